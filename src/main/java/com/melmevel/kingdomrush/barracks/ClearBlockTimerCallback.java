@@ -1,0 +1,23 @@
+package com.melmevel.kingdomrush.barracks;
+
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+/**
+ * Ends the melee cooldown so the next STATE_HIT frame may strike again; unregisters itself to stay
+ * single-shot.
+ */
+class ClearBlockTimerCallback implements ITimerCallback {
+
+    final Soldier soldier;
+
+    ClearBlockTimerCallback(Soldier soldier) {
+        this.soldier = soldier;
+    }
+
+    @Override
+    public void onTimePassed(TimerHandler timerHandler) {
+        this.soldier.blocked = false;
+        this.soldier.activity.gameScene.unregisterUpdateHandler(timerHandler);
+    }
+}

@@ -1,0 +1,22 @@
+package com.melmevel.kingdomrush.barracks;
+
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+/**
+ * Clears blocked after the projectile cooldown and removes its own handler so it fires only once.
+ */
+class UnblockTimerCallback implements ITimerCallback {
+
+    final Soldier soldier;
+
+    UnblockTimerCallback(Soldier soldier) {
+        this.soldier = soldier;
+    }
+
+    @Override
+    public void onTimePassed(TimerHandler timerHandler) {
+        this.soldier.blocked = false;
+        this.soldier.activity.gameScene.unregisterUpdateHandler(timerHandler);
+    }
+}

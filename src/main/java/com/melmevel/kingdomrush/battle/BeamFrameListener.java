@@ -1,0 +1,56 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
+
+/**
+ * Drives the attack animation; in state 4, leaving frame 15 fires a beam from the tower muzzle to
+ * the target.
+ */
+class BeamFrameListener implements IAnimationListener {
+    final Tower2 tower;
+
+    private final float damage;
+
+    BeamFrameListener(Tower2 tower, float damage) {
+        this.tower = tower;
+        this.damage = damage;
+    }
+
+    @Override
+    public void onAnimationFinished(AnimatedSprite sprite) {
+        sprite.setVisible(false);
+    }
+
+    @Override
+    public void onAnimationStarted(AnimatedSprite sprite, int loopCount) {
+    }
+
+    @Override
+    public void onAnimationFrameChanged(AnimatedSprite sprite, int oldFrame, int newFrame) {
+        // Frame 15 fixes the hit moment within the animation; other states only play the
+        // animation.
+        if (oldFrame == 15 && this.tower.state == 4 && this.tower.target != null) {
+            // The beam starts at offset +8, -27 from the tower centre.
+            AnimatedSprite beam = new AnimatedSprite(
+                    this.tower.posX + 8,
+                    this.tower.posY - 27,
+                    this.tower.activity.resources.beamRegion,
+                    this.tower.activity.getVertexBufferObjectManager()
+            );
+            this.tower.scene.getChildByIndex(this.tower.slot).attachChild(beam);
+            beam.setRotationCenter(0, 0);
+            // Width equals the muzzle-to-target distance and rotation is atan2 in degrees, so the
+            // beam spans exactly to the target.
+            beam.setWidth((float) Math.sqrt(Math.pow((double) (this.tower.target.posY - this.tower.posY + 27), 2) + Math.pow((double) (this.tower.target.posX - this.tower.posX - 8), 2)));
+            beam.setRotation((float) (Math.atan2((double) (this.tower.target.posY - this.tower.posY + 27), (double) (this.tower.target.posX - this.tower.posX - 8)) * 180 / Math.PI));
+            beam.setVisible(true);
+            beam.animate(100L, false, new BeamFinishListener(this, this.damage));
+        }
+
+    }
+
+    @Override
+    public void onAnimationLoopFinished(AnimatedSprite sprite, int remainingLoops, int loopCount) {
+    }
+}

@@ -1,0 +1,57 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
+
+/**
+ * Listener for a bomb turret: the projectile is launched only after the whole drop animation
+ * finishes, aimed at the target captured when the listener was built.
+ */
+class BombDropListener implements IAnimationListener {
+    final RallyPointView turret;
+    private final Enemy target;
+    private final float damage;
+    private final EnemyEffect projectileData;
+
+    BombDropListener(RallyPointView turret, Enemy target, float damage, EnemyEffect projectileData) {
+        this.turret = turret;
+        this.target = target;
+        this.damage = damage;
+        this.projectileData = projectileData;
+    }
+
+    @Override
+    public void onAnimationFinished(AnimatedSprite animatedSprite) {
+        // Starts at the turret origin itself, not the sprite centre, unlike the straight
+        // projectiles.
+        ArcProjectile ap = new ArcProjectile(
+                turret.originX,
+                turret.originY,
+                turret.textures,
+                target,
+                damage,
+                turret.level.activity.getVertexBufferObjectManager(),
+                projectileData,
+                turret.level.activity.upgrades.level
+        );
+        turret.level.activity.projectiles.add(ap);
+        turret.level.scene.getChildByIndex(3).attachChild(ap);
+        // Hidden only after the shell is added, so the turret swaps to idle in the same frame the
+        // shell appears.
+        animatedSprite.setVisible(false);
+        turret.idleSprites[0].setVisible(true);
+        turret.level.activity.sounds.play(0);
+    }
+
+    @Override
+    public void onAnimationStarted(AnimatedSprite animatedSprite, int i) {
+    }
+
+    @Override
+    public void onAnimationFrameChanged(AnimatedSprite animatedSprite, int i, int i2) {
+    }
+
+    @Override
+    public void onAnimationLoopFinished(AnimatedSprite animatedSprite, int i, int i2) {
+    }
+}

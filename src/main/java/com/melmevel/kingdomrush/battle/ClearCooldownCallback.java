@@ -1,0 +1,21 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+/**
+ * Resets enabled after minDelay so the normal shot can fire again.
+ */
+class ClearCooldownCallback implements ITimerCallback {
+    final TowerSite site;
+
+    ClearCooldownCallback(TowerSite site) {
+        this.site = site;
+    }
+
+    @Override
+    public void onTimePassed(TimerHandler pTimerHandler) {
+        site.enabled = false;
+        site.scene.unregisterUpdateHandler(pTimerHandler);
+    }
+}

@@ -1,0 +1,21 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+/**
+ * Timer callback that clears enabled, allowing the next basic attack.
+ */
+class ClearSpecialLock implements ITimerCallback {
+	final BarracksTower tower;
+
+	ClearSpecialLock(BarracksTower parent) {
+		tower = parent;
+	}
+
+	public void onTimePassed(TimerHandler pTimerHandler) {
+		tower.enabled = false;
+		tower.scene.unregisterUpdateHandler(pTimerHandler);
+	}
+
+}

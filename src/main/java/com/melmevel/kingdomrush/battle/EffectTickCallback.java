@@ -1,0 +1,36 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+/**
+ * Repeating damage tick: runs duration / tickInterval times, then unregisters itself.
+ */
+class EffectTickCallback implements ITimerCallback {
+    final EnemyEffect effect;
+    private final Enemy target;
+
+
+    EffectTickCallback(EnemyEffect effect, Enemy target) {
+        this.effect = effect;
+        this.target = target;
+    }
+
+    @Override
+    public void onTimePassed(TimerHandler pTimerHandler) {
+        // Float division; if duration / tickInterval is not a whole number, the equality below
+        // never matches.
+        if (this.effect.ticks < this.effect.duration / this.effect.tickInterval) {
+            this.effect.ticks++;
+            // The timer is reset only while the target is below state 3, so a dead target stops
+            // ticking without being unregistered.
+            if (this.target.state < 3) {
+                this.target.takeArmoredDamage(EnemyEffect.spellCosts[this.effect.level - 1][2]);
+                pTimerHandler.reset();
+            }
+        } else if (this.effect.ticks == this.effect.duration / this.effect.tickInterval) {
+            this.target.scene.unregisterUpdateHandler(pTimerHandler);
+            this.effect.active = false;
+        }
+    }
+}

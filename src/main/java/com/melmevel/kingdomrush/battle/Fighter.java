@@ -1,0 +1,605 @@
+package com.melmevel.kingdomrush.battle;
+
+import com.melmevel.kingdomrush.StageConfig;
+import com.melmevel.kingdomrush.ui.MainGameActivity;
+
+import java.util.ArrayList;
+
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.Sprite;
+
+/**
+ * Player soldier that blocks ground enemies. onStart is run once per tick and switches on state;
+ * busy holds it while an attack or skill is playing. cooldownFlags and upgradeLevels2 are indexed
+ * 0 to 5 by upgrade slot.
+ */
+public class Fighter extends EnemyBase implements StageConfig{
+    public MainGameActivity activity;
+    public AnimatedSprite arrowEffect;
+    public AnimatedSprite hitEffect;
+    public AnimatedSprite burstEffect;
+    public AnimatedSprite chainEffect;
+    public AnimatedSprite strikeEffect;
+    public boolean busy;
+    public float attackInterval;
+    public boolean[] cooldownFlags;
+    public int[] upgradeLevels2;
+
+    /**
+     * id is stored in direction and picks the stat tier; higher ids add extra bonuses from
+     * resourceRewards[2].
+     */
+    public Fighter(float pX, float pY, float range, float attack, int type, MainGameActivity activity,int id) {
+        super(pX, pY, range, attack, type, activity);
+        this.upgradeLevels2 = new int[6];
+        this.cooldownFlags = new boolean[6];
+        this.busy = false;
+        this.attackInterval = 1.0f;
+        this.type = type;
+        this.activity = activity;
+        this.direction = id;
+        this.deathTimer = 60;
+        // The upgradeLevels2 array was just allocated, so every upgradeLevels2[1] term here is
+        // zero.
+        if (id >= 6) {
+            this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0] + resourceRewards[2][4]);
+            // armour holds the maximum health, and the health bar width is computed as a fraction
+            // of it.
+            this.armour = this.health;
+            this.attack = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][0];
+        } else if (id >= 2) {
+            this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
+            this.armour = this.health;
+            this.attack = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][1];
+        } else if (id >= 1) {
+            this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
+            this.armour = this.health;
+            this.attack = towerStats[0][0][2] + this.upgradeLevels2[1] * 1;
+        } else {
+            this.health = towerStats[0][0][1];
+            this.armour = this.health;
+            this.attack = towerStats[0][0][2];
+        }
+        this.range = towerStats[0][0][3];
+        this.speed = towerStats[0][0][4];
+        // All four sprites are centred on (pX, pY) using the static region size and start hidden;
+        // onStart decides which one to show.
+        this.body = new Sprite(pX - activity.textures.soldierRegions[this.type].getWidth() / 2, pY - activity.textures.soldierRegions[this.type].getHeight() / 2, activity.textures.soldierRegions[this.type], activity.getVertexBufferObjectManager());
+        this.body.setVisible(false);
+        this.sprite2 = new AnimatedSprite(pX - activity.textures.soldierRegions[this.type].getWidth() / 2, pY - activity.textures.soldierRegions[this.type].getHeight() / 2, activity.textures.soldierAnimations[this.type][0], activity.getVertexBufferObjectManager());
+        this.sprite2.setVisible(false);
+        this.sprite3 = new AnimatedSprite(pX - activity.textures.soldierRegions[this.type].getWidth() / 2, pY - activity.textures.soldierRegions[this.type].getHeight() / 2, activity.textures.soldierAnimations[this.type][1], activity.getVertexBufferObjectManager());
+        this.sprite3.setVisible(false);
+        this.death = new AnimatedSprite(pX - activity.textures.soldierRegions[this.type].getWidth() / 2, pY - activity.textures.soldierRegions[this.type].getHeight() / 2, activity.textures.soldierAnimations[this.type][2], activity.getVertexBufferObjectManager());
+        this.death.setVisible(false);
+        this.body.setFlippedHorizontal(true);
+        // 15 by 2 bar centred horizontally, 7 units left of pX.
+        this.healthBar = this.createRectangle(pX - 7, pY - this.body.getHeight() / 2, 15, 2);
+        this.healthBar.setVisible(false);
+        for (int i = 0; i < 6; ++i) {
+            this.cooldownFlags[i] = false;
+        }
+    }
+
+    private Rectangle createRectangle(final float x, final float y, final float width, final float height) {
+        Rectangle r = new Rectangle(x, y, width, height, this.activity.getVertexBufferObjectManager());
+        r.setColor(0.2f, 0.8f, 0.2f);
+        return r;
+    }
+
+    @Override
+    public void onStart() {
+        if (this.health < this.armour && this.health > 0.0f) {
+            if (!this.healthBar.isVisible()) {
+                this.healthBar.setVisible(true);
+            }
+            this.healthBar.setPosition(this.posX - 7, this.posY - this.body.getHeight() / 2);
+            this.healthBar.setWidth(15 * this.health / this.armour);
+        }
+        // Nothing happens while busy, so a pending timer callback has to clear busy before the
+        // soldier acts again.
+        if (!this.busy && this.state != Fighter.STATE_DYING) {
+            this.setSpritesVisible(false);
+            // Idle with nothing to fight: the soldier is either at its rally point and may use
+            // ranged skills, or it walks there.
+            if (this.state == Fighter.STATE_IDLE) {
+                this.body.setVisible(true);
+                if (this.posX == this.destX && this.posY == this.destY) {
+                    if (this.lastTarget != null) {
+                        // An angle larger than pi/2 in magnitude means the target is to the left,
+                        // so the sprite is mirrored.
+                        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > 1.5707963267948966) {
+                            this.body.setFlippedHorizontal(true);
+                        }
+                        else {
+                            this.body.setFlippedHorizontal(false);
+                        }
+                        // Type 4 skills are tried in order: slot 5 against flying enemies
+                        // (lastTarget), then slot 3. The first one that fires ends this tick.
+                        if (this.type == 4) {
+                            if (this.upgradeLevels2[5] != 0 && !this.cooldownFlags[5]) {
+                                this.busy = true;
+                                this.cooldownFlags[5] = true;
+                                // Two timers run: a short one clears busy, and a longer one (3 s
+                                // here) clears the slot cooldown.
+                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new AttackResetTimer(this)));
+                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(3.0f, false, new Cooldown5Callback(this)));
+                                this.setSpritesVisible(false);
+                                this.playStrikeEffect();
+                                return;
+                            }
+                            if (this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
+                                this.busy = true;
+                                this.cooldownFlags[3] = true;
+                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new FlagResetCallback(this)));
+                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(2.0f, false, new Cooldown3Callback(this)));
+                                this.setSpritesVisible(false);
+                                this.playChainEffect();
+                                return;
+                            }
+                        }
+                    }
+                    if (this.target2 != null) {
+                        if (Math.abs(Math.atan2(this.target2.y - this.posY, this.target2.x - this.posX)) > 1.5707963267948966) {
+                            this.body.setFlippedHorizontal(true);
+                        }
+                        else {
+                            this.body.setFlippedHorizontal(false);
+                        }
+                        // A slot 3 skill against ground targets in range; the busy check stops a
+                        // second skill from firing in the same tick.
+                        if (this.type == 4 && !this.busy && this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
+                            this.busy = true;
+                            this.cooldownFlags[3] = true;
+                            this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new TimedFlagCallback(this)));
+                            this.activity.gameScene.registerUpdateHandler(new TimerHandler(2.0f, false, new Cooldown3ResetCallback(this)));
+                            this.setSpritesVisible(false);
+                            this.playChainEffect();
+                        }
+                    }
+                }
+                else {
+                    this.setSpritesVisible(false);
+                    this.state = Fighter.STATE_MOVING;
+                }
+            }
+            else if (this.state == Fighter.STATE_DYING) {
+                this.setSpritesVisible(false);
+                if (Math.abs(this.heading) > 1.5707963267948966) {
+                    this.death.setFlippedHorizontal(true);
+                }
+                else {
+                    this.death.setFlippedHorizontal(false);
+                }
+                this.death.setVisible(true);
+                if (!this.death.isAnimationRunning()) {
+                    this.death.animate(200L, false, new EndAttackListener(this));
+                }
+            }
+            else if (this.state == Fighter.STATE_MOVING) {
+                this.heading = (float)Math.atan2(this.destY - this.posY, this.destX - this.posX);
+                if (Math.abs(this.heading) > 1.5707963267948966) {
+                    this.sprite2.setFlippedHorizontal(true);
+                }
+                else {
+                    this.sprite2.setFlippedHorizontal(false);
+                }
+                this.sprite2.setVisible(true);
+                if (!this.sprite2.isAnimationRunning()) {
+                    this.sprite2.animate(200L, true);
+                }
+                // Moves moveSpeed units per tick toward the rally point and snaps onto it within 5
+                // units, then goes idle.
+                float distance = (float)Math.sqrt(Math.pow(this.destX - this.posX, 2.0) + Math.pow(this.destY - this.posY, 2.0));
+                if (distance > 5.0f) {
+                    this.posX += this.moveSpeed * (this.destX - this.posX) / distance;
+                    this.posY += this.moveSpeed * (this.destY - this.posY) / distance;
+                }
+                else {
+                    this.posX = this.destX;
+                    this.posY = this.destY;
+                    this.sprite2.stopAnimation();
+                    this.state = Fighter.STATE_IDLE;
+                }
+                // setPosition takes the top-left corner, so half the body size is subtracted from
+                // the centre position.
+                this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
+            }
+            else if (this.state == Fighter.STATE_HIT) {
+                if (this.target != null) {
+                    if (this.target.state >= Enemy.STATE_DEAD) {
+                        this.state = Fighter.STATE_MOVING;
+                    }
+                    else {
+                        if (this.type == 3) {
+                            if (this.upgradeLevels2[0] != 0 && !this.cooldownFlags[0]) {
+                                this.busy = true;
+                                this.cooldownFlags[0] = true;
+                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new FlagClearCallback(this)));
+                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(10.0f, false, new Cooldown0Callback(this)));
+                                // Heals upgradeLevels2[0] times a random amount between 40 and 60,
+                                // capped at maximum health; for example, level 2 heals between 80
+                                // and 120.
+                                final float regen = (float)(this.upgradeLevels2[0] * 40 + this.upgradeLevels2[0] * 20 * Math.random());
+                                this.health = Math.min(this.armour, regen + this.health);
+                                this.setSpritesVisible(false);
+                                this.playBurstEffect();
+                                return;
+                            }
+                            if (this.upgradeLevels2[2] != 0 && !this.cooldownFlags[2]) {
+                                this.busy = true;
+                                this.cooldownFlags[2] = true;
+                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new MoveResetTimer(this)));
+                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(10.0f, false, new SkillSlotResetTimer(this)));
+                                this.setSpritesVisible(false);
+                                this.shootArrow(this.upgradeLevels2[2]);
+                                return;
+                            }
+                        }
+                        // Normal strike: busy lasts one attackInterval, and the attack animation
+                        // frames are spread across that same interval.
+                        this.busy = true;
+                        this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new SkillResetTimer(this)));
+                        this.heading = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
+                        if (Math.abs(this.heading) > 1.5707963267948966) {
+                            this.sprite3.setFlippedHorizontal(true);
+                        }
+                        else {
+                            this.sprite3.setFlippedHorizontal(false);
+                        }
+                        if (!this.sprite3.isVisible()) {
+                            this.sprite3.setVisible(true);
+                        }
+                        if (!this.sprite3.isAnimationRunning()) {
+                            // The frame duration is the interval in milliseconds divided by the
+                            // tile count, so the animation finishes exactly as busy clears.
+                            this.sprite3.animate((long)(this.attackInterval * 1000.0f / this.sprite3.getTileCount()), false, new RandomDelayListener2(this));
+                        }
+                    }
+                }
+            }
+            else if (this.state == Fighter.STATE_ATTACKING) {
+                if (this.target != null) {
+                    this.heading = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
+                    if (Math.abs(this.heading) > 1.5707963267948966) {
+                        this.sprite2.setFlippedHorizontal(true);
+                    }
+                    else {
+                        this.sprite2.setFlippedHorizontal(false);
+                    }
+                    this.sprite2.setVisible(true);
+                    if (!this.sprite2.isAnimationRunning()) {
+                        this.sprite2.animate(200L, true);
+                    }
+                    // Despite their names, walkTimer and attackTimer hold the x and y of the melee
+                    // slot.
+                    float distance = (float)Math.sqrt(Math.pow(this.walkTimer - this.posX, 2.0) + Math.pow(this.attackTimer - this.posY, 2.0));
+                    if (distance > 15.0f) {
+                        this.posX += this.moveSpeed * (this.walkTimer - this.posX) / distance;
+                        this.posY += this.moveSpeed * (this.attackTimer - this.posY) / distance;
+                    }
+                    else {
+                        this.posX = this.walkTimer;
+                        this.posY = this.attackTimer;
+                        this.state = Fighter.STATE_HIT;
+                        this.target.state = Fighter.STATE_HIT;
+                    }
+                    this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
+                }
+                else {
+                    this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
+                    this.state = Fighter.STATE_MOVING;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void takeDamage(final float damage) {
+        // Lethal damage clamps health to 0 and starts the death animation instead of going
+        // negative.
+        if (this.health - damage <= 0.0f) {
+            this.health = 0.0f;
+            this.state = Fighter.STATE_DYING;
+            this.playDeathAnimation();
+        }
+        else {
+            this.health -= damage;
+            // In mode 9, a surviving hit may, with probability resourceRewards[1][5], reflect the
+            // same damage onto the current target.
+            if (this.activity.gameData.mode == 9 && Math.random() < resourceRewards[1][5] && this.target != null) {
+                this.target.takeArmoredDamage(damage);
+            }
+        }
+    }
+
+    /**
+     * Changes the soldier type and rebuilds all four sprites from the new textures. The old
+     * sprites are only hidden, not detached here.
+     */
+    public void setLevel(final int type) {
+        this.setSpritesVisible(false);
+        this.type = type;
+        if (type == 4) {
+            // For type 4, deathTimer is the melee engage radius and timer is the ranged skill
+            // radius used in updateTargets.
+            this.deathTimer = 40.0f;
+            this.timer = 80.0f;
+        }
+        else {
+            this.deathTimer = 60.0f;
+        }
+        // When direction is 0, health and attack keep their previous values; only armour, range
+        // and speed are refreshed.
+        if (this.direction >= 6) {
+            this.health = towerStats[0][type][1] + 2.0f + 5.0f;
+            this.attack = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
+        }
+        else if (this.direction >= 2) {
+            this.health = towerStats[0][type][1] + 2.0f;
+            this.attack = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
+        }
+        else if (this.direction >= 1) {
+            this.health = towerStats[0][type][1] + 2.0f;
+            this.attack = towerStats[0][type][2] + this.upgradeLevels2[1] * 1;
+        }
+        // Sets maximum health to the new health, so the soldier comes back at full health.
+        this.armour = this.health;
+        this.range = towerStats[0][type][3] + this.upgradeLevels2[4] * 10;
+        this.speed = towerStats[0][type][4] + this.upgradeLevels2[4] * 10;
+        this.body = new Sprite(this.posX - this.activity.textures.soldierRegions[this.type].getWidth() / 2, this.posY - this.activity.textures.soldierRegions[this.type].getHeight() / 2, this.activity.textures.soldierRegions[this.type], this.activity.getVertexBufferObjectManager());
+        this.sprite2 = new AnimatedSprite(this.posX - this.activity.textures.soldierRegions[this.type].getWidth() / 2, this.posY - this.activity.textures.soldierRegions[this.type].getHeight() / 2, this.activity.textures.soldierAnimations[this.type][0], this.activity.getVertexBufferObjectManager());
+        this.sprite3 = new AnimatedSprite(this.posX - this.activity.textures.soldierRegions[this.type].getWidth() / 2, this.posY - this.activity.textures.soldierRegions[this.type].getHeight() / 2, this.activity.textures.soldierAnimations[this.type][1], this.activity.getVertexBufferObjectManager());
+        this.death = new AnimatedSprite(this.posX - this.activity.textures.soldierRegions[this.type].getWidth() / 2, this.posY - this.activity.textures.soldierRegions[this.type].getHeight() / 2, this.activity.textures.soldierAnimations[this.type][2], this.activity.getVertexBufferObjectManager());
+        this.setSpritesVisible(false);
+    }
+
+    /**
+     * id is 1-based, so slots run 1 to 6 and map to upgradeLevels2[0..5].
+     */
+    public void setUpgrade(final int id, final int level) {
+        this.upgradeLevels2[id - 1] = level;
+        // Slot 5 (index 4) adds 10 per level to both range and speed.
+        this.range = towerStats[0][this.type][3] + this.upgradeLevels2[4] * 10;
+        this.speed = towerStats[0][this.type][4] + this.upgradeLevels2[4] * 10;
+        if (this.direction >= 6) {
+            this.attack = (float)(towerStats[0][0][2] + this.upgradeLevels2[1] + 2);
+        }
+        else if (this.direction >= 2) {
+            this.attack = (float)(towerStats[0][0][2] + this.upgradeLevels2[1] + 2);
+        }
+        else if (this.direction >= 1) {
+            this.attack = towerStats[0][0][2] + this.upgradeLevels2[1];
+        }
+        // The first level of upgrade 6 swaps in the upgraded soldier sprites
+        if (level == 1 && id == 6) {
+            this.body.setVisible(false);
+            this.sprite2.setVisible(false);
+            this.sprite3.setVisible(false);
+            // The new sprites take their position from the old body's size, which is read before
+            // it is replaced on each line.
+            this.body = new Sprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.soldierRegions[5], this.activity.getVertexBufferObjectManager());
+            this.sprite2 = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.upgradedSoldierAnimations[0], this.activity.getVertexBufferObjectManager());
+            this.sprite3 = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.upgradedSoldierAnimations[1], this.activity.getVertexBufferObjectManager());
+            this.death = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.upgradedSoldierAnimations[2], this.activity.getVertexBufferObjectManager());
+            this.setSpritesVisible(false);
+        }
+    }
+
+    @Override
+    public void updateTargets(final ArrayList al) {
+        if (this.target2 != null) {
+            // A ranged target is dropped once it leaves the radius; a new one is searched for only
+            // when the slot is empty.
+            if (Math.sqrt(Math.pow(this.target2.x - this.destX, 2.0) + Math.pow(this.target2.y - this.destY, 2.0)) > this.timer) {
+                this.target2 = null;
+            }
+        }
+        else {
+            // There is no break, so the last enemy in range in the list wins.
+            for (int i = 0; i < al.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.timer) {
+                    this.target2 = (Enemy)al.get(i);
+                }
+            }
+        }
+        if (this.lastTarget != null) {
+            if (Math.sqrt(Math.pow(this.lastTarget.x - this.destX, 2.0) + Math.pow(this.lastTarget.y - this.destY, 2.0)) > this.timer) {
+                this.lastTarget = null;
+            }
+        }
+        else {
+            for (int i = 0; i < al.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.timer && ((Enemy)al.get(i)).flying) {
+                    this.lastTarget = (Enemy)al.get(i);
+                }
+            }
+        }
+        // The soldier is already walking, engaging or locked in a fight, so no new melee target is
+        // chosen.
+        if (this.state == Fighter.STATE_ATTACKING || this.state == Fighter.STATE_MOVING || (this.state == Fighter.STATE_HIT && this.active)) {
+            return;
+        }
+        // Free after a fight: claim an unblocked ground enemy within deathTimer and mark it as
+        // engaged with this soldier.
+        if (this.state == Fighter.STATE_HIT && !this.active) {
+            for (int i = 0; i < al.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
+                    this.target = (Enemy)al.get(i);
+                    ((Enemy)al.get(i)).target = this;
+                    ((Enemy)al.get(i)).state = Fighter.STATE_HIT;
+                    this.active = true;
+                    this.state = Fighter.STATE_ATTACKING;
+                    // The melee slot is placed on the side the enemy faces: one third of each
+                    // sprite's width away, lined up with the enemy's vertical centre.
+                    if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                        this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
+                    }
+                    else {
+                        this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
+                    }
+                    this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                }
+            }
+        }
+        else if (this.state == Fighter.STATE_IDLE) {
+            // Prefer an enemy nobody is blocking yet, otherwise join a fight already in progress
+            for (int i = 0; i < al.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
+                    this.target = (Enemy)al.get(i);
+                    ((Enemy)al.get(i)).target = this;
+                    ((Enemy)al.get(i)).state = Enemy.STATE_BLOCKED;
+                    this.active = true;
+                    this.state = Fighter.STATE_ATTACKING;
+                    if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                        this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
+                    }
+                    else {
+                        this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
+                    }
+                    this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                    return;
+                }
+            }
+            // Second pass: join an enemy already blocked by someone else without claiming it, so
+            // its target field stays with the first soldier.
+            for (int i = 0; i < al.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target != null && !this.busy) {
+                    this.target = (Enemy)al.get(i);
+                    this.state = Fighter.STATE_ATTACKING;
+                    if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                        this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
+                    }
+                    else {
+                        this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
+                    }
+                    this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void attachToScene(final Scene dst, final int layer) {
+        super.attachToScene(dst, layer);
+        if (!this.healthBar.hasParent()) {
+            dst.getChildByIndex(layer).attachChild(this.healthBar);
+        }
+    }
+
+    public void playDeathAnimation() {
+        this.setSpritesVisible(false);
+        if (Math.abs(this.heading) > 1.5707963267948966) {
+            this.death.setFlippedHorizontal(true);
+        }
+        else {
+            this.death.setFlippedHorizontal(false);
+        }
+        this.death.setVisible(true);
+        // HideAndResetListener runs when the non-looping death animation finishes.
+        this.death.animate(200L, false, new HideAndResetListener(this));
+    }
+
+    /**
+     * The effect sprite is created and attached to scene layer 3 on first use, then reused and
+     * moved on later calls.
+     */
+    public void shootArrow(final int upgradeLevel) {
+        if (this.arrowEffect == null) {
+            this.arrowEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.arrowEffectRegion, this.activity.getVertexBufferObjectManager());
+            this.activity.gameScene.getChildByIndex(3).attachChild(this.arrowEffect);
+        }
+        else {
+            this.arrowEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
+        }
+        if (Math.abs(this.heading) > 1.5707963267948966) {
+            this.arrowEffect.setFlippedHorizontal(true);
+        }
+        else {
+            this.arrowEffect.setFlippedHorizontal(false);
+        }
+        this.arrowEffect.setVisible(true);
+        this.arrowEffect.animate(50L, false, new AreaDamageListener(this, upgradeLevel));
+    }
+
+    public void playHitEffect() {
+        if (this.hitEffect == null) {
+            // The first placement is 1.5 body heights up, but later reuses move it to one body
+            // height up, so the two positions differ.
+            this.hitEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - 1.5f * this.body.getHeight(), this.activity.textures.hitEffectRegion, this.activity.getVertexBufferObjectManager());
+            this.activity.gameScene.getChildByIndex(3).attachChild(this.hitEffect);
+        }
+        else {
+            this.hitEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight());
+        }
+        if (Math.abs(this.heading) > 1.5707963267948966) {
+            this.hitEffect.setFlippedHorizontal(true);
+        }
+        else {
+            this.hitEffect.setFlippedHorizontal(false);
+        }
+        this.hitEffect.setVisible(true);
+        this.hitEffect.animate(50L, false, new HideOnFinishListener(this));
+    }
+
+    public void playBurstEffect() {
+        if (this.burstEffect == null) {
+            this.burstEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.burstEffectRegion, this.activity.getVertexBufferObjectManager());
+            this.activity.gameScene.getChildByIndex(3).attachChild(this.burstEffect);
+        }
+        else {
+            this.burstEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
+        }
+        if (Math.abs(this.heading) > 1.5707963267948966) {
+            this.burstEffect.setFlippedHorizontal(true);
+        }
+        else {
+            this.burstEffect.setFlippedHorizontal(false);
+        }
+        this.burstEffect.setVisible(true);
+        this.burstEffect.animate(50L, false, new FrameTriggerListener(this));
+    }
+
+    public void playChainEffect() {
+        if (this.chainEffect == null) {
+            this.chainEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.chainEffectRegion, this.activity.getVertexBufferObjectManager());
+            this.activity.gameScene.getChildByIndex(3).attachChild(this.chainEffect);
+        }
+        else {
+            this.chainEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
+        }
+        // target2 must not be null here; the callers only reach this after checking it.
+        if (Math.abs(Math.atan2(this.target2.y - this.posY, this.target2.x - this.posX)) > 1.5707963267948966) {
+            this.chainEffect.setFlippedHorizontal(true);
+        }
+        else {
+            this.chainEffect.setFlippedHorizontal(false);
+        }
+        this.chainEffect.setVisible(true);
+        this.chainEffect.animate(100L, false, new SpawnArrowListener(this));
+    }
+
+    public void playStrikeEffect() {
+        if (this.strikeEffect == null) {
+            this.strikeEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.strikeEffectRegion, this.activity.getVertexBufferObjectManager());
+            this.activity.gameScene.getChildByIndex(3).attachChild(this.strikeEffect);
+        }
+        else {
+            this.strikeEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
+        }
+        // lastTarget must not be null here; this is only called from the branch that checked it.
+        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > 1.5707963267948966) {
+            this.strikeEffect.setFlippedHorizontal(true);
+        }
+        else {
+            this.strikeEffect.setFlippedHorizontal(false);
+        }
+        this.strikeEffect.setVisible(true);
+        this.strikeEffect.animate(100L, false, new HideOnEndListener(this));
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
+
+/**
+ * Listener for a freeze strike: the effect lands on the stored target only once the strike
+ * animation has fully played.
+ */
+class FreezeStrikeListener implements IAnimationListener {
+    final RallyPointView turret;
+    private final Enemy target;
+    private final float slowAmount;
+
+    FreezeStrikeListener(RallyPointView turret, Enemy target, float slowAmount) {
+        this.turret = turret;
+        this.target = target;
+        this.slowAmount = slowAmount;
+    }
+
+    @Override
+    public void onAnimationFinished(AnimatedSprite animatedSprite) {
+        // Applied before the sprite swap so the hit and the sound line up with the last frame.
+        target.splashDamage(slowAmount);
+        animatedSprite.setVisible(false);
+        turret.idleSprites[0].setVisible(true);
+        turret.level.activity.sounds.play(10);
+    }
+
+    @Override
+    public void onAnimationStarted(AnimatedSprite animatedSprite, int i) {
+    }
+
+    @Override
+    public void onAnimationFrameChanged(AnimatedSprite animatedSprite, int i, int i2) {
+    }
+
+    @Override
+    public void onAnimationLoopFinished(AnimatedSprite animatedSprite, int i, int i2) {
+    }
+}

@@ -1,0 +1,484 @@
+package com.melmevel.kingdomrush.battle;
+
+import com.melmevel.kingdomrush.StageConfig;
+import com.melmevel.kingdomrush.ui.MainGameActivity;
+
+import org.andengine.engine.Engine;
+import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.TexturePack;
+import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.TexturePackLoader;
+import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.TexturePackTextureRegionLibrary;
+import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.exception.TexturePackParseException;
+import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
+
+public class GameTextures implements StageConfig {
+	public MainGameActivity activity;
+	public Engine engine;
+	public int level;
+	public TexturePackLoader texturePackLoader;
+	// 地图背景图集
+	public BitmapTextureAtlas atlas;
+	// 地图背景
+	public TextureRegion mapRegion;
+	// 通用按钮和动画
+	public TextureRegion[] iconSprites = new TextureRegion[3];
+	public TextureRegion[] iconSpritesX = new TextureRegion[4];
+	public TextureRegion menuBackground, menuButtonR, menuButtonS, menuButtonT, menuButtonQ, menuIconY;
+	public TiledTextureRegion effectAnimationZ;
+	// 建造图集和贴图
+	private TexturePackTextureRegionLibrary buildLibrary;
+	public TextureRegion[][] heroRegions = new TextureRegion[4][5];
+	public TextureRegion[] towerRegions = new TextureRegion[6];
+	public TextureRegion[][] soldierRegions = new TextureRegion[5][2];
+	public TextureRegion[] barracksRegions = new TextureRegion[5];
+	public TiledTextureRegion[][] towerAnimationsC = new TiledTextureRegion[4][5];
+	public TiledTextureRegion[][] towerAnimationsD = new TiledTextureRegion[5][3];
+	public TiledTextureRegion[][] towerAnimationsE = new TiledTextureRegion[5][2];
+	public TiledTextureRegion[][] towerAnimationsF = new TiledTextureRegion[2][4];
+	public TiledTextureRegion[][] towerAnimationsG = new TiledTextureRegion[3][2];
+	public TiledTextureRegion[] buildAnimationsJ = new TiledTextureRegion[3];
+	public TiledTextureRegion buildAnimationA, buildAnimationB, buildSpriteK, buildSpriteL, buildAnimationAa;
+	public TextureRegion buildIconZ, buildIconU, buildIconP;
+	// 战斗动画和贴图
+	public TextureRegion[] fighterRegions = new TextureRegion[6];
+	public TiledTextureRegion[][] fighterAnimations = new TiledTextureRegion[6][4];
+	public TexturePackTextureRegionLibrary fighterLibrary;
+	public TextureRegion[] monsterIcons;
+	public TiledTextureRegion[][] monsterAnimations;
+	public TiledTextureRegion[] monsterAnimationsD, monsterAnimationsE, monsterAnimationsF;
+	private TexturePackTextureRegionLibrary[] monsterLibraries;
+	// 菜单图集和贴图
+	public TextureRegion[] menuRegionsZ = new TextureRegion[3];
+	public TextureRegion[] menuRegionsBa = new TextureRegion[3];
+	public TextureRegion[] menuRegionsV = new TextureRegion[2];
+	public TextureRegion[][] menuGridW = new TextureRegion[4][3];
+	public TextureRegion[][] menuGridX = new TextureRegion[4][6];
+	public TextureRegion menuSpriteT, menuSpriteU, menuSpriteW, effectSpriteY, menuSpriteBb, menuSpriteBc;
+	public TiledTextureRegion[] menuAnimationsV = new TiledTextureRegion[4];
+	public TiledTextureRegion[] menuAnimationsX = new TiledTextureRegion[3];
+	public TexturePackTextureRegionLibrary menuLibrary;
+	// 特效图集和贴图
+	public TextureRegion[] effectRegions = new TextureRegion[4];
+	public TextureRegion effectSpriteD, effectSpriteE, effectSpriteF, effectSpriteG, effectSpriteH, effectSpriteQ, effectSpriteR;
+	public TiledTextureRegion effectAnimationA, effectAnimationB, effectAnimationC, effectAnimationK, effectAnimationL, effectAnimationN, effectAnimationM, effectAnimationO;
+	public TiledTextureRegion effectAnimationP, effectAnimationS, effectAnimationT, effectAnimationU, effectAnimationV, effectAnimationW, effectAnimationX, effectAnimationY;
+	public TiledTextureRegion[] effectAnimationsJ = new TiledTextureRegion[4];
+	private TexturePackTextureRegionLibrary effectLibrary;
+	// 技能图集
+	public TexturePackTextureRegionLibrary skillLibrary;
+	public TiledTextureRegion skillAnimationD, skillAnimationE, skillAnimationF;
+	// 最后一种怪物图集中的额外贴图和动画
+	public TextureRegion fireSprite;
+	public TiledTextureRegion[] fireAnimations = new TiledTextureRegion[2];
+	public TiledTextureRegion fireAnimationI, fireAnimationJ, fireAnimationK;
+	// 羊群图集和贴图
+	public TextureRegion[] sheepRegions = new TextureRegion[2];
+	public TiledTextureRegion[][] sheepAnimations = new TiledTextureRegion[2][3];
+	public TiledTextureRegion sheepAnimationN, sheepAnimationO;
+	private TexturePackTextureRegionLibrary sheepLibrary;
+	// 工兵图集和贴图
+	public TextureRegion firemanSprite;
+	public TiledTextureRegion[] firemanAnimations = new TiledTextureRegion[3];
+	public TiledTextureRegion firemanAnimationR, firemanAnimationS;
+	private TexturePackTextureRegionLibrary firemanLibrary;
+	
+	// 构造函数，初始化所有资源
+	public GameTextures(MainGameActivity a, Engine e, int l) {
+		activity = a;
+		engine = e;
+		level = l;
+		// A single loader on the activity's texture manager is shared by every pack load below.
+		texturePackLoader = new TexturePackLoader(activity.getTextureManager());
+		loadBuildTextures();
+		loadMonsterTextures();
+		loadEffectTextures();
+		loadSheepTextures();
+		loadFiremanTextures();
+		loadMenuTextures();
+		loadSkillTextures();
+		loadFighterTextures();
+		// This sets the asset base path on the shared factory, so it stays "map/" for any later
+		// createFromAsset call anywhere in the process. The texture packs above are loaded through
+		// TexturePackLoader with full asset names, so they do not depend on it.
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("map/");
+		atlas = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		mapRegion = BitmapTextureAtlasTextureRegionFactory
+				.createFromAsset(atlas, activity, String.format("map%d.jpg", level + 1), 0, 0);
+		// The atlas is only sent to the GPU after the region has been created on it. The region is
+		// defined first, then the texture is loaded.
+		engine.getTextureManager().loadTexture(atlas);
+	}
+
+	// 创建动画，首帧和帧数量
+	public TiledTextureRegion createTiledRegion(ITexture t, TexturePackTextureRegionLibrary l, int start, int count) {
+		ITextureRegion[] tr = new ITextureRegion[count];
+		for (int i = 0; i < count; i++)
+			tr[i] = l.get(start + i);
+		// All frames must come from texture t, the same pack the library came from.
+		return new TiledTextureRegion(t, tr);
+	}
+
+	// 加载战斗贴图和动画
+	public void loadFighterTextures() {
+		TexturePack fighter = null;
+		try {
+			fighter = texturePackLoader.loadFromAsset(activity.getAssets(), "fighter.xml");
+			fighter.loadTexture();
+			fighterLibrary = fighter.getTexturePackTextureRegionLibrary();
+		} catch (TexturePackParseException e) {
+			e.printStackTrace();
+		}
+		// Each fighter kind's still region is the first frame of its slot 0 animation.
+		fighterRegions[0] = fighterLibrary.get(130);
+		fighterRegions[1] = fighterLibrary.get(107);
+		fighterRegions[2] = fighterLibrary.get(84);
+		fighterRegions[3] = fighterLibrary.get(56);
+		fighterRegions[4] = fighterLibrary.get(28);
+		fighterRegions[5] = fighterLibrary.get(0);
+		// The first index is the fighter kind and the second is the animation slot. Kinds 0 to 4
+		// share frames 136 to 139 in slot 2, and kind 5 has its own frames starting at 14.
+		fighterAnimations[0][0] = createTiledRegion(fighter.getTexture(), fighterLibrary, 130, 6);
+		fighterAnimations[0][1] = createTiledRegion(fighter.getTexture(), fighterLibrary, 136, 4);
+		fighterAnimations[0][2] = createTiledRegion(fighter.getTexture(), fighterLibrary, 136, 4);
+		fighterAnimations[0][3] = createTiledRegion(fighter.getTexture(), fighterLibrary, 145, 8);
+		fighterAnimations[1][0] = createTiledRegion(fighter.getTexture(), fighterLibrary, 107, 6);
+		fighterAnimations[1][1] = createTiledRegion(fighter.getTexture(), fighterLibrary, 113, 4);
+		fighterAnimations[1][2] = createTiledRegion(fighter.getTexture(), fighterLibrary, 136, 4);
+		fighterAnimations[1][3] = createTiledRegion(fighter.getTexture(), fighterLibrary, 122, 8);
+		fighterAnimations[2][0] = createTiledRegion(fighter.getTexture(), fighterLibrary, 84, 6);
+		fighterAnimations[2][1] = createTiledRegion(fighter.getTexture(), fighterLibrary, 90, 4);
+		fighterAnimations[2][2] = createTiledRegion(fighter.getTexture(), fighterLibrary, 136, 4);
+		fighterAnimations[2][3] = createTiledRegion(fighter.getTexture(), fighterLibrary, 99, 8);
+		fighterAnimations[3][0] = createTiledRegion(fighter.getTexture(), fighterLibrary, 56, 6);
+		fighterAnimations[3][1] = createTiledRegion(fighter.getTexture(), fighterLibrary, 61, 3);
+		fighterAnimations[3][2] = createTiledRegion(fighter.getTexture(), fighterLibrary, 136, 4);
+		fighterAnimations[3][3] = createTiledRegion(fighter.getTexture(), fighterLibrary, 76, 8);
+		fighterAnimations[4][0] = createTiledRegion(fighter.getTexture(), fighterLibrary, 28, 6);
+		fighterAnimations[4][1] = createTiledRegion(fighter.getTexture(), fighterLibrary, 34, 3);
+		fighterAnimations[4][2] = createTiledRegion(fighter.getTexture(), fighterLibrary, 136, 4);
+		fighterAnimations[4][3] = createTiledRegion(fighter.getTexture(), fighterLibrary, 48, 8);
+		fighterAnimations[5][0] = createTiledRegion(fighter.getTexture(), fighterLibrary, 0, 6);
+		fighterAnimations[5][1] = createTiledRegion(fighter.getTexture(), fighterLibrary, 6, 3);
+		fighterAnimations[5][2] = createTiledRegion(fighter.getTexture(), fighterLibrary, 14, 6);
+		fighterAnimations[5][3] = createTiledRegion(fighter.getTexture(), fighterLibrary, 20, 8);
+	}
+
+	// 加载技能贴图和动画
+	public void loadSkillTextures() {
+		TexturePack skill = null;
+		try {
+			skill = texturePackLoader.loadFromAsset(activity.getAssets(), "skill.xml");
+			skill.loadTexture();
+			skillLibrary = skill.getTexturePackTextureRegionLibrary();
+		} catch (TexturePackParseException e) {
+			e.printStackTrace();
+		}
+		// The three skill animations are back to back: 18 to 23, 24 to 42 and 43 to 62.
+		skillAnimationD = createTiledRegion(skill.getTexture(), skillLibrary, 18, 6);
+		skillAnimationE = createTiledRegion(skill.getTexture(), skillLibrary, 24, 19);
+		skillAnimationF = createTiledRegion(skill.getTexture(), skillLibrary, 43, 20);
+	}
+
+	// 加载菜单贴图和动画
+	public void loadMenuTextures() {
+		TexturePack menu = null;
+		try {
+			menu = texturePackLoader.loadFromAsset(activity.getAssets(), "maingamemenu.xml");
+			menu.loadTexture();
+			menuLibrary = menu.getTexturePackTextureRegionLibrary();
+		} catch (TexturePackParseException e) {
+			e.printStackTrace();
+		}
+		for (int i = 0; i < 3; i++)
+			menuRegionsZ[i] = menuLibrary.get(106 - i);
+		menuRegionsBa[0] = menuLibrary.get(41);
+		menuRegionsBa[1] = menuLibrary.get(41);
+		menuRegionsBa[2] = menuLibrary.get(42);
+		menuSpriteBb = menuLibrary.get(108);
+		menuSpriteBc = menuLibrary.get(146);
+		menuIconY = menuLibrary.get(45);
+		menuBackground = menuLibrary.get(0);
+		menuButtonR = menuLibrary.get(14);
+		menuButtonS = menuLibrary.get(13);
+		menuButtonT = menuLibrary.get(15);
+		menuButtonQ = menuLibrary.get(16);
+		menuRegionsV[0] = menuLibrary.get(139);
+		menuRegionsV[1] = menuLibrary.get(140);
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 3; j++)
+				menuGridW[i][j] = menuLibrary.get(i * 3 + j + 1);
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 6; j++)
+				menuGridX[i][j] = menuLibrary.get(i * 6 + j + 17);
+		menuSpriteT = menuLibrary.get(48);
+		menuSpriteU = menuLibrary.get(49);
+		// Animation 0 starts at frame 49, the same frame as menuSpriteU.
+		menuAnimationsV[0] = createTiledRegion(menu.getTexture(), menuLibrary, 49, 6);
+		menuAnimationsV[1] = createTiledRegion(menu.getTexture(), menuLibrary, 55, 9);
+		menuAnimationsV[2] = createTiledRegion(menu.getTexture(), menuLibrary, 65, 8);
+		menuAnimationsV[3] = createTiledRegion(menu.getTexture(), menuLibrary, 74, 6);
+		menuSpriteW = menuLibrary.get(80);
+		// Animation 0 starts at frame 80, the same frame as menuSpriteW.
+		menuAnimationsX[0] = createTiledRegion(menu.getTexture(), menuLibrary, 80, 6);
+		menuAnimationsX[1] = createTiledRegion(menu.getTexture(), menuLibrary, 86, 11);
+		menuAnimationsX[2] = createTiledRegion(menu.getTexture(), menuLibrary, 97, 7);
+	}
+
+	// 加载建造贴图和动画
+	public void loadBuildTextures() {
+		TexturePack build = null;
+		try {
+			build = texturePackLoader.loadFromAsset(activity.getAssets(), "build.xml");
+			build.loadTexture();
+			buildLibrary = build.getTexturePackTextureRegionLibrary();
+		} catch (TexturePackParseException e) {
+			e.printStackTrace();
+		}
+		buildIconP = buildLibrary.get(2);
+		buildIconU = buildLibrary.get(8);
+		iconSprites[0] = buildLibrary.get(6);
+		iconSprites[1] = buildLibrary.get(4);
+		iconSprites[2] = buildLibrary.get(7);
+		for (int i = 0; i < 4; i++)
+			iconSpritesX[i] = buildLibrary.get(i + 374);
+		for (int i = 0; i < 5; i++) {
+			// Row 0 steps down by 4: 50, 46, 42, 38, 34. This matches the start frames of
+			// towerAnimationsC[0].
+			heroRegions[0][i] = buildLibrary.get(50 - i * 4);
+			heroRegions[1][i] = buildLibrary.get(i + 24);
+			heroRegions[2][i] = buildLibrary.get(i + 29);
+			heroRegions[3][i] = buildLibrary.get(i + 9);
+		}
+		// These two lines swap the loop's last two values. [0][3] becomes 34 and [0][4] becomes
+		// 38.
+		heroRegions[0][3] = buildLibrary.get(34);
+		heroRegions[0][4] = buildLibrary.get(38);
+		for (int i = 0; i < 3; i++)
+			towerRegions[i] = buildLibrary.get(532 - i * 15);
+		towerRegions[3] = buildLibrary.get(433);
+		towerRegions[4] = buildLibrary.get(547);
+		towerRegions[5] = buildLibrary.get(548);
+		soldierRegions[0][0] = buildLibrary.get(14);
+		soldierRegions[0][1] = buildLibrary.get(15);
+		soldierRegions[1][0] = buildLibrary.get(279);
+		soldierRegions[1][1] = buildLibrary.get(280);
+		for (int i = 0; i < 3; i++) {
+			// The pairs are 289/290, 299/300 and 309/310, one pair every 10 frames.
+			soldierRegions[i + 2][0] = buildLibrary.get(i * 10 + 289);
+			soldierRegions[i + 2][1] = buildLibrary.get(i * 10 + 290);
+		}
+		barracksRegions[0] = buildLibrary.get(54);
+		barracksRegions[1] = buildLibrary.get(54);
+		barracksRegions[2] = buildLibrary.get(54);
+		// barracksRegions[3] is frame 132, the first frame of towerAnimationsG[1][0].
+		barracksRegions[3] = buildLibrary.get(132);
+		barracksRegions[4] = buildLibrary.get(90);
+		for (int i = 0; i < 5; i++)
+			towerAnimationsC[0][i] = createTiledRegion(build.getTexture(), buildLibrary, 50 - i * 4, 4);
+		for (int i = 0; i < 3; i++)
+			towerAnimationsC[1][i] = createTiledRegion(build.getTexture(), buildLibrary, 85 - i * 5, 5);
+		towerAnimationsC[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 138, 20);
+		towerAnimationsC[1][4] = createTiledRegion(build.getTexture(), buildLibrary, 124, 8);
+		towerAnimationsC[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 225, 18);
+		towerAnimationsC[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 206, 18);
+		towerAnimationsC[2][2] = createTiledRegion(build.getTexture(), buildLibrary, 190, 16);
+		towerAnimationsC[2][3] = createTiledRegion(build.getTexture(), buildLibrary, 243, 18);
+		towerAnimationsC[2][4] = createTiledRegion(build.getTexture(), buildLibrary, 158, 32);
+		for (int i = 0; i < 3; i++) {
+			// Each tower's block is 15 frames: 6 frames, 3 frames, then 6 frames. For i = 0 that
+			// is 532 to 537, 538 to 540 and 541 to 546.
+			towerAnimationsD[i][0] = createTiledRegion(build.getTexture(), buildLibrary, 532 - i * 15, 6);
+			towerAnimationsD[i][1] = createTiledRegion(build.getTexture(), buildLibrary, 538 - i * 15, 3);
+			towerAnimationsD[i][2] = createTiledRegion(build.getTexture(), buildLibrary, 541 - i * 15, 6);
+		}
+		towerAnimationsD[3][0] = createTiledRegion(build.getTexture(), buildLibrary, 433, 6);
+		towerAnimationsD[3][1] = createTiledRegion(build.getTexture(), buildLibrary, 439, 9);
+		towerAnimationsD[3][2] = createTiledRegion(build.getTexture(), buildLibrary, 495, 6);
+		towerAnimationsD[4][0] = createTiledRegion(build.getTexture(), buildLibrary, 549, 5);
+		towerAnimationsD[4][1] = createTiledRegion(build.getTexture(), buildLibrary, 559, 5);
+		// This uses the same frames 604 to 610 as buildAnimationsJ[2].
+		towerAnimationsD[4][2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
+		buildAnimationA = createTiledRegion(build.getTexture(), buildLibrary, 469, 20);
+		buildAnimationB = createTiledRegion(build.getTexture(), buildLibrary, 448, 18);
+		towerAnimationsE[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 16, 4);
+		towerAnimationsE[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 20, 4);
+		towerAnimationsE[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 281, 4);
+		towerAnimationsE[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 285, 4);
+		for (int i = 0; i < 3; i++) {
+			// Each block of 10 frames holds the 2 still frames read above, followed by two 4-frame
+			// animations. For i = 0 that is 291 to 294 and 295 to 298.
+			towerAnimationsE[i + 2][0] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 291, 4);
+			towerAnimationsE[i + 2][1] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 295, 4);
+		}
+		towerAnimationsF[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 319, 4);
+		towerAnimationsF[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 323, 4);
+		towerAnimationsF[0][2] = createTiledRegion(build.getTexture(), buildLibrary, 327, 4);
+		towerAnimationsF[0][3] = createTiledRegion(build.getTexture(), buildLibrary, 331, 4);
+		towerAnimationsF[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 357, 8);
+		towerAnimationsF[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 365, 8);
+		towerAnimationsF[1][2] = createTiledRegion(build.getTexture(), buildLibrary, 339, 10);
+		towerAnimationsF[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 349, 8);
+		towerAnimationsG[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 56, 9);
+		towerAnimationsG[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 65, 9);
+		towerAnimationsG[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 132, 3);
+		towerAnimationsG[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 135, 3);
+		towerAnimationsG[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 92, 13);
+		towerAnimationsG[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 105, 13);
+		buildSpriteK = createTiledRegion(build.getTexture(), buildLibrary, 583, 6);
+		buildSpriteL = createTiledRegion(build.getTexture(), buildLibrary, 597, 6);
+		buildAnimationsJ[0] = createTiledRegion(build.getTexture(), buildLibrary, 554, 5);
+		buildAnimationsJ[1] = createTiledRegion(build.getTexture(), buildLibrary, 570, 5);
+		buildAnimationsJ[2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
+		buildIconZ = buildLibrary.get(611);
+		buildAnimationAa = createTiledRegion(build.getTexture(), buildLibrary, 612, 5);
+	}
+	
+	// 加载怪物贴图和动画
+	public void loadMonsterTextures() {
+		// The number of monster kinds in this level is the length of the level's unlockedTowers
+		// row. Every monster array below is sized by it, so each index i refers to the same kind
+		// across all of them.
+		int n = unlockedTowers[level].length;
+		monsterIcons = new TextureRegion[n];
+		monsterAnimations = new TiledTextureRegion[n][3];
+		monsterAnimationsD = new TiledTextureRegion[n];
+		monsterAnimationsE = new TiledTextureRegion[n];
+		monsterAnimationsF = new TiledTextureRegion[n];
+		TexturePack monster[] = new TexturePack[n];
+		monsterLibraries = new TexturePackTextureRegionLibrary[n];
+		try {
+			for (int i = 0; i < n; i++) {
+				// The asset number is the kind id plus one. For example, kind id 2 loads
+				// monster3.xml. Texture i and library i come from the same file.
+				monster[i] = texturePackLoader.loadFromAsset(activity.getAssets(), String.format("monster%d.xml", unlockedTowers[level][i] + 1));
+				monster[i].loadTexture();
+				monsterLibraries[i] = monster[i].getTexturePackTextureRegionLibrary();
+			}
+		} catch (TexturePackParseException e) {
+			e.printStackTrace();
+		}
+		for (int i = 0; i < n; i++) {
+			// m is the kind id used to index unitStats, while i is the position in this level's
+			// arrays. The two differ whenever the row is not 0, 1, 2 and so on.
+			int m = unlockedTowers[level][i];
+			monsterIcons[i] = monsterLibraries[i].get(0);
+			// Columns 10 to 21 of unitStats hold six pairs of first frame and frame count, read as
+			// ints. Columns 10/11, 12/13 and 14/15 fill the three monsterAnimations slots. Columns
+			// 16/17, 18/19 and 20/21 fill D, E and F.
+			monsterAnimations[i][0] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][10], (int) unitStats[m][11]);
+			monsterAnimations[i][1] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][12], (int) unitStats[m][13]);
+			monsterAnimations[i][2] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][14], (int) unitStats[m][15]);
+			monsterAnimationsD[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][16], (int) unitStats[m][17]);
+			monsterAnimationsE[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][18], (int) unitStats[m][19]);
+			monsterAnimationsF[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][20], (int) unitStats[m][21]);
+		}
+		// 该关卡从最后一种怪物的图集中额外加载贴图和动画
+		if (activity.levelIndex == 11) {
+			// j is the last index, so the level's row must list at least one kind. The fire frames
+			// from 108 onward must exist in that kind's pack.
+			int j = n - 1;
+			fireSprite = monsterLibraries[j].get(108);
+			fireAnimations[0] = createTiledRegion(monster[j].getTexture(), monsterLibraries[j], 108, 12);
+			fireAnimations[1] = createTiledRegion(monster[j].getTexture(), monsterLibraries[j], 120, 12);
+			fireAnimationI = createTiledRegion(monster[j].getTexture(), monsterLibraries[j], 132, 25);
+			// fireAnimationJ and fireAnimationK reuse the opening frames of fireAnimations[0]: 8
+			// frames and 2 frames from 108.
+			fireAnimationJ = createTiledRegion(monster[j].getTexture(), monsterLibraries[j], 108, 8);
+			fireAnimationK = createTiledRegion(monster[j].getTexture(), monsterLibraries[j], 108, 2);
+		}
+	}
+
+	// 加载特效贴图和动画
+	public void loadEffectTextures() {
+		TexturePack effect = null;
+		try {
+			effect = texturePackLoader.loadFromAsset(activity.getAssets(), "effect.xml");
+			effect.loadTexture();
+			effectLibrary = effect.getTexturePackTextureRegionLibrary();
+		} catch (TexturePackParseException e) {
+			e.printStackTrace();
+		}
+		effectSpriteH = effectLibrary.get(255);
+		effectSpriteY = effectLibrary.get(0);
+		effectRegions[0] = effectLibrary.get(212);
+		effectRegions[1] = effectLibrary.get(214);
+		effectRegions[2] = effectLibrary.get(226);
+		effectRegions[3] = effectLibrary.get(239);
+		effectSpriteE = effectLibrary.get(542);
+		effectSpriteF = effectLibrary.get(544);
+		effectSpriteG = effectLibrary.get(550);
+		effectSpriteD = effectLibrary.get(559);
+		// This starts right after frame 0, which is effectSpriteY.
+		effectAnimationZ = createTiledRegion(effect.getTexture(), effectLibrary, 1, 5);
+		effectAnimationA = createTiledRegion(effect.getTexture(), effectLibrary, 324, 8);
+		effectAnimationB = createTiledRegion(effect.getTexture(), effectLibrary, 15, 3);
+		effectAnimationC = createTiledRegion(effect.getTexture(), effectLibrary, 538, 4);
+		effectAnimationsJ[0] = createTiledRegion(effect.getTexture(), effectLibrary, 168, 10);
+		effectAnimationsJ[1] = createTiledRegion(effect.getTexture(), effectLibrary, 190, 10);
+		effectAnimationsJ[2] = createTiledRegion(effect.getTexture(), effectLibrary, 215, 11);
+		effectAnimationsJ[3] = createTiledRegion(effect.getTexture(), effectLibrary, 240, 11);
+		effectAnimationS = createTiledRegion(effect.getTexture(), effectLibrary, 6, 3);
+		effectAnimationT = createTiledRegion(effect.getTexture(), effectLibrary, 10, 5);
+		effectAnimationU = createTiledRegion(effect.getTexture(), effectLibrary, 551, 7);
+		effectAnimationU = createTiledRegion(effect.getTexture(), effectLibrary, 468, 14);
+		effectAnimationV = createTiledRegion(effect.getTexture(), effectLibrary, 526, 6);
+		effectAnimationK = createTiledRegion(effect.getTexture(), effectLibrary, 35, 16);
+		effectAnimationL = createTiledRegion(effect.getTexture(), effectLibrary, 398, 5);
+		effectAnimationW = createTiledRegion(effect.getTexture(), effectLibrary, 139, 10);
+		effectAnimationM = createTiledRegion(effect.getTexture(), effectLibrary, 545, 5);
+		effectAnimationN = createTiledRegion(effect.getTexture(), effectLibrary, 421, 7);
+		effectAnimationX = createTiledRegion(effect.getTexture(), effectLibrary, 129, 10);
+		effectAnimationY = createTiledRegion(effect.getTexture(), effectLibrary, 126, 3);
+		effectAnimationO = createTiledRegion(effect.getTexture(), effectLibrary, 373, 25);
+		effectAnimationP = createTiledRegion(effect.getTexture(), effectLibrary, 338, 7);
+		effectSpriteQ = effectLibrary.get(165);
+		effectSpriteR = effectLibrary.get(164);
+	}
+
+	// 加载羊群贴图和动画
+	public void loadSheepTextures() {
+		TexturePack sheep = null;
+		try {
+			sheep = texturePackLoader.loadFromAsset(activity.getAssets(), "sheep.xml");
+			sheep.loadTexture();
+			sheepLibrary = sheep.getTexturePackTextureRegionLibrary();
+		} catch (TexturePackParseException e) {
+			e.printStackTrace();
+		}
+		sheepRegions[0] = sheepLibrary.get(0);
+		// Frame 32 is also the first frame of sheepAnimations[1][0], just as frame 0 opens
+		// sheepAnimations[0][0].
+		sheepRegions[1] = sheepLibrary.get(32);
+		sheepAnimations[0][0] = createTiledRegion(sheep.getTexture(), sheepLibrary, 0, 5);
+		sheepAnimations[0][1] = createTiledRegion(sheep.getTexture(), sheepLibrary, 5, 4);
+		sheepAnimations[0][2] = createTiledRegion(sheep.getTexture(), sheepLibrary, 9, 4);
+		sheepAnimations[1][0] = createTiledRegion(sheep.getTexture(), sheepLibrary, 32, 6);
+		sheepAnimations[1][1] = createTiledRegion(sheep.getTexture(), sheepLibrary, 38, 7);
+		sheepAnimations[1][2] = createTiledRegion(sheep.getTexture(), sheepLibrary, 45, 7);
+		sheepAnimationN = createTiledRegion(sheep.getTexture(), sheepLibrary, 23, 7);
+		sheepAnimationO = createTiledRegion(sheep.getTexture(), sheepLibrary, 13, 10);
+	}
+
+	// 加载工兵贴图和动画
+	public void loadFiremanTextures() {
+		TexturePack fireman = null;
+		try {
+			fireman = texturePackLoader.loadFromAsset(activity.getAssets(), "fireman.xml");
+			fireman.loadTexture();
+			firemanLibrary = fireman.getTexturePackTextureRegionLibrary();
+		} catch (TexturePackParseException e) {
+			e.printStackTrace();
+		}
+		firemanSprite = firemanLibrary.get(0);
+		// The first animation starts at frame 0, the same frame as firemanSprite. It covers frames
+		// 0 to 14.
+		firemanAnimations[0] = createTiledRegion(fireman.getTexture(), firemanLibrary, 0, 15);
+		firemanAnimationS = createTiledRegion(fireman.getTexture(), firemanLibrary, 30, 8);
+		firemanAnimationR = createTiledRegion(fireman.getTexture(), firemanLibrary, 19, 11);
+	}
+}

@@ -1,0 +1,83 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * A shot that moves toward its target Enemy one update at a time and applies damage once it is
+ * close enough; update returns true on the hit frame.
+ */
+public class Projectile extends UpdatableSprite {
+
+    public static float halfSize = 35;/*类似于半径*/
+    public Enemy target;
+    public float damage;//伤害
+    public GameTextures textures;/*图片纹理*/
+    public float posX,posY;
+    public double angle;
+    public int type;
+    public VertexBufferObjectManager bufferManager;
+
+    public Projectile(float x, float y, GameTextures textures, Enemy target, float damage, VertexBufferObjectManager vbo,int type) {
+        super(x, y, textures.effectSpriteD, vbo);
+        this.target = target;
+        this.damage = damage;
+        this.textures = textures;
+        this.posX = x;
+        this.posY = y;
+
+        this.type=type;
+        this.bufferManager = vbo;
+        // The rotation is set once from the starting aim and is not updated as the target moves.
+        this.angle = Math.atan2(target.y - y, target.x - x);
+        setRotationCenter(0, 0);
+        setRotation((float) (angle * 180 / Math.PI));
+    }
+
+    @Override
+    public boolean update() {
+        boolean boom;
+        // A hit is counted within 30 units of the target's current position, so a moving target is
+        // still reached.
+        if (Math.sqrt(
+                Math.pow((double) (posX - target.x), 2) +
+                Math.pow((double) (posY - target.y), 2)) <= 30.0) {
+            //击中敌人
+            if(this.type == 9){
+                // Type 9 deals double damage as raw damage only when random() is above 0.6, about
+                // 40% of hits, and otherwise deals none, yet the hit effect still plays.
+                if(Math.random()>0.6){//40%造成暴击，否则无伤害
+                    target.takeRawDamage(damage * 2);
+                }
+            }else {
+                // Types from 4 up, apart from 9, deal raw damage; types below 4 deal armoured
+                // damage.
+                if (this.type >= 4) {/*只造成非护甲伤害*/
+                    target.takeRawDamage(damage);
+                } else {/*只造成护甲伤害*/
+                    target.takeArmoredDamage(damage);
+                }
+            }
+
+            //敌人被击中，播放动画
+            target.playEffect(
+                    new AnimatedSprite(
+                            target.x - this.textures.effectAnimationZ.getWidth() / 2,
+                            target.y - this.textures.effectAnimationZ.getHeight() / 2,
+                            this.textures.effectAnimationZ,
+                            bufferManager));
+            boom = true;
+        } else {
+            //未击中敌人，向目标移动10个单位；纵向步长用更新后的横坐标计算
+            double norm = Math.sqrt(Math.pow((double) (target.y - posY), 2) + Math.pow((double) (target.x - posX), 2));
+            // The step is 10 units along the line to the target; because the catch radius is 30,
+            // the shot cannot step over a target that is standing still.
+            posX += (target.x - posX) * 10 / norm;
+            norm = Math.sqrt(Math.pow((double) (target.y - posY), 2) + Math.pow((double) (target.x - posX), 2));
+            posY += (target.y - posY) * 10 / norm;
+            setPosition(posX, posY);
+            boom = false;
+        }
+        return boom;
+    }
+}

@@ -1,0 +1,76 @@
+package com.melmevel.kingdomrush.battle;
+
+import com.melmevel.kingdomrush.ui.MainGameActivity;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+
+/**
+ * Sprite that flies in a straight line to a fixed point; the game loop calls moveTowardTarget each
+ * tick until it returns true.
+ */
+public class Projectile2 extends AnimatedSprite{
+    public float bulletMoveTimer;
+    public float bulletMoveY;
+    public float bulletDestinationX;
+    public float bulletDestinationY;
+
+    /**
+     * Despite its name, bulletMoveTimer holds the current x coordinate, paired with bulletMoveY
+     * for y.
+     */
+    public void setCurrentPosition(float x, float y){
+        bulletMoveTimer = x;
+        bulletMoveY = y;
+    }
+
+
+    public Projectile2(float x, float y, float bulletDestinationX1, float bulletDestinationY1,MainGameActivity activity) {
+        super(x, y, activity.textures.projectileRegion, activity.getVertexBufferObjectManager());
+
+
+        bulletDestinationX = bulletDestinationX1;
+        bulletDestinationY = bulletDestinationY1;
+        bulletMoveTimer = x;
+        bulletMoveY = y;
+
+        // Point the sprite towards its destination (setRotation expects degrees)
+        this.setRotationCenter(0, 12);
+        this.setRotation((float) (Math.atan2(bulletDestinationY1 - y, bulletDestinationX1 - x) * 180 / Math.PI));
+    }
+
+    /**
+     * Advances 2 units per call along the straight line to the destination. Returns true once
+     * within 5 units, after snapping exactly onto the destination.
+     */
+    public boolean moveTowardTarget() {
+        boolean del = false;
+        if (!this.isVisible()) this.setVisible(true);
+        if (!this.isAnimationRunning()) this.animate(100, true);
+        // The snap threshold of 5 is larger than the step of 2, so a step can never jump past the
+        // target and oscillate around it.
+        float distance = (float) Math.sqrt(Math.pow(bulletDestinationY - bulletMoveY,2) + Math.pow(bulletDestinationX - bulletMoveTimer,2));
+        if (distance < 5) {
+            bulletMoveTimer = bulletDestinationX;
+            bulletMoveY = bulletDestinationY;
+            this.setPosition(bulletMoveTimer, bulletMoveY);
+            this.stopAnimation();
+            del = true;
+        } else {
+            // Dividing by distance normalises the direction, so the step length is always 2; for
+            // example, from (0,0) toward (30,40) the distance is 50 and the step is (1.2,1.6).
+            bulletMoveTimer += 2 * (bulletDestinationX - bulletMoveTimer) / distance;
+            bulletMoveY += 2 * (bulletDestinationY - bulletMoveY) / distance;
+            this.setPosition(bulletMoveTimer, bulletMoveY);
+        }
+        return del;
+    }
+
+    /**
+     * Hides the sprite and tags it with the "del" user data so whatever owns it can find and
+     * remove it.
+     */
+    public void markForDeletion() {
+        this.setVisible(false);
+        this.setUserData("del");
+    }
+}

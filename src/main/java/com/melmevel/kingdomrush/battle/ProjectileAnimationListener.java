@@ -1,0 +1,47 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
+
+/**
+ * Slot-0 ability: on frame 8 it launches a rocket whose strength takes counters[0].
+ */
+class ProjectileAnimationListener implements IAnimationListener {
+	final BarracksTower tower;
+
+	ProjectileAnimationListener(BarracksTower parent) {
+		tower = parent;
+
+	}
+
+	public void onAnimationFinished(AnimatedSprite arg0) {
+		tower.sprite.setVisible(true);
+		arg0.setVisible(false);
+	}
+
+	public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+		if (arg1 == 6 && tower.target != null) {
+			tower.secondarySprite.setVisible(true);
+			tower.secondarySprite.animate(80, false,
+					new ProjectileEffectEndListener(this));
+		}
+		if (arg1 == 8 && tower.target != null) {
+			tower.activity.soundManager.playSound(29);
+			float damage = (float) (tower.lastPos[0] + Math.random()
+					* (tower.lastPos[1] - tower.lastPos[0]));
+			Rocket rocket = new Rocket(tower.state, tower.x, tower.y
+					- tower.sprite.getHeight() / 2 - 10, tower.target,
+					tower.activity, damage, tower.counters[0]);
+			tower.activity.projectiles.add(rocket);
+			tower.scene.getChildByIndex(tower.slot + 2).attachChild(rocket);
+		}
+	}
+
+	public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {
+
+	}
+
+	public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+
+	}
+}

@@ -1,0 +1,54 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
+
+class RandomSpeedListener implements IAnimationListener {
+	final Enemy e;
+	
+	RandomSpeedListener(Enemy e) {
+		this.e = e;
+	}
+	
+	@Override
+	public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
+			int pInitialLoopCount) {
+	}
+
+	@Override
+	public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
+			int pRemainingLoopCount, int pInitialLoopCount) {
+	}
+
+	@Override
+	public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,
+			int pOldFrameIndex, int pNewFrameIndex) {
+	}
+
+	/**
+	 * When an attack animation ends, deals damage drawn uniformly between attackInterval and
+	 * attackDamage to the current target.
+	 */
+	@Override
+	public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
+		if (e.target != null) {
+			// If the target is already dying, no damage is dealt and this enemy is set to
+			// STATE_DEAD.
+			if (e.target.state != EnemyBase.STATE_DYING) {
+				float f = (float) (e.attackInterval + (e.attackDamage -
+								e.attackInterval)*Math.random());
+				e.target.takeDamage(f);
+				// A target whose direction is 9 passes the same amount on as armored damage to its
+				// own target, if it has one.
+				if (e.target.direction == 9) {
+					if (e.target.target != null) {
+						e.target.target.takeArmoredDamage(f);
+					}
+				}
+			} else {
+				e.state = Enemy.STATE_DEAD;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+/**
+ * Clears busy once the cooldown after a shot has passed, allowing the next fire.
+ */
+class ReloadCallback implements ITimerCallback{
+
+	final Tower tower;
+	ReloadCallback(Tower tower)
+	{
+		this.tower = tower;
+	}
+	@Override
+	public void onTimePassed(final TimerHandler pTimerHandler) {
+		tower.busy = false;
+	}
+
+}

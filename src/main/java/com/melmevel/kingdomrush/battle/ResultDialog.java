@@ -1,0 +1,207 @@
+package com.melmevel.kingdomrush.battle;
+
+import com.melmevel.kingdomrush.StageConfig;
+import com.melmevel.kingdomrush.ui.MainGameActivity;
+import com.melmevel.kingdomrush.util.GameActionListener;
+
+import org.andengine.engine.Engine;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+
+public class ResultDialog implements StageConfig, GameActionListener {
+
+    public ResultDialog(boolean won, MainGameActivity activity, Scene scene, Engine engine, int starCount) {
+        this.won = won;
+        this.activity = activity;
+        this.starCount = starCount;
+
+        if(this.won){
+            activity.soundManager.playSound(30);
+            will_panel = new Sprite(
+                    235, 20,
+                    activity.resources.victoryPanelRegions[activity.currentStage],
+                    activity.getVertexBufferObjectManager()
+            );
+
+            btns[0] = new ContinueButton(
+                    this,
+                    320,270,
+                    activity.resources.buttonRegions[0],
+                    activity.getVertexBufferObjectManager(),
+                    activity
+            );
+
+            btns[1] = new ReplayButton(this,
+                    325, 330,
+                    activity.resources.buttonRegions[0],
+                    activity.getVertexBufferObjectManager(),
+                    activity
+            );
+
+            for(int s = 0; s < 3; s++){
+                starSprites[s] = new Sprite(
+                        60 + 40*s + 290,
+                        190+20,
+                        activity.resources.starRegion,
+                        activity.getVertexBufferObjectManager()
+                );
+            }
+
+            primaryText = new Text(
+                    345,
+                    280,
+                    activity.buttonFont,
+                    "继续游戏",
+                    "xxxx".length(),
+                    activity.getVertexBufferObjectManager()
+            );
+            secondaryText = new Text(
+                    345,
+                    340,
+                    activity.buttonFont,
+                    "重玩本关",
+                    "xxxx".length(),
+                    activity.getVertexBufferObjectManager()
+            );
+
+        }else{
+            activity.soundManager.playSound(32);
+            will_panel = new Sprite(
+                    150, 130,
+                    activity.resources.defeatPanelRegion,
+                    activity.getVertexBufferObjectManager()
+            );
+            btns[0] = new RetryButton(this ,205, 245,
+                    activity.resources.buttonRegions[0],
+                    activity.getVertexBufferObjectManager(),
+                    activity
+            );
+
+            btns[1] = new LeaveButton(this, 405, 245,
+                    activity.resources.buttonRegions[0],
+                    activity.getVertexBufferObjectManager(),
+                    activity
+            );
+
+            will_tag = new Sprite(
+                    230, 110,
+                    activity.resources.textureRegions.get(141),
+                    activity.getVertexBufferObjectManager()
+            );
+            will_label = new Text(
+                    320, 130,
+                    activity.titleFont,
+                    "战斗失败",
+                    "xxxx".length(),
+                    activity.getVertexBufferObjectManager()
+            );
+
+            primaryText =  new Text(
+                    225,
+                    255,
+                    activity.buttonFont,
+                    "重新开始",
+                    "xxxx".length(),
+                    activity.getVertexBufferObjectManager()
+            );
+            secondaryText = new Text(
+                    425,
+                    255,
+                    activity.buttonFont,
+                    "离开本关",
+                    "xxxx".length(),
+                    activity.getVertexBufferObjectManager()
+            );
+        }
+
+        attachToScene(scene);
+    }
+
+    public void attachToScene(Scene scene){
+        scene.getChildByIndex(7).attachChild(will_panel);
+        scene.getChildByIndex(7).attachChild(btns[0]);
+        scene.getChildByIndex(7).attachChild(btns[1]);
+
+        // stars only exist on the victory panel
+        if(starSprites[0] != null){
+            scene.getChildByIndex(7).attachChild(starSprites[0]);
+            scene.getChildByIndex(7).attachChild(starSprites[1]);
+            scene.getChildByIndex(7).attachChild(starSprites[2]);
+            if(starCount == 1){
+                starSprites[0].setVisible(true);
+                starSprites[1].setVisible(false);
+                starSprites[2].setVisible(false);
+            }else if(starCount == 2){
+                starSprites[0].setVisible(true);
+                starSprites[1].setVisible(true);
+                starSprites[2].setVisible(false);
+            }else if(starCount == 3){
+                starSprites[0].setVisible(true);
+                starSprites[1].setVisible(true);
+                starSprites[2].setVisible(true);
+            }else if(starCount > 3 ){
+                starSprites[0].setVisible(true);
+                starSprites[1].setVisible(false);
+                starSprites[2].setVisible(false);
+            }
+
+        }
+        if(will_tag != null) scene.getChildByIndex(7).attachChild(will_tag);
+        if(will_label != null) scene.getChildByIndex(7).attachChild(will_label);
+        scene.getChildByIndex(7).attachChild(primaryText);
+        scene.getChildByIndex(7).attachChild(secondaryText);
+
+        scene.registerTouchArea(btns[0]);
+        scene.registerTouchArea(btns[1]);
+    }
+
+    public void setPanelVisible(Scene scene ,boolean vis){
+        will_panel.setVisible(vis);
+
+        scene.unregisterTouchArea(btns[0]);
+        scene.unregisterTouchArea(btns[1]);
+
+        btns[0].setVisible(vis);
+        btns[1].setVisible(vis);
+
+        if(starCount == 1){
+            starSprites[0].setVisible(true);
+        }else if(starCount == 2){
+            starSprites[0].setVisible(true);
+            starSprites[1].setVisible(true);
+        }else if(starCount == 3){
+            starSprites[0].setVisible(true);
+            starSprites[1].setVisible(true);
+            starSprites[2].setVisible(true);
+        }
+    }
+
+    @Override
+    public void onAction(int type, int index){}
+
+    @Override
+    public void onSelect(int subj){
+        switch(subj){
+            case 1:
+                break;
+            case 2:
+                activity.restartStage();
+                break;
+            case 3:
+                activity.restartStage();
+                break;
+        }
+    }
+
+    private MainGameActivity activity;
+    public boolean won;
+    private Sprite will_panel;
+    private Sprite[] btns = new Sprite[2];
+    private Sprite will_tag;
+    private Sprite[] starSprites = new Sprite[3];
+    private Text will_label;
+    private Text primaryText;
+    private Text secondaryText;
+    public int starCount;
+}

@@ -1,0 +1,31 @@
+package com.melmevel.kingdomrush.battle;
+
+import com.melmevel.kingdomrush.ui.MainGameActivity;
+
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+class RetryButton extends Sprite {
+    final ResultDialog docks;
+
+    RetryButton(ResultDialog resultDialog, float posX, float posY, ITextureRegion posT, VertexBufferObjectManager vb, MainGameActivity activity) {
+        super(posX, posY, posT, vb);
+        this.docks = resultDialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onAreaTouched(TouchEvent event, float x, float y) {
+        if(event.isActionDown()){
+            activity.restartStage();
+        }
+        return true;
+
+    }
+
+
+    private final MainGameActivity activity;
+
+}

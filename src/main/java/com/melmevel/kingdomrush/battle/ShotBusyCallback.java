@@ -1,0 +1,22 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+/**
+ * Ends the pause after a slot 1 attack; slot 1 is freed by a separate timer.
+ */
+class ShotBusyCallback implements ITimerCallback {
+   final Tower2 tower;
+
+   ShotBusyCallback(Tower2 tower) {
+      super();
+      this.tower = tower;
+   }
+
+   @Override
+   public void onTimePassed(TimerHandler timer) {
+      this.tower.paused = false;
+      this.tower.scene.unregisterUpdateHandler(timer);
+   }
+}

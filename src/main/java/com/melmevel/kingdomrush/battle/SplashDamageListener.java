@@ -1,0 +1,92 @@
+package com.melmevel.kingdomrush.battle;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
+
+/**
+ * Applies the beam hit on frame 5 and chains it to nearby enemies.
+ */
+class SplashDamageListener implements IAnimationListener {
+	final AttackAnimationListener attackListener;
+
+	SplashDamageListener(AttackAnimationListener attackListener) {
+		this.attackListener = attackListener;
+	}
+
+	public void onAnimationFinished(AnimatedSprite arg0) {
+		arg0.setVisible(false);
+
+	}
+
+	public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+		if (arg1 == 5) {
+
+			float damage = (float) (attackListener.tower.lastPos[0] + Math
+					.random()
+					* (attackListener.tower.lastPos[1] - attackListener.tower.lastPos[0]));
+			if (attackListener.tower.target != null) {
+				// Up to 3 + counters[3] other enemies within 50 units of the target can be hit;
+				// extras are ignored.
+				Enemy maxInRange[] = new Enemy[3 + attackListener.tower.counters[3]];
+				int index = 0;
+
+				for (int i = 0; i < attackListener.tower.activity.enemies.size(); i++) {
+					if (Math.sqrt(Math.pow(((Enemy) attackListener.tower.activity.enemies.get(i)).y
+							- attackListener.tower.target.y, 2)
+							+ Math.pow(((Enemy) attackListener.tower.activity.enemies.get(i)).x
+									- attackListener.tower.target.x, 2)) < 50) {
+						if (attackListener.tower.target != attackListener.tower.activity.enemies
+								.get(i)) {
+							if (index < maxInRange.length) {
+								maxInRange[index] = (Enemy) attackListener.tower.activity.enemies
+										.get(i);
+								index++;
+							}
+
+						}
+					}
+				}
+				attackListener.tower.target.takeArmoredDamage(damage);
+				// chain the hit from the target through the nearby enemies
+				for (int i = 0; i < maxInRange.length; i++) {
+					if (maxInRange[i] != null) {
+						if (i == 0) {
+							// The first link deals full damage only at bonusLevel 11 and 80%
+							// otherwise. Each later link fires from the enemy before it in the
+							// array.
+							if (attackListener.tower.activity.upgrades.bonusLevel == 11)
+								maxInRange[i].shootAtEnemy(damage,
+										attackListener.tower.target);
+							else
+								maxInRange[i].shootAtEnemy(damage * 0.8f,
+										attackListener.tower.target);
+						} else {
+							
+							if (maxInRange[i - 1] != null) {
+								maxInRange[i].shootAtEnemy(damage,
+										maxInRange[i - 1]);
+							}
+						}
+					}
+					
+
+				}
+			}
+
+		}
+
+	}
+
+	@Override
+	public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
+			int pInitialLoopCount, int pLoopCount) {
+
+	}
+
+	@Override
+	public void onAnimationStarted(AnimatedSprite pAnimatedSprite,
+			int pInitialLoopCount) {
+
+	}
+
+}

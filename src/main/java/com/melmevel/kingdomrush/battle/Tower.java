@@ -1,0 +1,309 @@
+package com.melmevel.kingdomrush.battle;
+
+import com.melmevel.kingdomrush.ui.MainGameActivity;
+
+import java.util.ArrayList;
+
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.Sprite;
+
+/**
+ * Represents a single tower on the game field
+ */
+public class Tower extends TowerBase {
+	/**
+	 * Cooldown and range values are read from stats columns 7 and 6 for the current level.
+	 */
+	public float cooldown; // the time before the tower can fire again
+	public float[] delays = new float[6];
+	public boolean[] triggered = new boolean[6];
+	public TimerHandler[] timers = new TimerHandler[6];
+
+	public float[] offsets = new float[2];
+	public AnimatedSprite animSprite; // sprite holding the animation frames
+
+	public TowerGroup shot;
+	public boolean busy;
+
+	public Tower(MainGameActivity host, final Scene s, float x, float y,
+			int index, int slot, int path) {
+		super(host, s, x, y, index, slot);
+		// A new tower starts at level 1 and type 1; levels index stats as state - 1.
+		state = 1;
+		type = 1;
+		pathIndex = path;
+		sprite = (new Sprite(x - host.textures.towerRegions[0][0].getWidth() / 2, y - host.textures.towerRegions[0][0].getHeight() / 2,
+				host.textures.towerRegions[0][0], host.getVertexBufferObjectManager()));
+
+		s.getChildByIndex(slot).attachChild(sprite);
+		animSprite = new AnimatedSprite(x - host.textures.towerRegions[0][0].getWidth() / 2, y
+				- host.textures.towerRegions[0][0].getHeight() / 2, host.textures.towerAnimations[0][0], host.getVertexBufferObjectManager());
+		s.getChildByIndex(slot).attachChild(animSprite);
+		animSprite.setVisible(false);
+
+		if (host.profile.upgradeLevel >= 4) {
+			// At upgrade level 4 or more the first level subtracts and adds fixed bonuses, while
+			// onEvent instead scales by 0.75 and 1.2.
+			cooldown = stats[0][0][7] - upgradeBonus[1][3];
+			range = stats[0][0][6] + upgradeBonus[1][2];
+		} else {
+			cooldown = stats[0][0][7];
+			range = stats[0][0][6];
+		}
+		// The build animation ends in ShotAnimationListener, which creates the shot group; until
+		// then shot is null.
+		playAttackAnimation();
+		busy = true;
+		s.registerUpdateHandler(new TimerHandler(cooldown, false,
+				new CooldownCallback(this)));
+
+		delays[0] = stats[0][0][8];
+		delays[1] = stats[0][0][9];
+		delays[2] = stats[0][0][10];
+		// Slots 3 to 5 repeat the delays of slots 0 to 2.
+		delays[3] = stats[0][0][8];
+		delays[4] = stats[0][0][9];
+		delays[5] = stats[0][0][10];
+
+		for (int i = 0; i < 6; i++) {
+			triggered[i] = false;
+		}
+	}
+
+	@Override
+	public void removeSprites() {
+		scene.getChildByIndex(slot).detachChild(sprite);
+
+		if (animSprite.isAnimationRunning())
+			animSprite.stopAnimation();
+
+		scene.getChildByIndex(slot).detachChild(animSprite);
+	}
+
+	@Override
+	public void findTarget(ArrayList en) {
+		if (target != null) {
+			// A current target is kept while alive and within range; otherwise a new one is
+			// searched.
+			if (!(target.health > 0 && Math.sqrt(Math.pow(x - target.x, 2)
+					+ Math.pow(y - target.y, 2)) <= range)) {
+				target = null;
+			} else {
+				return;
+			}
+		}
+
+		// The last live, non-flying enemy in range in list order wins, not the nearest.
+		for (int i = 0; i < en.size(); i++) {
+			if (((Enemy) en.get(i)).health == 0)
+				continue;
+
+			if (Math.sqrt(Math.pow(x - ((Enemy) en.get(i)).x, 2)
+					+ Math.pow(y - ((Enemy) en.get(i)).y, 2)) <= range) {
+				if (((Enemy) en.get(i)).flying)
+					continue;
+				target = (Enemy) en.get(i);
+			}
+		}
+		if (en.size() == 0) {
+			target = null;
+		}
+	}
+
+	@Override
+	public void fire() {
+		// Fires only with no cooldown running and reuses the first shot member whose state is 5.
+		if (!busy) {
+			for (int i = 0; i < shot.count; i++) {
+				if (shot.towers[i].state == 5)
+				{
+					animSprite.animate(200, false);
+					busy = true;
+					scene.registerUpdateHandler(new TimerHandler(cooldown, false,
+							new ReloadCallback(this)));
+
+					// Damage uses the tower's own level from stats column 0.
+					shot.towers[i].damage = stats[0][state - 1][0];
+					shot.towers[i].x = x;
+					shot.towers[i].y = y;
+					shot.towers[i].state = 1;
+					// Skill effects are reapplied on each shot, using effect numbers 1 to 6 for
+					// counters 0 to 5.
+					for (int k = 0; k < 6; k++)
+						shot.applyEffect(k + 1, counters[k]);
+
+					break;
+				}
+			}
+		}
+	}
+
+	public void playAttackAnimation() {
+		animSprite.setVisible(true);
+		animSprite.animate(200, false, new ShotAnimationListener(this));
+	}
+
+	public void fireShot() {
+		int point = findNearestPoint();
+		shot = new TowerGroup(0, 3, x, y, host.paths[pathIndex][point * 2], host.paths[pathIndex][point * 2 + 1], host, host.profile.upgradeLevel);
+		host.shots.add(shot);
+		shot.attachToScene(scene, slot);
+	}
+
+	/**
+	 * Picks the path point nearest the tower within range and closer than 200; with none it
+	 * returns point 0.
+	 */
+	public int findNearestPoint() {
+		int closest = 0;
+		double dist, distance = 200;
+		// Paths hold flat x, y pairs, so point i sits at indices 2i and 2i + 1.
+		for (int i = 0; i < host.paths[pathIndex].length / 2; i++) {
+			dist = Math.sqrt(Math.pow(host.paths[pathIndex][i * 2] - x, 2) + Math.pow(host.paths[pathIndex][i * 2 + 1] - y, 2));
+			if (dist < range && dist < distance) {
+				distance = dist;
+				closest = i;
+			}
+		}
+		return closest;
+	}
+
+	@Override
+	public void onEvent(int event) {
+		// event is the new level; values outside the stats table's levels throw.
+		state = event;
+		if (host.profile.upgradeLevel >= 4) {
+			cooldown = stats[0][state - 1][7] * 0.75f;
+
+			range = stats[0][state - 1][6] * 1.2f;
+		} else {
+			cooldown = stats[0][state - 1][7];
+			range = stats[0][state - 1][6];
+		}
+
+		currentStats[0] = stats[0][state - 1][0];
+		currentStats[1] = stats[0][state - 1][1];
+
+		delays[0] = stats[0][state - 1][4];
+		delays[1] = stats[0][state - 1][5];
+
+		for (int i = 0; i < 6; i++) {
+			triggered[i] = false;
+		}
+
+		if (sprite != null) {
+			sprite.setVisible(false);
+			// Old sprites are only hidden and tagged "del", leaving removal to whatever sweeps
+			// that tag.
+			sprite.setUserData("del");
+		}
+
+		sprite = new TowerIcon(host.textures.towerRegions[0][state - 1], x, y, index, this, host);
+		scene.getChildByIndex(slot).attachChild(sprite);
+
+		animSprite = new AnimatedSprite(x, y, host.textures.towerAnimations[0][state - 1], host.getVertexBufferObjectManager());
+		scene.getChildByIndex(slot).attachChild(animSprite);
+		animSprite.setVisible(false);
+
+		if (shot != null) {
+			shot.setLevelAndAttach(state - 1, scene, slot);
+		}
+	}
+
+	@Override
+	public void onSelect(int index) {
+	}
+
+	@Override
+	public void onDrag(float dx, float dy) {
+		shot.setPositions(dx, dy);
+	}
+
+	@Override
+	public void onAction(int action, int cost) {
+		// Action equal to this tower's index opens its build menu and disables site touches while
+		// it is open.
+		if (index == action) {
+			for (int i = 0; i < host.towerSites.length; i++) {
+				scene.unregisterTouchArea(host.siteSprites[i]);
+			}
+
+			if (host.buildMenu == null)
+				host.buildMenu = new TowerBuildMenu(host, scene, host.textures, this, slot);
+			else
+				host.buildMenu.updateSite(this);
+
+		} else if (action == 53) {
+			if (host.buildMenu != null) {
+				host.buildMenu.setMenuVisible(false);
+				host.buildMenu.clearTouchAreas();
+			}
+			host.buildMenu.rangeIndicator.setVisible(true);
+			host.rangeShown = true;
+			host.showRange(x,y,index);
+		} else {
+			if (host.buildMenu != null) {
+				host.buildMenu.setMenuVisible(false);
+				host.buildMenu.clearTouchAreas();
+				for (int i = 0; i < host.towerSites.length; i++) {
+					scene.registerTouchArea(host.siteSprites[i]);
+				}
+			}
+
+			if (action == 51) {
+				if (shot != null) {
+					// Selling refunds 60 percent of column 0 of the current stats, for example 100
+					// gives 60 gold.
+					host.gold = (int) (host.gold + stats[type - 1][state - 1][0]
+							* 0.6f);
+					shot.setHealth(0);
+					host.shots.remove(shot);
+					shot.replaceAll();
+					demolish();
+				}
+			} else if (action == 50) {
+				host.gold = host.gold - cost;
+				onEvent(state + 1);
+			} else if (action == upgradeActions[0][1]) {
+				host.gold = host.gold - cost;
+				onEvent(state + 1);
+			} else if (action == upgradeActions[0][2]) {
+				host.gold = host.gold - cost;
+				// This upgrade skips a level, moving state up by two.
+				onEvent(state + 2);
+			} else if (action == skillActions[0][0]) {
+				host.gold = host.gold - cost;
+				counters[0]++;
+				shot.applyEffect(1, counters[0]);
+			} else if (action == skillActions[0][1]) {
+				host.gold = host.gold - cost;
+				counters[1]++;
+				shot.applyEffect(2, counters[1]);
+			} else if (action == skillActions[0][2]) {
+				host.gold = host.gold - cost;
+				counters[2]++;
+				shot.applyEffect(3, counters[2]);
+			} else if (action == skillActions[0][3]) {
+				host.gold = host.gold - cost;
+				counters[3]++;
+				shot.applyEffect(4, counters[3]);
+			} else if (action == skillActions[0][4]) {
+				host.gold = host.gold - cost;
+				counters[4]++;
+				shot.applyEffect(5, counters[4]);
+			} else if (action == skillActions[0][5]) {
+				host.gold = host.gold - cost;
+				counters[5]++;
+				shot.applyEffect(6, counters[5]);
+				// The first purchase of the sixth skill attaches the shot group to the scene
+				// again.
+				if (counters[5] == 1) {
+					shot.attachToScene(scene, slot);
+				}
+			}
+		}
+	}
+
+}

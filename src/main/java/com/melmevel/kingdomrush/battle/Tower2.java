@@ -1,0 +1,322 @@
+package com.melmevel.kingdomrush.battle;
+
+import com.melmevel.kingdomrush.ui.MainGameActivity;
+
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.Sprite;
+
+/**
+ * Tower of type 2 with four timed abilities: busyFlags and durations are indexed by ability slot 0
+ * to 3, and paused blocks any new action until a minDelay timer clears it.
+ */
+public class Tower2 extends TowerBase {
+   public ArcherTowerView shooter;
+   public float[] durations = new float[4];
+   public boolean[] busyFlags = new boolean[4];
+   public Sprite[] overlaySprites = new Sprite[2];
+   public AnimatedSprite effectSprite;
+    public AnimatedSprite animSprite;
+   public SoldierUnit projectile;
+
+    /**
+     * Starts at state 1 using row 0 of the type-2 stat tables; onEvent later rebuilds sprites and
+     * stats for higher states.
+     */
+    public Tower2(MainGameActivity main, Scene s, float posX, float posY, int code, int level, int  pathIdx) {
+        super(main, s, posX, posY, code, level);
+        state = 1;
+        type = 2;
+        pathIndex = pathIdx;
+        this.sprite = new Sprite(
+                posX - main.resources.towerRegions[1][0].getWidth() / 2,
+                posY - main.resources.towerRegions[1][0].getHeight() / 2,
+                main.resources.towerRegions[1][0],
+                main.getVertexBufferObjectManager()
+        );
+        this.scene.getChildByIndex(level).attachChild(this.sprite);
+
+        this.animSprite = new AnimatedSprite(
+                posX - this.sprite.getWidth() / 2,
+                posY - this.sprite.getHeight() / 2,
+                main.resources.towerTiledRegions[1][0],
+                main.getVertexBufferObjectManager()
+        );
+        this.scene.getChildByIndex(level).attachChild(this.animSprite);
+        this.animSprite.setVisible(false);
+        // towerLevel 1 or more adds 5 to the reach, e.g. a base of 150 becomes 155.
+        if (main.upgrades.towerLevel >= 1) {
+           this.damageRange = this.towerStats[1][0][4] + 5;
+        } else {
+            this.damageRange = this.towerStats[1][0][4];
+        }
+
+        // towerLevel 6 or more scales both damage bounds by 1.2, e.g. 10 to 20 becomes 12 to 24.
+        if (main.upgrades.towerLevel >= 6) {
+            this.attackRange[0] = this.towerStats[1][0][1] * 1.2F;
+            this.attackRange[1] = this.towerStats[1][0][2] * 1.2F;
+        } else {
+            this.attackRange[0] = this.towerStats[1][0][1];
+            this.attackRange[1] = this.towerStats[1][0][2];
+        }
+
+        for(int k = 0; k < 4; ++k) {
+            this.busyFlags[k] = false;
+        }
+
+        this.shooter = new ArcherTowerView(this, main, posX - 15, posY - 35, 1);
+        this.minDelay = this.towerStats[1][0][3];
+    }
+
+   /**
+    * Returns the index of the path point closest to the tower that lies inside damageRange and
+    * nearer than 200; returns 0 if no point qualifies, so point 0 is the fallback.
+    */
+   public int findNearestPoint() {
+      double distance = 200;
+      int pointCode = 0;
+
+      // pathPoints holds flat x,y pairs, so point k sits at indexes 2k and 2k+1.
+      for(int k = 0; k < this.activity.pathPoints[this.pathIndex].length / 2; ++k) {
+         if (Math.sqrt(Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2] - this.posX), 2) + Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2 + 1] - this.posY), 2)) < (double)this.damageRange && Math.sqrt(Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2] - this.posX), 2) + Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2 + 1] - this.posY), 2)) < distance) {
+            distance = Math.sqrt(Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2] - this.posX), 2) + Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2 + 1] - this.posY), 2));
+            pointCode = k;
+         }
+      }
+
+      return pointCode;
+   }
+
+   @Override
+   public void onEvent(int eventType) {
+      this.state = eventType;
+      this.minDelay = this.towerStats[1][this.state - 1][3];
+      if (this.activity.upgrades.towerLevel >= 1) {
+         this.damageRange = this.towerStats[1][this.state - 1][4] + 5;
+      } else {
+         this.damageRange = this.towerStats[1][this.state - 1][4];
+      }
+
+      if (this.activity.upgrades.towerLevel >= 6) {
+         this.attackRange[0] = this.towerStats[1][this.state - 1][1] * 1.2F;
+         this.attackRange[1] = this.towerStats[1][this.state - 1][2] * 1.2F;
+      } else {
+         this.attackRange[0] = this.towerStats[1][this.state - 1][1];
+         this.attackRange[1] = this.towerStats[1][this.state - 1][2];
+      }
+      // Only slots 0 and 1 are cleared here; slots 2 and 3 keep any running cooldown.
+      for(int k = 0; k < 2; ++k) {
+         this.busyFlags[k] = false;
+      }
+      // Old sprites are hidden and marked "del" rather than detached at once, so the scene owner
+      // drops them.
+      if (this.sprite != null) {
+         this.sprite.setVisible(false);
+         this.sprite.setUserData("del");
+         this.animSprite.setVisible(false);
+         this.animSprite.setUserData("del");
+      }
+      this.sprite = new TowerIcon(
+              this.activity.resources.towerRegions[1][this.state - 1],
+              this.posX, this.posY, this.index, this, this.activity
+      );
+      this.scene.getChildByIndex(this.slot).attachChild(this.sprite);
+      this.animSprite = new AnimatedSprite(
+              this.posX - this.sprite.getWidth() / 2,
+              this.posY - this.sprite.getHeight() / 2,
+              this.activity.resources.towerTiledRegions[1][this.state - 1],
+              this.activity.getVertexBufferObjectManager()
+      );
+      this.scene.getChildByIndex(this.slot).attachChild(animSprite);
+      animSprite.setVisible(false);
+      this.shooter.showLevel(this.state);
+      // State 4 fills ability slots 0 and 1 and builds the effect sprite used by slot 1; state 5
+      // fills slots 2 and 3.
+      if (eventType == 4) {
+         this.durations[0] = this.towerStats[1][this.state - 1][5];
+         this.durations[1] = this.towerStats[1][this.state - 1][6];
+         this.effectSprite = new AnimatedSprite(
+                 this.posX - 16,
+                 this.posY - this.sprite.getHeight() / 2,
+                 this.activity.resources.skillEffectRegion, this.activity.getVertexBufferObjectManager()
+         );
+          this.scene.getChildByIndex(this.slot).attachChild(this.effectSprite);
+          this.effectSprite.setVisible(false);
+      } else if (eventType == 5) {
+         this.durations[2] = this.towerStats[1][this.state - 1][5];
+         this.durations[3] = this.towerStats[1][this.state - 1][6];
+      }
+   }
+
+   @Override
+   public void onAction(int action, int buildCost) {
+      int k;
+      if (this.index == action) {
+         for(k = 0; k < this.activity.sites.length; ++k) {
+            this.scene.unregisterTouchArea(this.activity.siteAreas[k]);
+         }
+         if (this.activity.menu == null) {
+            this.activity.menu = new TowerBuildMenu(activity, scene, activity.resources, this, slot);
+         } else {
+            this.activity.menu.updateSite(this);
+         }
+      } else {
+         if (this.activity.menu != null) {
+            this.activity.menu.setMenuVisible(false);
+            this.activity.menu.clearTouchAreas();
+            for(k = 0; k < this.activity.sites.length; ++k) {
+               this.scene.registerTouchArea(this.activity.siteAreas[k]);
+            }
+         }
+
+         // Selling refunds 60% of the build cost, e.g. 100 gold gives back 60, truncated toward
+         // zero.
+         if (action == 51) {
+            this.activity.gold = (int)((float)this.activity.gold + this.towerStats[this.type - 1][this.state - 1][0] * 0.6F);
+            if (this.projectile != null) {
+               this.projectile.markDeleted();
+               this.activity.units.remove(this.projectile);
+            }
+
+            if (this.shooter != null) {
+               this.shooter.setVisibleAll(false);
+            }
+
+            this.replaceWithBuild();
+         } else if (action == 50) {
+            this.activity.gold -= buildCost;
+            this.onEvent(this.state + 1);
+         } else if (action == this.upgradeActions[1][1]) {
+            this.activity.gold -= buildCost;
+            this.onEvent(this.state + 1);
+         } else if (action == this.upgradeActions[1][2]) {
+            this.activity.gold -= buildCost;
+            // This choice skips a state, going from 3 to 5.
+            this.onEvent(this.state + 2);
+         } else if (action == this.skillActions[1][0]) {
+            this.activity.gold -= buildCost;
+            this.counters[0]++;
+         } else if (action == this.skillActions[1][1]) {
+            this.activity.gold -= buildCost;
+            this.counters[1]++;
+         } else if (action == this.skillActions[1][2]) {
+            this.activity.gold -= buildCost;
+            this.counters[2]++;
+            if (this.projectile != null) {
+               this.projectile.setLevel(this.counters[2]);
+            }
+         } else if (action == this.skillActions[1][3]) {
+            this.activity.gold -= buildCost;
+            this.counters[3]++;
+         }
+
+      }
+   }
+
+   public void playAttack(AnimatedSprite s) {
+      // Damage is drawn uniformly between attackRange[0] and attackRange[1].
+      float damage = (float)(this.attackRange[0] + Math.random() * (double)(this.attackRange[1] - this.attackRange[0]));
+      if (this.state < 4) {
+         shooter.aimAndFire(target, damage);
+      } else if (this.state == 5) {
+        shooter.aimAndShoot(target, damage);
+      }
+      s.setVisible(true);
+      // Frame time spreads minDelay over all tiles, e.g. 1.0 s over 20 tiles gives 50 ms per
+      // frame.
+      s.animate((long)(minDelay * 1000.0F / (float)s.getTileCount()), false, new BeamFrameListener(this, damage));
+   }
+
+   @Override
+   public void onUpdate() {
+      if (!this.paused) {
+         if (!this.busyFlags[2] && this.counters[2] != 0 && this.state == 5) {
+            // Only one unit exists per tower; the first use spawns it at the nearest path point in
+            // reach.
+            if (this.projectile == null) {
+               this.busyFlags[2] = true;
+               this.paused = true;
+               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new AttackCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowCooldownCallback(this)));
+               int pointCode = this.findNearestPoint();
+               this.projectile = new SoldierUnit(this.posX, this.posY, this.activity.pathPoints[this.pathIndex][(pointCode * 2)], this.activity.pathPoints[this.pathIndex][(pointCode * 2 + 1)], this.counters[2], this.activity);
+               this.projectile.attachToScene(this.scene, this.slot);
+               this.activity.units.add(this.projectile);
+               return;
+            }
+            // A unit in state 5 is reused: it is reset to state 1 at the tower rather than
+            // rebuilt.
+            if (this.projectile != null && this.projectile.state == 5) {
+               this.busyFlags[2] = true;
+               this.paused = true;
+               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new ArrowBusyCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowReloadCallback(this)));
+               this.projectile.state = 1;
+               this.projectile.posX = this.posX;
+               this.projectile.posY = this.posY;
+               return;
+            }
+         }
+         // Other actions need a target in state 3 or lower within damageRange.
+         if (this.target != null && this.target.state <= 3 && Math.sqrt(Math.pow((double)(this.posX - this.target.posX), 2) + Math.pow((double)(this.posY - this.target.posY), 2)) <= (double)this.damageRange) {
+            if (!this.busyFlags[0] && this.counters[0] != 0 && this.state == 4) {
+               this.busyFlags[0] = true;
+               this.paused = true;
+               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new StrikeBusyCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.durations[0], false, new StrikeCooldownCallback(this)));
+               this.shooter.aimAndIdle(this.target);
+               this.animSprite.animate((long)(this.minDelay * 1000.0F / 20.0F), false, new ChainFrameListener(this));
+            } else if (!this.busyFlags[1] && this.counters[1] != 0 && this.state == 4) {
+               this.busyFlags[1] = true;
+               this.paused = true;
+               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new ShotBusyCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.durations[1], false, new TimerResetCallback(this)));
+               this.shooter.aimAndIdle(this.target);
+               this.animSprite.animate((long)(this.minDelay * 1000.0F / 20.0F), false);
+               this.effectSprite.setVisible(true);
+               this.effectSprite.animate(100L, false, new HitAnimationListener(this));
+            } else if (!this.busyFlags[3] && this.counters[3] != 0 && this.state == 5) {
+               this.busyFlags[3] = true;
+               this.paused = true;
+               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new SkillCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.durations[3], false, new Skill3CooldownCallback(this)));
+               this.activity.sound.play(14);
+               this.playAttack(this.animSprite);
+               // Slot 3 adds flat damage of counters[3] + 3, e.g. 2 points give 5.
+               this.target.takeDamage(this.counters[3] * 1 + 3);
+            } else if (!this.enabled) {
+               this.enabled = true;
+               this.paused = true;
+               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new IdleCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new IdleFlagCallback(this)));
+               this.playAttack(this.animSprite);
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public void onSelect(int target) {
+   }
+
+   @Override
+   public void removeSprites() {
+      this.scene.getChildByIndex(this.slot).detachChild(this.sprite);
+      if (this.effectSprite != null) {
+         if (this.effectSprite.isAnimationRunning()) {
+            this.effectSprite.stopAnimation();
+         }
+
+         this.scene.getChildByIndex(this.slot).detachChild(this.effectSprite);
+      }
+
+      // animSprite is detached only when its animation is running.
+      if (this.animSprite.isAnimationRunning()) {
+         this.animSprite.stopAnimation();
+         this.scene.getChildByIndex(this.slot).detachChild(this.animSprite);
+      }
+
+   }
+}

@@ -1,0 +1,309 @@
+package com.melmevel.kingdomrush.battle;
+
+import com.melmevel.kingdomrush.ui.MainGameActivity;
+
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
+
+/**
+ * Tower site with two turrets that alternate shots and four special abilities, indexed 0 to 3 in
+ * castDelays, onCooldown and counters.
+ */
+public class TowerSite extends TowerBase {
+    public float[] castDelays = new float[4];
+    public boolean[] onCooldown = new boolean[4];
+    public RallyPointView leftTurret;
+    public RallyPointView rightTurret;
+
+    public TowerSite(final MainGameActivity main, Scene scene, float x,
+                     float y, int index, int slot) {
+        super(main, scene, x, y, index, slot);
+        state = 1;
+        type = 3;
+        // Centres the base sprite on (x, y) by subtracting half the texture size.
+        sprite = new Sprite(x - (main.textures.towerTextures[3][0].getWidth() / 2), y - (main.textures.towerTextures[3][0].getHeight() / 2), main.textures.towerTextures[3][0], main.getVertexBufferObjectManager());
+        this.scene.getChildByIndex(slot).attachChild(sprite);
+        leftTurret = new RallyPointView(this, x - 15, y - 25, 1);
+        rightTurret = new RallyPointView(this, x, y - 25, 1);
+        // Upgrade level adds a range bonus: +10 at level 6 or more, +5 at level 2 or more,
+        // otherwise none.
+        if (activity.upgrades.level >= 6)
+            range = towerStats[2][0][4] + 10;
+        else if (main.upgrades.level >= 2)
+            range = towerStats[2][0][4] + 5;
+        else
+            range = towerStats[2][0][4];
+        // lastPos holds the low and high bounds used to draw a random aim offset for each shot.
+        lastPos[0] = towerStats[2][0][1];
+        lastPos[1] = towerStats[2][0][2];
+        for (int j = 0; j < 4; j++)
+            onCooldown[j] = false;
+        minDelay = towerStats[2][0][3];
+        enabled = false;
+    }
+
+    /**
+     * Keeps the current target if set; otherwise scans every enemy for the closest one by squared
+     * distance, starting from a cutoff of 1000 (about 31.6 units).
+     */
+    public Enemy findTarget() {
+        Enemy temp = null;
+        if (target == null) {
+            float dist = 1000;
+            for (int i = 0; i < activity.enemies.size(); i++) {
+                float curDist = (float) (Math.pow(
+                        activity.enemies.get(i).x - x, 2) + Math.pow(
+                        activity.enemies.get(i).y - y, 2));
+                if (curDist < dist)
+                    temp = activity.enemies.get(i);
+                else
+                    curDist = dist;
+                dist = curDist;
+            }
+            return temp;
+        } else {
+            temp = target;
+            return temp;
+        }
+    }
+
+    /**
+     * Moves to state i and reloads its stats row (state - 1); state 4 sets delays for abilities 0
+     * and 1, state 5 for abilities 2 and 3.
+     */
+    @Override
+    public void onEvent(int i) {
+        state = i;
+        if (i == 4) {
+            castDelays[0] = towerStats[2][state - 1][5];
+            castDelays[1] = towerStats[2][state - 1][6];
+        } else if (i == 5) {
+            castDelays[2] = towerStats[2][state - 1][5];
+            castDelays[3] = towerStats[2][state - 1][6];
+        }
+        minDelay = towerStats[2][state - 1][3];
+        if (activity.upgrades.level >= 6)
+            range = towerStats[2][state - 1][4] + 10;
+        else if (activity.upgrades.level >= 2)
+            range = towerStats[2][state - 1][4] + 5;
+        else
+            range = towerStats[2][state - 1][4];
+        lastPos[0] = towerStats[2][state - 1][1];
+        lastPos[1] = towerStats[2][state - 1][2];
+        // Clears every ability lock so a freshly upgraded tower can use abilities at once.
+        for (int j = 0; j < 4; j++)
+            onCooldown[j] = false;
+        // The old sprite is hidden and tagged "del" rather than detached here.
+        if (sprite != null) {
+            sprite.setVisible(false);
+            sprite.setUserData("del");
+        }
+        sprite = new TowerIcon(activity.textures.towerTextures[3][state - 1], x, y,
+                index, this, activity);
+        scene.getChildByIndex(slot).attachChild(sprite);
+        leftTurret.showLevel(i);
+        rightTurret.showLevel(i);
+    }
+
+    /**
+     * Handles a menu action; i equal to this site's index opens its build menu, any other value
+     * closes the menu and runs the matching command with j as cost.
+     */
+    @Override
+    public void onAction(int i, int j) {
+        if (index == i) {
+            for (int k = 0; k < activity.buttons.length; k++)
+                scene.unregisterTouchArea(activity.buttonAreas[k]);
+            if (activity.buildMenu == null)
+                activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
+            else
+                activity.buildMenu.updateSite(this);
+        } else {
+            if (activity.buildMenu != null) {
+                activity.buildMenu.setMenuVisible(false);
+                activity.buildMenu.clearTouchAreas();
+                for (int k = 0; k < activity.buttons.length; k++)
+                    scene.registerTouchArea(activity.buttonAreas[k]);
+            }
+            // Selling refunds 90% of the current tier cost with upgrade level 1 or more, otherwise
+            // 60%.
+            if (i == 51) {
+                if (activity.upgrades.level >= 1)
+                    activity.gold += (towerStats[type - 1][state - 1][0] * 0.9f);
+                else
+                    activity.gold += (towerStats[type - 1][state - 1][0] * 0.6f);
+                leftTurret.hideSprites();
+                rightTurret.hideSprites();
+                replaceWithBuild();
+            } else if (i == 50) {
+                activity.gold -= j;
+                this.onEvent(state + 1);
+            } else if (i == towerIds[2][1]) {
+                activity.gold -= j;
+                this.onEvent(state + 1);
+            } else if (i == towerIds[2][2]) {
+                activity.gold -= j;
+                this.onEvent(state + 2);
+            } else if (i == enemyIds[2][0]) {
+                activity.gold -= j;
+                counters[0]++;
+            } else if (i == enemyIds[2][1]) {
+                activity.gold -= j;
+                counters[1]++;
+            } else if (i == enemyIds[2][2]) {
+                activity.gold -= j;
+                counters[2]++;
+            } else if (i == enemyIds[2][3]) {
+                activity.gold -= j;
+                counters[3]++;
+            }
+        }
+    }
+
+    /**
+     * Per-frame logic. paused blocks all actions until a timer clears it, so at most one action
+     * starts per busy window.
+     */
+    @Override
+    public void onUpdate() {
+        if (!paused) {
+            // Ability 2 is checked first and only at state 5; findTarget may pick any enemy, with
+            // no range check.
+            if (!onCooldown[2] && counters[2] != 0 && state == 5) {
+                Enemy t = this.findTarget();
+                if (t != null) {
+                    // Bonus of 500 with probability counters[2] * 0.2, so rank 5 or higher always
+                    // gets it.
+                    float vert_speed = (float) (counters[2] * 0.2 > Math
+                            .random() ? 500 : 0);
+                    t.showShadow();
+                    // The strike lands 1 second later, so the busy window is 1 + minDelay to cover
+                    // that delay.
+                    scene.registerUpdateHandler(new TimerHandler(1, false,
+                            new SpellStrikeCallback(this, t, vert_speed)));
+                    onCooldown[2] = true;
+                    paused = true;
+                    scene.registerUpdateHandler(new TimerHandler(
+                            castDelays[2], false,
+                            new ClearSpellLockCallback(this)));
+                    scene.registerUpdateHandler(new TimerHandler(1 + minDelay,
+                            false, new ClearBusyAfterSpellCallback(this)));
+                    return;
+                }
+            }
+            if (target != null) {
+                // Acts only on a target in range that is not dead; abilities 0, 1 and 3 take
+                // priority over the normal shot, in that order.
+                if (target.state < Enemy.STATE_DEAD) {
+                    if (Math.sqrt(Math.pow(x - target.x, 2)
+                            + Math.pow(y - target.y, 2)) <= range) {
+                        if (!onCooldown[0] && counters[0] != 0
+                                && state == 4) {
+                            onCooldown[0] = true;
+                            paused = true;
+                            scene.registerUpdateHandler(new TimerHandler(
+                                    castDelays[0], false,
+                                    new ClearAttackLockCallback(this)));
+                            scene.registerUpdateHandler(new TimerHandler(
+                                    minDelay, false,
+                                    new ClearBusyAfterAttackCallback(this)));
+                            // Aim offset drawn uniformly between lastPos[0] and lastPos[1].
+                            float origBullseye = (float) (lastPos[0] + (Math
+                                    .random() * (lastPos[1] - lastPos[0])));
+                            // The active flags flip each shot so the two turrets alternate.
+                            if (!leftTurret.active) {
+                                leftTurret.moveAndAttack(target,
+                                        new EnemyEffect(1, counters[0]),
+                                        origBullseye);
+                                leftTurret.active = true;
+                                rightTurret.active = false;
+                            } else {
+                                rightTurret.moveAndAttack(target,
+                                        new EnemyEffect(1, counters[0]),
+                                        origBullseye);
+                                rightTurret.active = true;
+                                leftTurret.active = false;
+                            }
+                        } else if (!onCooldown[1] && counters[1] != 0
+                                && state == 4) {
+                            onCooldown[1] = true;
+                            paused = true;
+                            scene.registerUpdateHandler(new TimerHandler(
+                                    castDelays[1], false,
+                                    new ClearSecondAttackLockCallback(this)));
+                            scene.registerUpdateHandler(new TimerHandler(
+                                    minDelay, false,
+                                    new ClearBusyAfterSecondAttackCallback(this)));
+                            float origBullseye = (float) (lastPos[0] + (Math
+                                    .random() * (lastPos[1] - lastPos[0])));
+                            if (!leftTurret.active) {
+                                leftTurret.moveAndAttack(target,
+                                        new EnemyEffect(2, counters[1]),
+                                        origBullseye);
+                                leftTurret.active = true;
+                                rightTurret.active = false;
+                            } else {
+                                rightTurret.moveAndAttack(target,
+                                        new EnemyEffect(2, counters[1]),
+                                        origBullseye);
+                                rightTurret.active = true;
+                                leftTurret.active = false;
+                            }
+                        } else if (!onCooldown[3] && counters[3] != 0
+                                && state == 5) {
+                            onCooldown[3] = true;
+                            paused = true;
+                            scene.registerUpdateHandler(new TimerHandler(
+                                    castDelays[3], false,
+                                    new ClearThirdAttackLockCallback(this)));
+                            // Fixed 3-second busy window for this ability instead of minDelay.
+                            scene.registerUpdateHandler(new TimerHandler(
+                                    3, false,
+                                    new ClearBusyAfterThirdAttackCallback(this)));
+                            // Value ranges from 50 to 200 per rank; rank 2 gives 100 to 400.
+                            float arrowsValue = (float) ((counters[3] * 50) +
+                                    (counters[3] * 150 * Math.random()));
+                            leftTurret.shootAtEnemyBack(target,
+                                    arrowsValue);
+                            rightTurret.attackFromBack(target);
+                        } else if (!enabled) {
+                            paused = true;
+                            scene.registerUpdateHandler(new TimerHandler(
+                                    minDelay, false,
+                                    new ClearBusyAfterBuildCallback(this)));
+                            enabled = true;
+                            scene.registerUpdateHandler(new TimerHandler(
+                                    minDelay, false,
+                                    new ClearCooldownCallback(this)));
+                            float origBullseye = (float) (lastPos[0] + (Math
+                                    .random() * (lastPos[1] - lastPos[0])));
+                            if (!leftTurret.active) {
+                                leftTurret.attackWithRotation(target,
+                                        origBullseye);
+                                leftTurret.active = true;
+                                rightTurret.active = false;
+                            } else {
+                                rightTurret.attackWithRotation(target,
+                                        origBullseye);
+                                rightTurret.active = true;
+                                leftTurret.active = false;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSelect(int score) {
+    }
+
+    @Override
+    public void removeSprites() {
+        scene.getChildByIndex(slot).detachChild(sprite);
+        leftTurret.hideSprites();
+        rightTurret.hideSprites();
+    }
+}

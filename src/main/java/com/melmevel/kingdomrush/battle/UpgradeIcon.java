@@ -1,0 +1,172 @@
+package com.melmevel.kingdomrush.battle;
+
+import com.melmevel.kingdomrush.StageConfig;
+import com.melmevel.kingdomrush.util.GameActionListener;
+import com.melmevel.kingdomrush.ui.MainGameActivity;
+
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.TextureRegion;
+
+//从塔的攻击圈内编辑升级时需要的类
+//升级塔的选择菜单
+public class UpgradeIcon extends Sprite implements StageConfig
+{
+
+	public Sprite[][] subSprites=new Sprite[2][3];
+	public int towerId;
+	public GameActionListener listener;
+	public int cost;
+	public boolean enabled;
+	final Text costText;
+	public Sprite badge;
+	public TowerBase tower;
+	public MainGameActivity activity;
+	public UpgradeIcon(TextureRegion tr,float pX,float pY,int in,TowerBase tb,TextureRegion[] tr1,MainGameActivity act)
+				
+	{
+		super(pX-tr.getWidth()/2,pY-tr.getHeight()/2, tr,act.getVertexBufferObjectManager());
+		towerId=in;
+		tower=tb;
+		listener=tb;
+		activity=act;
+		enabled=true;
+		cost=0;
+		for(int i=0;i<2;i++)
+		{
+			subSprites[i][0]=new Sprite(pX,pY-24,tr1[i],act.getVertexBufferObjectManager());
+			subSprites[i][1]=new Sprite(pX+18,pY-18,tr1[i],act.getVertexBufferObjectManager());
+			subSprites[i][2]=new Sprite(pX+24,pY,tr1[i],act.getVertexBufferObjectManager());
+		}
+		
+		for(int i=0;i<4;i++)//遍历！
+		{
+			for(int j=0;j<6;j++)
+			{
+				// Ids are matched against enemyIds; the price at the same indices in startGold
+				// becomes the cost.
+				if(towerId==enemyIds[i][j])
+				{
+					cost=startGold[i][j];
+				}
+			}
+		}
+		
+		if(towerId/1000==4)
+		{
+			if(activity.upgrades.fourthUpgradeLevel>=5)
+			{
+				// Cost stays an int, so the 25% discount truncates; 150 becomes 112.
+				cost*=0.75f;
+			}
+		}
+			
+		badge=new Sprite(10+pX,30+pY,act.textures.costBadgeRegion,act.getVertexBufferObjectManager());
+		costText=new Text(11+pX,31+pY,act.font,cost+"", "xxxx".length(), activity.getVertexBufferObjectManager());	
+		refresh();
+	}
+	
+	public void refresh()
+	{
+		// The id encodes its row as id/1000 and its column as id%1000; 4002 reads startGold[3][1].
+		// Having exactly that much gold still counts as unaffordable, and the check ignores the
+		// discount.
+		if(activity.gold<=startGold[towerId/1000-1][towerId%1000-1])
+		{
+			setAffordable(false);
+		}
+		else
+		{
+			setAffordable(true);
+		}
+	}
+
+	public void  bind(TowerBase tb)
+	{
+		tower=tb;
+		for(int i=0;i<4;i++)//遍历！
+		{
+			for(int j=0;j<6;j++)
+			{
+				if(towerId==enemyIds[i][j])
+				{
+					cost=startGold[i][j];
+				}
+			}
+		}
+		
+		if(towerId/1000==4)
+		{
+			if(activity.upgrades.fourthUpgradeLevel>=5)
+			{
+				cost*=0.75f;
+			}
+		}
+	
+		costText.setText(cost+"");
+		listener=tb;
+	}
+	public void attachToLayer(Scene sc,int layer)
+	{
+		sc.getChildByIndex(layer).attachChild(this);
+		sc.getChildByIndex(layer).attachChild(badge);
+		sc.getChildByIndex(layer).attachChild(costText);	
+		
+	}
+	public void setAffordable(boolean b)
+	{
+		if(b==false)
+		{
+			enabled=false;
+			this.setColor(0.6f, 0.6f, 0.6f);
+			badge.setColor(0.6f, 0.6f, 0.6f);
+			costText.setColor(0.6f, 0.6f, 0.6f);
+		}
+		
+		else if(b==true)
+		{
+			enabled=true;
+			this.setColor(1f, 1f, 1f);
+			badge.setColor(1f, 1f, 1f);
+			costText.setColor(1f, 1f, 1f);
+		}
+	}
+
+	@Override
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
+			float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		
+		if (pSceneTouchEvent.isActionDown()&&enabled==true) {
+			listener.onAction(towerId,cost);
+		}
+		return true;
+	}
+	
+	@Override
+	public void setPosition(float pX,float pY)
+	{
+		for(int i=0;i<2;i++)
+		{
+			// These offsets differ from the constructor's, so the first move shifts the
+			// sub-sprites.
+			subSprites[i][0].setPosition(pX+20,pY+20-20);
+			subSprites[i][1].setPosition(pX+20+16,pY+20-16);
+			subSprites[i][2].setPosition(pX+20+20,pY+20);
+		}
+		badge.setPosition(10+pX, 30+pY);
+		costText.setPosition(11+pX, 31+pY);
+		super.setPosition(pX, pY);
+	}
+	
+	@Override
+	public void setVisible(boolean b)
+	{
+		badge.setVisible(b);
+		costText.setVisible(b);
+		super.setVisible(b);
+		// Affordability is checked again even when hiding.
+		refresh();
+	}
+}

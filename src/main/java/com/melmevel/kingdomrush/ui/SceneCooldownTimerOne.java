@@ -1,0 +1,24 @@
+package com.melmevel.kingdomrush.ui;
+
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+/**
+ * Counts cooldowns[0] down once per tick, clamped at 0, and unregisters itself when it reaches
+ * zero.
+ */
+class SceneCooldownTimerOne implements ITimerCallback {
+	final GameTouchScene parent;
+	SceneCooldownTimerOne(GameTouchScene parent) {
+		this.parent=parent;
+	}
+
+	@Override
+	public void onTimePassed(TimerHandler pTimerHandler) {
+		parent.activity.cooldowns[0] = Math.max(0, parent.activity.cooldowns[0] - 1);
+		if (parent.activity.cooldowns[0] == 0) {
+			pTimerHandler.setAutoReset(false);
+			parent.activity.scene.unregisterUpdateHandler(pTimerHandler);
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package com.melmevel.kingdomrush.util;
+
+/**
+ * Callbacks from UI elements to the activity: onSelect receives a button id, and onAction receives
+ * an action with a monster type.
+ */
+public interface GameActionListener {
+
+	void onSelect(int index);
+
+	void onAction(int action, int monsterType);
+}
