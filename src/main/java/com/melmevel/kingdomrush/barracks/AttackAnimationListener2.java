@@ -25,8 +25,8 @@ class AttackAnimationListener2 implements IAnimationListener {
     public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
         // Target may have been cleared during the swing; then no damage is dealt.
         if (barracks.target != null) {
-            // Random damage in the range [minDamage, maxDamage]
-            float totalDamage = (float) (barracks.minDamage + Math.random() * (barracks.maxDamage - barracks.minDamage));
+            // Random damage in the range [attackDamage, attackSpeed]
+            float totalDamage = (float) (barracks.attackDamage + Math.random() * (barracks.attackSpeed - barracks.attackDamage));
             barracks.target.takeArmoredDamage(totalDamage);
         }
 

@@ -42,27 +42,27 @@ public class Barracks extends EnemyBase implements StageConfig {
         elapsed = 70.0F;
         // Table row 5 holds four values per level: armor, attack range, min damage, max damage.
         // Level 2 reads columns 8 to 11. Armor gets a flat 1000 added.
-        armor = stats[5][level * 4 + 0] + 1000;
-        attackRange = stats[5][level * 4 + 1];
-        minDamage = stats[5][level * 4 + 2];
-        maxDamage = stats[5][level * 4 + 3];
+        armor = resourceRewards[5][level * 4 + 0] + 1000;
+        attackRange = resourceRewards[5][level * 4 + 1];
+        attackDamage = resourceRewards[5][level * 4 + 2];
+        attackSpeed = resourceRewards[5][level * 4 + 3];
 
-        body = new Sprite(posX, posY, scene.assets.barracksRegion, scene.getVertexBufferObjectManager());
+        body = new Sprite(posX, posY, scene.textures.menuSpriteU, scene.getVertexBufferObjectManager());
         body.setVisible(false);
 
-        attackSprite = new AnimatedSprite(posX, posY,  scene.assets.animationRegions[0],
+        attackSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[0],
                 scene.getVertexBufferObjectManager());
         attackSprite.setVisible(false);
 
-        walkSprite = new AnimatedSprite(posX, posY,  scene.assets.animationRegions[1],
+        walkSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[1],
                 scene.getVertexBufferObjectManager());
         walkSprite.setVisible(false);
 
-        deathSprite = new AnimatedSprite(posX, posY,  scene.assets.animationRegions[3],
+        deathSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[3],
                 scene.getVertexBufferObjectManager());
         deathSprite.setVisible(false);
 
-        hitSprite = new AnimatedSprite(posX, posY,  scene.assets.animationRegions[2],
+        hitSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[2],
                 scene.getVertexBufferObjectManager());
         hitSprite.setVisible(false);
 
@@ -90,14 +90,14 @@ public class Barracks extends EnemyBase implements StageConfig {
     @Override
     public void onStart() {
         // Health bar, shown only while damaged
-        if (armor < maxArmor && armor > 0) {
+        if (armor < health && armor > 0) {
             if (!healthBar4.isVisible()) {
                 healthBar4.setVisible(true);
             }
 
             healthBar4.setPosition(this.posX - 7, this.posY - body.getHeight() / 2);
-            // Width scales linearly with armor: at half of maxArmor the bar is 7.5 px wide.
-            healthBar4.setWidth(15 * armor / maxArmor);
+            // Width scales linearly with armor: at half of health the bar is 7.5 px wide.
+            healthBar4.setWidth(15 * armor / health);
         }
 
 
@@ -110,14 +110,14 @@ public class Barracks extends EnemyBase implements StageConfig {
                 body.setVisible(true);
                 // Exact equality holds only because the moving branch snaps posX and posY onto the
                 // destination.
-                if (posX == destinationX && posY == destinationY) {
+                if (posX == destX && posY == destY) {
                     body.setVisible(true);
                     // Only level 5 shoots; flying targets take priority over ranged ones. busy is
                     // set before the throw so the next frame cannot start a second one.
-                    if (flyingTarget != null && level == 5) {
+                    if (lastTarget != null && pathId == 5) {
                         // An angle above 90 degrees either way means the enemy is to the left, so
                         // the sprite is mirrored.
-                        if (Math.abs(Math.atan2(flyingTarget.y - posY, flyingTarget.x - posX)) > Math.PI / 2) {
+                        if (Math.abs(Math.atan2(lastTarget.y - posY, lastTarget.x - posX)) > Math.PI / 2) {
                             body.setFlippedHorizontal(true);
                         } else {
                             body.setFlippedHorizontal(false);
@@ -125,9 +125,9 @@ public class Barracks extends EnemyBase implements StageConfig {
                         busy = true; // Stay busy during the cooldown
                         activity.scene.registerUpdateHandler(new TimerHandler(cooldown, false, new CooldownExpiredA(this))); // Cooldown period
                         setSpritesVisible(false);
-                        hitEnemy(flyingTarget);
-                    } else if (rangedTarget != null && level == 5) {
-                        if (Math.abs(Math.atan2(rangedTarget.y - posY, rangedTarget.x - posX)) > Math.PI / 2) {
+                        hitEnemy(lastTarget);
+                    } else if (projectileTarget != null && pathId == 5) {
+                        if (Math.abs(Math.atan2(projectileTarget.y - posY, projectileTarget.x - posX)) > Math.PI / 2) {
                             body.setFlippedHorizontal(true);
                         } else {
                             body.setFlippedHorizontal(false);
@@ -135,7 +135,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                         busy = true; // Stay busy during the cooldown
                         activity.scene.registerUpdateHandler(new TimerHandler(cooldown, false, new CooldownExpiredB(this))); // Cooldown period
                         setSpritesVisible(false);
-                        hitEnemy(rangedTarget);
+                        hitEnemy(projectileTarget);
                     }
                 } else {
                     setSpritesVisible(false);
@@ -155,7 +155,7 @@ public class Barracks extends EnemyBase implements StageConfig {
 
 
             } else if (state == STATE_MOVING) {
-                angle = (float) Math.atan2(destinationY - posY, destinationX - posX);
+                angle = (float) Math.atan2(destY - posY, destX - posX);
                 if (Math.abs(angle) > Math.PI / 2) {
                     attackSprite.setFlippedHorizontal(true);
                 } else {
@@ -166,15 +166,15 @@ public class Barracks extends EnemyBase implements StageConfig {
                     attackSprite.animate(200, true);
                 }
                 // Move towards the waypoint at a constant speed
-                float distance = (float) Math.sqrt(Math.pow(destinationX - posX, 2) + Math.pow(destinationY - posY, 2));
+                float distance = (float) Math.sqrt(Math.pow(destX - posX, 2) + Math.pow(destY - posY, 2));
                 // Within 5 px the unit snaps to the destination so it cannot overshoot or jitter
                 // around it; beyond that it steps MOVE_SPEED px along the unit direction.
                 if (distance > 5){
-                    posX += (MOVE_SPEED * (destinationX - posX) / distance);
-                    posY += (MOVE_SPEED * (destinationY - posY) / distance);
+                    posX += (MOVE_SPEED * (destX - posX) / distance);
+                    posY += (MOVE_SPEED * (destY - posY) / distance);
                 } else {
-                    posX = destinationX;
-                    posY = destinationY;
+                    posX = destX;
+                    posY = destY;
                     attackSprite.stopAnimation();
                     state = STATE_IDLE;
                 }
@@ -289,32 +289,32 @@ public class Barracks extends EnemyBase implements StageConfig {
     public void updateTargets(ArrayList pathEnemies) {
 
         // Pick a target in range
-        if (rangedTarget != null) {
+        if (projectileTarget != null) {
             // A ranged target is kept until it leaves the 70 px radius around the rally point.
             // When empty, the loop keeps the last in-range enemy in list order, flying or not.
-            if (Math.sqrt(Math.pow(rangedTarget.x - destinationX, 2) +
-                    Math.pow(rangedTarget.y - destinationY, 2)) > elapsed) {
-                rangedTarget = null;
+            if (Math.sqrt(Math.pow(projectileTarget.x - destX, 2) +
+                    Math.pow(projectileTarget.y - destY, 2)) > elapsed) {
+                projectileTarget = null;
             }
         } else {
             for (int i = 0; i < pathEnemies.size(); i++) {
-                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destinationX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destinationY, 2)) < elapsed) {
-                    rangedTarget = (Enemy) pathEnemies.get(i);
+                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < elapsed) {
+                    projectileTarget = (Enemy) pathEnemies.get(i);
                 }
             }
         }
 
         // Pick a flying target in range
-        if (flyingTarget != null) {
-            if (Math.sqrt(Math.pow(flyingTarget.x - destinationX, 2) +
-                    Math.pow(flyingTarget.y - destinationY, 2)) > elapsed) {
-                flyingTarget = null;
+        if (lastTarget != null) {
+            if (Math.sqrt(Math.pow(lastTarget.x - destX, 2) +
+                    Math.pow(lastTarget.y - destY, 2)) > elapsed) {
+                lastTarget = null;
             }
         } else {
             for (int i = 0; i < pathEnemies.size(); i++) {
-                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destinationX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destinationY, 2)) < elapsed) {
+                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < elapsed) {
                     if (((Enemy) pathEnemies.get(i)).flying) {
-                        flyingTarget = (Enemy) pathEnemies.get(i);
+                        lastTarget = (Enemy) pathEnemies.get(i);
                     }
                 }
             }
@@ -325,7 +325,7 @@ public class Barracks extends EnemyBase implements StageConfig {
             return;
         } else if (state == STATE_HIT && !active) {
             for (int i = 0; i < pathEnemies.size(); i++) {
-                double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destinationX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destinationY, 2));
+                double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
                 // Ground enemies only; flying ones are left to the level 5 throw.
                 if (distance < deathTimer && !((Enemy) pathEnemies.get(i)).flying) {
@@ -350,7 +350,7 @@ public class Barracks extends EnemyBase implements StageConfig {
         } else if (state == STATE_IDLE) {
             // If the unit is in IDLE state, search for a ground target
             for (int i = 0; i < pathEnemies.size(); i++) {
-                double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destinationX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destinationY, 2));
+                double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
                 if (distance < deathTimer && !((Enemy) pathEnemies.get(i)).flying) {
                     // First pass: claim a free enemy and block it, making this unit its target.
@@ -376,7 +376,7 @@ public class Barracks extends EnemyBase implements StageConfig {
             // Second pass, only if no free enemy exists: join an enemy already engaged by another
             // unit without taking it over.
             for (int i = 0; i < pathEnemies.size(); i++) {
-                double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destinationX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destinationY, 2));
+                double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
                 if (distance < deathTimer && !((Enemy) pathEnemies.get(i)).flying) {
                     if (((Enemy) pathEnemies.get(i)).target != null && !busy) {  // Enemy already engaged by another unit

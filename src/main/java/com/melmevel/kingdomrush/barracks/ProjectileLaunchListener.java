@@ -32,8 +32,8 @@ class ProjectileLaunchListener implements IAnimationListener {
         // Launch a projectile at the target
         if (this.enemy != null) {
             // Damage is rolled at launch, not on impact, in the same half-open range as melee.
-            float damage = (float) (barracks.minDamage + Math.random() * (barracks.maxDamage - barracks.minDamage));
-            ArcProjectile projectile = new ArcProjectile(barracks.posX, barracks.posY, barracks.activity.assets,this.enemy, damage, barracks.activity.getVertexBufferObjectManager(),null, barracks.activity.levelData.bufferManager);
+            float damage = (float) (barracks.attackDamage + Math.random() * (barracks.attackSpeed - barracks.attackDamage));
+            ArcProjectile projectile = new ArcProjectile(barracks.posX, barracks.posY, barracks.activity.textures,this.enemy, damage, barracks.activity.getVertexBufferObjectManager(),null, barracks.activity.gameInfo.soilderNum);
             barracks.activity.projectiles.add(projectile);
             // Projectiles go on scene layer 3 and into the activity's list so they can be updated
             // and found later.

@@ -37,10 +37,10 @@ class ProjectileSpawnListener implements AnimatedSprite.IAnimationListener {
             // Projectile damage uses the same random spread between attackRange and attackSpeed as
             // melee hits.
             float attackRange = (float) (this.soldier.attackRange + Math.random() * (this.soldier.attackSpeed - this.soldier.attackRange));
-            ArcProjectile projectile = new ArcProjectile(this.soldier.posX, this.soldier.posY, this.soldier.activity.resources, this.target, attackRange, this.soldier.activity.getVertexBufferObjectManager(), null, 0);
+            ArcProjectile projectile = new ArcProjectile(this.soldier.posX, this.soldier.posY, this.soldier.activity.textures, this.target, attackRange, this.soldier.activity.getVertexBufferObjectManager(), null, 0);
             // The projectile is added to the activity's list and attached to scene layer 3.
             this.soldier.activity.projectiles.add(projectile);
-            this.soldier.activity.gameScene.getChildByIndex(3).attachChild(projectile);
+            this.soldier.activity.scene.getChildByIndex(3).attachChild(projectile);
         }
         // specialSprite is hidden even when the target is null, so no stray firing frame stays on
         // screen.

@@ -18,6 +18,6 @@ class ReleaseTimerCallback implements ITimerCallback {
     @Override
     public void onTimePassed(TimerHandler timerHandler) {
         this.soldier.blocked = false;
-        this.soldier.activity.gameScene.unregisterUpdateHandler(timerHandler);
+        this.soldier.activity.scene.unregisterUpdateHandler(timerHandler);
     }
 }

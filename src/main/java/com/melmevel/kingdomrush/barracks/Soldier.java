@@ -1,6 +1,6 @@
 package com.melmevel.kingdomrush.barracks;
 
-import com.melmevel.kingdomrush.Combatant;
+import com.melmevel.kingdomrush.StageConfig;
 import com.melmevel.kingdomrush.battle.Enemy;
 import com.melmevel.kingdomrush.battle.EnemyBase;
 import com.melmevel.kingdomrush.ui.MainGameActivity;
@@ -17,7 +17,7 @@ import org.andengine.entity.sprite.Sprite;
  * A barracks unit that rallies to a point, blocks ground enemies near it and, when pathId is 5,
  * also fires projectiles at enemies in range.
  */
-public class Soldier extends EnemyBase implements Combatant {
+public class Soldier extends EnemyBase implements StageConfig {
     public AnimatedSprite specialSprite;
     public int[] counters = new int[6];
     public boolean[] flags = new boolean[6];
@@ -36,23 +36,23 @@ public class Soldier extends EnemyBase implements Combatant {
             this.elapsed = 70.0F;
         }
 
-        // unitStats row 5 holds four values per type, so type 2 reads indexes 8 to 11.
-        this.health = unitStats[5][type * 4];
-        this.attackDamage = unitStats[5][type * 4 + 1];
-        this.attackRange = unitStats[5][type * 4 + 2];
-        this.attackSpeed = unitStats[5][type * 4 + 3];
-        this.body = new Sprite(x, y, activity.resources.unitTextures[type], activity.getVertexBufferObjectManager());
+        // resourceRewards row 5 holds four values per type, so type 2 reads indexes 8 to 11.
+        this.health = resourceRewards[5][type * 4];
+        this.attackDamage = resourceRewards[5][type * 4 + 1];
+        this.attackRange = resourceRewards[5][type * 4 + 2];
+        this.attackSpeed = resourceRewards[5][type * 4 + 3];
+        this.body = new Sprite(x, y, activity.textures.fighterRegions[type], activity.getVertexBufferObjectManager());
         this.body.setVisible(false);
-        this.attackSprite = new AnimatedSprite(x, y, activity.resources.unitAnimations[type][0], activity.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][0], activity.getVertexBufferObjectManager());
         this.attackSprite.setVisible(false);
-        this.walkSprite = new AnimatedSprite(x, y, activity.resources.unitAnimations[type][1], activity.getVertexBufferObjectManager());
+        this.walkSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][1], activity.getVertexBufferObjectManager());
         this.walkSprite.setVisible(false);
-        this.deathSprite = new AnimatedSprite(x, y, activity.resources.unitAnimations[type][3], activity.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][3], activity.getVertexBufferObjectManager());
         this.deathSprite.setVisible(false);
         // Only pathId 5 creates specialSprite, and fireAt dereferences it, so fireAt must not run
         // for other paths.
         if (this.pathId == 5) {
-            this.specialSprite = new AnimatedSprite(x, y, activity.resources.unitAnimations[type][2], activity.getVertexBufferObjectManager());
+            this.specialSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][2], activity.getVertexBufferObjectManager());
             this.specialSprite.setVisible(false);
         }
 
@@ -102,7 +102,7 @@ public class Soldier extends EnemyBase implements Combatant {
                         // Setting blocked before registering the timer stops the next frames from
                         // firing again before attackDelay seconds pass.
                         this.blocked = true;
-                        this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ReleaseTimerCallback(this)));
+                        this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ReleaseTimerCallback(this)));
                         this.setSpritesVisible(false);
                         this.fireAt(this.lastTarget);
                     } else if (this.projectileTarget != null && this.pathId == 5) {
@@ -113,7 +113,7 @@ public class Soldier extends EnemyBase implements Combatant {
                         }
 
                         this.blocked = true;
-                        this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new UnblockTimerCallback(this)));
+                        this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new UnblockTimerCallback(this)));
                         this.setSpritesVisible(false);
                         this.fireAt(this.projectileTarget);
                     }
@@ -127,7 +127,7 @@ public class Soldier extends EnemyBase implements Combatant {
                 // This branch never runs, since the outer check already excludes STATE_DYING.
                 if (this.state == STATE_DYING) {
                     this.setSpritesVisible(false);
-                    if (Math.abs(this.facingAngle) > 1.5707963267948966D) {
+                    if (Math.abs(this.angle) > 1.5707963267948966D) {
                         this.deathSprite.setFlippedHorizontal(true);
                     } else {
                         this.deathSprite.setFlippedHorizontal(false);
@@ -139,8 +139,8 @@ public class Soldier extends EnemyBase implements Combatant {
                     }
                 } else {
                     if (this.state == STATE_MOVING) {
-                        this.facingAngle = (float) Math.atan2(this.destY - this.posY, this.destX - this.posX);
-                        if (Math.abs(this.facingAngle) > 1.5707963267948966D) {
+                        this.angle = (float) Math.atan2(this.destY - this.posY, this.destX - this.posX);
+                        if (Math.abs(this.angle) > 1.5707963267948966D) {
                             this.attackSprite.setFlippedHorizontal(true);
                         } else {
                             this.attackSprite.setFlippedHorizontal(false);
@@ -154,10 +154,10 @@ public class Soldier extends EnemyBase implements Combatant {
                         dxSquared = Math.pow(this.destX - this.posX, 2.0D);
                         distance = (float) Math.sqrt(dxSquared + Math.pow(this.destY - this.posY, 2.0D));
                         // Within 5 units the unit snaps onto the rally point, so it never
-                        // overshoots by a moveSpeed step.
+                        // overshoots by a MOVE_SPEED step.
                         if (distance > 5.0F) {
-                            this.posX += this.moveSpeed * (this.destX - this.posX) / distance;
-                            this.posY += this.moveSpeed * (this.destY - this.posY) / distance;
+                            this.posX += Soldier.MOVE_SPEED * (this.destX - this.posX) / distance;
+                            this.posY += Soldier.MOVE_SPEED * (this.destY - this.posY) / distance;
                         } else {
                             this.posX = this.destX;
                             this.posY = this.destY;
@@ -168,15 +168,15 @@ public class Soldier extends EnemyBase implements Combatant {
                         this.setPosition(this.posX - this.body.getWidth() / 2.0F, this.posY - this.body.getHeight() / 2.0F);
                     } else if (this.state == STATE_HIT) {
                         if (this.target != null) {
-                            // An enemy whose state is STATE_DEFEATED or higher is no longer
+                            // An enemy whose state is STATE_DEAD or higher is no longer
                             // fought; the unit walks back to its rally point.
-                            if (this.target.state >= Enemy.STATE_DEFEATED) {
+                            if (this.target.state >= Enemy.STATE_DEAD) {
                                 this.state = STATE_MOVING;
                             } else {
                                 this.blocked = true;
-                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ClearBlockTimerCallback(this)));
-                                this.facingAngle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                                if (Math.abs(this.facingAngle) > 1.5707963267948966D) {
+                                this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ClearBlockTimerCallback(this)));
+                                this.angle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
+                                if (Math.abs(this.angle) > 1.5707963267948966D) {
                                     this.walkSprite.setFlippedHorizontal(true);
                                 } else {
                                     this.walkSprite.setFlippedHorizontal(false);
@@ -195,8 +195,8 @@ public class Soldier extends EnemyBase implements Combatant {
                         }
                     } else if (this.state == STATE_ATTACKING) {
                         if (this.target != null) {
-                            this.facingAngle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                            if (Math.abs(this.facingAngle) > 1.5707963267948966D) {
+                            this.angle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
+                            if (Math.abs(this.angle) > 1.5707963267948966D) {
                                 this.attackSprite.setFlippedHorizontal(true);
                             } else {
                                 this.attackSprite.setFlippedHorizontal(false);
@@ -214,8 +214,8 @@ public class Soldier extends EnemyBase implements Combatant {
                             // Stopping within 15 units of that spot, then snapping to it, begins
                             // the melee exchange for both sides.
                             if (distance > 15.0F) {
-                                this.posX += this.moveSpeed * (this.walkTimer - this.posX) / distance;
-                                this.posY += this.moveSpeed * (this.attackTimer - this.posY) / distance;
+                                this.posX += Soldier.MOVE_SPEED * (this.walkTimer - this.posX) / distance;
+                                this.posY += Soldier.MOVE_SPEED * (this.attackTimer - this.posY) / distance;
                             } else {
                                 this.posX = this.walkTimer;
                                 this.posY = this.attackTimer;
@@ -303,7 +303,7 @@ public class Soldier extends EnemyBase implements Combatant {
 
         if (this.state != STATE_ATTACKING && this.state != STATE_MOVING) {
             // Here the enemy is set to STATE_HIT at once, unlike the idle search, which sets
-            // STATE_ENGAGED.
+            // STATE_BLOCKED.
             if (this.state == STATE_HIT && !this.active) {
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
@@ -331,7 +331,7 @@ public class Soldier extends EnemyBase implements Combatant {
                     if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
-                        ((Enemy) enemies.get(i)).state = Enemy.STATE_ENGAGED;
+                        ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
                         this.active = true;
                         this.state = STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {
@@ -407,7 +407,7 @@ public class Soldier extends EnemyBase implements Combatant {
 
     public void die() {
         this.setSpritesVisible(false);
-        if (Math.abs(this.facingAngle) > 1.5707963267948966D) {
+        if (Math.abs(this.angle) > 1.5707963267948966D) {
             this.deathSprite.setFlippedHorizontal(true);
         } else {
             this.deathSprite.setFlippedHorizontal(false);

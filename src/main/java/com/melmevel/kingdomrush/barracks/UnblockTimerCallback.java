@@ -17,6 +17,6 @@ class UnblockTimerCallback implements ITimerCallback {
     @Override
     public void onTimePassed(TimerHandler timerHandler) {
         this.soldier.blocked = false;
-        this.soldier.activity.gameScene.unregisterUpdateHandler(timerHandler);
+        this.soldier.activity.scene.unregisterUpdateHandler(timerHandler);
     }
 }

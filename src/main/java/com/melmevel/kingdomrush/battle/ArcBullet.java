@@ -15,7 +15,7 @@ public class ArcBullet extends UpdatableSprite
 	public	float damage;
 	public	VertexBufferObjectManager bufferManager;
 	public ArcBullet(float initialX,float initialY,GameTextures tower,VertexBufferObjectManager vbo,Enemy target,float damage) {
-	    super(initialX,initialY, tower.arcBulletRegion,vbo);
+	    super(initialX,initialY, tower.effectSpriteG,vbo);
 	    this.target=target;
 	    this.tower=tower;
 	    this.damage=damage;
@@ -44,7 +44,7 @@ public class ArcBullet extends UpdatableSprite
 			setUserData("del");
 			target.takeArmoredDamage(damage);
 			
-			AnimatedSprite temp=new AnimatedSprite(target.x-5,target.y-5, tower.hitAnimation, bufferManager );
+			AnimatedSprite temp=new AnimatedSprite(target.x-5,target.y-5, tower.effectAnimationM, bufferManager );
 			target.playEffect(temp);
 			rs= true;
 		} 

@@ -34,12 +34,12 @@ public class ArcherTowerView implements StageConfig {
 
         // Base art is indexed by level; the constructor always starts from level index 0.
         baseSprite = new Sprite(x, y, textures.barracksRegions[0], activity.getVertexBufferObjectManager());
-        scene.getChildByIndex(parent.layerIndex).attachChild(baseSprite);
+        scene.getChildByIndex(parent.slot).attachChild(baseSprite);
         baseSprite.setVisible(true);
 
         for (int i = 0; i < 2; ++i) {
             animations[i] = new AnimatedSprite(x, y, textures.towerAnimationsG[0][i], activity.getVertexBufferObjectManager());
-            scene.getChildByIndex(parent.layerIndex).attachChild(animations[i]);
+            scene.getChildByIndex(parent.slot).attachChild(animations[i]);
             animations[i].setVisible(false);
         }
     }
@@ -73,7 +73,7 @@ public class ArcherTowerView implements StageConfig {
         }
 
         baseSprite = new Sprite(originX, originY, textures.barracksRegions[level - 1], activity.getVertexBufferObjectManager());
-        scene.getChildByIndex(tower.layerIndex).attachChild(baseSprite);
+        scene.getChildByIndex(tower.slot).attachChild(baseSprite);
         baseSprite.setVisible(true);
 
         for (int i = 0; i < 2; ++i) {
@@ -83,7 +83,7 @@ public class ArcherTowerView implements StageConfig {
             } else {
                 animations[i] = new AnimatedSprite(originX, originY, textures.towerAnimationsG[level - 3][i], activity.getVertexBufferObjectManager());
             }
-            scene.getChildByIndex(tower.layerIndex).attachChild(animations[i]);
+            scene.getChildByIndex(tower.slot).attachChild(animations[i]);
             animations[i].setVisible(false);
         }
     }
@@ -127,13 +127,13 @@ public class ArcherTowerView implements StageConfig {
 
     public void playIdleAnimation(AnimatedSprite sprite) {
         sprite.setVisible(true);
-        // One pass lasts attackInterval seconds, split evenly across the frames.
-        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new HideSpriteListener(this));
+        // One pass lasts minDelay seconds, split evenly across the frames.
+        sprite.animate((long)(tower.minDelay * 1000f / sprite.getTileCount()), false, new HideSpriteListener(this));
     }
 
     public void playShootAnimation(AnimatedSprite sprite, Enemy target, float splashRadius) {
         sprite.setVisible(true);
-        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new CannonballShotListener(this, target, splashRadius));
+        sprite.animate((long)(tower.minDelay * 1000f / sprite.getTileCount()), false, new CannonballShotListener(this, target, splashRadius));
     }
 
     public void setVisibleAll(boolean visible) {
@@ -164,7 +164,7 @@ public class ArcherTowerView implements StageConfig {
 
     public void playFireAnimation(AnimatedSprite sprite, Enemy target, float splashRadius) {
         sprite.setVisible(true);
-        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new ArrowShotListener(this, target, splashRadius));
+        sprite.animate((long)(tower.minDelay * 1000f / sprite.getTileCount()), false, new ArrowShotListener(this, target, splashRadius));
     }
 
 }

@@ -40,13 +40,13 @@ class ArrowFireListener implements IAnimationListener {
                     turret.level.target,
                     damage,
                     turret.level.activity.getVertexBufferObjectManager(),
-                    turret.level.activity.upgrades.level
+                    turret.level.activity.gameInfo.arrowNum
             );
             // Registered in the shared projectile list as well as attached to scene layer 3, so it
             // is both updated and drawn.
             turret.level.activity.projectiles.add(p);
             turret.level.scene.getChildByIndex(3).attachChild(p);
-            turret.level.activity.sounds.play(12);
+            turret.level.activity.soundPlayer.playSound(12);
         }
     }
 

@@ -23,7 +23,7 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
 
     public ArrowProjectile(int damageValue, float posX, float posY,
                     MainGameActivity activity, Enemy enemy, float impactValue) {
-        super(posX, posY, activity.textures.arrowRegion, activity.getVertexBufferObjectManager());
+        super(posX, posY, activity.textures.effectSpriteH, activity.getVertexBufferObjectManager());
         this.target = enemy;
         this.damage = damageValue;
         this.impactDamage = impactValue;
@@ -38,13 +38,13 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
     @Override
     public boolean update() {
         this.frameCount += 1;
-        // A trail sprite is dropped every second frame on scene layer 3 and kept in trailSprites.
+        // A trail sprite is dropped every second frame on scene layer 3 and kept in effects.
         if (this.frameCount % 2 == 0) {
             final Sprite trailSprite = new Sprite(this.posX, this.posY,
-                    this.activity.textures.arrowTrailRegion,
+                    this.activity.textures.effectSpriteQ,
                     this.activity.getVertexBufferObjectManager());
-            this.activity.gameScene.getChildByIndex(3).attachChild(trailSprite);
-            this.activity.trailSprites.add(trailSprite);
+            this.activity.scene.getChildByIndex(3).attachChild(trailSprite);
+            this.activity.effects.add(trailSprite);
         }
         // Leaving the 800 by 480 area ends the arrow with no hit.
         if (this.posX < 0.0f || this.posX > 800.0f || this.posY < 0.0f ||
@@ -68,11 +68,11 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
         // target and placed above it by its full height.
         if (Math.sqrt(Math.pow(this.posX - this.target.x, 2.0) +
                 Math.pow(this.posY - this.target.y, 2.0)) <= 5.0) {
-            this.activity.soundManager.play(28);
+            this.activity.soundPlayer.playSound(28);
             final AnimatedSprite explosionSprite = new AnimatedSprite(this.target.x -
-                    this.activity.textures.hitEffectRegions[1].getWidth() / 2.0f,
-                    this.target.y - this.activity.textures.hitEffectRegions[1].getHeight(),
-                    this.activity.textures.hitEffectRegions[1],
+                    this.activity.textures.effectAnimationsJ[1].getWidth() / 2.0f,
+                    this.target.y - this.activity.textures.effectAnimationsJ[1].getHeight(),
+                    this.activity.textures.effectAnimationsJ[1],
                     this.activity.getVertexBufferObjectManager());
             this.target.playEffect(explosionSprite);
             this.target.areaDamage(this.impactDamage, this.damage);

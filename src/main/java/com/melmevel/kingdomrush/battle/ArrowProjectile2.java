@@ -40,10 +40,10 @@ public class ArrowProjectile2 extends UpdatableSprite implements StageConfig {
             target.playEffect(
                     new AnimatedSprite(target.x - 5, target.y - 5, activity.textures.effectAnimationC, activity.getVertexBufferObjectManager()));
             // Upgrade level 9 applies effects 4 and 3, while levels 4 to 8 apply only effect 3.
-            if (activity.upgrades.level==9) {
+            if (activity.gameInfo.magicNum==9) {
                 target.applyEffect(new EnemyEffect(4, 1));
                 target.applyEffect(new EnemyEffect(3, 1));
-            } else if (activity.upgrades.level>=4) {
+            } else if (activity.gameInfo.magicNum>=4) {
                 target.applyEffect(new EnemyEffect(3, 1));
             }
             // Returning true is paired with the "del" tag when the projectile hits.

@@ -78,7 +78,7 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 		// wherever it has moved.
 		if (distance <= 20.0D)
 		{
-			this.activity.soundManager.playSound(28);//播放音效
+			this.activity.soundPlayer.playSound(28);//播放音效
 
 			this.target.playEffect(new AnimatedSprite(
 					this.target.x - this.resources.effectAnimationsJ[(this.towerType - 1)].getWidth() / 2.0F,

@@ -40,7 +40,7 @@ class ArrowShotListener implements AnimatedSprite.IAnimationListener {
                 arrow = new ArrowProjectile2(
                         tower.originX+20, tower.originY+5, target, damage, tower.activity);
 
-            tower.activity.soundManager.playSound(14);
+            tower.activity.soundPlayer.playSound(14);
             tower.activity.projectiles.add(arrow);
             tower.tower.scene.getChildByIndex(3).attachChild(arrow);
             pAnimatedSprite.setVisible(false);

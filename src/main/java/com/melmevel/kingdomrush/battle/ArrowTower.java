@@ -38,7 +38,7 @@ public class ArrowTower extends TowerBase
 				activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(type).attachChild(this.sprite);
 		this.cooldownTime = 10.0F; // 复活冷却时间
-		this.range = TOWER_STATS[0][0][6]; // 射程
+		this.range = towerStats[0][0][6]; // 射程
 	}
 
 	/** 查找射程内离塔最近的路径点索引 */
@@ -49,11 +49,11 @@ public class ArrowTower extends TowerBase
 		double minDistance = 200.0D;
 		int nearestIndex = 0;
 		// Path arrays hold x,y pairs, so point i is at entries 2i and 2i+1.
-		for (int i = 0; i < this.activity.paths[this.pathIndex].length / 2; i++)
+		for (int i = 0; i < this.activity.waypoints[this.pathIndex].length / 2; i++)
 		{
 			double distance = Math
-					.sqrt(Math.pow(this.activity.paths[this.pathIndex][(i * 2)] - this.x, 2.0D)
-							+ Math.pow(this.activity.paths[this.pathIndex][(i * 2 + 1)] - this.y, 2.0D));
+					.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][(i * 2)] - this.x, 2.0D)
+							+ Math.pow(this.activity.waypoints[this.pathIndex][(i * 2 + 1)] - this.y, 2.0D));
 			if ((distance < this.range) && (distance < minDistance))
 			{
 				nearestIndex = i;
@@ -82,9 +82,9 @@ public class ArrowTower extends TowerBase
 				// Each summon is offset 20 units from the path point by its slot's angle. The x
 				// and y offsets use different angles, so the points do not lie on a circle.
 				this.summons[(this.state - 2)] = new Barracks(this.x, this.y,
-						(float) (this.activity.paths[this.pathIndex][(nearestIndex * 2)]
+						(float) (this.activity.waypoints[this.pathIndex][(nearestIndex * 2)]
 								+ 20.0D * Math.cos(0.7853981633974483D + 3.141592653589793D * (this.state - 2) / 2.0D)),
-						(float) (this.activity.paths[this.pathIndex][(nearestIndex * 2 + 1)]
+						(float) (this.activity.waypoints[this.pathIndex][(nearestIndex * 2 + 1)]
 								+ 20.0D * Math.sin(3.141592653589793D * (this.state - 2) / 2.0D)),
 						0, this.activity);
 				this.summons[(this.state - 2)].attachToScene(this.scene, this.slot);
@@ -103,7 +103,7 @@ public class ArrowTower extends TowerBase
 			{
 				// All tower buttons are disabled while the build menu is open, so taps go only to
 				// the menu.
-				this.scene.unregisterTouchArea(this.activity.towerButtons[i]);
+				this.scene.unregisterTouchArea(this.activity.buildButtons[i]);
 			}
 			if (this.activity.buildMenu == null)
 			{
@@ -121,7 +121,7 @@ public class ArrowTower extends TowerBase
 			this.activity.buildMenu.clearTouchAreas();
 			for (int i = 0; i < this.activity.towers.length; i++)
 			{
-				this.scene.registerTouchArea(this.activity.towerButtons[i]);
+				this.scene.registerTouchArea(this.activity.buildButtons[i]);
 			}
 		}
 		// Runs after the menu handling above, so an upgrade also closes any open menu. Gold is not

@@ -28,7 +28,7 @@ class AttackAnimationListener implements IAnimationListener {
 					this));
 		}
 		if (arg1 == 8 && tower.target != null && tower.state < 5) {
-			tower.activity.soundManager.playSound(29);
+			tower.activity.soundPlayer.playSound(29);
 			// Damage is spread evenly between lastPos[0] and lastPos[1], for example 10 +
 			// r*(20-10).
 			float damage = (float) (tower.lastPos[0] + Math.random()
@@ -43,7 +43,7 @@ class AttackAnimationListener implements IAnimationListener {
 		} else if (arg1 == 8 && tower.target != null && tower.state == 5) {
 			if (tower.counters[2] != 0)
 				tower.spawnSoldiers();
-			tower.activity.soundManager.playSound(8);
+			tower.activity.soundPlayer.playSound(8);
 			float damage = (float) (tower.lastPos[0] + Math.random()
 					* (tower.lastPos[1] - tower.lastPos[0]));
 			// The beam sprite is created once and reused on later shots.

@@ -27,6 +27,6 @@ class AttackResetTimer implements ITimerCallback {
         // Frees the soldier for the next action after one attackInterval. The handler is one-shot,
         // so it also unregisters itself.
         owner.busy = false;
-        owner.activity.gameScene.unregisterUpdateHandler(tz);
+        owner.activity.scene.unregisterUpdateHandler(tz);
     }
 }

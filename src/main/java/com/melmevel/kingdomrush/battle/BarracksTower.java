@@ -42,13 +42,13 @@ public class BarracksTower extends TowerBase {
 		scene.getChildByIndex(kind).attachChild(animatedSprite);
 		animatedSprite.setVisible(false);
 		// Upgrade level 2 or more adds 6 to the base range taken from towerStats.
-		if (activity.upgrades.upgradeLevel >= 2)
+		if (activity.gameInfo.stoneNum >= 2)
 			range = towerStats[3][0][4] + 6;
 		else
 			range = towerStats[3][0][4];
 		// lastPos holds the damage range [min, max]; both ends take the same stat, scaled by 1.2
 		// from upgrade level 1.
-		if (activity.upgrades.upgradeLevel >= 1) {
+		if (activity.gameInfo.stoneNum >= 1) {
 			lastPos[0] = towerStats[3][0][1] * 1.2f;
 			lastPos[1] = towerStats[3][0][1] * 1.2f;
 		} else {
@@ -74,11 +74,11 @@ public class BarracksTower extends TowerBase {
 		// number of stat rows or the lookups overrun.
 		state = event;
 		minDelay = towerStats[3][state - 1][3];
-		if (activity.upgrades.upgradeLevel >= 2)
+		if (activity.gameInfo.stoneNum >= 2)
 			range = towerStats[3][state - 1][4] + 6;
 		else
 			range = towerStats[3][state - 1][4];
-		if (activity.upgrades.upgradeLevel >= 1) {
+		if (activity.gameInfo.stoneNum >= 1) {
 			lastPos[0] = towerStats[3][state - 1][1] * 1.2f;
 			lastPos[1] = towerStats[3][state - 1][1] * 1.2f;
 		} else {
@@ -120,8 +120,8 @@ public class BarracksTower extends TowerBase {
 	@Override
 	public void onAction(int id, int cost) {
 		if (index == id) {
-			for (int i = 0; i < activity.buildSites.length; i++) {
-				scene.unregisterTouchArea(activity.siteTouchAreas[i]);
+			for (int i = 0; i < activity.towers.length; i++) {
+				scene.unregisterTouchArea(activity.buildButtons[i]);
 			}
 			if (activity.buildMenu == null)
 				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
@@ -133,8 +133,8 @@ public class BarracksTower extends TowerBase {
 			if (activity.buildMenu != null) {
 				activity.buildMenu.setMenuVisible(false);
 				activity.buildMenu.clearTouchAreas();
-				for (int i = 0; i < activity.buildSites.length; i++)
-					scene.registerTouchArea(activity.siteTouchAreas[i]);
+				for (int i = 0; i < activity.towers.length; i++)
+					scene.registerTouchArea(activity.buildButtons[i]);
 			
 				
 			}
@@ -316,9 +316,9 @@ public class BarracksTower extends TowerBase {
 						(float) (y + 30 * Math.sin(i * Math.PI / 4)),
 						(float) (x - 15 + 70 * Math.cos(i * Math.PI / 4)),
 						(float) (y + 70 * Math.sin(i * Math.PI / 4)), activity);
-				activity.gameScene.getChildByIndex(3).attachChild(soldiers[i]);
+				activity.scene.getChildByIndex(3).attachChild(soldiers[i]);
 				soldiers[i].animate(100, true);
-				activity.animatedEffects.add(soldiers[i]);
+				activity.effects.add(soldiers[i]);
 
 			}
 		} else {

@@ -19,16 +19,16 @@ class BeamFinishListener implements IAnimationListener {
 
    @Override
    public void onAnimationFinished(AnimatedSprite sprite) {
-       this.parent.tower.activity.sound.play(15);
+       this.parent.tower.activity.soundPlayer.playSound(15);
       // If the target was cleared meanwhile, the damage is dropped but cleanup still runs.
       if (this.parent.tower.target != null) {
-         this.parent.tower.target.takeDamage(this.damage);
+         this.parent.tower.target.takeRawDamage(this.damage);
          // towerLevel 9 adds both effects; levels 2 to 8 add only effect 3.
-         if (this.parent.tower.activity.upgrades.towerLevel == 9) {
-            this.parent.tower.target.addEffect(new EnemyEffect(4, 1));
-            this.parent.tower.target.addEffect(new EnemyEffect(3, 1));
-         } else if (this.parent.tower.activity.upgrades.towerLevel >= 2) {
-            this.parent.tower.target.addEffect(new EnemyEffect(3, 1));
+         if (this.parent.tower.activity.gameInfo.magicNum == 9) {
+            this.parent.tower.target.applyEffect(new EnemyEffect(4, 1));
+            this.parent.tower.target.applyEffect(new EnemyEffect(3, 1));
+         } else if (this.parent.tower.activity.gameInfo.magicNum >= 2) {
+            this.parent.tower.target.applyEffect(new EnemyEffect(3, 1));
          }
       }
 

@@ -33,17 +33,17 @@ class BeamFrameListener implements IAnimationListener {
         if (oldFrame == 15 && this.tower.state == 4 && this.tower.target != null) {
             // The beam starts at offset +8, -27 from the tower centre.
             AnimatedSprite beam = new AnimatedSprite(
-                    this.tower.posX + 8,
-                    this.tower.posY - 27,
-                    this.tower.activity.resources.beamRegion,
+                    this.tower.x + 8,
+                    this.tower.y - 27,
+                    this.tower.activity.textures.effectAnimationW,
                     this.tower.activity.getVertexBufferObjectManager()
             );
             this.tower.scene.getChildByIndex(this.tower.slot).attachChild(beam);
             beam.setRotationCenter(0, 0);
             // Width equals the muzzle-to-target distance and rotation is atan2 in degrees, so the
             // beam spans exactly to the target.
-            beam.setWidth((float) Math.sqrt(Math.pow((double) (this.tower.target.posY - this.tower.posY + 27), 2) + Math.pow((double) (this.tower.target.posX - this.tower.posX - 8), 2)));
-            beam.setRotation((float) (Math.atan2((double) (this.tower.target.posY - this.tower.posY + 27), (double) (this.tower.target.posX - this.tower.posX - 8)) * 180 / Math.PI));
+            beam.setWidth((float) Math.sqrt(Math.pow((double) (this.tower.target.y - this.tower.y + 27), 2) + Math.pow((double) (this.tower.target.x - this.tower.x - 8), 2)));
+            beam.setRotation((float) (Math.atan2((double) (this.tower.target.y - this.tower.y + 27), (double) (this.tower.target.x - this.tower.x - 8)) * 180 / Math.PI));
             beam.setVisible(true);
             beam.animate(100L, false, new BeamFinishListener(this, this.damage));
         }

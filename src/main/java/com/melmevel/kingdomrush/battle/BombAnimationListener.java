@@ -25,7 +25,7 @@ class BombAnimationListener implements IAnimationListener {
 					this));
 		}
 		if (arg1 == 8 && tower.target != null) {
-			tower.activity.soundManager.playSound(29);
+			tower.activity.soundPlayer.playSound(29);
 			float damage = (float) (tower.lastPos[0] + Math.random()
 					* (tower.lastPos[1] - tower.lastPos[0]));
 			ArrowProjectile arrow = new ArrowProjectile(tower.state, tower.x,

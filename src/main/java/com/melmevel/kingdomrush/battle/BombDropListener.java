@@ -32,7 +32,7 @@ class BombDropListener implements IAnimationListener {
                 damage,
                 turret.level.activity.getVertexBufferObjectManager(),
                 projectileData,
-                turret.level.activity.upgrades.level
+                turret.level.activity.gameInfo.arrowNum
         );
         turret.level.activity.projectiles.add(ap);
         turret.level.scene.getChildByIndex(3).attachChild(ap);
@@ -40,7 +40,7 @@ class BombDropListener implements IAnimationListener {
         // shell appears.
         animatedSprite.setVisible(false);
         turret.idleSprites[0].setVisible(true);
-        turret.level.activity.sounds.play(0);
+        turret.level.activity.soundPlayer.playSound(0);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class CannonballProjectile  extends UpdatableSprite implements StageConfi
             target.playEffect(
                     new AnimatedSprite(target.x - 5, target.y - 5, activity.textures.effectAnimationB, activity.getVertexBufferObjectManager()));
             // Upgrade level 9 adds effect 4; levels 4 and up add effect 3.
-            if (activity.upgrades.level==9) {
+            if (activity.gameInfo.magicNum==9) {
                 target.applyEffect(new EnemyEffect(4, 1));
                 target.applyEffect(new EnemyEffect(3, 1));
-            } else if (activity.upgrades.level>=4) {
+            } else if (activity.gameInfo.magicNum>=4) {
                 target.applyEffect(new EnemyEffect(3, 1));
             }
             return true;

@@ -42,7 +42,7 @@ class CannonballShotListener implements AnimatedSprite.IAnimationListener
                 cannonball = new CannonballProjectile(
                         tower.originX+20, tower.originY+5, target, damage, tower.activity);
 
-            tower.activity.soundManager.playSound(18);
+            tower.activity.soundPlayer.playSound(18);
             tower.activity.projectiles.add(cannonball);
             // Projectiles go on scene child 3; they are also added to activity.projectiles,
             // presumably so they get updated each frame.

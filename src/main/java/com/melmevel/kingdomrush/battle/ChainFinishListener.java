@@ -19,8 +19,8 @@ class ChainFinishListener implements IAnimationListener {
       if (this.parent.tower.target != null) {
          // Damage uses the same uniform range as the plain attack, read at hit time so upgrades
          // apply.
-         float damage = (float)(this.parent.tower.attackRange[0] + Math.random() * (double)(this.parent.tower.attackRange[1] - this.parent.tower.attackRange[0]));
-         this.parent.tower.target.takeDamage(damage);
+         float damage = (float)(this.parent.tower.lastPos[0] + Math.random() * (double)(this.parent.tower.lastPos[1] - this.parent.tower.lastPos[0]));
+         this.parent.tower.target.takeRawDamage(damage);
       }
 
       sprite.stopAnimation();

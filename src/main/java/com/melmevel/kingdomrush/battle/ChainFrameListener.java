@@ -27,22 +27,22 @@ class ChainFrameListener implements IAnimationListener {
    @Override
    public void onAnimationFrameChanged(AnimatedSprite sprite, int oldFrame, int newFrame) {
       if (oldFrame == 15) {
-         this.tower.activity.sound.play(17);
+         this.tower.activity.soundPlayer.playSound(17);
          if (this.tower.target != null) {
             AnimatedSprite chain = new AnimatedSprite(
-                    this.tower.posX + 8,
-                    this.tower.posY - 27,
-                    this.tower.activity.resources.chainRegion,
+                    this.tower.x + 8,
+                    this.tower.y - 27,
+                    this.tower.activity.textures.effectAnimationK,
                     this.tower.activity.getVertexBufferObjectManager()
             );
             this.tower.scene.getChildByIndex(this.tower.slot).attachChild(chain);
             chain.setRotationCenter(0, 0);
             // Length and angle are measured from the muzzle offset +8, -27, matching the beam
             // geometry.
-            chain.setWidth((float)Math.sqrt(Math.pow((double)(this.tower.target.posY - this.tower.posY + 27), 2) + Math.pow((double)(this.tower.target.posX - this.tower.posX - 8), 2)));
+            chain.setWidth((float)Math.sqrt(Math.pow((double)(this.tower.target.y - this.tower.y + 27), 2) + Math.pow((double)(this.tower.target.x - this.tower.x - 8), 2)));
             chain.setRotation((float)(Math.atan2(
-                    (double)(this.tower.target.posY - this.tower.posY + 27),
-                    (double)(this.tower.target.posX - this.tower.posX - 8)
+                    (double)(this.tower.target.y - this.tower.y + 27),
+                    (double)(this.tower.target.x - this.tower.x - 8)
             ) * 180 / Math.PI));
             chain.setVisible(true);
             chain.animate(80L, false, new ChainFinishListener(this));

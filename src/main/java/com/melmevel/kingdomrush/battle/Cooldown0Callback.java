@@ -18,7 +18,7 @@ class Cooldown0Callback
   public void onTimePassed(TimerHandler pTimerHandler)
   {
     this.owner.cooldownFlags[0] = false;
-    this.owner.activity2.gameScene.unregisterUpdateHandler(pTimerHandler);
+    this.owner.activity.scene.unregisterUpdateHandler(pTimerHandler);
   }
   
   final Fighter owner;

@@ -16,6 +16,6 @@ class Cooldown3Callback implements ITimerCallback {
 	@Override
 	public void onTimePassed(TimerHandler pTimerHandler) {
         this.owner.cooldownFlags[3] = false;
-        this.owner.activity2.gameScene.unregisterUpdateHandler(pTimerHandler);
+        this.owner.activity.scene.unregisterUpdateHandler(pTimerHandler);
 	}
 }

@@ -83,8 +83,8 @@ public class Enemy implements StageConfig {
         this.assets = textures;
 
         // 对照需要使用的敌方单位纹理
-        for (int i=0; i<unlockedTowers[mg.stage].length; i++){
-            if (et == unlockedTowers[mg.stage][i])
+        for (int i=0; i<unlockedTowers[mg.level].length; i++){
+            if (et == unlockedTowers[mg.level][i])
                 spriteIndex = i;
         }
         type = et;
@@ -129,13 +129,13 @@ public class Enemy implements StageConfig {
 
         // Sprites are placed around px/py and not around the lane-shifted x/y. update() moves them
         // to x/y on the first frame.
-        bodySprite = new Sprite(px - (assets.enemyIdleTextures[spriteIndex].getWidth()/2), py - (assets.enemyIdleTextures[spriteIndex].getHeight()/2), assets.enemyIdleTextures[spriteIndex], mg.getVertexBufferObjectManager());
-        walkSprites[0] = new AnimatedSprite(px - (assets.enemyIdleTextures[spriteIndex].getWidth()/2), py - (assets.enemyIdleTextures[spriteIndex].getHeight()/2), assets.enemyWalkTextures[spriteIndex][0], mg.getVertexBufferObjectManager());
-        walkSprites[1] = new AnimatedSprite(px - (assets.enemyIdleTextures[spriteIndex].getWidth()/2), py - (assets.enemyIdleTextures[spriteIndex].getHeight()/2), assets.enemyWalkTextures[spriteIndex][1], mg.getVertexBufferObjectManager());
-        walkSprites[2] = new AnimatedSprite(px - (assets.enemyIdleTextures[spriteIndex].getWidth()/2), py - (assets.enemyIdleTextures[spriteIndex].getHeight()/2), assets.enemyWalkTextures[spriteIndex][2], mg.getVertexBufferObjectManager());
-        attackSprite = new AnimatedSprite(px - (assets.enemyIdleTextures[spriteIndex].getWidth()/2), py - (assets.enemyIdleTextures[spriteIndex].getHeight()/2), assets.enemyAttackTextures[spriteIndex], mg.getVertexBufferObjectManager());
-        deathSprite = new AnimatedSprite(px - (assets.enemyIdleTextures[spriteIndex].getWidth()/2), py - (assets.enemyIdleTextures[spriteIndex].getHeight()/2), assets.enemyDeathTextures[spriteIndex], mg.getVertexBufferObjectManager());
-        this.hitSprite = new AnimatedSprite(px - (assets.enemyIdleTextures[spriteIndex].getWidth()/2), py - (assets.enemyIdleTextures[spriteIndex].getHeight()/2), assets.enemyHitTextures[spriteIndex], mg.getVertexBufferObjectManager());
+        bodySprite = new Sprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterIcons[spriteIndex], mg.getVertexBufferObjectManager());
+        walkSprites[0] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][0], mg.getVertexBufferObjectManager());
+        walkSprites[1] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][1], mg.getVertexBufferObjectManager());
+        walkSprites[2] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][2], mg.getVertexBufferObjectManager());
+        attackSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsD[spriteIndex], mg.getVertexBufferObjectManager());
+        deathSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsE[spriteIndex], mg.getVertexBufferObjectManager());
+        this.hitSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsF[spriteIndex], mg.getVertexBufferObjectManager());
 
         // Layer 2 of the scene holds the unit sprites, and layer 5 holds the splash and temporary
         // effect sprites.
@@ -157,7 +157,7 @@ public class Enemy implements StageConfig {
         this.state = STATE_MOVING;
         this.game = mg;
         // The bar is 15x2 px and is drawn 7 px left of center at the top edge of the idle texture.
-        healthBar = createHealthBar(px - 7, py - (assets.enemyIdleTextures[spriteIndex].getHeight()/2), 15, 2);
+        healthBar = createHealthBar(px - 7, py - (assets.monsterIcons[spriteIndex].getHeight()/2), 15, 2);
         this.scene.getChildByIndex(2).attachChild(healthBar);
         healthBar.setVisible(false);
 
@@ -178,13 +178,13 @@ public class Enemy implements StageConfig {
 
     /* 显示阴影精灵 */
     public void showShadow(){
-        this.shadowSprite = new Sprite(this.x - (this.assets.shadowTexture.getWidth()/2), this.y - (this.assets.shadowTexture.getHeight()/2), this.assets.shadowTexture, this.game.getVertexBufferObjectManager());
+        this.shadowSprite = new Sprite(this.x - (this.assets.effectSpriteR.getWidth()/2), this.y - (this.assets.effectSpriteR.getHeight()/2), this.assets.effectSpriteR, this.game.getVertexBufferObjectManager());
         this.scene.getChildByIndex(2).attachChild(this.shadowSprite);
 
     }
     /* 溅射伤害：对45像素内的所有敌人造成带护甲检定的伤害 */
     public void splashDamage(float ad){
-        AnimatedSprite fs = new AnimatedSprite(this.x - (this.assets.splashTexture.getWidth()/2), this.y - (this.assets.splashTexture.getHeight()/2), this.assets.splashTexture, this.game.getVertexBufferObjectManager());
+        AnimatedSprite fs = new AnimatedSprite(this.x - (this.assets.effectAnimationV.getWidth()/2), this.y - (this.assets.effectAnimationV.getHeight()/2), this.assets.effectAnimationV, this.game.getVertexBufferObjectManager());
         this.scene.getChildByIndex(5).attachChild(fs);
         fs.setVisible(true);
         fs.animate(200, false, this.animationListener);
@@ -217,7 +217,7 @@ public class Enemy implements StageConfig {
     public void shootAtEnemy(float ad, Enemy target){
         // 创建射击特效动画
         AnimatedSprite shootEffect = new AnimatedSprite(this.x, this.y, this.game.textures.effectAnimationX, this.game.getVertexBufferObjectManager());
-        this.game.gameScene.getChildByIndex(3).attachChild(shootEffect);
+        this.game.scene.getChildByIndex(3).attachChild(shootEffect);
         // The effect pivots at its left edge and is then stretched to the distance, so it spans
         // from this unit to the target.
         shootEffect.setRotationCenter(0, 15);
@@ -238,7 +238,7 @@ public class Enemy implements StageConfig {
     public void retreatAlongPath(int level){
         this.setSpritesVisible(false);
         // 创建后退效果动画
-        AnimatedSprite freezeEffect = new AnimatedSprite(this.x - (this.assets.retreatEffectTexture.getWidth()/2), this.y - (this.assets.retreatEffectTexture.getHeight()/2), this.assets.retreatEffectTexture, this.game.getVertexBufferObjectManager());
+        AnimatedSprite freezeEffect = new AnimatedSprite(this.x - (this.assets.effectAnimationU.getWidth()/2), this.y - (this.assets.effectAnimationU.getHeight()/2), this.assets.effectAnimationU, this.game.getVertexBufferObjectManager());
         this.scene.getChildByIndex(2).attachChild(freezeEffect);
         // 退回上一路径点与当前路径点之间
         if (this.pathIndex >= 1){
@@ -253,7 +253,7 @@ public class Enemy implements StageConfig {
         freezeEffect.animate(80, false, new SpriteHideListener(this));
 
         // The effect is repositioned after the move so it plays at the unit's new location.
-        freezeEffect.setPosition(this.x - (this.assets.retreatEffectTexture.getWidth()/2), this.y - (this.assets.retreatEffectTexture.getHeight()/2));
+        freezeEffect.setPosition(this.x - (this.assets.effectAnimationU.getWidth()/2), this.y - (this.assets.effectAnimationU.getHeight()/2));
     }
 
     public void applyEffect(EnemyEffect effect){
@@ -266,13 +266,13 @@ public class Enemy implements StageConfig {
         this.effects.add(effect);
         if (effect.type == 1){
 
-            AnimatedSprite eF = new AnimatedSprite(this.x - (this.assets.statusEffectTexture.getWidth()/2), this.y - (this.assets.statusEffectTexture.getHeight()/2), this.assets.statusEffectTexture, this.game.getVertexBufferObjectManager());
+            AnimatedSprite eF = new AnimatedSprite(this.x - (this.assets.effectAnimationL.getWidth()/2), this.y - (this.assets.effectAnimationL.getHeight()/2), this.assets.effectAnimationL, this.game.getVertexBufferObjectManager());
             this.scene.getChildByIndex(2).attachChild(eF);
             eF.animate(100, false, this.animationListener);
         } else if (effect.type == 3){
             playSpecialEffect();
         } else if (effect.type == 2){
-            this.hitSprite.setPosition(this.x - (this.assets.enemyIdleTextures[spriteIndex].getWidth()/2), this.y - (this.assets.enemyIdleTextures[spriteIndex].getHeight()/2));
+            this.hitSprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
             if (Math.abs(this.heading) > Math.PI/2){
                 // 翻转纹理
                 this.hitSprite.setFlippedHorizontal(true);
@@ -383,10 +383,10 @@ public class Enemy implements StageConfig {
         // The old sprites are hidden before being replaced. walkSprites[1] and [2] keep their
         // earlier sprites.
         this.setSpritesVisible(false);
-        this.bodySprite = new Sprite(this.x - (this.assets.respawnBodyTextures[0].getWidth()/2), this.y - (this.assets.respawnBodyTextures[0].getHeight()/2), this.assets.respawnBodyTextures[0], this.game.getVertexBufferObjectManager());
-        this.walkSprites[0] = new AnimatedSprite(this.x - (this.assets.respawnWalkTextures[0][0].getWidth()/2), this.y - (this.assets.respawnWalkTextures[0][0].getHeight()/2), this.assets.respawnWalkTextures[0][0], this.game.getVertexBufferObjectManager());
-        this.attackSprite = new AnimatedSprite(this.x - (this.assets.respawnWalkTextures[0][0].getWidth()/2), this.y - (this.assets.respawnWalkTextures[0][0].getHeight()/2), this.assets.respawnWalkTextures[0][0], this.game.getVertexBufferObjectManager());
-        this.deathSprite = new AnimatedSprite(this.x - (this.assets.respawnDeathTexture.getWidth()/2), this.y - (this.assets.respawnDeathTexture.getHeight()/2), this.assets.respawnDeathTexture, this.game.getVertexBufferObjectManager());
+        this.bodySprite = new Sprite(this.x - (this.assets.sheepRegions[0].getWidth()/2), this.y - (this.assets.sheepRegions[0].getHeight()/2), this.assets.sheepRegions[0], this.game.getVertexBufferObjectManager());
+        this.walkSprites[0] = new AnimatedSprite(this.x - (this.assets.sheepAnimations[0][0].getWidth()/2), this.y - (this.assets.sheepAnimations[0][0].getHeight()/2), this.assets.sheepAnimations[0][0], this.game.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(this.x - (this.assets.sheepAnimations[0][0].getWidth()/2), this.y - (this.assets.sheepAnimations[0][0].getHeight()/2), this.assets.sheepAnimations[0][0], this.game.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(this.x - (this.assets.sheepAnimationN.getWidth()/2), this.y - (this.assets.sheepAnimationN.getHeight()/2), this.assets.sheepAnimationN, this.game.getVertexBufferObjectManager());
 
         this.scene.getChildByIndex(2).attachChild(this.bodySprite);
         this.scene.getChildByIndex(2).attachChild(this.walkSprites[0]);
@@ -436,7 +436,7 @@ public class Enemy implements StageConfig {
                         } else {
                             this.bodySprite.setFlippedHorizontal(false);
                         }
-                        this.bodySprite.setPosition(this.x - (this.assets.enemyIdleTextures[spriteIndex].getWidth() / 2), this.y - (this.assets.enemyIdleTextures[spriteIndex].getHeight() / 2));
+                        this.bodySprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth() / 2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight() / 2));
                         this.bodySprite.setVisible(true);
                         return;
                     }
@@ -472,9 +472,9 @@ public class Enemy implements StageConfig {
                         this.y = (float)(this.y + (refY - this.y) * this.speed / dist);
                     }
                     // 更新移动精灵位置
-                    this.walkSprites[0].setPosition(this.x - (this.assets.enemyIdleTextures[spriteIndex].getWidth()/2), this.y - (this.assets.enemyIdleTextures[spriteIndex].getHeight()/2));
-                    this.walkSprites[1].setPosition(this.x - (this.assets.enemyIdleTextures[spriteIndex].getWidth()/2), this.y - (this.assets.enemyIdleTextures[spriteIndex].getHeight()/2));
-                    this.walkSprites[2].setPosition(this.x - (this.assets.enemyIdleTextures[spriteIndex].getWidth()/2), this.y - (this.assets.enemyIdleTextures[spriteIndex].getHeight()/2));
+                    this.walkSprites[0].setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
+                    this.walkSprites[1].setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
+                    this.walkSprites[2].setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
                     // 播放移动动画
                     if (Math.abs(this.heading) >= 0.75f*Math.PI){
                         // 向左
@@ -513,10 +513,10 @@ public class Enemy implements StageConfig {
                     } else {
                         this.bodySprite.setFlippedHorizontal(false);
                     }
-                    this.bodySprite.setPosition(this.x - (this.assets.enemyIdleTextures[spriteIndex].getWidth() / 2), this.y - (this.assets.enemyIdleTextures[spriteIndex].getHeight() / 2));
+                    this.bodySprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth() / 2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight() / 2));
                     this.bodySprite.setVisible(true);
                 } else if (this.state == STATE_FIGHTING) {
-                    this.attackSprite.setPosition(this.x - (this.assets.enemyIdleTextures[spriteIndex].getWidth() / 2), this.y - (this.assets.enemyIdleTextures[spriteIndex].getHeight() / 2));
+                    this.attackSprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth() / 2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight() / 2));
 
                     if (Math.abs(this.heading) > Math.PI / 2) {
 
@@ -551,7 +551,7 @@ public class Enemy implements StageConfig {
                     }
                 }
             } else {
-                this.shadowSprite.setPosition(this.x - (this.assets.shadowTexture.getWidth()/2), this.y - (this.assets.shadowTexture.getHeight()/2));
+                this.shadowSprite.setPosition(this.x - (this.assets.effectSpriteR.getWidth()/2), this.y - (this.assets.effectSpriteR.getHeight()/2));
             }
 
             // The bar appears only after the unit has taken damage, and only while health is above
@@ -561,7 +561,7 @@ public class Enemy implements StageConfig {
                     if (!this.healthBar.isVisible()){
                         this.healthBar.setVisible(true);
                     }
-                    this.healthBar.setPosition(this.x - 7, this.y - (this.assets.enemyIdleTextures[spriteIndex].getHeight()/2));
+                    this.healthBar.setPosition(this.x - 7, this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
                     // The width scales from 15 px. For example, 50 of 100 health gives a 7.5 px
                     // bar.
                     this.healthBar.setWidth(15 * this.health / unitStats[type][3]);
@@ -581,10 +581,10 @@ public class Enemy implements StageConfig {
                 this.setSpritesVisible(false);
                 // A blast kill plays a separate explosion sprite instead of deathSprite, and the
                 // explosion's listener handles the rest.
-                AnimatedSprite bomb = new AnimatedSprite(this.x - (this.assets.blastDeathTexture.getWidth()/2), this.y - (this.assets.blastDeathTexture.getHeight()/2), this.assets.blastDeathTexture, this.game.getVertexBufferObjectManager());
+                AnimatedSprite bomb = new AnimatedSprite(this.x - (this.assets.effectAnimationN.getWidth()/2), this.y - (this.assets.effectAnimationN.getHeight()/2), this.assets.effectAnimationN, this.game.getVertexBufferObjectManager());
                 this.scene.getChildByIndex(2).attachChild(bomb);
                 bomb.setVisible(true);
-                bomb.animate(100, false, new BlastDeathListener(this));
+                bomb.animate(100, false, new HideAllStateListener(this));
             }
         }
     }
@@ -625,7 +625,7 @@ public class Enemy implements StageConfig {
             } else {
                 this.deathSprite.setFlippedHorizontal(false);
             }
-            this.deathSprite.setPosition(this.x - (this.assets.enemyIdleTextures[spriteIndex].getWidth()/2), this.y - (this.assets.enemyIdleTextures[spriteIndex].getHeight()/2));
+            this.deathSprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
             this.deathSprite.setVisible(true);
             if (!this.deathSprite.isAnimationRunning()){
                 playDeath(this.deathSprite);
@@ -637,11 +637,11 @@ public class Enemy implements StageConfig {
     public void playSpecialEffect(){
         if (this.effectSprite == null) {
             // The sprite is created on first use and then reused and repositioned on later calls.
-            this.effectSprite = new AnimatedSprite(this.x - (this.assets.specialEffectTexture.getWidth() / 2), this.y - (this.assets.specialEffectTexture.getHeight() / 2), this.assets.specialEffectTexture, this.game.getVertexBufferObjectManager());
+            this.effectSprite = new AnimatedSprite(this.x - (this.assets.effectAnimationT.getWidth() / 2), this.y - (this.assets.effectAnimationT.getHeight() / 2), this.assets.effectAnimationT, this.game.getVertexBufferObjectManager());
             this.scene.getChildByIndex(2).attachChild(this.effectSprite);
         }
         this.effectSprite.setVisible(true);
-        this.effectSprite.setPosition(this.x - (this.assets.specialEffectTexture.getWidth()/2), this.y - (this.assets.specialEffectTexture.getHeight()/2));
+        this.effectSprite.setPosition(this.x - (this.assets.effectAnimationT.getWidth()/2), this.y - (this.assets.effectAnimationT.getHeight()/2));
         this.effectSprite.animate(100, false, new FrameHideListener(this));
     }
 
@@ -650,7 +650,7 @@ public class Enemy implements StageConfig {
         // These stage numbers and path lengths pick out specific routes, where 60 floats is 30
         // waypoints. There the unit jumps from waypoint 9 to 10, or 7 to 8, and is placed directly
         // on the new point with its lane offset.
-        if (this.game.stage == 6){
+        if (this.game.level == 6){
             if (this.path.length == 60){
                 if (this.pathIndex == 9){
                     this.pathIndex = 10;
@@ -680,7 +680,7 @@ public class Enemy implements StageConfig {
                     }
                 }
             }
-        } else if (this.game.stage == 7){
+        } else if (this.game.level == 7){
             if (this.path.length == 44){
                 if (this.pathIndex == 7){
                     this.pathIndex = 8;

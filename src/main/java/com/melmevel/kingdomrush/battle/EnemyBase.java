@@ -44,6 +44,7 @@ public abstract class EnemyBase
 	public float attackDamage;
 	public float speed;
 	public int direction;
+	public float angle;
 
 	public int pathId;
 	public MainGameActivity activity;

@@ -27,7 +27,7 @@ class ExplosionSpawnListener implements AnimatedSprite.IAnimationListener
 				this.delay, 
 				this.owner.level.activity.getVertexBufferObjectManager(), 
 				null, 
-				this.owner.level.activity.projectileAssets.primary);
+				this.owner.level.activity.gameInfo.arrowNum);
 
 		this.owner.level.activity.projectiles.add(e);
 		// Added both to the projectile list for updates and to drawing layer 3.
@@ -36,7 +36,7 @@ class ExplosionSpawnListener implements AnimatedSprite.IAnimationListener
 		s.setVisible(false);
 		// Swaps back to the idle sprite after hiding the attack sprite.
 		this.owner.idleSprites[0].setVisible(true);
-		this.owner.level.activity.soundManager.playSound(1);
+		this.owner.level.activity.soundPlayer.playSound(1);
 	}
 	@Override
 	public void onAnimationFrameChanged(AnimatedSprite s, int oldIndex, int newIndex) {}

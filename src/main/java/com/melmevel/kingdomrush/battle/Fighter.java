@@ -38,7 +38,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.cooldownFlags = new boolean[6];
         this.busy = false;
         this.attackInterval = 1.0f;
-        this.type = type;
+        this.pathId = type;
         this.activity = activity;
         this.direction = id;
         this.deathTimer = 60;
@@ -46,35 +46,35 @@ public class Fighter extends EnemyBase implements StageConfig{
         // zero.
         if (id >= 6) {
             this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0] + resourceRewards[2][4]);
-            // armour holds the maximum health, and the health bar width is computed as a fraction
+            // armor holds the maximum health, and the health bar width is computed as a fraction
             // of it.
-            this.armour = this.health;
-            this.attack = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][0];
+            this.armor = this.health;
+            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][0];
         } else if (id >= 2) {
             this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
-            this.armour = this.health;
-            this.attack = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][1];
+            this.armor = this.health;
+            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][1];
         } else if (id >= 1) {
             this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
-            this.armour = this.health;
-            this.attack = towerStats[0][0][2] + this.upgradeLevels2[1] * 1;
+            this.armor = this.health;
+            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1;
         } else {
             this.health = towerStats[0][0][1];
-            this.armour = this.health;
-            this.attack = towerStats[0][0][2];
+            this.armor = this.health;
+            this.attackDamage = towerStats[0][0][2];
         }
-        this.range = towerStats[0][0][3];
+        this.attackRange = towerStats[0][0][3];
         this.speed = towerStats[0][0][4];
         // All four sprites are centred on (pX, pY) using the static region size and start hidden;
         // onStart decides which one to show.
-        this.body = new Sprite(pX - activity.textures.soldierRegions[this.type].getWidth() / 2, pY - activity.textures.soldierRegions[this.type].getHeight() / 2, activity.textures.soldierRegions[this.type], activity.getVertexBufferObjectManager());
+        this.body = new Sprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerRegions[this.pathId], activity.getVertexBufferObjectManager());
         this.body.setVisible(false);
-        this.sprite2 = new AnimatedSprite(pX - activity.textures.soldierRegions[this.type].getWidth() / 2, pY - activity.textures.soldierRegions[this.type].getHeight() / 2, activity.textures.soldierAnimations[this.type][0], activity.getVertexBufferObjectManager());
-        this.sprite2.setVisible(false);
-        this.sprite3 = new AnimatedSprite(pX - activity.textures.soldierRegions[this.type].getWidth() / 2, pY - activity.textures.soldierRegions[this.type].getHeight() / 2, activity.textures.soldierAnimations[this.type][1], activity.getVertexBufferObjectManager());
-        this.sprite3.setVisible(false);
-        this.death = new AnimatedSprite(pX - activity.textures.soldierRegions[this.type].getWidth() / 2, pY - activity.textures.soldierRegions[this.type].getHeight() / 2, activity.textures.soldierAnimations[this.type][2], activity.getVertexBufferObjectManager());
-        this.death.setVisible(false);
+        this.walkSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerAnimationsD[this.pathId][0], activity.getVertexBufferObjectManager());
+        this.walkSprite.setVisible(false);
+        this.attackSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerAnimationsD[this.pathId][1], activity.getVertexBufferObjectManager());
+        this.attackSprite.setVisible(false);
+        this.deathSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerAnimationsD[this.pathId][2], activity.getVertexBufferObjectManager());
+        this.deathSprite.setVisible(false);
         this.body.setFlippedHorizontal(true);
         // 15 by 2 bar centred horizontally, 7 units left of pX.
         this.healthBar = this.createRectangle(pX - 7, pY - this.body.getHeight() / 2, 15, 2);
@@ -92,12 +92,12 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     @Override
     public void onStart() {
-        if (this.health < this.armour && this.health > 0.0f) {
+        if (this.health < this.armor && this.health > 0.0f) {
             if (!this.healthBar.isVisible()) {
                 this.healthBar.setVisible(true);
             }
             this.healthBar.setPosition(this.posX - 7, this.posY - this.body.getHeight() / 2);
-            this.healthBar.setWidth(15 * this.health / this.armour);
+            this.healthBar.setWidth(15 * this.health / this.armor);
         }
         // Nothing happens while busy, so a pending timer callback has to clear busy before the
         // soldier acts again.
@@ -119,14 +119,14 @@ public class Fighter extends EnemyBase implements StageConfig{
                         }
                         // Type 4 skills are tried in order: slot 5 against flying enemies
                         // (lastTarget), then slot 3. The first one that fires ends this tick.
-                        if (this.type == 4) {
+                        if (this.pathId == 4) {
                             if (this.upgradeLevels2[5] != 0 && !this.cooldownFlags[5]) {
                                 this.busy = true;
                                 this.cooldownFlags[5] = true;
                                 // Two timers run: a short one clears busy, and a longer one (3 s
                                 // here) clears the slot cooldown.
-                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new AttackResetTimer(this)));
-                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(3.0f, false, new Cooldown5Callback(this)));
+                                this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new AttackResetTimer(this)));
+                                this.activity.scene.registerUpdateHandler(new TimerHandler(3.0f, false, new Cooldown5Callback(this)));
                                 this.setSpritesVisible(false);
                                 this.playStrikeEffect();
                                 return;
@@ -134,16 +134,16 @@ public class Fighter extends EnemyBase implements StageConfig{
                             if (this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
                                 this.busy = true;
                                 this.cooldownFlags[3] = true;
-                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new FlagResetCallback(this)));
-                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(2.0f, false, new Cooldown3Callback(this)));
+                                this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new FlagResetCallback(this)));
+                                this.activity.scene.registerUpdateHandler(new TimerHandler(2.0f, false, new Cooldown3Callback(this)));
                                 this.setSpritesVisible(false);
                                 this.playChainEffect();
                                 return;
                             }
                         }
                     }
-                    if (this.target2 != null) {
-                        if (Math.abs(Math.atan2(this.target2.y - this.posY, this.target2.x - this.posX)) > 1.5707963267948966) {
+                    if (this.projectileTarget != null) {
+                        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > 1.5707963267948966) {
                             this.body.setFlippedHorizontal(true);
                         }
                         else {
@@ -151,11 +151,11 @@ public class Fighter extends EnemyBase implements StageConfig{
                         }
                         // A slot 3 skill against ground targets in range; the busy check stops a
                         // second skill from firing in the same tick.
-                        if (this.type == 4 && !this.busy && this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
+                        if (this.pathId == 4 && !this.busy && this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
                             this.busy = true;
                             this.cooldownFlags[3] = true;
-                            this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new TimedFlagCallback(this)));
-                            this.activity.gameScene.registerUpdateHandler(new TimerHandler(2.0f, false, new Cooldown3ResetCallback(this)));
+                            this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new TimedFlagCallback(this)));
+                            this.activity.scene.registerUpdateHandler(new TimerHandler(2.0f, false, new Cooldown3ResetCallback(this)));
                             this.setSpritesVisible(false);
                             this.playChainEffect();
                         }
@@ -168,40 +168,40 @@ public class Fighter extends EnemyBase implements StageConfig{
             }
             else if (this.state == Fighter.STATE_DYING) {
                 this.setSpritesVisible(false);
-                if (Math.abs(this.heading) > 1.5707963267948966) {
-                    this.death.setFlippedHorizontal(true);
+                if (Math.abs(this.angle) > 1.5707963267948966) {
+                    this.deathSprite.setFlippedHorizontal(true);
                 }
                 else {
-                    this.death.setFlippedHorizontal(false);
+                    this.deathSprite.setFlippedHorizontal(false);
                 }
-                this.death.setVisible(true);
-                if (!this.death.isAnimationRunning()) {
-                    this.death.animate(200L, false, new EndAttackListener(this));
+                this.deathSprite.setVisible(true);
+                if (!this.deathSprite.isAnimationRunning()) {
+                    this.deathSprite.animate(200L, false, new EndAttackListener(this));
                 }
             }
             else if (this.state == Fighter.STATE_MOVING) {
-                this.heading = (float)Math.atan2(this.destY - this.posY, this.destX - this.posX);
-                if (Math.abs(this.heading) > 1.5707963267948966) {
-                    this.sprite2.setFlippedHorizontal(true);
+                this.angle = (float)Math.atan2(this.destY - this.posY, this.destX - this.posX);
+                if (Math.abs(this.angle) > 1.5707963267948966) {
+                    this.walkSprite.setFlippedHorizontal(true);
                 }
                 else {
-                    this.sprite2.setFlippedHorizontal(false);
+                    this.walkSprite.setFlippedHorizontal(false);
                 }
-                this.sprite2.setVisible(true);
-                if (!this.sprite2.isAnimationRunning()) {
-                    this.sprite2.animate(200L, true);
+                this.walkSprite.setVisible(true);
+                if (!this.walkSprite.isAnimationRunning()) {
+                    this.walkSprite.animate(200L, true);
                 }
-                // Moves moveSpeed units per tick toward the rally point and snaps onto it within 5
+                // Moves MOVE_SPEED units per tick toward the rally point and snaps onto it within 5
                 // units, then goes idle.
                 float distance = (float)Math.sqrt(Math.pow(this.destX - this.posX, 2.0) + Math.pow(this.destY - this.posY, 2.0));
                 if (distance > 5.0f) {
-                    this.posX += this.moveSpeed * (this.destX - this.posX) / distance;
-                    this.posY += this.moveSpeed * (this.destY - this.posY) / distance;
+                    this.posX += Fighter.MOVE_SPEED * (this.destX - this.posX) / distance;
+                    this.posY += Fighter.MOVE_SPEED * (this.destY - this.posY) / distance;
                 }
                 else {
                     this.posX = this.destX;
                     this.posY = this.destY;
-                    this.sprite2.stopAnimation();
+                    this.walkSprite.stopAnimation();
                     this.state = Fighter.STATE_IDLE;
                 }
                 // setPosition takes the top-left corner, so half the body size is subtracted from
@@ -214,17 +214,17 @@ public class Fighter extends EnemyBase implements StageConfig{
                         this.state = Fighter.STATE_MOVING;
                     }
                     else {
-                        if (this.type == 3) {
+                        if (this.pathId == 3) {
                             if (this.upgradeLevels2[0] != 0 && !this.cooldownFlags[0]) {
                                 this.busy = true;
                                 this.cooldownFlags[0] = true;
-                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new FlagClearCallback(this)));
-                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(10.0f, false, new Cooldown0Callback(this)));
+                                this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new FlagClearCallback(this)));
+                                this.activity.scene.registerUpdateHandler(new TimerHandler(10.0f, false, new Cooldown0Callback(this)));
                                 // Heals upgradeLevels2[0] times a random amount between 40 and 60,
                                 // capped at maximum health; for example, level 2 heals between 80
                                 // and 120.
                                 final float regen = (float)(this.upgradeLevels2[0] * 40 + this.upgradeLevels2[0] * 20 * Math.random());
-                                this.health = Math.min(this.armour, regen + this.health);
+                                this.health = Math.min(this.armor, regen + this.health);
                                 this.setSpritesVisible(false);
                                 this.playBurstEffect();
                                 return;
@@ -232,8 +232,8 @@ public class Fighter extends EnemyBase implements StageConfig{
                             if (this.upgradeLevels2[2] != 0 && !this.cooldownFlags[2]) {
                                 this.busy = true;
                                 this.cooldownFlags[2] = true;
-                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new MoveResetTimer(this)));
-                                this.activity.gameScene.registerUpdateHandler(new TimerHandler(10.0f, false, new SkillSlotResetTimer(this)));
+                                this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new MoveResetTimer(this)));
+                                this.activity.scene.registerUpdateHandler(new TimerHandler(10.0f, false, new SkillSlotResetTimer(this)));
                                 this.setSpritesVisible(false);
                                 this.shootArrow(this.upgradeLevels2[2]);
                                 return;
@@ -242,44 +242,44 @@ public class Fighter extends EnemyBase implements StageConfig{
                         // Normal strike: busy lasts one attackInterval, and the attack animation
                         // frames are spread across that same interval.
                         this.busy = true;
-                        this.activity.gameScene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new SkillResetTimer(this)));
-                        this.heading = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                        if (Math.abs(this.heading) > 1.5707963267948966) {
-                            this.sprite3.setFlippedHorizontal(true);
+                        this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new SkillResetTimer(this)));
+                        this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
+                        if (Math.abs(this.angle) > 1.5707963267948966) {
+                            this.attackSprite.setFlippedHorizontal(true);
                         }
                         else {
-                            this.sprite3.setFlippedHorizontal(false);
+                            this.attackSprite.setFlippedHorizontal(false);
                         }
-                        if (!this.sprite3.isVisible()) {
-                            this.sprite3.setVisible(true);
+                        if (!this.attackSprite.isVisible()) {
+                            this.attackSprite.setVisible(true);
                         }
-                        if (!this.sprite3.isAnimationRunning()) {
+                        if (!this.attackSprite.isAnimationRunning()) {
                             // The frame duration is the interval in milliseconds divided by the
                             // tile count, so the animation finishes exactly as busy clears.
-                            this.sprite3.animate((long)(this.attackInterval * 1000.0f / this.sprite3.getTileCount()), false, new RandomDelayListener2(this));
+                            this.attackSprite.animate((long)(this.attackInterval * 1000.0f / this.attackSprite.getTileCount()), false, new RandomDelayListener2(this));
                         }
                     }
                 }
             }
             else if (this.state == Fighter.STATE_ATTACKING) {
                 if (this.target != null) {
-                    this.heading = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                    if (Math.abs(this.heading) > 1.5707963267948966) {
-                        this.sprite2.setFlippedHorizontal(true);
+                    this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
+                    if (Math.abs(this.angle) > 1.5707963267948966) {
+                        this.walkSprite.setFlippedHorizontal(true);
                     }
                     else {
-                        this.sprite2.setFlippedHorizontal(false);
+                        this.walkSprite.setFlippedHorizontal(false);
                     }
-                    this.sprite2.setVisible(true);
-                    if (!this.sprite2.isAnimationRunning()) {
-                        this.sprite2.animate(200L, true);
+                    this.walkSprite.setVisible(true);
+                    if (!this.walkSprite.isAnimationRunning()) {
+                        this.walkSprite.animate(200L, true);
                     }
                     // Despite their names, walkTimer and attackTimer hold the x and y of the melee
                     // slot.
                     float distance = (float)Math.sqrt(Math.pow(this.walkTimer - this.posX, 2.0) + Math.pow(this.attackTimer - this.posY, 2.0));
                     if (distance > 15.0f) {
-                        this.posX += this.moveSpeed * (this.walkTimer - this.posX) / distance;
-                        this.posY += this.moveSpeed * (this.attackTimer - this.posY) / distance;
+                        this.posX += Fighter.MOVE_SPEED * (this.walkTimer - this.posX) / distance;
+                        this.posY += Fighter.MOVE_SPEED * (this.attackTimer - this.posY) / distance;
                     }
                     else {
                         this.posX = this.walkTimer;
@@ -310,7 +310,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             this.health -= damage;
             // In mode 9, a surviving hit may, with probability resourceRewards[1][5], reflect the
             // same damage onto the current target.
-            if (this.activity.gameData.mode == 9 && Math.random() < resourceRewards[1][5] && this.target != null) {
+            if (this.activity.gameInfo.soilderNum == 9 && Math.random() < resourceRewards[1][5] && this.target != null) {
                 this.target.takeArmoredDamage(damage);
             }
         }
@@ -322,38 +322,38 @@ public class Fighter extends EnemyBase implements StageConfig{
      */
     public void setLevel(final int type) {
         this.setSpritesVisible(false);
-        this.type = type;
+        this.pathId = type;
         if (type == 4) {
-            // For type 4, deathTimer is the melee engage radius and timer is the ranged skill
+            // For type 4, deathTimer is the melee engage radius and elapsed is the ranged skill
             // radius used in updateTargets.
             this.deathTimer = 40.0f;
-            this.timer = 80.0f;
+            this.elapsed = 80.0f;
         }
         else {
             this.deathTimer = 60.0f;
         }
-        // When direction is 0, health and attack keep their previous values; only armour, range
+        // When direction is 0, health and attack keep their previous values; only armor, range
         // and speed are refreshed.
         if (this.direction >= 6) {
             this.health = towerStats[0][type][1] + 2.0f + 5.0f;
-            this.attack = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
+            this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
         }
         else if (this.direction >= 2) {
             this.health = towerStats[0][type][1] + 2.0f;
-            this.attack = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
+            this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
         }
         else if (this.direction >= 1) {
             this.health = towerStats[0][type][1] + 2.0f;
-            this.attack = towerStats[0][type][2] + this.upgradeLevels2[1] * 1;
+            this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1;
         }
         // Sets maximum health to the new health, so the soldier comes back at full health.
-        this.armour = this.health;
-        this.range = towerStats[0][type][3] + this.upgradeLevels2[4] * 10;
+        this.armor = this.health;
+        this.attackRange = towerStats[0][type][3] + this.upgradeLevels2[4] * 10;
         this.speed = towerStats[0][type][4] + this.upgradeLevels2[4] * 10;
-        this.body = new Sprite(this.posX - this.activity.textures.soldierRegions[this.type].getWidth() / 2, this.posY - this.activity.textures.soldierRegions[this.type].getHeight() / 2, this.activity.textures.soldierRegions[this.type], this.activity.getVertexBufferObjectManager());
-        this.sprite2 = new AnimatedSprite(this.posX - this.activity.textures.soldierRegions[this.type].getWidth() / 2, this.posY - this.activity.textures.soldierRegions[this.type].getHeight() / 2, this.activity.textures.soldierAnimations[this.type][0], this.activity.getVertexBufferObjectManager());
-        this.sprite3 = new AnimatedSprite(this.posX - this.activity.textures.soldierRegions[this.type].getWidth() / 2, this.posY - this.activity.textures.soldierRegions[this.type].getHeight() / 2, this.activity.textures.soldierAnimations[this.type][1], this.activity.getVertexBufferObjectManager());
-        this.death = new AnimatedSprite(this.posX - this.activity.textures.soldierRegions[this.type].getWidth() / 2, this.posY - this.activity.textures.soldierRegions[this.type].getHeight() / 2, this.activity.textures.soldierAnimations[this.type][2], this.activity.getVertexBufferObjectManager());
+        this.body = new Sprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerRegions[this.pathId], this.activity.getVertexBufferObjectManager());
+        this.walkSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerAnimationsD[this.pathId][0], this.activity.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerAnimationsD[this.pathId][1], this.activity.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerAnimationsD[this.pathId][2], this.activity.getVertexBufferObjectManager());
         this.setSpritesVisible(false);
     }
 
@@ -363,57 +363,57 @@ public class Fighter extends EnemyBase implements StageConfig{
     public void setUpgrade(final int id, final int level) {
         this.upgradeLevels2[id - 1] = level;
         // Slot 5 (index 4) adds 10 per level to both range and speed.
-        this.range = towerStats[0][this.type][3] + this.upgradeLevels2[4] * 10;
-        this.speed = towerStats[0][this.type][4] + this.upgradeLevels2[4] * 10;
+        this.attackRange = towerStats[0][this.pathId][3] + this.upgradeLevels2[4] * 10;
+        this.speed = towerStats[0][this.pathId][4] + this.upgradeLevels2[4] * 10;
         if (this.direction >= 6) {
-            this.attack = (float)(towerStats[0][0][2] + this.upgradeLevels2[1] + 2);
+            this.attackDamage = (float)(towerStats[0][0][2] + this.upgradeLevels2[1] + 2);
         }
         else if (this.direction >= 2) {
-            this.attack = (float)(towerStats[0][0][2] + this.upgradeLevels2[1] + 2);
+            this.attackDamage = (float)(towerStats[0][0][2] + this.upgradeLevels2[1] + 2);
         }
         else if (this.direction >= 1) {
-            this.attack = towerStats[0][0][2] + this.upgradeLevels2[1];
+            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1];
         }
         // The first level of upgrade 6 swaps in the upgraded soldier sprites
         if (level == 1 && id == 6) {
             this.body.setVisible(false);
-            this.sprite2.setVisible(false);
-            this.sprite3.setVisible(false);
+            this.walkSprite.setVisible(false);
+            this.attackSprite.setVisible(false);
             // The new sprites take their position from the old body's size, which is read before
             // it is replaced on each line.
-            this.body = new Sprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.soldierRegions[5], this.activity.getVertexBufferObjectManager());
-            this.sprite2 = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.upgradedSoldierAnimations[0], this.activity.getVertexBufferObjectManager());
-            this.sprite3 = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.upgradedSoldierAnimations[1], this.activity.getVertexBufferObjectManager());
-            this.death = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.upgradedSoldierAnimations[2], this.activity.getVertexBufferObjectManager());
+            this.body = new Sprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.towerRegions[5], this.activity.getVertexBufferObjectManager());
+            this.walkSprite = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationsJ[0], this.activity.getVertexBufferObjectManager());
+            this.attackSprite = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationsJ[1], this.activity.getVertexBufferObjectManager());
+            this.deathSprite = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationsJ[2], this.activity.getVertexBufferObjectManager());
             this.setSpritesVisible(false);
         }
     }
 
     @Override
     public void updateTargets(final ArrayList al) {
-        if (this.target2 != null) {
+        if (this.projectileTarget != null) {
             // A ranged target is dropped once it leaves the radius; a new one is searched for only
             // when the slot is empty.
-            if (Math.sqrt(Math.pow(this.target2.x - this.destX, 2.0) + Math.pow(this.target2.y - this.destY, 2.0)) > this.timer) {
-                this.target2 = null;
+            if (Math.sqrt(Math.pow(this.projectileTarget.x - this.destX, 2.0) + Math.pow(this.projectileTarget.y - this.destY, 2.0)) > this.elapsed) {
+                this.projectileTarget = null;
             }
         }
         else {
             // There is no break, so the last enemy in range in the list wins.
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.timer) {
-                    this.target2 = (Enemy)al.get(i);
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.elapsed) {
+                    this.projectileTarget = (Enemy)al.get(i);
                 }
             }
         }
         if (this.lastTarget != null) {
-            if (Math.sqrt(Math.pow(this.lastTarget.x - this.destX, 2.0) + Math.pow(this.lastTarget.y - this.destY, 2.0)) > this.timer) {
+            if (Math.sqrt(Math.pow(this.lastTarget.x - this.destX, 2.0) + Math.pow(this.lastTarget.y - this.destY, 2.0)) > this.elapsed) {
                 this.lastTarget = null;
             }
         }
         else {
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.timer && ((Enemy)al.get(i)).flying) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.elapsed && ((Enemy)al.get(i)).flying) {
                     this.lastTarget = (Enemy)al.get(i);
                 }
             }
@@ -493,15 +493,15 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     public void playDeathAnimation() {
         this.setSpritesVisible(false);
-        if (Math.abs(this.heading) > 1.5707963267948966) {
-            this.death.setFlippedHorizontal(true);
+        if (Math.abs(this.angle) > 1.5707963267948966) {
+            this.deathSprite.setFlippedHorizontal(true);
         }
         else {
-            this.death.setFlippedHorizontal(false);
+            this.deathSprite.setFlippedHorizontal(false);
         }
-        this.death.setVisible(true);
+        this.deathSprite.setVisible(true);
         // HideAndResetListener runs when the non-looping death animation finishes.
-        this.death.animate(200L, false, new HideAndResetListener(this));
+        this.deathSprite.animate(200L, false, new HideAndResetListener(this));
     }
 
     /**
@@ -510,13 +510,13 @@ public class Fighter extends EnemyBase implements StageConfig{
      */
     public void shootArrow(final int upgradeLevel) {
         if (this.arrowEffect == null) {
-            this.arrowEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.arrowEffectRegion, this.activity.getVertexBufferObjectManager());
-            this.activity.gameScene.getChildByIndex(3).attachChild(this.arrowEffect);
+            this.arrowEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationA, this.activity.getVertexBufferObjectManager());
+            this.activity.scene.getChildByIndex(3).attachChild(this.arrowEffect);
         }
         else {
             this.arrowEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        if (Math.abs(this.heading) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > 1.5707963267948966) {
             this.arrowEffect.setFlippedHorizontal(true);
         }
         else {
@@ -530,13 +530,13 @@ public class Fighter extends EnemyBase implements StageConfig{
         if (this.hitEffect == null) {
             // The first placement is 1.5 body heights up, but later reuses move it to one body
             // height up, so the two positions differ.
-            this.hitEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - 1.5f * this.body.getHeight(), this.activity.textures.hitEffectRegion, this.activity.getVertexBufferObjectManager());
-            this.activity.gameScene.getChildByIndex(3).attachChild(this.hitEffect);
+            this.hitEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - 1.5f * this.body.getHeight(), this.activity.textures.effectAnimationS, this.activity.getVertexBufferObjectManager());
+            this.activity.scene.getChildByIndex(3).attachChild(this.hitEffect);
         }
         else {
             this.hitEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight());
         }
-        if (Math.abs(this.heading) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > 1.5707963267948966) {
             this.hitEffect.setFlippedHorizontal(true);
         }
         else {
@@ -548,13 +548,13 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     public void playBurstEffect() {
         if (this.burstEffect == null) {
-            this.burstEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.burstEffectRegion, this.activity.getVertexBufferObjectManager());
-            this.activity.gameScene.getChildByIndex(3).attachChild(this.burstEffect);
+            this.burstEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationB, this.activity.getVertexBufferObjectManager());
+            this.activity.scene.getChildByIndex(3).attachChild(this.burstEffect);
         }
         else {
             this.burstEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        if (Math.abs(this.heading) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > 1.5707963267948966) {
             this.burstEffect.setFlippedHorizontal(true);
         }
         else {
@@ -566,14 +566,14 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     public void playChainEffect() {
         if (this.chainEffect == null) {
-            this.chainEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.chainEffectRegion, this.activity.getVertexBufferObjectManager());
-            this.activity.gameScene.getChildByIndex(3).attachChild(this.chainEffect);
+            this.chainEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildSpriteK, this.activity.getVertexBufferObjectManager());
+            this.activity.scene.getChildByIndex(3).attachChild(this.chainEffect);
         }
         else {
             this.chainEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        // target2 must not be null here; the callers only reach this after checking it.
-        if (Math.abs(Math.atan2(this.target2.y - this.posY, this.target2.x - this.posX)) > 1.5707963267948966) {
+        // projectileTarget must not be null here; the callers only reach this after checking it.
+        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > 1.5707963267948966) {
             this.chainEffect.setFlippedHorizontal(true);
         }
         else {
@@ -585,8 +585,8 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     public void playStrikeEffect() {
         if (this.strikeEffect == null) {
-            this.strikeEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.strikeEffectRegion, this.activity.getVertexBufferObjectManager());
-            this.activity.gameScene.getChildByIndex(3).attachChild(this.strikeEffect);
+            this.strikeEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildSpriteL, this.activity.getVertexBufferObjectManager());
+            this.activity.scene.getChildByIndex(3).attachChild(this.strikeEffect);
         }
         else {
             this.strikeEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);

@@ -18,7 +18,7 @@ class FlagClearCallback
   public void onTimePassed(TimerHandler pTimerHandler)
   {
     this.owner.busy = false;
-    this.owner.activity2.gameScene.unregisterUpdateHandler(pTimerHandler);
+    this.owner.activity.scene.unregisterUpdateHandler(pTimerHandler);
   }
   
   final Fighter owner;

@@ -59,6 +59,7 @@ public class GameTextures implements StageConfig {
 	public TextureRegion[][] menuGridW = new TextureRegion[4][3];
 	public TextureRegion[][] menuGridX = new TextureRegion[4][6];
 	public TextureRegion menuSpriteT, menuSpriteU, menuSpriteW, effectSpriteY, menuSpriteBb, menuSpriteBc;
+	public TextureRegion lockedIconRegion;
 	public TiledTextureRegion[] menuAnimationsV = new TiledTextureRegion[4];
 	public TiledTextureRegion[] menuAnimationsX = new TiledTextureRegion[3];
 	public TexturePackTextureRegionLibrary menuLibrary;
@@ -202,6 +203,7 @@ public class GameTextures implements StageConfig {
 		menuSpriteBb = menuLibrary.get(108);
 		menuSpriteBc = menuLibrary.get(146);
 		menuIconY = menuLibrary.get(45);
+		lockedIconRegion = menuLibrary.get(43);
 		menuBackground = menuLibrary.get(0);
 		menuButtonR = menuLibrary.get(14);
 		menuButtonS = menuLibrary.get(13);
@@ -378,7 +380,7 @@ public class GameTextures implements StageConfig {
 			monsterAnimationsF[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][20], (int) unitStats[m][21]);
 		}
 		// 该关卡从最后一种怪物的图集中额外加载贴图和动画
-		if (activity.levelIndex == 11) {
+		if (activity.level == 11) {
 			// j is the last index, so the level's row must list at least one kind. The fire frames
 			// from 108 onward must exist in that kind's pack.
 			int j = n - 1;

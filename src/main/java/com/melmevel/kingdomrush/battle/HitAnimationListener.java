@@ -4,7 +4,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
- * When the slot 1 effect ends, stuns the target for 3 plus one per slot 1 point.
+ * When the slot 1 effect ends, sends the target and nearby walking enemies back along the path.
  */
 class HitAnimationListener implements IAnimationListener {
     final Tower2 tower;
@@ -16,11 +16,11 @@ class HitAnimationListener implements IAnimationListener {
     @Override
     public void onAnimationFinished(AnimatedSprite sprite) {
         if (this.tower.target != null) {
-            // Stun length e.g. counters[1] of 2 gives 5.
-            this.tower.target.stun(3 + 1 * this.tower.counters[1]);
+            // Moves up to 3 + counters[1] enemies, this one included, e.g. counters[1] of 2 gives 5.
+            this.tower.target.rallyNearby(3 + 1 * this.tower.counters[1]);
         }
 
-        this.tower.activity.sound.play(16);
+        this.tower.activity.soundPlayer.playSound(16);
         sprite.setVisible(false);
     }
 

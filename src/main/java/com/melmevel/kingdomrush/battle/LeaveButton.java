@@ -19,7 +19,7 @@ class LeaveButton extends Sprite {
     @Override
     public boolean onAreaTouched(TouchEvent event, float x, float y) {
         if(event.isActionDown()){
-            activity.leaveStage();
+            activity.returnToMap();
 
         }
         return true;

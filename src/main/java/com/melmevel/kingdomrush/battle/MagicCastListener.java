@@ -40,13 +40,13 @@ class MagicCastListener implements IAnimationListener {
                     turret.level.target,
                     damage,
                     turret.level.activity.getVertexBufferObjectManager(),
-                    turret.level.activity.upgrades.level
+                    turret.level.activity.gameInfo.arrowNum
             );
             turret.level.activity.projectiles.add(p);
             turret.level.scene.getChildByIndex(3).attachChild(p);
             // Removes the marker shown when the strike was queued.
             target.hideShadow();
-            turret.level.activity.sounds.play(11);
+            turret.level.activity.soundPlayer.playSound(11);
         }
     }
 

@@ -62,24 +62,24 @@ public class MapSelectionPanel implements StageConfig {
         this.originY = originY;
         selectedMode = 0;
         this.scene = scene;
-        // Texture indices into activity.textureRegions are fixed positions; the stage icon uses 3
+        // Texture indices into activity.textureLibrary are fixed positions; the stage icon uses 3
         // + stageIndex, so stage 0 takes region 3, stage 1 region 4 and so on.
-        this.backgroundSprite = new Sprite(originX, originY, activity.textureRegions.get(0),
+        this.backgroundSprite = new Sprite(originX, originY, activity.textureLibrary.get(0),
                 activity.getVertexBufferObjectManager());
         this.decorSprite = new Sprite(originX + 120,
-                originY - 20, activity.textureRegions.get(55), activity.getVertexBufferObjectManager());
+                originY - 20, activity.textureLibrary.get(55), activity.getVertexBufferObjectManager());
         this.stageIcon = new Sprite(originX + 35,
-                originY + 82, activity.textureRegions.get(3 + stageIndex), activity.getVertexBufferObjectManager());
+                originY + 82, activity.textureLibrary.get(3 + stageIndex), activity.getVertexBufferObjectManager());
 
         rightButton = new SpriteButton(activity, 200,
-                originX + 400, originY + 280, engine, activity.textureRegions.get(17));
+                originX + 400, originY + 280, engine, activity.textureLibrary.get(17));
 
 
         bottomButton = new SpriteButton(activity, 300,
-                originX + 465, originY + 15, engine, activity.textureRegions.get(56));
+                originX + 465, originY + 15, engine, activity.textureLibrary.get(56));
 
         bottomIcon = new Sprite(originX + 465 + 20,
-                originY + 15 + 20, activity.textureRegions.get(58),
+                originY + 15 + 20, activity.textureLibrary.get(58),
                 activity.getVertexBufferObjectManager());
         // Attach order sets draw order: the bottom button goes under the background, while the
         // right button and bottom icon are drawn over it.
@@ -92,36 +92,36 @@ public class MapSelectionPanel implements StageConfig {
         // Mode icons share positions with the level buttons below (x offsets 40, 100, 160) so each
         // icon overlays its button when visible.
         modeIcons[0] = new Sprite(originX + 40, originY + 280,
-                activity.textureRegions.get(33), activity.getVertexBufferObjectManager());
+                activity.textureLibrary.get(33), activity.getVertexBufferObjectManager());
         modeIcons[1] = new Sprite(originX + 100, originY + 280,
-                activity.textureRegions.get(31), activity.getVertexBufferObjectManager());
+                activity.textureLibrary.get(31), activity.getVertexBufferObjectManager());
         modeIcons[2] = new Sprite(originX + 160, originY + 280,
-                activity.textureRegions.get(27), activity.getVertexBufferObjectManager());
-        levelButtons[0] = new SpriteButton(activity, 201, originX + 40, originY + 280, engine, activity.textureRegions.get(32));
-        levelButtons[1] = new SpriteButton(activity, 202, originX + 100, originY + 280, engine, activity.textureRegions.get(30));
-        levelButtons[2] = new SpriteButton(activity, 203, originX + 160, originY + 280, engine, activity.textureRegions.get(26));
+                activity.textureLibrary.get(27), activity.getVertexBufferObjectManager());
+        levelButtons[0] = new SpriteButton(activity, 201, originX + 40, originY + 280, engine, activity.textureLibrary.get(32));
+        levelButtons[1] = new SpriteButton(activity, 202, originX + 100, originY + 280, engine, activity.textureLibrary.get(30));
+        levelButtons[2] = new SpriteButton(activity, 203, originX + 160, originY + 280, engine, activity.textureLibrary.get(26));
         for (int i = 0; i < 3; i++) {
             levelButtons[i].attachTo(scene, scene, resources);
             // All three highlights sit at the right button's position, using regions 17, 19 and 21
             // (17 + i * 2).
             selectionHighlights[i] = new Sprite(originX + 400, originY + 280,
-                    activity.textureRegions.get(17 + i * 2), activity.getVertexBufferObjectManager());
+                    activity.textureLibrary.get(17 + i * 2), activity.getVertexBufferObjectManager());
             scene.attachChild(selectionHighlights[i]);
             scene.attachChild(modeIcons[i]);
 
         }
         // Locks cover only buttons 1 and 2; mode 0 is never locked.
         lockSprites[0] = new Sprite(originX + 100, originY + 280,
-                activity.textureRegions.get(28), activity.getVertexBufferObjectManager());
+                activity.textureLibrary.get(28), activity.getVertexBufferObjectManager());
         lockSprites[1] = new Sprite(originX + 160, originY + 280,
-                activity.textureRegions.get(28), activity.getVertexBufferObjectManager());
+                activity.textureLibrary.get(28), activity.getVertexBufferObjectManager());
         scene.attachChild(lockSprites[0]);
         scene.attachChild(lockSprites[1]);
 
         modeIcon = new Sprite(originX + 210, originY + 150,
-                activity.textureRegions.get(50), activity.getVertexBufferObjectManager());
+                activity.textureLibrary.get(50), activity.getVertexBufferObjectManager());
         modeIconSmall = new Sprite(originX + 230, originY + 185,
-                activity.textureRegions.get(2), activity.getVertexBufferObjectManager());
+                activity.textureLibrary.get(2), activity.getVertexBufferObjectManager());
         scene.attachChild(modeIcon);
         scene.attachChild(modeIconSmall);
         modeIcon.setVisible(false);
@@ -246,7 +246,7 @@ public class MapSelectionPanel implements StageConfig {
         this.stageIndex = stageIndex;
         stageIcon = null;
         stageIcon = new Sprite(originX + 35, originY + 82,
-                mapActivity.textureRegions.get(3 + this.stageIndex),
+                mapActivity.textureLibrary.get(3 + this.stageIndex),
                 mapActivity.getVertexBufferObjectManager());
         scene.attachChild(stageIcon);
         // the stars earned on this stage decide which extra modes are unlocked

@@ -27,6 +27,6 @@ class MoveResetTimer implements ITimerCallback {
         // Clears busy after the skill's attackInterval; the 10 second slot cooldown is tracked by
         // a separate timer.
         owner.busy = false;
-        owner.activity.gameScene.unregisterUpdateHandler(tz);
+        owner.activity.scene.unregisterUpdateHandler(tz);
     }
 }

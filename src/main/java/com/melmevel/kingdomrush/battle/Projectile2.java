@@ -25,7 +25,7 @@ public class Projectile2 extends AnimatedSprite{
 
 
     public Projectile2(float x, float y, float bulletDestinationX1, float bulletDestinationY1,MainGameActivity activity) {
-        super(x, y, activity.textures.projectileRegion, activity.getVertexBufferObjectManager());
+        super(x, y, activity.textures.effectAnimationY, activity.getVertexBufferObjectManager());
 
 
         bulletDestinationX = bulletDestinationX1;

@@ -26,7 +26,7 @@ class ProjectileAnimationListener implements IAnimationListener {
 					new ProjectileEffectEndListener(this));
 		}
 		if (arg1 == 8 && tower.target != null) {
-			tower.activity.soundManager.playSound(29);
+			tower.activity.soundPlayer.playSound(29);
 			float damage = (float) (tower.lastPos[0] + Math.random()
 					* (tower.lastPos[1] - tower.lastPos[0]));
 			Rocket rocket = new Rocket(tower.state, tower.x, tower.y

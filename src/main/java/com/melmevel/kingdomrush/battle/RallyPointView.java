@@ -16,7 +16,7 @@ public class RallyPointView implements StageConfig {
     // 核心引用
     public GameTextures textures;     // 游戏纹理集合
     /**
-     * The owning TowerSite; its activity, scene, layerIndex, towerLevel and attackInterval are
+     * The owning TowerSite; its activity, scene, slot, state and minDelay are
      * read throughout.
      */
     public TowerSite level;           // 关联的TowerSite
@@ -85,7 +85,7 @@ public class RallyPointView implements StageConfig {
                     textures.soldierRegions[0][k],
                     level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(level.layerIndex).attachChild(idleSprites[k]);
+            scene.getChildByIndex(level.slot).attachChild(idleSprites[k]);
             // Only idleSprites[0] is shown at the end; the second idle sprite stays hidden here.
             idleSprites[k].setVisible(false); // 初始隐藏
 
@@ -94,7 +94,7 @@ public class RallyPointView implements StageConfig {
                     textures.towerAnimationsE[0][k],
                     level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(level.layerIndex).attachChild(walkSprites[k]);
+            scene.getChildByIndex(level.slot).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -149,7 +149,7 @@ public class RallyPointView implements StageConfig {
                     textures.soldierRegions[level - 1][k],
                     this.level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.level.layerIndex).attachChild(idleSprites[k]);
+            scene.getChildByIndex(this.level.slot).attachChild(idleSprites[k]);
             // Textures are indexed by level - 1, so level must be 1 to 5 or the array index goes
             // out of range.
             idleSprites[k].setVisible(false); // 初始隐藏
@@ -159,7 +159,7 @@ public class RallyPointView implements StageConfig {
                     textures.towerAnimationsE[level - 1][k],
                     this.level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.level.layerIndex).attachChild(walkSprites[k]);
+            scene.getChildByIndex(this.level.slot).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -210,7 +210,7 @@ public class RallyPointView implements StageConfig {
             // 将所有攻击动画精灵附加到场景并隐藏
             for (int i = 0; i < 2; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    scene.getChildByIndex(this.level.layerIndex).attachChild(attackSprites[i][j]);
+                    scene.getChildByIndex(this.level.slot).attachChild(attackSprites[i][j]);
                     attackSprites[i][j].setVisible(false); // 初始隐藏
                 }
             }
@@ -333,7 +333,7 @@ public class RallyPointView implements StageConfig {
         sprite.setVisible(true); // 显示精灵
         // Frame time is chosen so one full run spans one attack interval. For example, an interval
         // of 1.2 s with 6 tiles gives 200 ms per frame.
-        sprite.animate((long)(level.attackInterval * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
                 false, new ExplosionSpawnListener(this, target, aoeRadius));
     }
 
@@ -348,7 +348,7 @@ public class RallyPointView implements StageConfig {
     public void playMoveAttackAnimation(AnimatedSprite sprite, Enemy target,
                                         EnemyEffect effect, float aoeRadius) {
         sprite.setVisible(true); // 显示精灵
-        sprite.animate((long)(level.attackInterval * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
                 false, new BombDropListener(this, target, aoeRadius, effect));
     }
 
@@ -422,7 +422,7 @@ public class RallyPointView implements StageConfig {
                                        float wavePointFactor) {
         sprite.setVisible(true); // 显示精灵
         // The target is not handed to ArrowFireListener; only the float value is passed on.
-        sprite.animate((long)(level.attackInterval * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
                 false, new ArrowFireListener(this, wavePointFactor));
     }
 
@@ -443,7 +443,7 @@ public class RallyPointView implements StageConfig {
         }
 
         // 根据塔等级和角度播放相应动画
-        if (level.towerLevel == 5) { // 特殊为第5级
+        if (level.state == 5) { // 特殊为第5级
             // 根据角度选择方向动画
             if (angle <= Math.PI/2 && angle >= 0) {
                 // 第一象限: 不翻转

@@ -19,7 +19,7 @@ class ReplayButton extends Sprite {
     @Override
     public boolean onAreaTouched(TouchEvent event, float x, float y) {
         if(event.isActionDown()){
-            activity.restartStage();
+            activity.restartLevel();
         }
         return true;
 

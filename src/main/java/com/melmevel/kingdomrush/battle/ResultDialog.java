@@ -17,24 +17,24 @@ public class ResultDialog implements StageConfig, GameActionListener {
         this.starCount = starCount;
 
         if(this.won){
-            activity.soundManager.playSound(30);
+            activity.soundPlayer.playSound(30);
             will_panel = new Sprite(
                     235, 20,
-                    activity.resources.victoryPanelRegions[activity.currentStage],
+                    activity.textures.menuRegionsZ[activity.state],
                     activity.getVertexBufferObjectManager()
             );
 
             btns[0] = new ContinueButton(
                     this,
                     320,270,
-                    activity.resources.buttonRegions[0],
+                    activity.textures.menuRegionsBa[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );
 
             btns[1] = new ReplayButton(this,
                     325, 330,
-                    activity.resources.buttonRegions[0],
+                    activity.textures.menuRegionsBa[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );
@@ -43,7 +43,7 @@ public class ResultDialog implements StageConfig, GameActionListener {
                 starSprites[s] = new Sprite(
                         60 + 40*s + 290,
                         190+20,
-                        activity.resources.starRegion,
+                        activity.textures.menuSpriteBb,
                         activity.getVertexBufferObjectManager()
                 );
             }
@@ -51,7 +51,7 @@ public class ResultDialog implements StageConfig, GameActionListener {
             primaryText = new Text(
                     345,
                     280,
-                    activity.buttonFont,
+                    activity.headerFont,
                     "继续游戏",
                     "xxxx".length(),
                     activity.getVertexBufferObjectManager()
@@ -59,34 +59,34 @@ public class ResultDialog implements StageConfig, GameActionListener {
             secondaryText = new Text(
                     345,
                     340,
-                    activity.buttonFont,
+                    activity.headerFont,
                     "重玩本关",
                     "xxxx".length(),
                     activity.getVertexBufferObjectManager()
             );
 
         }else{
-            activity.soundManager.playSound(32);
+            activity.soundPlayer.playSound(32);
             will_panel = new Sprite(
                     150, 130,
-                    activity.resources.defeatPanelRegion,
+                    activity.textures.menuSpriteBc,
                     activity.getVertexBufferObjectManager()
             );
             btns[0] = new RetryButton(this ,205, 245,
-                    activity.resources.buttonRegions[0],
+                    activity.textures.menuRegionsBa[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );
 
             btns[1] = new LeaveButton(this, 405, 245,
-                    activity.resources.buttonRegions[0],
+                    activity.textures.menuRegionsBa[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );
 
             will_tag = new Sprite(
                     230, 110,
-                    activity.resources.textureRegions.get(141),
+                    activity.textures.menuLibrary.get(141),
                     activity.getVertexBufferObjectManager()
             );
             will_label = new Text(
@@ -100,7 +100,7 @@ public class ResultDialog implements StageConfig, GameActionListener {
             primaryText =  new Text(
                     225,
                     255,
-                    activity.buttonFont,
+                    activity.headerFont,
                     "重新开始",
                     "xxxx".length(),
                     activity.getVertexBufferObjectManager()
@@ -108,7 +108,7 @@ public class ResultDialog implements StageConfig, GameActionListener {
             secondaryText = new Text(
                     425,
                     255,
-                    activity.buttonFont,
+                    activity.headerFont,
                     "离开本关",
                     "xxxx".length(),
                     activity.getVertexBufferObjectManager()
@@ -186,10 +186,10 @@ public class ResultDialog implements StageConfig, GameActionListener {
             case 1:
                 break;
             case 2:
-                activity.restartStage();
+                activity.restartLevel();
                 break;
             case 3:
-                activity.restartStage();
+                activity.restartLevel();
                 break;
         }
     }

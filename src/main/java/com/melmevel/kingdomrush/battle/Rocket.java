@@ -48,7 +48,7 @@ public class Rocket extends UpdatableSprite implements StageConfig
 		// longer.
 		if(distance<=35)
 		{
-			activity.sounds.play(28);
+			activity.soundPlayer.playSound(28);
 			if(target!=null)
 			target.areaDamage(damage,level);//对瞄准的怪物造成伤害
 			
@@ -57,16 +57,16 @@ public class Rocket extends UpdatableSprite implements StageConfig
 			{
 				for(int i=0;i<3;i++)//对群体怪物造成伤害
 				{
-					AnimatedSprite temp=new AnimatedSprite(target.path[(i+pathIndex-1)*2]-activity.textures.explosionAnimations[1].getWidth()/2,
-							target.path[(i+pathIndex-1)*2+1]-activity.textures.explosionAnimations[1].getHeight()/2,
-							activity.textures.explosionAnimations[1], activity.getVertexBufferObjectManager());
-					activity.gameScene.getChildByIndex(4).attachChild(temp);
+					AnimatedSprite temp=new AnimatedSprite(target.path[(i+pathIndex-1)*2]-activity.textures.effectAnimationsJ[1].getWidth()/2,
+							target.path[(i+pathIndex-1)*2+1]-activity.textures.effectAnimationsJ[1].getHeight()/2,
+							activity.textures.effectAnimationsJ[1], activity.getVertexBufferObjectManager());
+					activity.scene.getChildByIndex(4).attachChild(temp);
 					for(int j=0;j<activity.enemies.size();j++)
 					{
 						if(activity.enemies.get(j)!=null)
-						if(Math.pow(activity.enemies.get(j).y-posY,2)+Math.pow(activity.enemies.get(j).x-posX, 2)<=6400)
+						if(Math.pow(((Enemy)activity.enemies.get(j)).y-posY,2)+Math.pow(((Enemy)activity.enemies.get(j)).x-posX, 2)<=6400)
 						{
-							activity.enemies.get(j).takeArmoredDamage(damage*0.7f);
+							((Enemy)activity.enemies.get(j)).takeArmoredDamage(damage*0.7f);
 						}
 					}
 					temp.setVisible(true);

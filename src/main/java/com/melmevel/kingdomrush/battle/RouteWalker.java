@@ -8,7 +8,7 @@ import com.melmevel.kingdomrush.WaveSchedule;
 import com.melmevel.kingdomrush.ui.MainGameActivity;
 
 /**
- * Steps through spawn tables, calling spawnUnit at scheduled times. enemyPaths holds two times per
+ * Steps through spawn tables, calling spawnEnemy at scheduled times. enemyPaths holds two times per
  * step, a hint time followed by a start time.
  */
 public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTable, WaveSchedule {
@@ -19,7 +19,7 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
    //one row per spawn sequence; each row holds groups of four values:
    /*
     * - time offset from elapsed
-    * - followed by the three arguments passed to spawnUnit (in reverse order)
+    * - followed by the three arguments passed to spawnEnemy (in reverse order)
     */
    public int[][] pathData;
    
@@ -71,14 +71,14 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
     */
    public void advance(int pInt) {
 	   if(pInt == enemyPaths[stage][pathType][step*2] && elapsed == enemyPaths[stage][pathType][step*2]) {
-		   if(!activity.hintVisible) {
-			   activity.hintVisible = true;
-			   activity.hintView.setVisible(true);
+		   if(!activity.hintShown) {
+			   activity.hintShown = true;
+			   activity.hiddenIcon.setVisible(true);
 		   }
 	   } else if(pInt == enemyPaths[stage][pathType][step*2+1] && elapsed < enemyPaths[stage][pathType][step*2+1]) {
-		   if(activity.hintVisible) {
-			   activity.hintVisible = false;
-			   activity.hintView.setVisible(false);
+		   if(activity.hintShown) {
+			   activity.hintShown = false;
+			   activity.hiddenIcon.setVisible(false);
 		   }
 		   if(previousStep != step) {
 			   previousStep = step;
@@ -90,12 +90,12 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
 			   // The row still has groups after the current one, so this spawn cannot be the last.
 			   if((progress[i] + 1)*4 < pathData[i].length) {
 				      if(pInt == elapsed + pathData[i][progress[i]*4]) {
-				         activity.spawnUnit(pathData[i][progress[i]*4 + 3], pathData[i][progress[i]*4 + 2], pathData[i][progress[i]*4 + 1]);
+				         activity.spawnEnemy(pathData[i][progress[i]*4 + 3], pathData[i][progress[i]*4 + 2], pathData[i][progress[i]*4 + 1]);
 				         progress[i]++;
 				      } 
 			   } else if(((progress[i] + 1)*4) == pathData[i].length) {
 				   if(pInt == elapsed + pathData[i][progress[i]*4]) {
-					   activity.spawnUnit(pathData[i][progress[i]*4 + 3], pathData[i][progress[i]*4 + 2], pathData[i][progress[i]*4 + 1]);
+					   activity.spawnEnemy(pathData[i][progress[i]*4 + 3], pathData[i][progress[i]*4 + 2], pathData[i][progress[i]*4 + 1]);
 					   progress[i]++;
 					   // The next step exists only while (step+1)*2 is within enemyPaths, since
 					   // each step uses two entries.

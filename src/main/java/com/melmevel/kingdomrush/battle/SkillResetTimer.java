@@ -26,6 +26,6 @@ class SkillResetTimer implements ITimerCallback {
     public void onTimePassed(TimerHandler tz) {
         // Fires after one attackInterval, matching the length of the strike animation.
         owner.busy = false;
-        owner.activity.gameScene.unregisterUpdateHandler(tz);
+        owner.activity.scene.unregisterUpdateHandler(tz);
     }
 }

@@ -27,6 +27,6 @@ class SkillSlotResetTimer implements ITimerCallback {
         // Runs 10 s after the arrow skill, after which the skill can fire again; it then
         // unregisters its one-shot handler.
         owner.cooldownFlags[2] = false;
-        owner.activity.gameScene.unregisterUpdateHandler(tz);
+        owner.activity.scene.unregisterUpdateHandler(tz);
     }
 }

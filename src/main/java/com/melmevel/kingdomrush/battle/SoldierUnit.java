@@ -12,7 +12,7 @@ import org.andengine.entity.sprite.Sprite;
  * Foot soldier that walks to a rally point, blocks ground enemies in range and fights them.
  * onStart runs one step of the state machine per call.
  */
-public class SoldierUnit extends GameUnit implements StageConfig {
+public class SoldierUnit extends EnemyBase implements StageConfig {
     public static float SPEED = 1.5f;
 
     public SoldierUnit(float x, float y, float posX, float posY,
@@ -23,21 +23,21 @@ public class SoldierUnit extends GameUnit implements StageConfig {
         health = heroStats[0][0];
         armor = heroStats[0][3];
         attackDamage = heroStats[0][1];
-        attackInterval = heroStats[0][2];
-        body = new Sprite(x - activity.textures.soldierRegion.getWidth() / 2,
-                y - activity.textures.soldierRegion.getHeight() / 2, activity.textures.soldierRegion,
+        attackSpeed = heroStats[0][2];
+        body = new Sprite(x - activity.textures.firemanSprite.getWidth() / 2,
+                y - activity.textures.firemanSprite.getHeight() / 2, activity.textures.firemanSprite,
                 activity.getVertexBufferObjectManager());
         body.setVisible(false);
-        walkSprite = new AnimatedSprite(x - activity.textures.soldierRegion.getWidth() / 2,
-                y - activity.textures.soldierRegion.getHeight() / 2, activity.textures.soldierWalkRegions[0],
+        walkSprite = new AnimatedSprite(x - activity.textures.firemanSprite.getWidth() / 2,
+                y - activity.textures.firemanSprite.getHeight() / 2, activity.textures.firemanAnimations[0],
                 activity.getVertexBufferObjectManager());
         walkSprite.setVisible(false);
-        attackSprite = new AnimatedSprite(x - activity.textures.soldierRegion.getWidth() / 2,
-                y - activity.textures.soldierRegion.getHeight() / 2, activity.textures.soldierAttackRegion,
+        attackSprite = new AnimatedSprite(x - activity.textures.firemanSprite.getWidth() / 2,
+                y - activity.textures.firemanSprite.getHeight() / 2, activity.textures.firemanAnimationR,
                 activity.getVertexBufferObjectManager());
         attackSprite.setVisible(false);
-        deathSprite = new AnimatedSprite(x - activity.textures.soldierRegion.getWidth() / 2,
-                y - activity.textures.soldierRegion.getHeight() / 2, activity.textures.soldierDeathRegion,
+        deathSprite = new AnimatedSprite(x - activity.textures.firemanSprite.getWidth() / 2,
+                y - activity.textures.firemanSprite.getHeight() / 2, activity.textures.firemanAnimationS,
                 activity.getVertexBufferObjectManager());
         deathSprite.setVisible(false);
     }
@@ -45,7 +45,7 @@ public class SoldierUnit extends GameUnit implements StageConfig {
     @Override
     public void onStart() {
         setSpritesVisible(false);
-        if (this.state == GameUnit.STATE_IDLE) {
+        if (this.state == EnemyBase.STATE_IDLE) {
             if (this.posX == this.destX && this.posY == this.destY) {
                 // Math.random() is always below 2.0, so both branches do the same thing.
                 if (Math.random() < 2.0) {
@@ -56,7 +56,7 @@ public class SoldierUnit extends GameUnit implements StageConfig {
             } else {
                 this.state = STATE_MOVING;
             }
-        } else if (this.state == GameUnit.STATE_DYING) {
+        } else if (this.state == EnemyBase.STATE_DYING) {
             // Angles beyond plus or minus pi/2 point left, so the sprite is mirrored.
             if (Math.abs(this.angle) > 1.5707963267948966) {
                 this.deathSprite.setFlippedHorizontal(true);
@@ -67,7 +67,7 @@ public class SoldierUnit extends GameUnit implements StageConfig {
             if (!this.deathSprite.isAnimationRunning()) {
                 this.deathSprite.animate(200L, false, new AttackAnimListener(this));
             }
-        } else if (this.state == GameUnit.STATE_MOVING) {
+        } else if (this.state == EnemyBase.STATE_MOVING) {
             this.angle = (float)Math.atan2(this.destY - this.posY, this.destX - this.posX);
             if (Math.abs(this.angle) > 1.5707963267948966) {
                 this.walkSprite.setFlippedHorizontal(true);
@@ -88,14 +88,14 @@ public class SoldierUnit extends GameUnit implements StageConfig {
                 this.posX = this.destX;
                 this.posY = this.destY;
                 this.walkSprite.stopAnimation();
-                this.state = GameUnit.STATE_IDLE;
+                this.state = EnemyBase.STATE_IDLE;
             }
             this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
-        } else if (this.state == GameUnit.STATE_FIGHTING) {
+        } else if (this.state == EnemyBase.STATE_HIT) {
             if (this.target != null) {
                 // A dead or dying target sends the soldier back to its rally point.
-                if (this.target.state >= Enemy.STATE_DYING) {
-                    this.state = GameUnit.STATE_MOVING;
+                if (this.target.state >= Enemy.STATE_DEAD) {
+                    this.state = EnemyBase.STATE_MOVING;
                 } else {
                     this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                     if (Math.abs(this.angle) > 1.5707963267948966) {
@@ -113,7 +113,7 @@ public class SoldierUnit extends GameUnit implements StageConfig {
                     }
                 }
             }
-        } else if (this.state == GameUnit.STATE_ATTACKING) {
+        } else if (this.state == EnemyBase.STATE_ATTACKING) {
             if (this.target != null) {
                 this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                 if (Math.abs(this.angle) > 1.5707963267948966) {
@@ -126,20 +126,20 @@ public class SoldierUnit extends GameUnit implements StageConfig {
                     this.walkSprite.animate(200L, true);
                 }
                 // Walks to the attack slot beside the target, then both sides switch to fighting.
-                float dist = (float)Math.sqrt(Math.pow(this.attackPosX - this.posX, 2.0) + Math.pow(this.attackPosY - this.posY, 2.0));
+                float dist = (float)Math.sqrt(Math.pow(this.walkTimer - this.posX, 2.0) + Math.pow(this.attackTimer - this.posY, 2.0));
                 if (dist > 15.0f) {
-                    this.posX += SoldierUnit.SPEED * (this.attackPosX - this.posX) / dist;
-                    this.posY += SoldierUnit.SPEED * (this.attackPosY - this.posY) / dist;
+                    this.posX += SoldierUnit.SPEED * (this.walkTimer - this.posX) / dist;
+                    this.posY += SoldierUnit.SPEED * (this.attackTimer - this.posY) / dist;
                 } else {
-                    this.posX = this.attackPosX;
-                    this.posY = this.attackPosY;
-                    this.state = GameUnit.STATE_FIGHTING;
-                    this.target.state = GameUnit.STATE_FIGHTING;
+                    this.posX = this.walkTimer;
+                    this.posY = this.attackTimer;
+                    this.state = EnemyBase.STATE_HIT;
+                    this.target.state = EnemyBase.STATE_HIT;
                 }
                 this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
             } else {
                 this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
-                this.state = GameUnit.STATE_MOVING;
+                this.state = EnemyBase.STATE_MOVING;
             }
         }
     }
@@ -150,39 +150,39 @@ public class SoldierUnit extends GameUnit implements StageConfig {
      */
     public void setLevel(int newLevel) {
         this.setSpritesVisible(false);
-        this.level = newLevel;
-        this.attackRange = towerStats[0][this.level][5];
-        this.health = heroStats[this.level - 1][0];
-        this.armor = heroStats[this.level - 1][3];
-        this.attackDamage = heroStats[this.level - 1][1];
-        this.attackInterval = heroStats[this.level - 1][2];
+        this.pathId = newLevel;
+        this.attackRange = towerStats[0][this.pathId][5];
+        this.health = heroStats[this.pathId - 1][0];
+        this.armor = heroStats[this.pathId - 1][3];
+        this.attackDamage = heroStats[this.pathId - 1][1];
+        this.attackSpeed = heroStats[this.pathId - 1][2];
         this.setSpritesVisible(false);
     }
 
     @Override
     public void updateTargets(ArrayList enemies) {
         // Only idle soldiers, or fighting ones with no engaged enemy, look for new targets.
-        if (this.state != GameUnit.STATE_ATTACKING && this.state != GameUnit.STATE_MOVING && (this.state != GameUnit.STATE_FIGHTING || !this.engaged)) {
-            if (this.state == GameUnit.STATE_FIGHTING && !this.engaged) {
+        if (this.state != EnemyBase.STATE_ATTACKING && this.state != EnemyBase.STATE_MOVING && (this.state != EnemyBase.STATE_HIT || !this.active)) {
+            if (this.state == EnemyBase.STATE_HIT && !this.active) {
                 for (int i = 0; i < enemies.size(); ++i) {
                     if (Math.sqrt(Math.pow(((Enemy) enemies.get(i)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(i)).y - this.posY, 2.0)) < this.attackRange && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null) {
                         this.target = (Enemy) enemies.get(i);
                         ((Enemy) enemies.get(i)).target = this;
-                        ((Enemy) enemies.get(i)).state = GameUnit.STATE_FIGHTING;
-                        this.engaged = true;
-                        this.state = GameUnit.STATE_ATTACKING;
+                        ((Enemy) enemies.get(i)).state = EnemyBase.STATE_HIT;
+                        this.active = true;
+                        this.state = EnemyBase.STATE_ATTACKING;
                         // The soldier stands on the side the enemy faces: left of it when the
                         // heading points left, right otherwise, with the vertical position aligned
                         // to the bottom of both sprites.
                         if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                            this.attackPosX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
+                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                         } else {
-                            this.attackPosX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
+                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
                         }
-                        this.attackPosY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     }
                 }
-            } else if (this.state == GameUnit.STATE_IDLE) {
+            } else if (this.state == EnemyBase.STATE_IDLE) {
                 // An idle soldier takes the first free ground enemy in range, marks it blocked and
                 // stops searching.
                 for (int i = 0; i < enemies.size(); ++i) {
@@ -192,14 +192,14 @@ public class SoldierUnit extends GameUnit implements StageConfig {
                                 this.target = (Enemy) enemies.get(i);
                                 ((Enemy) enemies.get(i)).target = this;
                                 ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
-                                this.engaged = true;
-                                this.state = GameUnit.STATE_ATTACKING;
+                                this.active = true;
+                                this.state = EnemyBase.STATE_ATTACKING;
                                 if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                                    this.attackPosX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
+                                    this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                                 } else {
-                                    this.attackPosX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
+                                    this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
                                 }
-                                this.attackPosY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                                this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                                 return;
                             }
                         }
@@ -209,7 +209,7 @@ public class SoldierUnit extends GameUnit implements StageConfig {
                 for (int j = 0; j < enemies.size(); ++j) {
                     if (Math.sqrt(Math.pow(((Enemy) enemies.get(j)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(j)).y - this.posY, 2.0)) < this.attackRange && !((Enemy) enemies.get(j)).flying) {
                         this.target = (Enemy) enemies.get(j);
-                        this.state = GameUnit.STATE_ATTACKING;
+                        this.state = EnemyBase.STATE_ATTACKING;
                     }
                 }
             }

@@ -19,13 +19,13 @@ class SpawnArrowListener implements AnimatedSprite.IAnimationListener {
             float speed = (float) (34.0D + Math.random() * 8.0D + this.owner.upgradeLevels2[3] * 10);
             ArcBullet m = new ArcBullet(this.owner.posX,
                     this.owner.posY,
-                    this.owner.activity2.textures,
-                    this.owner.activity2.getVertexBufferObjectManager(),
+                    this.owner.activity.textures,
+                    this.owner.activity.getVertexBufferObjectManager(),
                     this.owner.projectileTarget, speed);
-            this.owner.activity2.projectiles.add(m);
+            this.owner.activity.projectiles.add(m);
             // Layer 3 of the scene is the layer projectiles are drawn on here; the bullet is also
             // added to the projectile list so it gets updated.
-            this.owner.activity2.gameScene.getChildByIndex(3).attachChild(m);
+            this.owner.activity.scene.getChildByIndex(3).attachChild(m);
         }
         // The sprite is hidden even when there was no target and nothing was fired.
         sprite.setVisible(false);

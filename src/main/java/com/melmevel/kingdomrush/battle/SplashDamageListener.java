@@ -54,7 +54,7 @@ class SplashDamageListener implements IAnimationListener {
 							// The first link deals full damage only at bonusLevel 11 and 80%
 							// otherwise. Each later link fires from the enemy before it in the
 							// array.
-							if (attackListener.tower.activity.upgrades.bonusLevel == 11)
+							if (attackListener.tower.activity.gameInfo.stoneNum == 11)
 								maxInRange[i].shootAtEnemy(damage,
 										attackListener.tower.target);
 							else

@@ -25,12 +25,12 @@ class SpriteRespawnTimer implements ITimerCallback {
 		e.attackSprite.setUserData("del");
 		e.deathSprite.setUserData("del");
 		e.bodySprite.setUserData("del");
-		// Every new sprite is placed using the shadow texture's size so all four share one
-		// top-left corner. For example, with x=100 and a 40-wide shadow, left = 100 - 20 = 80.
-		e.bodySprite = new Sprite(e.x - e.assets.shadowTextures[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.shadowTextures[e.spriteIndex].getHeight()/2.0f, e.assets.shadowTextures[e.spriteIndex], e.game.getVertexBufferObjectManager());
-		e.walkSprites[0] = new AnimatedSprite(e.x - e.assets.shadowTextures[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.shadowTextures[e.spriteIndex].getHeight()/2.0f, e.assets.walkTextures[e.spriteIndex][0], e.game.getVertexBufferObjectManager());
-		e.attackSprite = new AnimatedSprite(e.x - e.assets.shadowTextures[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.shadowTextures[e.spriteIndex].getHeight()/2.0f, e.assets.attackTextures[e.spriteIndex], e.game.getVertexBufferObjectManager());
-		e.deathSprite = new AnimatedSprite(e.x - e.assets.shadowTextures[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.shadowTextures[e.spriteIndex].getHeight()/2.0f, e.assets.deathTextures[e.spriteIndex], e.game.getVertexBufferObjectManager());
+		// Every new sprite is placed using the body still's size so all four share one
+		// top-left corner. For example, with x=100 and a 40-wide still, left = 100 - 20 = 80.
+		e.bodySprite = new Sprite(e.x - e.assets.monsterIcons[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterIcons[e.spriteIndex].getHeight()/2.0f, e.assets.monsterIcons[e.spriteIndex], e.game.getVertexBufferObjectManager());
+		e.walkSprites[0] = new AnimatedSprite(e.x - e.assets.monsterIcons[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterIcons[e.spriteIndex].getHeight()/2.0f, e.assets.monsterAnimations[e.spriteIndex][0], e.game.getVertexBufferObjectManager());
+		e.attackSprite = new AnimatedSprite(e.x - e.assets.monsterIcons[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterIcons[e.spriteIndex].getHeight()/2.0f, e.assets.monsterAnimationsD[e.spriteIndex], e.game.getVertexBufferObjectManager());
+		e.deathSprite = new AnimatedSprite(e.x - e.assets.monsterIcons[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterIcons[e.spriteIndex].getHeight()/2.0f, e.assets.monsterAnimationsE[e.spriteIndex], e.game.getVertexBufferObjectManager());
 		
 		// All new sprites go under scene child 2, the same layer each time.
 		e.scene.getChildByIndex(2).attachChild(e.bodySprite); 

@@ -16,6 +16,6 @@ class TimedFlagCallback implements ITimerCallback {
 	@Override
 	public void onTimePassed(TimerHandler pTimerHandler) {
         this.owner.busy = false;
-        this.owner.activity2.gameScene.unregisterUpdateHandler(pTimerHandler);
+        this.owner.activity.scene.unregisterUpdateHandler(pTimerHandler);
 	}
 }

@@ -14,7 +14,7 @@ import org.andengine.entity.sprite.Sprite;
  */
 public class Tower extends TowerBase {
 	/**
-	 * Cooldown and range values are read from stats columns 7 and 6 for the current level.
+	 * Cooldown and range values are read from towerStats columns 7 and 6 for the current level.
 	 */
 	public float cooldown; // the time before the tower can fire again
 	public float[] delays = new float[6];
@@ -30,27 +30,27 @@ public class Tower extends TowerBase {
 	public Tower(MainGameActivity host, final Scene s, float x, float y,
 			int index, int slot, int path) {
 		super(host, s, x, y, index, slot);
-		// A new tower starts at level 1 and type 1; levels index stats as state - 1.
+		// A new tower starts at level 1 and type 1; levels index towerStats as state - 1.
 		state = 1;
 		type = 1;
 		pathIndex = path;
-		sprite = (new Sprite(x - host.textures.towerRegions[0][0].getWidth() / 2, y - host.textures.towerRegions[0][0].getHeight() / 2,
-				host.textures.towerRegions[0][0], host.getVertexBufferObjectManager()));
+		sprite = (new Sprite(x - host.textures.heroRegions[0][0].getWidth() / 2, y - host.textures.heroRegions[0][0].getHeight() / 2,
+				host.textures.heroRegions[0][0], host.getVertexBufferObjectManager()));
 
 		s.getChildByIndex(slot).attachChild(sprite);
-		animSprite = new AnimatedSprite(x - host.textures.towerRegions[0][0].getWidth() / 2, y
-				- host.textures.towerRegions[0][0].getHeight() / 2, host.textures.towerAnimations[0][0], host.getVertexBufferObjectManager());
+		animSprite = new AnimatedSprite(x - host.textures.heroRegions[0][0].getWidth() / 2, y
+				- host.textures.heroRegions[0][0].getHeight() / 2, host.textures.towerAnimationsC[0][0], host.getVertexBufferObjectManager());
 		s.getChildByIndex(slot).attachChild(animSprite);
 		animSprite.setVisible(false);
 
-		if (host.profile.upgradeLevel >= 4) {
+		if (host.gameInfo.soilderNum >= 4) {
 			// At upgrade level 4 or more the first level subtracts and adds fixed bonuses, while
 			// onEvent instead scales by 0.75 and 1.2.
-			cooldown = stats[0][0][7] - upgradeBonus[1][3];
-			range = stats[0][0][6] + upgradeBonus[1][2];
+			cooldown = towerStats[0][0][7] - resourceRewards[1][3];
+			range = towerStats[0][0][6] + resourceRewards[1][2];
 		} else {
-			cooldown = stats[0][0][7];
-			range = stats[0][0][6];
+			cooldown = towerStats[0][0][7];
+			range = towerStats[0][0][6];
 		}
 		// The build animation ends in ShotAnimationListener, which creates the shot group; until
 		// then shot is null.
@@ -59,13 +59,13 @@ public class Tower extends TowerBase {
 		s.registerUpdateHandler(new TimerHandler(cooldown, false,
 				new CooldownCallback(this)));
 
-		delays[0] = stats[0][0][8];
-		delays[1] = stats[0][0][9];
-		delays[2] = stats[0][0][10];
+		delays[0] = towerStats[0][0][8];
+		delays[1] = towerStats[0][0][9];
+		delays[2] = towerStats[0][0][10];
 		// Slots 3 to 5 repeat the delays of slots 0 to 2.
-		delays[3] = stats[0][0][8];
-		delays[4] = stats[0][0][9];
-		delays[5] = stats[0][0][10];
+		delays[3] = towerStats[0][0][8];
+		delays[4] = towerStats[0][0][9];
+		delays[5] = towerStats[0][0][10];
 
 		for (int i = 0; i < 6; i++) {
 			triggered[i] = false;
@@ -124,10 +124,10 @@ public class Tower extends TowerBase {
 					scene.registerUpdateHandler(new TimerHandler(cooldown, false,
 							new ReloadCallback(this)));
 
-					// Damage uses the tower's own level from stats column 0.
-					shot.towers[i].damage = stats[0][state - 1][0];
-					shot.towers[i].x = x;
-					shot.towers[i].y = y;
+					// Health is restored from towerStats column 0 of the tower's own level.
+					shot.towers[i].health = towerStats[0][state - 1][0];
+					shot.towers[i].posX = x;
+					shot.towers[i].posY = y;
 					shot.towers[i].state = 1;
 					// Skill effects are reapplied on each shot, using effect numbers 1 to 6 for
 					// counters 0 to 5.
@@ -147,8 +147,8 @@ public class Tower extends TowerBase {
 
 	public void fireShot() {
 		int point = findNearestPoint();
-		shot = new TowerGroup(0, 3, x, y, host.paths[pathIndex][point * 2], host.paths[pathIndex][point * 2 + 1], host, host.profile.upgradeLevel);
-		host.shots.add(shot);
+		shot = new TowerGroup(0, 3, x, y, activity.waypoints[pathIndex][point * 2], activity.waypoints[pathIndex][point * 2 + 1], activity, activity.gameInfo.soilderNum);
+		activity.heroes.add(shot);
 		shot.attachToScene(scene, slot);
 	}
 
@@ -160,8 +160,8 @@ public class Tower extends TowerBase {
 		int closest = 0;
 		double dist, distance = 200;
 		// Paths hold flat x, y pairs, so point i sits at indices 2i and 2i + 1.
-		for (int i = 0; i < host.paths[pathIndex].length / 2; i++) {
-			dist = Math.sqrt(Math.pow(host.paths[pathIndex][i * 2] - x, 2) + Math.pow(host.paths[pathIndex][i * 2 + 1] - y, 2));
+		for (int i = 0; i < activity.waypoints[pathIndex].length / 2; i++) {
+			dist = Math.sqrt(Math.pow(activity.waypoints[pathIndex][i * 2] - x, 2) + Math.pow(activity.waypoints[pathIndex][i * 2 + 1] - y, 2));
 			if (dist < range && dist < distance) {
 				distance = dist;
 				closest = i;
@@ -172,22 +172,22 @@ public class Tower extends TowerBase {
 
 	@Override
 	public void onEvent(int event) {
-		// event is the new level; values outside the stats table's levels throw.
+		// event is the new level; values outside the towerStats table's levels throw.
 		state = event;
-		if (host.profile.upgradeLevel >= 4) {
-			cooldown = stats[0][state - 1][7] * 0.75f;
+		if (activity.gameInfo.soilderNum >= 4) {
+			cooldown = towerStats[0][state - 1][7] * 0.75f;
 
-			range = stats[0][state - 1][6] * 1.2f;
+			range = towerStats[0][state - 1][6] * 1.2f;
 		} else {
-			cooldown = stats[0][state - 1][7];
-			range = stats[0][state - 1][6];
+			cooldown = towerStats[0][state - 1][7];
+			range = towerStats[0][state - 1][6];
 		}
 
-		currentStats[0] = stats[0][state - 1][0];
-		currentStats[1] = stats[0][state - 1][1];
+		lastPos[0] = towerStats[0][state - 1][0];
+		lastPos[1] = towerStats[0][state - 1][1];
 
-		delays[0] = stats[0][state - 1][4];
-		delays[1] = stats[0][state - 1][5];
+		delays[0] = towerStats[0][state - 1][4];
+		delays[1] = towerStats[0][state - 1][5];
 
 		for (int i = 0; i < 6; i++) {
 			triggered[i] = false;
@@ -200,10 +200,10 @@ public class Tower extends TowerBase {
 			sprite.setUserData("del");
 		}
 
-		sprite = new TowerIcon(host.textures.towerRegions[0][state - 1], x, y, index, this, host);
+		sprite = new TowerIcon(activity.textures.heroRegions[0][state - 1], x, y, index, this, activity);
 		scene.getChildByIndex(slot).attachChild(sprite);
 
-		animSprite = new AnimatedSprite(x, y, host.textures.towerAnimations[0][state - 1], host.getVertexBufferObjectManager());
+		animSprite = new AnimatedSprite(x, y, activity.textures.towerAnimationsC[0][state - 1], activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(slot).attachChild(animSprite);
 		animSprite.setVisible(false);
 
@@ -226,75 +226,75 @@ public class Tower extends TowerBase {
 		// Action equal to this tower's index opens its build menu and disables site touches while
 		// it is open.
 		if (index == action) {
-			for (int i = 0; i < host.towerSites.length; i++) {
-				scene.unregisterTouchArea(host.siteSprites[i]);
+			for (int i = 0; i < activity.towers.length; i++) {
+				scene.unregisterTouchArea(activity.buildButtons[i]);
 			}
 
-			if (host.buildMenu == null)
-				host.buildMenu = new TowerBuildMenu(host, scene, host.textures, this, slot);
+			if (activity.buildMenu == null)
+				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
 			else
-				host.buildMenu.updateSite(this);
+				activity.buildMenu.updateSite(this);
 
 		} else if (action == 53) {
-			if (host.buildMenu != null) {
-				host.buildMenu.setMenuVisible(false);
-				host.buildMenu.clearTouchAreas();
+			if (activity.buildMenu != null) {
+				activity.buildMenu.setMenuVisible(false);
+				activity.buildMenu.clearTouchAreas();
 			}
-			host.buildMenu.rangeIndicator.setVisible(true);
-			host.rangeShown = true;
-			host.showRange(x,y,index);
+			activity.buildMenu.rangeIndicator.setVisible(true);
+			activity.dragging = true;
+			activity.showTowerMarker(x,y,index);
 		} else {
-			if (host.buildMenu != null) {
-				host.buildMenu.setMenuVisible(false);
-				host.buildMenu.clearTouchAreas();
-				for (int i = 0; i < host.towerSites.length; i++) {
-					scene.registerTouchArea(host.siteSprites[i]);
+			if (activity.buildMenu != null) {
+				activity.buildMenu.setMenuVisible(false);
+				activity.buildMenu.clearTouchAreas();
+				for (int i = 0; i < activity.towers.length; i++) {
+					scene.registerTouchArea(activity.buildButtons[i]);
 				}
 			}
 
 			if (action == 51) {
 				if (shot != null) {
-					// Selling refunds 60 percent of column 0 of the current stats, for example 100
+					// Selling refunds 60 percent of column 0 of the current towerStats, for example 100
 					// gives 60 gold.
-					host.gold = (int) (host.gold + stats[type - 1][state - 1][0]
+					activity.gold = (int) (activity.gold + towerStats[type - 1][state - 1][0]
 							* 0.6f);
 					shot.setHealth(0);
-					host.shots.remove(shot);
+					activity.heroes.remove(shot);
 					shot.replaceAll();
-					demolish();
+					replaceWithBuild();
 				}
 			} else if (action == 50) {
-				host.gold = host.gold - cost;
+				activity.gold = activity.gold - cost;
 				onEvent(state + 1);
-			} else if (action == upgradeActions[0][1]) {
-				host.gold = host.gold - cost;
+			} else if (action == towerIds[0][1]) {
+				activity.gold = activity.gold - cost;
 				onEvent(state + 1);
-			} else if (action == upgradeActions[0][2]) {
-				host.gold = host.gold - cost;
+			} else if (action == towerIds[0][2]) {
+				activity.gold = activity.gold - cost;
 				// This upgrade skips a level, moving state up by two.
 				onEvent(state + 2);
-			} else if (action == skillActions[0][0]) {
-				host.gold = host.gold - cost;
+			} else if (action == enemyIds[0][0]) {
+				activity.gold = activity.gold - cost;
 				counters[0]++;
 				shot.applyEffect(1, counters[0]);
-			} else if (action == skillActions[0][1]) {
-				host.gold = host.gold - cost;
+			} else if (action == enemyIds[0][1]) {
+				activity.gold = activity.gold - cost;
 				counters[1]++;
 				shot.applyEffect(2, counters[1]);
-			} else if (action == skillActions[0][2]) {
-				host.gold = host.gold - cost;
+			} else if (action == enemyIds[0][2]) {
+				activity.gold = activity.gold - cost;
 				counters[2]++;
 				shot.applyEffect(3, counters[2]);
-			} else if (action == skillActions[0][3]) {
-				host.gold = host.gold - cost;
+			} else if (action == enemyIds[0][3]) {
+				activity.gold = activity.gold - cost;
 				counters[3]++;
 				shot.applyEffect(4, counters[3]);
-			} else if (action == skillActions[0][4]) {
-				host.gold = host.gold - cost;
+			} else if (action == enemyIds[0][4]) {
+				activity.gold = activity.gold - cost;
 				counters[4]++;
 				shot.applyEffect(5, counters[4]);
-			} else if (action == skillActions[0][5]) {
-				host.gold = host.gold - cost;
+			} else if (action == enemyIds[0][5]) {
+				activity.gold = activity.gold - cost;
 				counters[5]++;
 				shot.applyEffect(6, counters[5]);
 				// The first purchase of the sixth skill attaches the shot group to the scene

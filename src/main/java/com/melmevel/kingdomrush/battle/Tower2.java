@@ -30,9 +30,9 @@ public class Tower2 extends TowerBase {
         type = 2;
         pathIndex = pathIdx;
         this.sprite = new Sprite(
-                posX - main.resources.towerRegions[1][0].getWidth() / 2,
-                posY - main.resources.towerRegions[1][0].getHeight() / 2,
-                main.resources.towerRegions[1][0],
+                posX - main.textures.heroRegions[1][0].getWidth() / 2,
+                posY - main.textures.heroRegions[1][0].getHeight() / 2,
+                main.textures.heroRegions[1][0],
                 main.getVertexBufferObjectManager()
         );
         this.scene.getChildByIndex(level).attachChild(this.sprite);
@@ -40,25 +40,25 @@ public class Tower2 extends TowerBase {
         this.animSprite = new AnimatedSprite(
                 posX - this.sprite.getWidth() / 2,
                 posY - this.sprite.getHeight() / 2,
-                main.resources.towerTiledRegions[1][0],
+                main.textures.towerAnimationsC[1][0],
                 main.getVertexBufferObjectManager()
         );
         this.scene.getChildByIndex(level).attachChild(this.animSprite);
         this.animSprite.setVisible(false);
         // towerLevel 1 or more adds 5 to the reach, e.g. a base of 150 becomes 155.
-        if (main.upgrades.towerLevel >= 1) {
-           this.damageRange = this.towerStats[1][0][4] + 5;
+        if (main.gameInfo.magicNum >= 1) {
+           this.range = this.towerStats[1][0][4] + 5;
         } else {
-            this.damageRange = this.towerStats[1][0][4];
+            this.range = this.towerStats[1][0][4];
         }
 
         // towerLevel 6 or more scales both damage bounds by 1.2, e.g. 10 to 20 becomes 12 to 24.
-        if (main.upgrades.towerLevel >= 6) {
-            this.attackRange[0] = this.towerStats[1][0][1] * 1.2F;
-            this.attackRange[1] = this.towerStats[1][0][2] * 1.2F;
+        if (main.gameInfo.magicNum >= 6) {
+            this.lastPos[0] = this.towerStats[1][0][1] * 1.2F;
+            this.lastPos[1] = this.towerStats[1][0][2] * 1.2F;
         } else {
-            this.attackRange[0] = this.towerStats[1][0][1];
-            this.attackRange[1] = this.towerStats[1][0][2];
+            this.lastPos[0] = this.towerStats[1][0][1];
+            this.lastPos[1] = this.towerStats[1][0][2];
         }
 
         for(int k = 0; k < 4; ++k) {
@@ -70,17 +70,17 @@ public class Tower2 extends TowerBase {
     }
 
    /**
-    * Returns the index of the path point closest to the tower that lies inside damageRange and
+    * Returns the index of the path point closest to the tower that lies inside range and
     * nearer than 200; returns 0 if no point qualifies, so point 0 is the fallback.
     */
    public int findNearestPoint() {
       double distance = 200;
       int pointCode = 0;
 
-      // pathPoints holds flat x,y pairs, so point k sits at indexes 2k and 2k+1.
-      for(int k = 0; k < this.activity.pathPoints[this.pathIndex].length / 2; ++k) {
-         if (Math.sqrt(Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2] - this.posX), 2) + Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2 + 1] - this.posY), 2)) < (double)this.damageRange && Math.sqrt(Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2] - this.posX), 2) + Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2 + 1] - this.posY), 2)) < distance) {
-            distance = Math.sqrt(Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2] - this.posX), 2) + Math.pow((double)(this.activity.pathPoints[this.pathIndex][k * 2 + 1] - this.posY), 2));
+      // waypoints holds flat x,y pairs, so point k sits at indexes 2k and 2k+1.
+      for(int k = 0; k < this.activity.waypoints[this.pathIndex].length / 2; ++k) {
+         if (Math.sqrt(Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2] - this.x), 2) + Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y), 2)) < (double)this.range && Math.sqrt(Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2] - this.x), 2) + Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y), 2)) < distance) {
+            distance = Math.sqrt(Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2] - this.x), 2) + Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y), 2));
             pointCode = k;
          }
       }
@@ -92,18 +92,18 @@ public class Tower2 extends TowerBase {
    public void onEvent(int eventType) {
       this.state = eventType;
       this.minDelay = this.towerStats[1][this.state - 1][3];
-      if (this.activity.upgrades.towerLevel >= 1) {
-         this.damageRange = this.towerStats[1][this.state - 1][4] + 5;
+      if (this.activity.gameInfo.magicNum >= 1) {
+         this.range = this.towerStats[1][this.state - 1][4] + 5;
       } else {
-         this.damageRange = this.towerStats[1][this.state - 1][4];
+         this.range = this.towerStats[1][this.state - 1][4];
       }
 
-      if (this.activity.upgrades.towerLevel >= 6) {
-         this.attackRange[0] = this.towerStats[1][this.state - 1][1] * 1.2F;
-         this.attackRange[1] = this.towerStats[1][this.state - 1][2] * 1.2F;
+      if (this.activity.gameInfo.magicNum >= 6) {
+         this.lastPos[0] = this.towerStats[1][this.state - 1][1] * 1.2F;
+         this.lastPos[1] = this.towerStats[1][this.state - 1][2] * 1.2F;
       } else {
-         this.attackRange[0] = this.towerStats[1][this.state - 1][1];
-         this.attackRange[1] = this.towerStats[1][this.state - 1][2];
+         this.lastPos[0] = this.towerStats[1][this.state - 1][1];
+         this.lastPos[1] = this.towerStats[1][this.state - 1][2];
       }
       // Only slots 0 and 1 are cleared here; slots 2 and 3 keep any running cooldown.
       for(int k = 0; k < 2; ++k) {
@@ -118,14 +118,14 @@ public class Tower2 extends TowerBase {
          this.animSprite.setUserData("del");
       }
       this.sprite = new TowerIcon(
-              this.activity.resources.towerRegions[1][this.state - 1],
-              this.posX, this.posY, this.index, this, this.activity
+              this.activity.textures.heroRegions[1][this.state - 1],
+              this.x, this.y, this.index, this, this.activity
       );
       this.scene.getChildByIndex(this.slot).attachChild(this.sprite);
       this.animSprite = new AnimatedSprite(
-              this.posX - this.sprite.getWidth() / 2,
-              this.posY - this.sprite.getHeight() / 2,
-              this.activity.resources.towerTiledRegions[1][this.state - 1],
+              this.x - this.sprite.getWidth() / 2,
+              this.y - this.sprite.getHeight() / 2,
+              this.activity.textures.towerAnimationsC[1][this.state - 1],
               this.activity.getVertexBufferObjectManager()
       );
       this.scene.getChildByIndex(this.slot).attachChild(animSprite);
@@ -137,9 +137,9 @@ public class Tower2 extends TowerBase {
          this.durations[0] = this.towerStats[1][this.state - 1][5];
          this.durations[1] = this.towerStats[1][this.state - 1][6];
          this.effectSprite = new AnimatedSprite(
-                 this.posX - 16,
-                 this.posY - this.sprite.getHeight() / 2,
-                 this.activity.resources.skillEffectRegion, this.activity.getVertexBufferObjectManager()
+                 this.x - 16,
+                 this.y - this.sprite.getHeight() / 2,
+                 this.activity.textures.effectAnimationO, this.activity.getVertexBufferObjectManager()
          );
           this.scene.getChildByIndex(this.slot).attachChild(this.effectSprite);
           this.effectSprite.setVisible(false);
@@ -153,20 +153,20 @@ public class Tower2 extends TowerBase {
    public void onAction(int action, int buildCost) {
       int k;
       if (this.index == action) {
-         for(k = 0; k < this.activity.sites.length; ++k) {
-            this.scene.unregisterTouchArea(this.activity.siteAreas[k]);
+         for(k = 0; k < this.activity.towers.length; ++k) {
+            this.scene.unregisterTouchArea(this.activity.buildButtons[k]);
          }
-         if (this.activity.menu == null) {
-            this.activity.menu = new TowerBuildMenu(activity, scene, activity.resources, this, slot);
+         if (this.activity.buildMenu == null) {
+            this.activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
          } else {
-            this.activity.menu.updateSite(this);
+            this.activity.buildMenu.updateSite(this);
          }
       } else {
-         if (this.activity.menu != null) {
-            this.activity.menu.setMenuVisible(false);
-            this.activity.menu.clearTouchAreas();
-            for(k = 0; k < this.activity.sites.length; ++k) {
-               this.scene.registerTouchArea(this.activity.siteAreas[k]);
+         if (this.activity.buildMenu != null) {
+            this.activity.buildMenu.setMenuVisible(false);
+            this.activity.buildMenu.clearTouchAreas();
+            for(k = 0; k < this.activity.towers.length; ++k) {
+               this.scene.registerTouchArea(this.activity.buildButtons[k]);
             }
          }
 
@@ -176,7 +176,7 @@ public class Tower2 extends TowerBase {
             this.activity.gold = (int)((float)this.activity.gold + this.towerStats[this.type - 1][this.state - 1][0] * 0.6F);
             if (this.projectile != null) {
                this.projectile.markDeleted();
-               this.activity.units.remove(this.projectile);
+               this.activity.summonedUnits.remove(this.projectile);
             }
 
             if (this.shooter != null) {
@@ -187,26 +187,26 @@ public class Tower2 extends TowerBase {
          } else if (action == 50) {
             this.activity.gold -= buildCost;
             this.onEvent(this.state + 1);
-         } else if (action == this.upgradeActions[1][1]) {
+         } else if (action == this.towerIds[1][1]) {
             this.activity.gold -= buildCost;
             this.onEvent(this.state + 1);
-         } else if (action == this.upgradeActions[1][2]) {
+         } else if (action == this.towerIds[1][2]) {
             this.activity.gold -= buildCost;
             // This choice skips a state, going from 3 to 5.
             this.onEvent(this.state + 2);
-         } else if (action == this.skillActions[1][0]) {
+         } else if (action == this.enemyIds[1][0]) {
             this.activity.gold -= buildCost;
             this.counters[0]++;
-         } else if (action == this.skillActions[1][1]) {
+         } else if (action == this.enemyIds[1][1]) {
             this.activity.gold -= buildCost;
             this.counters[1]++;
-         } else if (action == this.skillActions[1][2]) {
+         } else if (action == this.enemyIds[1][2]) {
             this.activity.gold -= buildCost;
             this.counters[2]++;
             if (this.projectile != null) {
                this.projectile.setLevel(this.counters[2]);
             }
-         } else if (action == this.skillActions[1][3]) {
+         } else if (action == this.enemyIds[1][3]) {
             this.activity.gold -= buildCost;
             this.counters[3]++;
          }
@@ -215,8 +215,8 @@ public class Tower2 extends TowerBase {
    }
 
    public void playAttack(AnimatedSprite s) {
-      // Damage is drawn uniformly between attackRange[0] and attackRange[1].
-      float damage = (float)(this.attackRange[0] + Math.random() * (double)(this.attackRange[1] - this.attackRange[0]));
+      // Damage is drawn uniformly between lastPos[0] and lastPos[1].
+      float damage = (float)(this.lastPos[0] + Math.random() * (double)(this.lastPos[1] - this.lastPos[0]));
       if (this.state < 4) {
          shooter.aimAndFire(target, damage);
       } else if (this.state == 5) {
@@ -240,9 +240,9 @@ public class Tower2 extends TowerBase {
                this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new AttackCooldownCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowCooldownCallback(this)));
                int pointCode = this.findNearestPoint();
-               this.projectile = new SoldierUnit(this.posX, this.posY, this.activity.pathPoints[this.pathIndex][(pointCode * 2)], this.activity.pathPoints[this.pathIndex][(pointCode * 2 + 1)], this.counters[2], this.activity);
+               this.projectile = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(pointCode * 2)], this.activity.waypoints[this.pathIndex][(pointCode * 2 + 1)], this.counters[2], this.activity);
                this.projectile.attachToScene(this.scene, this.slot);
-               this.activity.units.add(this.projectile);
+               this.activity.summonedUnits.add(this.projectile);
                return;
             }
             // A unit in state 5 is reused: it is reset to state 1 at the tower rather than
@@ -253,13 +253,13 @@ public class Tower2 extends TowerBase {
                this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new ArrowBusyCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowReloadCallback(this)));
                this.projectile.state = 1;
-               this.projectile.posX = this.posX;
-               this.projectile.posY = this.posY;
+               this.projectile.posX = this.x;
+               this.projectile.posY = this.y;
                return;
             }
          }
-         // Other actions need a target in state 3 or lower within damageRange.
-         if (this.target != null && this.target.state <= 3 && Math.sqrt(Math.pow((double)(this.posX - this.target.posX), 2) + Math.pow((double)(this.posY - this.target.posY), 2)) <= (double)this.damageRange) {
+         // Other actions need a target in state 3 or lower within range.
+         if (this.target != null && this.target.state <= 3 && Math.sqrt(Math.pow((double)(this.x - this.target.x), 2) + Math.pow((double)(this.y - this.target.y), 2)) <= (double)this.range) {
             if (!this.busyFlags[0] && this.counters[0] != 0 && this.state == 4) {
                this.busyFlags[0] = true;
                this.paused = true;
@@ -281,10 +281,10 @@ public class Tower2 extends TowerBase {
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new SkillCooldownCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[3], false, new Skill3CooldownCallback(this)));
-               this.activity.sound.play(14);
+               this.activity.soundPlayer.playSound(14);
                this.playAttack(this.animSprite);
-               // Slot 3 adds flat damage of counters[3] + 3, e.g. 2 points give 5.
-               this.target.takeDamage(this.counters[3] * 1 + 3);
+               // Slot 3 turns the target into a sheep for counters[3] + 3 seconds, e.g. 2 points give 5.
+               this.target.respawn(this.counters[3] * 1 + 3);
             } else if (!this.enabled) {
                this.enabled = true;
                this.paused = true;

@@ -83,7 +83,7 @@ public class TowerGroup
 			// again.
 			if (this.towers[i].active)
 			{
-				this.towers[i].target.state = Enemy.STATE_WALKING;
+				this.towers[i].target.state = Enemy.STATE_MOVING;
 				this.towers[i].target.target = null;
 			}
 		}

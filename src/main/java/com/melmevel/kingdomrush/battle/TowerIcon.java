@@ -38,8 +38,8 @@ public class TowerIcon extends Sprite implements StageConfig
 		this.activity=activity;
 		enabled=true;
 		cost=0;
-		levelBadge=new Sprite(10+pX,30+pY,activity.textures.costBadgeRegion,activity.getVertexBufferObjectManager());
-		costText=new Text(11+pX,31+pY,activity.font,cost+"", "xxxx".length(), activity.getVertexBufferObjectManager());
+		levelBadge=new Sprite(10+pX,30+pY,activity.textures.buildIconU,activity.getVertexBufferObjectManager());
+		costText=new Text(11+pX,31+pY,activity.smallFont,cost+"", "xxxx".length(), activity.getVertexBufferObjectManager());
 		baseIcon=new Sprite(pX,pY,activity.textures.lockedIconRegion,activity.getVertexBufferObjectManager());	
 		
 	}
@@ -65,7 +65,7 @@ public class TowerIcon extends Sprite implements StageConfig
 				{
 					// Id 50 is locked once the tower's state reaches the stage's limit for its
 					// type.
-					if(tower.state>=waveSchedules[activity.stage][activity.stageMode][tower.type+1])
+					if(tower.state>=waveSchedules[activity.level][activity.state][tower.type+1])
 					{
 						setAffordable(false);
 						baseIcon.setVisible(true);//设成禁用icon
@@ -83,7 +83,7 @@ public class TowerIcon extends Sprite implements StageConfig
 							{
 								// A zero entry means this tower type is not allowed on the current
 								// stage and mode; return so no later check re-enables it.
-								if(waveSchedules[activity.stage][activity.stageMode][towerId/10+1]==0)
+								if(waveSchedules[activity.level][activity.state][towerId/10+1]==0)
 								{
 									setAffordable(false);
 									baseIcon.setVisible(true);
@@ -93,7 +93,7 @@ public class TowerIcon extends Sprite implements StageConfig
 								}
 								// Only j=0 is always offered; the other entries unlock only when
 								// j+3 is within the stage limit.
-								if(j!=0&&j+3>waveSchedules[activity.stage][activity.stageMode][tower.type+1])
+								if(j!=0&&j+3>waveSchedules[activity.level][activity.state][tower.type+1])
 								{
 									setAffordable(false);
 									baseIcon.setVisible(true);
@@ -147,7 +147,7 @@ public class TowerIcon extends Sprite implements StageConfig
 					System.out.println(tower.type+","+tower.state);
 					if(tb.type==2)
 					{
-						if(activity.upgrades.secondTowerLevel>=4)
+						if(activity.gameInfo.magicNum>=4)
 						{
 							// Integer cost times 0.9 is truncated, so 125 becomes 112.
 							cost*=0.9;
@@ -155,7 +155,7 @@ public class TowerIcon extends Sprite implements StageConfig
 					}
 					else if(tb.type==4)
 					{
-						if(activity.upgrades.fourthTowerLevel>=5)
+						if(activity.gameInfo.stoneNum>=5)
 						{
 							cost*=0.9;
 						}
@@ -167,14 +167,14 @@ public class TowerIcon extends Sprite implements StageConfig
 		{
 			if(towerId/10==2)
 			{
-					if(activity.upgrades.secondTowerLevel>=4)
+					if(activity.gameInfo.magicNum>=4)
 					{
 						cost*=0.9;
 					}
 			}
 			else	if(towerId/10==4)
 			{
-					if(activity.upgrades.fourthTowerLevel>=5)
+					if(activity.gameInfo.stoneNum>=5)
 					{
 						cost*=0.9;
 					}

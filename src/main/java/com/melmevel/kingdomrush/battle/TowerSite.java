@@ -22,15 +22,15 @@ public class TowerSite extends TowerBase {
         state = 1;
         type = 3;
         // Centres the base sprite on (x, y) by subtracting half the texture size.
-        sprite = new Sprite(x - (main.textures.towerTextures[3][0].getWidth() / 2), y - (main.textures.towerTextures[3][0].getHeight() / 2), main.textures.towerTextures[3][0], main.getVertexBufferObjectManager());
+        sprite = new Sprite(x - (main.textures.heroRegions[3][0].getWidth() / 2), y - (main.textures.heroRegions[3][0].getHeight() / 2), main.textures.heroRegions[3][0], main.getVertexBufferObjectManager());
         this.scene.getChildByIndex(slot).attachChild(sprite);
         leftTurret = new RallyPointView(this, x - 15, y - 25, 1);
         rightTurret = new RallyPointView(this, x, y - 25, 1);
         // Upgrade level adds a range bonus: +10 at level 6 or more, +5 at level 2 or more,
         // otherwise none.
-        if (activity.upgrades.level >= 6)
+        if (activity.gameInfo.arrowNum >= 6)
             range = towerStats[2][0][4] + 10;
-        else if (main.upgrades.level >= 2)
+        else if (main.gameInfo.arrowNum >= 2)
             range = towerStats[2][0][4] + 5;
         else
             range = towerStats[2][0][4];
@@ -53,10 +53,10 @@ public class TowerSite extends TowerBase {
             float dist = 1000;
             for (int i = 0; i < activity.enemies.size(); i++) {
                 float curDist = (float) (Math.pow(
-                        activity.enemies.get(i).x - x, 2) + Math.pow(
-                        activity.enemies.get(i).y - y, 2));
+                        ((Enemy) activity.enemies.get(i)).x - x, 2) + Math.pow(
+                        ((Enemy) activity.enemies.get(i)).y - y, 2));
                 if (curDist < dist)
-                    temp = activity.enemies.get(i);
+                    temp = (Enemy) activity.enemies.get(i);
                 else
                     curDist = dist;
                 dist = curDist;
@@ -83,9 +83,9 @@ public class TowerSite extends TowerBase {
             castDelays[3] = towerStats[2][state - 1][6];
         }
         minDelay = towerStats[2][state - 1][3];
-        if (activity.upgrades.level >= 6)
+        if (activity.gameInfo.arrowNum >= 6)
             range = towerStats[2][state - 1][4] + 10;
-        else if (activity.upgrades.level >= 2)
+        else if (activity.gameInfo.arrowNum >= 2)
             range = towerStats[2][state - 1][4] + 5;
         else
             range = towerStats[2][state - 1][4];
@@ -99,7 +99,7 @@ public class TowerSite extends TowerBase {
             sprite.setVisible(false);
             sprite.setUserData("del");
         }
-        sprite = new TowerIcon(activity.textures.towerTextures[3][state - 1], x, y,
+        sprite = new TowerIcon(activity.textures.heroRegions[3][state - 1], x, y,
                 index, this, activity);
         scene.getChildByIndex(slot).attachChild(sprite);
         leftTurret.showLevel(i);
@@ -113,8 +113,8 @@ public class TowerSite extends TowerBase {
     @Override
     public void onAction(int i, int j) {
         if (index == i) {
-            for (int k = 0; k < activity.buttons.length; k++)
-                scene.unregisterTouchArea(activity.buttonAreas[k]);
+            for (int k = 0; k < activity.towers.length; k++)
+                scene.unregisterTouchArea(activity.buildButtons[k]);
             if (activity.buildMenu == null)
                 activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
             else
@@ -123,13 +123,13 @@ public class TowerSite extends TowerBase {
             if (activity.buildMenu != null) {
                 activity.buildMenu.setMenuVisible(false);
                 activity.buildMenu.clearTouchAreas();
-                for (int k = 0; k < activity.buttons.length; k++)
-                    scene.registerTouchArea(activity.buttonAreas[k]);
+                for (int k = 0; k < activity.towers.length; k++)
+                    scene.registerTouchArea(activity.buildButtons[k]);
             }
             // Selling refunds 90% of the current tier cost with upgrade level 1 or more, otherwise
             // 60%.
             if (i == 51) {
-                if (activity.upgrades.level >= 1)
+                if (activity.gameInfo.arrowNum >= 1)
                     activity.gold += (towerStats[type - 1][state - 1][0] * 0.9f);
                 else
                     activity.gold += (towerStats[type - 1][state - 1][0] * 0.6f);

@@ -71,7 +71,7 @@ public class TowerSprite extends SpriteButton {
         }
 
         for(int cnt = 0; cnt < 3; cnt++){
-            if(bar[cnt] != null && type >= cnt){
+            if(bar[cnt] != null && type > cnt){
                 entity.getChildByIndex(0).attachChild(bar[cnt]);
             }
         }

@@ -56,15 +56,15 @@ public class UpgradeIcon extends Sprite implements StageConfig
 		
 		if(towerId/1000==4)
 		{
-			if(activity.upgrades.fourthUpgradeLevel>=5)
+			if(activity.gameInfo.stoneNum>=5)
 			{
 				// Cost stays an int, so the 25% discount truncates; 150 becomes 112.
 				cost*=0.75f;
 			}
 		}
 			
-		badge=new Sprite(10+pX,30+pY,act.textures.costBadgeRegion,act.getVertexBufferObjectManager());
-		costText=new Text(11+pX,31+pY,act.font,cost+"", "xxxx".length(), activity.getVertexBufferObjectManager());	
+		badge=new Sprite(10+pX,30+pY,act.textures.buildIconU,act.getVertexBufferObjectManager());
+		costText=new Text(11+pX,31+pY,act.smallFont,cost+"", "xxxx".length(), activity.getVertexBufferObjectManager());	
 		refresh();
 	}
 	
@@ -99,7 +99,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 		
 		if(towerId/1000==4)
 		{
-			if(activity.upgrades.fourthUpgradeLevel>=5)
+			if(activity.gameInfo.stoneNum>=5)
 			{
 				cost*=0.75f;
 			}

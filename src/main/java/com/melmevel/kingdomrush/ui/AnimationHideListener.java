@@ -13,7 +13,7 @@ class AnimationHideListener implements AnimatedSprite.IAnimationListener {
 
 	@Override
 	public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
-		parent.activity.hintText.setVisible(false);
+		parent.activity.hiddenSprite.setVisible(false);
 		pAnimatedSprite.setVisible(false);
 
 	}

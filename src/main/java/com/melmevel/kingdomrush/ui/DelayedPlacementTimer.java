@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * A one-shot timer that places a tower of the given type at (x, y) when it fires, then unregisters
+ * A one-shot timer that drops meteor slot type onto (x, y) when it fires, then unregisters
  * itself.
  */
 class DelayedPlacementTimer implements ITimerCallback {
@@ -20,7 +20,7 @@ class DelayedPlacementTimer implements ITimerCallback {
 	}
 	@Override
 	public void onTimePassed(TimerHandler pTimerHandler) {
-		activity.placeTowerAt(x, y, type);
+		activity.placeMeteor(x, y, type);
 		activity.scene.unregisterUpdateHandler(pTimerHandler);
 	}
 }

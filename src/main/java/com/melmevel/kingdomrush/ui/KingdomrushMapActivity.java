@@ -316,6 +316,13 @@ public class KingdomrushMapActivity extends SimpleBaseGameActivity
         menuButton1.attachTo(mapScene.getChildByIndex(0), mapScene, this);
         menuButton2.attachTo(mapScene.getChildByIndex(0), mapScene, this);
         menuButton3.attachTo(mapScene.getChildByIndex(0), mapScene, this);
+        musicButton.attachTo(mapScene.getChildByIndex(0), mapScene, this);
+        soundButton.attachTo(mapScene.getChildByIndex(0), mapScene, this);
+        // The marks show the stored settings.
+        musicToggle.setVisible(AudioSettings.isMusicEnabled(this));
+        soundToggle.setVisible(AudioSettings.isSoundEnabled(this));
+        mapScene.getChildByIndex(0).attachChild(musicToggle);
+        mapScene.getChildByIndex(0).attachChild(soundToggle);
 
         // Only the first 12 of the 14 node slots are built, each placed from an (x, y) pair in
         // spawnPoints offset by (-20, -40); node i reads spawnPoints[2i] and spawnPoints[2i+1], so

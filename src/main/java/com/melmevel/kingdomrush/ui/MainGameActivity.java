@@ -9,7 +9,7 @@ import com.melmevel.kingdomrush.data.GameDataManager;
 import com.melmevel.kingdomrush.barracks.BuildMarker;
 import com.melmevel.kingdomrush.barracks.MeteorStrike;
 import com.melmevel.kingdomrush.barracks.Soldier;
-import com.melmevel.kingdomrush.barracks.SoldierUnit;
+import com.melmevel.kingdomrush.battle.SoldierUnit;
 import com.melmevel.kingdomrush.battle.AdBanner;
 import com.melmevel.kingdomrush.battle.ArrowTower;
 import com.melmevel.kingdomrush.battle.BuildButton;
@@ -72,7 +72,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	public boolean paused = false;
 
 	/** 屏幕中的敌人列表 */
-	public ArrayList enemies = new ArrayList();
+	public ArrayList<Enemy> enemies = new ArrayList<Enemy>();
 	/** 屏幕中的抛射体列表 */
 	public ArrayList projectiles = new ArrayList();
 	/** 屏幕中的特效动画列表 */
@@ -118,6 +118,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 
 	/** 建造放置用临时小旗帜 */
 	public BuildMarker buildMarker;
+	public boolean dragging;
 	private Object stateLock;
 	/** 路径管理器 */
 	RouteWalker routeWalker;
@@ -353,11 +354,11 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		goldText = new Text(95, 7, this.smallFont, "" + gold,
 				new String("xxxx").length(),
 				this.getVertexBufferObjectManager());
-		// WAVES[level][state] stores two entries per wave, so its length halved is the wave total;
+		// enemyPaths[level][state] stores two entries per wave, so its length halved is the wave total;
 		// the shown wave number is previousStep + 1 because previousStep counts from 0.
 		waveText = new Text(68, 30,
 				this.smallFont, "" + (routeWalker.previousStep + 1) + " / "
-						+ WAVES[level][state].length / 2, new String(
+						+ enemyPaths[level][state].length / 2, new String(
 						"xxxxxx").length(), this.getVertexBufferObjectManager());
 
 		scene.getChildByIndex(7).attachChild(livesText);
@@ -382,10 +383,10 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		cooldownBars[0].setVisible(false);
 		cooldownBars[1].setVisible(false);
 
-		hiddenSprite = new Sprite(0, 0, this.textures.buildIcon,
+		hiddenSprite = new Sprite(0, 0, this.textures.buildIconZ,
 				getVertexBufferObjectManager());
 		flameAnimation = new AnimatedSprite(0, 0,
-				this.textures.buildAnimation, getVertexBufferObjectManager());
+				this.textures.buildAnimationAa, getVertexBufferObjectManager());
 		scene.getChildByIndex(7).attachChild(flameAnimation);
 		scene.getChildByIndex(7).attachChild(hiddenSprite);
 		hiddenSprite.setVisible(false);
@@ -447,6 +448,9 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		enemies.clear();
 		projectiles.clear();
 		effects.clear();
+		soldiers.clear();
+		heroes.clear();
+		summonedUnits.clear();
 		spawnQueue.clear();
 		pendingSpawns.clear();
 		goldCount = 0;
@@ -454,14 +458,14 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		// 初始化游戏对象
 		this.towers = new TowerBase[TOWER_POSITIONS[level].length / 3];
 		this.buildButtons = new BuildButton[TOWER_POSITIONS[level].length / 3];
-		// START_VALUES[level][state] holds starting gold at index 0 and lives at index 1.
-		gold = START_VALUES[level][state][0];
-		lives = START_VALUES[level][state][1];
+		// waveSchedules[level][state] holds starting gold at index 0 and lives at index 1.
+		gold = waveSchedules[level][state][0];
+		lives = waveSchedules[level][state][1];
 
 		stateLock = new Object();
 		waypoints = PATHS[level];
 		routeWalker = new RouteWalker(this.level, 0,
-				WAVES[this.level][state][0], this, state);
+				enemyPaths[this.level][state][0], this, state);
 
 		buildMenu = null;
 	}
@@ -502,8 +506,8 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 				this, this.gameInfo.fighterNum), rSold = new Soldier(
 				x + 8, y + 0, x + 8, y + 0, goldCount, this,
 				this.gameInfo.fighterNum);
-		lSold.attachTo(scene, 1);
-		rSold.attachTo(scene, 1);
+		lSold.attachToScene(scene, 1);
+		rSold.attachToScene(scene, 1);
 		soldiers.add(lSold);
 		soldiers.add(rSold);
 		scene.registerUpdateHandler(new TimerHandler(10.0f, false,
@@ -530,7 +534,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 
 			towers[9] = new TowerSite(this, scene, 420, 160, 109,
 					6);
-			towers[9].setTowerType(3);
+			towers[9].onEvent(3);
 			buildButtons[9].listener = towers[9];
 		} else if (level == 5) {// 第6关
 			SoldierUnit upperLeft1 = new SoldierUnit(390, 130, 390, 130, 0,
@@ -541,13 +545,13 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 					this), bottomRight1 = new SoldierUnit(500, 240, 500, 240, 0,
 					this), bottomRight2 = new SoldierUnit(540, 240, 540, 240, 0,
 					this);
-			upperLeft1.attachTo(scene, 7);
-			upperLeft2.attachTo(scene, 7);
-			upperRight1.attachTo(scene, 7);
-			bottomLeft1.attachTo(scene, 7);
-			bottomLeft2.attachTo(scene, 7);
-			bottomRight1.attachTo(scene, 7);
-			bottomRight2.attachTo(scene, 7);
+			upperLeft1.attachToScene(scene, 7);
+			upperLeft2.attachToScene(scene, 7);
+			upperRight1.attachToScene(scene, 7);
+			bottomLeft1.attachToScene(scene, 7);
+			bottomLeft2.attachToScene(scene, 7);
+			bottomRight1.attachToScene(scene, 7);
+			bottomRight2.attachToScene(scene, 7);
 			soldiers.add(upperLeft1);
 			soldiers.add(upperLeft2);
 			soldiers.add(upperRight1);
@@ -691,7 +695,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		goldText.setText(new String(gold + ""));
 		// 更新波数
 		waveText.setText("" + (routeWalker.previousStep + 1) + " / "
-				+ WAVES[level][state].length / 2);
+				+ enemyPaths[level][state].length / 2);
 		// 技能冷却遮罩
 		if (cooldowns[0] != 0) {
 			cooldownBars[0].setVisible(true);

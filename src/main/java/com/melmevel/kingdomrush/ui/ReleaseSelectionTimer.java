@@ -7,7 +7,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * When the timer fires, it removes up to two soldiers from blockers. Each soldier is handled only
+ * When the timer fires, it removes up to two soldiers from soldiers. Each soldier is handled only
  * if it is still listed, so one that was already removed is skipped.
  */
 class ReleaseSelectionTimer implements ITimerCallback {
@@ -23,24 +23,24 @@ class ReleaseSelectionTimer implements ITimerCallback {
 
 	@Override
 	public void onTimePassed(TimerHandler pTimerHandler) {
-		if (activity.blockers.contains(first)) {
+		if (activity.soldiers.contains(first)) {
 			first.setSpritesVisible(false);
-			activity.blockers.remove(first);
-			// Enemies held by a removed soldier are released to STATE_WALKING with a null target,
+			activity.soldiers.remove(first);
+			// Enemies held by a removed soldier are released to STATE_MOVING with a null target,
 			// so no enemy keeps fighting an invisible soldier.
 			for (int i = 0; i < activity.enemies.size(); i++) {
 				if (((Enemy) activity.enemies.get(i)).target == first) {
-					((Enemy) activity.enemies.get(i)).state = Enemy.STATE_WALKING;
+					((Enemy) activity.enemies.get(i)).state = Enemy.STATE_MOVING;
 					((Enemy) activity.enemies.get(i)).target = null;
 				}
 			}
 		}
-		if (activity.blockers.contains(second)) {
+		if (activity.soldiers.contains(second)) {
 			second.setSpritesVisible(false);
-			activity.blockers.remove(second);
+			activity.soldiers.remove(second);
 			for (int i = 0; i < activity.enemies.size(); i++) {
 				if (((Enemy)activity.enemies.get(i)).target == second) {
-					((Enemy) activity.enemies.get(i)).state = Enemy.STATE_WALKING;
+					((Enemy) activity.enemies.get(i)).state = Enemy.STATE_MOVING;
 					((Enemy) activity.enemies.get(i)).target = null;
 				}
 			}

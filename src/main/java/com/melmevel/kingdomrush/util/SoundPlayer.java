@@ -132,7 +132,7 @@ public class SoundPlayer {
 		}
 	}
 	private Context getContext() {
-		return null;
+		return context;
 	}
 
 	public void playSound(int index) {

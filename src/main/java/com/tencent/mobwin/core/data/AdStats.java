@@ -3,8 +3,8 @@ package com.tencent.mobwin.core.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import protocol.AdClickCount;
-import protocol.AdViewCount;
+import com.tencent.mobwin.core.data.protocol.AdClickCount;
+import com.tencent.mobwin.core.data.protocol.AdViewCount;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

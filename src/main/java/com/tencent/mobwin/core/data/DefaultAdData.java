@@ -2,7 +2,7 @@ package com.tencent.mobwin.core.data;
 
 import android.graphics.Bitmap;
 
-import protocol.AdContent;
+import com.tencent.mobwin.core.data.protocol.AdContent;
 
 import java.util.ArrayList;
 

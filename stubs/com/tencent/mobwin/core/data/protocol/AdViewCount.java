@@ -1,0 +1,8 @@
+// Stand-in for the Tencent MobWIN ad SDK.
+package com.tencent.mobwin.core.data.protocol;
+
+// 广告浏览次数
+public class AdViewCount {
+	public int adId;
+	public int count;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent MobWIN ad SDK.
+package com.tencent.mobwin.core.data.protocol;
+
+// 刷新设置, interval in seconds
+public class AppRefreshSetting {
+	public boolean isUseSDKDefault;
+	public int refreshInterval;
+}

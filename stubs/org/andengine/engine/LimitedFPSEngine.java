@@ -1,0 +1,10 @@
+// Stand-in for the AndEngine engine (draws nothing; keeps state and runs the update loop).
+package org.andengine.engine;
+
+import org.andengine.engine.options.EngineOptions;
+
+public class LimitedFPSEngine extends Engine {
+	public LimitedFPSEngine(final EngineOptions pEngineOptions, final int pFramesPerSecond) {
+		super(pEngineOptions, pFramesPerSecond);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AndEngine engine (draws nothing; keeps state and runs the update loop).
+package org.andengine.engine.options.resolutionpolicy;
+
+public interface IResolutionPolicy {
+}

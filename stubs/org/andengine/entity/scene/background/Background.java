@@ -1,0 +1,16 @@
+// Stand-in for the AndEngine engine (draws nothing; keeps state and runs the update loop).
+package org.andengine.entity.scene.background;
+
+import org.andengine.util.color.Color;
+
+public class Background {
+	private final Color mColor;
+
+	public Background(final Color pColor) {
+		this.mColor = pColor;
+	}
+
+	public Color getColor() {
+		return this.mColor;
+	}
+}

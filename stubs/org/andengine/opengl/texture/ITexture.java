@@ -1,0 +1,10 @@
+// Stand-in for the AndEngine engine (draws nothing; keeps state).
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	public int getWidth();
+
+	public int getHeight();
+
+	public void load();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AndEngine engine (draws nothing; keeps state).
+package org.andengine.opengl.vbo;
+
+public class VertexBufferObjectManager {
+}
