@@ -3,8 +3,8 @@ package com.tencent.mobwin.core.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.mobwin.core.data.protocol.AdClickCount;
-import com.tencent.mobwin.core.data.protocol.AdViewCount;
+import protocol.AdClickCount;
+import protocol.AdViewCount;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.tencent.mobwin.core.Logger;
 import com.tencent.mobwin.core.SdkInfo;
 
-import com.tencent.mobwin.core.data.protocol.AppColorsSetting;
-import com.tencent.mobwin.core.data.protocol.AppModeSetting;
-import com.tencent.mobwin.core.data.protocol.AppRefreshSetting;
-import com.tencent.mobwin.core.data.protocol.AppSettingsBundle;
-import com.tencent.mobwin.core.data.protocol.SysSettings;
+import protocol.AppColorsSetting;
+import protocol.AppModeSetting;
+import protocol.AppRefreshSetting;
+import protocol.AppSettingsBundle;
+import protocol.SysSettings;
 
 import java.util.HashMap;
 

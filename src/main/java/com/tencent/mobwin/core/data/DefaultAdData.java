@@ -2,7 +2,7 @@ package com.tencent.mobwin.core.data;
 
 import android.graphics.Bitmap;
 
-import com.tencent.mobwin.core.data.protocol.AdContent;
+import protocol.AdContent;
 
 import java.util.ArrayList;
 

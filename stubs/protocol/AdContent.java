@@ -1,5 +1,5 @@
 // Stand-in for the Tencent MobWIN ad SDK.
-package com.tencent.mobwin.core.data.protocol;
+package protocol;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent MobWIN ad SDK.
-package com.tencent.mobwin.core.data.protocol;
+package protocol;
 
 // 刷新设置, interval in seconds
 public class AppRefreshSetting {

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent MobWIN ad SDK.
-package com.tencent.mobwin.core.data.protocol;
+package protocol;
 
 // 广告点击次数
 public class AdClickCount {

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent MobWIN ad SDK.
-package com.tencent.mobwin.core.data.protocol;
+package protocol;
 
 // 广告浏览次数
 public class AdViewCount {

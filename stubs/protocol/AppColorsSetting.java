@@ -1,5 +1,5 @@
 // Stand-in for the Tencent MobWIN ad SDK.
-package com.tencent.mobwin.core.data.protocol;
+package protocol;
 
 // 颜色设置: colours as six hex digits without "#", opacity as a percentage
 public class AppColorsSetting {
