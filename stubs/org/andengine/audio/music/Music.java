@@ -6,6 +6,7 @@ import org.andengine.audio.BaseAudioEntity;
 public class Music extends BaseAudioEntity {
 	private boolean mPlaying;
 	private boolean mLooping;
+	private boolean mStopped;
 
 	Music() {
 	}
@@ -14,11 +15,17 @@ public class Music extends BaseAudioEntity {
 		return this.mPlaying;
 	}
 
+	/** MediaPlayer.start() on a stopped player is an invalid state: it stays silent. */
 	public void play() {
-		this.mPlaying = true;
+		this.mPlaying = !this.mStopped;
 	}
 
 	public void stop() {
+		this.mPlaying = false;
+		this.mStopped = true;
+	}
+
+	public void pause() {
 		this.mPlaying = false;
 	}
 

@@ -64,9 +64,9 @@ public class Rocket extends UpdatableSprite implements StageConfig
 					for(int j=0;j<activity.enemies.size();j++)
 					{
 						if(activity.enemies.get(j)!=null)
-						if(Math.pow(((Enemy)activity.enemies.get(j)).y-posY,2)+Math.pow(((Enemy)activity.enemies.get(j)).x-posX, 2)<=6400)
+						if(Math.pow(activity.enemies.get(j).y-posY,2)+Math.pow(activity.enemies.get(j).x-posX, 2)<=6400)
 						{
-							((Enemy)activity.enemies.get(j)).takeArmoredDamage(damage*0.7f);
+							activity.enemies.get(j).takeArmoredDamage(damage*0.7f);
 						}
 					}
 					temp.setVisible(true);

@@ -181,6 +181,7 @@ public class SpriteButton {
 				upSprite.setVisible(true);
 				downSprite.setVisible(false);
 				lockedSprite.setVisible(false);
+				scene.unregisterTouchArea(upSprite);
 				scene.registerTouchArea(upSprite);
 			}
 		}
@@ -242,6 +243,7 @@ public class SpriteButton {
 	public void setVisible(Scene scene, boolean vis){
 		upSprite.setVisible(vis);
 		downSprite.setVisible(vis);
+		scene.unregisterTouchArea(upSprite);
 		if (vis)
 			scene.registerTouchArea(upSprite);
 		else

@@ -53,10 +53,10 @@ public class TowerSite extends TowerBase {
             float dist = 1000;
             for (int i = 0; i < activity.enemies.size(); i++) {
                 float curDist = (float) (Math.pow(
-                        ((Enemy) activity.enemies.get(i)).x - x, 2) + Math.pow(
-                        ((Enemy) activity.enemies.get(i)).y - y, 2));
+                        activity.enemies.get(i).x - x, 2) + Math.pow(
+                        activity.enemies.get(i).y - y, 2));
                 if (curDist < dist)
-                    temp = (Enemy) activity.enemies.get(i);
+                    temp = activity.enemies.get(i);
                 else
                     curDist = dist;
                 dist = curDist;

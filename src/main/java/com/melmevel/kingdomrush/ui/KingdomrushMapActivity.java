@@ -88,9 +88,8 @@ public class KingdomrushMapActivity extends SimpleBaseGameActivity
 
     }
     public void updateNodes(boolean visible) {
-        // Starts at 1 because node 0 is handled apart from the rest; stops before 12 since only
-        // indices 0 to 11 are created, and a null slot here would throw.
-        for (int i = 1; i < 12; i++)
+        // Stops before 12 since only indices 0 to 11 are created, and a null slot here would throw.
+        for (int i = 0; i < 12; i++)
             if (mapNodes[i].active)
                 mapNodes[i].setVisible(mapScene, visible);
     }
@@ -132,11 +131,11 @@ public class KingdomrushMapActivity extends SimpleBaseGameActivity
         else if (spriteIndex == 300) {
             if (levelPanel != null)
                 levelPanel.setPanelVisible(false);
-            updateNodes(false);
+            updateNodes(true);
         }
         // 关卡按钮
         else if (spriteIndex < 20) {
-            updateNodes(true);
+            updateNodes(false);
             if (levelPanel == null)
                 levelPanel = new MapSelectionPanel(100, 50, this, mapScene,
                         mEngine, spriteIndex);
@@ -154,9 +153,11 @@ public class KingdomrushMapActivity extends SimpleBaseGameActivity
             if (musicToggle.isVisible()) {
                 musicToggle.setVisible(false);
                 AudioSettings.disableMusic(getApplicationContext());
+                soundManager.stopMusic();
             } else {
                 musicToggle.setVisible(true);
                 AudioSettings.enableMusic(getApplicationContext());
+                soundManager.playMusic(1, true);
             }
         }
         // 音效开关

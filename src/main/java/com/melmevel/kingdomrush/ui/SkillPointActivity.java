@@ -171,6 +171,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
                     - spentPoints[0] - spentPoints[1] - spentPoints[2] - spentPoints[3] - spentPoints[4] - spentPoints[5];
             hideSkillNodes();
             refreshSkills();
+            updateSkillColors();
             return;
         }
         else if (tag == SKILL_THREE_STAR) {
@@ -188,6 +189,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
                     + saveData.lv11Num + saveData.lv12Num;
             hideSkillNodes();
             refreshSkills();
+            updateSkillColors();
             return;
         }
     }

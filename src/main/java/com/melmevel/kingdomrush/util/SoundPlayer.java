@@ -113,7 +113,7 @@ public class SoundPlayer {
 		if (musicPlaying) {
 			for (int i = 0; i < musicFiles.length; i++) {
 				if (musics[i] != null && musics[i].isPlaying()) {
-					musics[i].stop();
+					musics[i].pause();
 				}
 			}
 		}

@@ -5,7 +5,6 @@ import java.util.HashMap;
 
 public class TexturePackTextureRegionLibrary {
 	private final HashMap<Integer, TexturePackerTextureRegion> mIDMapping = new HashMap<Integer, TexturePackerTextureRegion>();
-	private final HashMap<String, TexturePackerTextureRegion> mSourceMapping = new HashMap<String, TexturePackerTextureRegion>();
 
 	TexturePackTextureRegionLibrary() {
 	}
@@ -13,11 +12,8 @@ public class TexturePackTextureRegionLibrary {
 	void put(final TexturePackerTextureRegion pTexturePackerTextureRegion) {
 		if (this.mIDMapping.containsKey(pTexturePackerTextureRegion.getID())) {
 			throw new IllegalArgumentException("Collision with ID: '" + pTexturePackerTextureRegion.getID() + "'.");
-		} else if (this.mSourceMapping.containsKey(pTexturePackerTextureRegion.getSource())) {
-			throw new IllegalArgumentException("Collision with Source: '" + pTexturePackerTextureRegion.getSource() + "'.");
 		}
 		this.mIDMapping.put(pTexturePackerTextureRegion.getID(), pTexturePackerTextureRegion);
-		this.mSourceMapping.put(pTexturePackerTextureRegion.getSource(), pTexturePackerTextureRegion);
 	}
 
 	/** The region with this id in the pack's XML, or null when there is none. */
