@@ -44,7 +44,9 @@ public class Engine implements View.OnTouchListener {
 			Engine.this.mFrameCount++;
 			// Frame n is due at start + n/fps; posted before the update so stop() inside it cancels the next frame.
 			Engine.this.mHandler.postAtTime(this, Engine.this.mStartTime + (Engine.this.mFrameCount + 1) * 1000L / Engine.this.mFramesPerSecond);
-			Engine.this.onUpdate(1000000000L / Engine.this.mFramesPerSecond);
+			// A device frame never lasts exactly 1/fps: a step a microsecond longer lets a timer and an animation
+			// of the same length end in the same frame, as on a device, instead of the animation one frame late.
+			Engine.this.onUpdate((1000000L / Engine.this.mFramesPerSecond + 1) * 1000);
 		}
 	};
 

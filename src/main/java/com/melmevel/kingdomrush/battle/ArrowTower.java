@@ -165,7 +165,7 @@ public class ArrowTower extends TowerBase
 							new ArrowCooldownCallback2(this)));
 					// A revived unit comes back at the tower's position with 600 health and moving
 					// state.
-					this.summons[i].health = 600.0F;
+					this.summons[i].armor = 600.0F;
 					this.summons[i].posX = this.x;
 					this.summons[i].posY = this.y;
 					this.summons[i].state = 1;

@@ -120,6 +120,7 @@ public class BuildSite  extends TowerBase implements  StageConfig
 					activity.towers[index-100]=temp;
 					activity.buildButtons[index-100].listener=temp;
 				}
+				activity.towers[index-100].pathIndex=pathIndex;
 			}
 		}
 	}

@@ -241,7 +241,7 @@ public class Enemy implements StageConfig {
         AnimatedSprite freezeEffect = new AnimatedSprite(this.x - (this.assets.effectAnimationU.getWidth()/2), this.y - (this.assets.effectAnimationU.getHeight()/2), this.assets.effectAnimationU, this.game.getVertexBufferObjectManager());
         this.scene.getChildByIndex(2).attachChild(freezeEffect);
         // 退回上一路径点与当前路径点之间
-        if (this.pathIndex >= 1){
+        if (this.pathIndex >= 2){
             this.pathIndex --;
             // The unit moves back level/8 of the segment from the waypoint toward the one before
             // it. For example, with a waypoint x of 100, a previous x of 20 and level 2, the new x

@@ -91,14 +91,14 @@ public class Rocket extends UpdatableSprite implements StageConfig
 		return rs;
 	}
 		/**
-		 * Returns the path point nearest the rocket; only points closer than 200 px count,
-		 * otherwise 0.
+		 * Returns the inner path point nearest the rocket (the explosions take its two neighbours
+		 * too); only points closer than 200 px count, otherwise 1.
 		 */
 		public int nearestPathIndex()
 		{
-			int i=0;
+			int i=1;
 			double d=200;
-			for(int j=0;j<target.path.length/2;j++)
+			for(int j=1;j<target.path.length/2-1;j++)
 			{
 				double temp=Math.sqrt(Math.pow(target.path[j*2]-posX, 2)+Math.pow(target.path[j*2+1]-posY, 2));
 				if(temp<d)

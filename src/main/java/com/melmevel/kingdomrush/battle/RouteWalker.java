@@ -34,8 +34,8 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
    public RouteWalker(int stage,int step, int elapsed, MainGameActivity activity, int pathType) {
 	   this.stage = stage;
 	   this.step = step;
-	   // previousStep starts one below step, so the first step always counts as a change.
-	   this.previousStep = this.step - 1;
+	   // previousStep starts at step, so the HUD shows the first wave from the start.
+	   this.previousStep = this.step;
 	   
 	   this.pathType = pathType;
 	   

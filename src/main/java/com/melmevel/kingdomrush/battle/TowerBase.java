@@ -104,7 +104,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public void replaceWithBuild()
 	{
 		removeSprites();//删除精灵
-		BuildSite s = new BuildSite(this.activity, this.scene, this.x, this.y, 0, this.index, this.slot);//新建建筑地点
+		BuildSite s = new BuildSite(this.activity, this.scene, this.x, this.y, this.pathIndex, this.index, this.slot);//新建建筑地点
 		// Tower indices start at 100, so index - 100 is the slot in the activity's tower arrays.
 		this.activity.towers[(this.index - 100)] = s;
 		this.activity.buildButtons[(this.index - 100)].listener = s;

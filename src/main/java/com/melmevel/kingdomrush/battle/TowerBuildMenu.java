@@ -482,8 +482,6 @@ public class TowerBuildMenu implements StageConfig{
             }
             else{
                 specialButton.setVisible(false);
-                // From state 5 on, the button is registered for touch while it stays hidden.
-                scene.registerTouchArea(specialButton);
             }
         }
         // Set last so callers see the menu as open once the layout is done.

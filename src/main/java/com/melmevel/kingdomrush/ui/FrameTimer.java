@@ -47,10 +47,9 @@ class FrameTimer implements IUpdateHandler {
 
 		for (int i = 0; i < a.enemies.size(); i++) {
 			Enemy e = a.enemies.get(i);
-			if (e.state == Enemy.STATE_STUNNED || (e.state == Enemy.STATE_DEAD
-					&& "del".equals(e.deathSprite.getUserData()))) {
-				a.enemies.remove(i--);
-			} else if (e.state == Enemy.STATE_MOVING && e.pathIndex == e.path.length / 2 - 1
+			boolean gone = e.state == Enemy.STATE_STUNNED || (e.state == Enemy.STATE_DEAD
+					&& "del".equals(e.deathSprite.getUserData()));
+			if (e.state == Enemy.STATE_MOVING && e.pathIndex == e.path.length / 2 - 1
 					&& Math.sqrt(Math.pow(e.x - e.path[e.path.length - 2], 2)
 							+ Math.pow(e.y - e.path[e.path.length - 1], 2)) <= e.speed + 16) {
 				// The enemy stands at the end of its path (lanes sit 16 px aside): it costs a life.
@@ -58,8 +57,12 @@ class FrameTimer implements IUpdateHandler {
 				a.soundPlayer.playSound(19);
 				e.state = Enemy.STATE_STUNNED;
 				e.setSpritesVisible(false);
+				gone = true;
+			}
+			if (gone) {
+				// A dead or escaped enemy leaves the list, and its sprites leave the scene.
 				IEntity[] sprites = { e.bodySprite, e.walkSprites[0], e.walkSprites[1],
-						e.walkSprites[2], e.attackSprite, e.deathSprite, e.healthBar };
+						e.walkSprites[2], e.attackSprite, e.deathSprite, e.hitSprite, e.healthBar };
 				for (IEntity s : sprites) {
 					s.setUserData("del");
 				}
