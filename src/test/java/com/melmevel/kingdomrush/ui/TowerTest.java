@@ -1,0 +1,230 @@
+package com.melmevel.kingdomrush.ui;
+
+import static com.melmevel.kingdomrush.StageConfig.startGold;
+import static com.melmevel.kingdomrush.StageConfig.towerStats;
+import static com.melmevel.kingdomrush.StageConfig.waveSchedules;
+import static com.melmevel.kingdomrush.ui.BattleTest.open;
+import static com.melmevel.kingdomrush.ui.BattleTest.played;
+import static org.junit.Assert.*;
+
+import android.view.MotionEvent;
+
+import com.melmevel.kingdomrush.Screen;
+import com.melmevel.kingdomrush.TestReset;
+import com.melmevel.kingdomrush.battle.*;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.andengine.entity.text.Text;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TowerTest {
+	/** Where the build menu puts the icon of tower types 1-4 around a site. */
+	private static final int[][] KIND = {{35, -35}, {-35, 35}, {-35, -35}, {35, 35}};
+
+	@Before
+	public void setUp() {
+		TestReset.statics();
+	}
+
+	/** Touches the site or tower, then the point (dx, dy) away from it in its menu. */
+	private void menu(MainGameActivity a, TowerBase t, float dx, float dy) {
+		Screen.touch(a, t.x, t.y);
+		Screen.touch(a, t.x + dx, t.y + dy);
+	}
+
+	private void build(MainGameActivity a, int site, int type) {
+		menu(a, a.towers[site], KIND[type - 1][0], KIND[type - 1][1]);
+	}
+
+	/** Runs the battle, calling waves early; returns its first enemy, notes the projectiles seen. */
+	private Enemy play(MainGameActivity a, int tenths, Set<Class> seen, Runnable watch) {
+		Enemy first = null;
+		for (int i = 0; i < tenths; i++) {
+			if (a.hintShown) {
+				Screen.touch(a, 670, 420);
+			}
+			Screen.run(0.1);
+			first = first == null && !a.enemies.isEmpty() ? a.enemies.get(0) : first;
+			for (Object p : a.projectiles) {
+				seen.add(p.getClass());
+			}
+			watch.run();
+		}
+		return first;
+	}
+
+	@Test
+	public void anEmptySiteOpensTheBuildMenuWithPricesAndLocks() {
+		MainGameActivity a = open(0, 0);
+		a.gold = 80;
+		waveSchedules[0][0][5] = 0;// no artillery here
+		try {
+			Screen.touch(a, 185, 170);
+		} finally {
+			waveSchedules[0][0][5] = 5;
+		}
+		String[] rows = {"leftButtons", "bottomButtons", "rightButtons", "topButtons"};
+		TowerIcon[] icons = new TowerIcon[4];
+		for (int t = 0; t < 4; t++) {
+			icons[t] = Screen.<TowerIcon[]>field(a.buildMenu, rows[t])[0];
+			assertTrue(icons[t].isVisible());// around the site
+			assertEquals(185 + KIND[t][0], icons[t].getX() + icons[t].getWidth() / 2, 0.01);
+			assertEquals((int) towerStats[t][0][0], icons[t].cost);
+			assertEquals(icons[t].cost + "", Screen.<Text>field(icons[t], "costText").getText());
+		}
+		assertTrue(icons[0].enabled);
+		assertFalse(icons[1].enabled || icons[2].enabled || icons[3].enabled);
+		assertTrue(icons[3].baseIcon.isVisible() && !icons[1].baseIcon.isVisible());
+		for (int t = 2; t <= 4; t++) {
+			Screen.touch(a, 185 + KIND[t - 1][0], 170 + KIND[t - 1][1]);
+			assertEquals(80, a.gold);
+			assertEquals(0, a.towers[1].type);
+		}
+	}
+
+	@Test
+	public void builtTowersSendSoldiersToThePathOrShootEnemiesDead() {
+		MainGameActivity a = open(0, 0);
+		build(a, 1, 1);
+		assertEquals(300 - 70, a.gold);
+		Screen.run(2);
+		Fighter[] squad = ((Tower) a.towers[1]).shot.towers;
+		for (int i = 0; i < 3; i++) {// the path point nearest the tower is (250, 195)
+			assertEquals(250 + 15 * i, squad[i].posX, 0.01);
+			assertEquals(195 + 15 * (i % 2), squad[i].posY, 0.01);
+		}
+		boolean[] fought = {false};
+		Set<Class> seen = new HashSet<Class>();
+		assertTrue(play(a, 200, seen, () -> fought[0] |= squad[0].active && squad[0].state == Fighter.STATE_HIT)
+				.health <= 0 && fought[0]);
+
+		Class[] shots = {CannonballProjectile.class, ArcProjectile.class, ArrowProjectile3.class};
+		for (int type = 2; type <= 4; type++) {
+			MainGameActivity b = open(0, 0);
+			build(b, 0, type);
+			assertEquals(300 - 100, b.gold);
+			assertEquals(type, b.towers[0].type);
+			assertTrue(play(b, 200, seen, () -> { }).health <= 0);
+			assertTrue(seen.contains(shots[type - 2]));
+		}
+	}
+
+	@Test
+	public void upgradesBranchesAndSkillsEachForTheirPrice() {
+		String[] locks = {null, "busyFlags", "onCooldown", "slotLocked"};
+		for (int type = 1; type <= 4; type++) {
+			MainGameActivity a = open(0, 0);
+			a.gold = 5000;
+			build(a, 0, type);
+			Screen.run(1);
+			TowerBase t = a.towers[0];
+			for (int level = 2; level <= 4; level++) {// upgrade icon 50 above the tower, then the left branch
+				int gold = a.gold;
+				menu(a, t, level < 4 ? 0 : -35, level < 4 ? -50 : -35);
+				assertEquals(level, t.state);
+				assertEquals((int) towerStats[type - 1][level - 1][0], gold - a.gold);
+			}
+			float[][] slots = type == 1 ? new float[][] {{-48, -10}, {0, -48}, {48, -10}} : new float[][] {{-35, -35}, {35, -35}};
+			for (int j = 0; j < slots.length; j++) {
+				int gold = a.gold;
+				menu(a, t, slots[j][0], slots[j][1]);
+				assertEquals(1, t.counters[j]);
+				assertEquals(startGold[type - 1][j], gold - a.gold);
+			}
+			Screen.touch(a, t.x, t.y);
+			UpgradeIcon[] shown = Screen.<UpgradeIcon[][]>field(a.buildMenu, "towerSlots")[type - 1];
+			for (int j = 0; j < slots.length; j++) {// one white star, two grey ones
+				assertTrue(shown[j].isVisible() && shown[j].subSprites[1][0].isVisible());
+				assertTrue(shown[j].subSprites[0][1].isVisible() && !shown[j].subSprites[1][1].isVisible());
+			}
+			if (type == 1) {
+				assertEquals(1, ((Tower) t).shot.towers[0].upgradeLevels2[2]);
+				continue;
+			}
+			boolean[] lock = Screen.field(t, locks[type - 1]);
+			int[] seen = new int[2];// 1: the skill was used, 2: its cooldown ended after
+			play(a, 300, new HashSet<Class>(), () -> {
+				for (int j = 0; j < 2; j++) {
+					seen[j] = lock[j] ? Math.max(seen[j], 1) : seen[j] == 1 ? 2 : seen[j];
+				}
+			});
+			assertArrayEquals(new int[] {2, 2}, seen);
+		}
+	}
+
+	@Test
+	public void sellingRefundsAndLeavesASiteOnTheSamePath() {
+		MainGameActivity a = open(2, 0);// site 1 stands by path 1
+		a.gold = 1000;
+		for (int type = 1; type <= 4; type++) {
+			build(a, 1, type);
+			Screen.run(1);
+			int gold = a.gold;
+			menu(a, a.towers[1], 0, 50);
+			assertEquals(gold + (int) (towerStats[type - 1][0][0] * 0.6f), a.gold);
+			assertEquals(0, a.towers[1].type);
+			assertEquals(1, a.towers[1].pathIndex);
+		}
+	}
+
+	private void rally(MainGameActivity a, TowerBase t, float x, float y) {
+		Screen.touch(a, t.x, t.y);
+		Screen.send(a, MotionEvent.ACTION_DOWN, t.x + 40, t.y + 40);
+		Screen.send(a, MotionEvent.ACTION_MOVE, x, y + 60);// the marker shows 60 above the finger
+		Screen.send(a, MotionEvent.ACTION_UP, x, y + 60);
+	}
+
+	@Test
+	public void theRallyMarkerMovesTheSoldiersOnlyInsideTheRange() {
+		MainGameActivity a = open(0, 0);
+		build(a, 1, 1);
+		Screen.run(2);
+		Fighter[] squad = ((Tower) a.towers[1]).shot.towers;
+		rally(a, a.towers[1], 620, 300);// on the path, out of range
+		assertFalse(a.dragging || played(a, 22) || a.hiddenSprite.isVisible());
+		assertEquals(250, squad[0].destX, 0.01);
+
+		rally(a, a.towers[1], 300, 150);
+		assertTrue(played(a, 22) && a.hiddenSprite.isVisible());
+		Screen.run(3);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(300 + 15 * i, squad[i].posX, 0.01);
+			assertEquals(150 + 15 * (i % 2), squad[i].posY, 0.01);
+		}
+	}
+
+	@Test
+	public void levelPresetsStandAndFight() {
+		MainGameActivity a = open(4, 0);
+		assertEquals(3, a.towers[9].state);
+		ArrowTower special = (ArrowTower) a.towers[2];
+		a.gold = 1000;
+		for (int k = 1; k <= 6; k++) {// the first touch summons nothing, then one unit each up to four
+			menu(a, special, 0, -50);
+			assertEquals(1000 - 100 * Math.min(k, 5), a.gold);
+			assertEquals(Math.min(k, 5) - 1, a.soldiers.size());
+		}
+		special.summons[0].takeDamage(5000);
+		Screen.run(3);
+		assertEquals(600, special.summons[0].armor, 0.01);
+		assertTrue(special.summons[0].state < EnemyBase.STATE_DYING);
+		Set<Class> seen = new HashSet<Class>();
+		play(a, 250, seen, () -> { });
+		assertTrue(seen.contains(ArcProjectile.class));// only the archer shoots arrows here
+
+		MainGameActivity b = open(5, 0);
+		float[] places = {390, 130, 350, 130, 430, 130, 190, 240, 230, 240, 500, 240, 540, 240};
+		assertEquals(7, b.soldiers.size());
+		for (int i = 0; i < 7; i++) {
+			assertEquals(places[2 * i], ((SoldierUnit) b.soldiers.get(i)).posX, 0.01);
+			assertEquals(places[2 * i + 1], ((SoldierUnit) b.soldiers.get(i)).posY, 0.01);
+		}
+		assertTrue(play(b, 250, seen, () -> { }).health <= 0);// no towers: the soldiers killed it
+	}
+}
