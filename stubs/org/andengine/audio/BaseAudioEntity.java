@@ -2,13 +2,9 @@
 package org.andengine.audio;
 
 public abstract class BaseAudioEntity {
-	private float mVolume = 1.0f;
+	private float volume = 1;
 
-	public float getVolume() {
-		return this.mVolume;
-	}
-
-	public void setVolume(final float pVolume) {
-		this.mVolume = pVolume;
+	public void setVolume(float volume) {
+		this.volume = volume;
 	}
 }

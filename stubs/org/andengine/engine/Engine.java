@@ -13,7 +13,6 @@ import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.IUpdateHandler;
-import org.andengine.engine.handler.UpdateHandlerList;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
@@ -21,139 +20,135 @@ import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-// Ticks on the main Looper at a fixed rate (60 per second, or the LimitedFPSEngine rate) with a fixed time step.
+/**
+ * Runs on the main Looper, fps frames a second, each with the same time step: queued touches go to the scene, then
+ * the engine's handlers run, then the scene updates.
+ */
 public class Engine implements View.OnTouchListener {
-	private final Camera mCamera;
-	private final int mFramesPerSecond;
-	private final TextureManager mTextureManager = new TextureManager();
-	private final FontManager mFontManager = new FontManager();
-	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
-	private final MusicManager mMusicManager;
-	private final SoundManager mSoundManager;
-	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
-	private final ArrayList<TouchEvent> mTouchEvents = new ArrayList<TouchEvent>();
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private Scene mScene;
-	private boolean mRunning;
-	private long mStartTime;
-	private long mFrameCount;
+	private final Camera camera;
+	private final int fps;
+	private final TextureManager textures = new TextureManager();
+	private final FontManager fonts = new FontManager();
+	private final VertexBufferObjectManager buffers = new VertexBufferObjectManager();
+	private final MusicManager music;
+	private final SoundManager sound;
+	private final ArrayList<IUpdateHandler> handlers = new ArrayList<IUpdateHandler>();
+	private final ArrayList<TouchEvent> touches = new ArrayList<TouchEvent>();
+	private final Handler looper = new Handler(Looper.getMainLooper());
+	private Scene scene;
+	private boolean running;
+	private long startTime;
+	private long frames;
 
-	private final Runnable mTick = new Runnable() {
+	private final Runnable frame = new Runnable() {
 		@Override
 		public void run() {
-			Engine.this.mFrameCount++;
-			// Frame n is due at start + n/fps; posted before the update so stop() inside it cancels the next frame.
-			Engine.this.mHandler.postAtTime(this, Engine.this.mStartTime + (Engine.this.mFrameCount + 1) * 1000L / Engine.this.mFramesPerSecond);
-			// A device frame never lasts exactly 1/fps: a step a microsecond longer lets a timer and an animation
-			// of the same length end in the same frame, as on a device, instead of the animation one frame late.
-			Engine.this.onUpdate((1000000L / Engine.this.mFramesPerSecond + 1) * 1000);
+			frames++;
+			// Frame n is due n/fps after the start. The next one is posted first, so a stop() during this one cancels it.
+			looper.postAtTime(this, startTime + (frames + 1) * 1000L / fps);
+			tick();
 		}
 	};
 
-	public Engine(final EngineOptions pEngineOptions) {
-		this(pEngineOptions, 60);
+	public Engine(EngineOptions options) {
+		this(options, 60);
 	}
 
-	Engine(final EngineOptions pEngineOptions, final int pFramesPerSecond) {
-		this.mCamera = pEngineOptions.getCamera();
-		this.mFramesPerSecond = pFramesPerSecond;
-		this.mMusicManager = pEngineOptions.getAudioOptions().needsMusic() ? new MusicManager() : null;
-		this.mSoundManager = pEngineOptions.getAudioOptions().needsSound() ? new SoundManager() : null;
+	Engine(EngineOptions options, int fps) {
+		this.camera = options.getCamera();
+		this.fps = fps;
+		this.music = options.getAudioOptions().needsMusic() ? new MusicManager() : null;
+		this.sound = options.getAudioOptions().needsSound() ? new SoundManager() : null;
 	}
 
 	public TextureManager getTextureManager() {
-		return this.mTextureManager;
+		return textures;
 	}
 
 	public FontManager getFontManager() {
-		return this.mFontManager;
+		return fonts;
 	}
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
-		return this.mVertexBufferObjectManager;
+		return buffers;
 	}
 
 	public MusicManager getMusicManager() {
-		if (this.mMusicManager == null) {
-			throw new IllegalStateException("To enable the MusicManager, check the EngineOptions!");
+		if (music == null) {
+			throw new IllegalStateException("music was not asked for in the engine options");
 		}
-		return this.mMusicManager;
+		return music;
 	}
 
 	public SoundManager getSoundManager() {
-		if (this.mSoundManager == null) {
-			throw new IllegalStateException("To enable the SoundManager, check the EngineOptions!");
+		if (sound == null) {
+			throw new IllegalStateException("sound was not asked for in the engine options");
 		}
-		return this.mSoundManager;
+		return sound;
 	}
 
 	public Scene getScene() {
-		return this.mScene;
+		return scene;
 	}
 
-	public void setScene(final Scene pScene) {
-		this.mScene = pScene;
+	public void setScene(Scene scene) {
+		this.scene = scene;
 	}
 
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		this.mUpdateHandlers.add(pUpdateHandler);
-	}
-
-	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	public boolean isRunning() {
-		return this.mRunning;
+	public void registerUpdateHandler(IUpdateHandler handler) {
+		handlers.add(handler);
 	}
 
 	public void start() {
-		if (!this.mRunning) {
-			this.mRunning = true;
-			this.mStartTime = SystemClock.uptimeMillis();
-			this.mFrameCount = 0;
-			this.mHandler.removeCallbacks(this.mTick);
-			this.mHandler.postAtTime(this.mTick, this.mStartTime + 1000L / this.mFramesPerSecond);
+		if (!running) {
+			running = true;
+			startTime = SystemClock.uptimeMillis();
+			frames = 0;
+			looper.removeCallbacks(frame);
+			looper.postAtTime(frame, startTime + 1000L / fps);
 		}
 	}
 
 	public void stop() {
-		if (this.mRunning) {
-			this.mRunning = false;
-			this.mHandler.removeCallbacks(this.mTick);
+		if (running) {
+			running = false;
+			looper.removeCallbacks(frame);
 		}
 	}
 
-	public void onDestroy() {
-		this.stop();
-	}
-
+	/** Turns view pixels into camera coordinates; the touch reaches the scene on the next frame. */
 	@Override
-	public boolean onTouch(final View pView, final MotionEvent pMotionEvent) {
-		if (!this.mRunning) {
+	public boolean onTouch(View view, MotionEvent event) {
+		if (!running) {
 			return false;
 		}
-		// View pixels scaled to the camera; queued for the next update.
-		final float width = pView.getWidth() > 0 ? pView.getWidth() : this.mCamera.getWidth();
-		final float height = pView.getHeight() > 0 ? pView.getHeight() : this.mCamera.getHeight();
-		final float x = this.mCamera.getXMin() + pMotionEvent.getX() * this.mCamera.getWidth() / width;
-		final float y = this.mCamera.getYMin() + pMotionEvent.getY() * this.mCamera.getHeight() / height;
-		this.mTouchEvents.add(TouchEvent.obtain(x, y, pMotionEvent.getActionMasked(), pMotionEvent.getPointerId(0), pMotionEvent));
+		float width = view.getWidth() > 0 ? view.getWidth() : camera.getWidth();
+		float height = view.getHeight() > 0 ? view.getHeight() : camera.getHeight();
+		float x = camera.getX() + event.getX() * camera.getWidth() / width;
+		float y = camera.getY() + event.getY() * camera.getHeight() / height;
+		touches.add(new TouchEvent(event.getActionMasked(), x, y));
 		return true;
 	}
 
-	public void onUpdate(final long pNanosecondsElapsed) {
-		final float secondsElapsed = pNanosecondsElapsed / 1000000000f;
-		final ArrayList<TouchEvent> touchEvents = new ArrayList<TouchEvent>(this.mTouchEvents);
-		this.mTouchEvents.clear();
-		for (final TouchEvent touchEvent : touchEvents) {
-			if (this.mScene != null) {
-				this.mScene.onSceneTouchEvent(touchEvent);
+	private void tick() {
+		// One microsecond over 1/fps, as a device's frame never lasts exactly that long: a timer and an animation of
+		// the same length then end in the same frame.
+		float seconds = (1000000L / fps + 1) * 1000 / 1000000000f;
+		ArrayList<TouchEvent> queued = new ArrayList<TouchEvent>(touches);
+		touches.clear();
+		for (TouchEvent touch : queued) {
+			if (scene != null) {
+				scene.onSceneTouchEvent(touch);
 			}
 		}
-		this.mUpdateHandlers.onUpdate(secondsElapsed);
-		if (this.mScene != null) {
-			this.mScene.onUpdate(secondsElapsed);
+		// Last registered first, over the handlers there were when the pass began: a handler may remove itself.
+		for (int i = handlers.size() - 1; i >= 0; i--) {
+			if (i < handlers.size()) {
+				handlers.get(i).onUpdate(seconds);
+			}
+		}
+		if (scene != null) {
+			scene.onUpdate(seconds);
 		}
 	}
 }

@@ -4,232 +4,196 @@ package org.andengine.entity;
 import java.util.ArrayList;
 
 import org.andengine.engine.handler.IUpdateHandler;
-import org.andengine.engine.handler.UpdateHandlerList;
 
+/**
+ * A node of the scene tree. (x, y) is its top-left corner in the parent's space; it turns clockwise by rotation
+ * degrees around its rotation centre, given from that corner. Being invisible changes nothing but isVisible().
+ */
 public class Entity implements IEntity {
-	private float mX;
-	private float mY;
-	private float mRotation;
-	protected float mRotationCenterX;
-	protected float mRotationCenterY;
-	private float mScaleX = 1;
-	private float mScaleY = 1;
-	protected float mScaleCenterX;
-	protected float mScaleCenterY;
-	private boolean mVisible = true;
-	private float mRed = 1;
-	private float mGreen = 1;
-	private float mBlue = 1;
-	private float mAlpha = 1;
-	private int mTag = Integer.MIN_VALUE;
-	private Object mUserData;
-	private IEntity mParent;
-	private ArrayList<IEntity> mChildren;
-	private UpdateHandlerList mUpdateHandlers;
+	private float x;
+	private float y;
+	private float rotation;
+	private float centerX;
+	private float centerY;
+	private boolean visible = true;
+	private float red = 1;
+	private float green = 1;
+	private float blue = 1;
+	private float alpha = 1;
+	private Object userData;
+	private Entity parent;
+	private ArrayList<Entity> children;
+	private ArrayList<IUpdateHandler> handlers;
 
 	public Entity() {
 	}
 
-	public Entity(final float pX, final float pY) {
-		this.mX = pX;
-		this.mY = pY;
+	/** For shapes, which turn around their middle. */
+	protected Entity(float x, float y, float centerX, float centerY) {
+		this.x = x;
+		this.y = y;
+		this.centerX = centerX;
+		this.centerY = centerY;
 	}
 
 	public float getX() {
-		return this.mX;
+		return x;
 	}
 
 	public float getY() {
-		return this.mY;
+		return y;
 	}
 
-	public void setPosition(final float pX, final float pY) {
-		this.mX = pX;
-		this.mY = pY;
+	public void setPosition(float x, float y) {
+		this.x = x;
+		this.y = y;
 	}
 
 	public float getRotation() {
-		return this.mRotation;
+		return rotation;
 	}
 
-	public void setRotation(final float pRotation) {
-		this.mRotation = pRotation;
+	public void setRotation(float degrees) {
+		rotation = degrees;
 	}
 
-	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
-		this.mRotationCenterX = pRotationCenterX;
-		this.mRotationCenterY = pRotationCenterY;
-	}
-
-	public float getScaleX() {
-		return this.mScaleX;
-	}
-
-	public float getScaleY() {
-		return this.mScaleY;
-	}
-
-	public void setScale(final float pScale) {
-		this.mScaleX = pScale;
-		this.mScaleY = pScale;
+	public void setRotationCenter(float x, float y) {
+		centerX = x;
+		centerY = y;
 	}
 
 	public boolean isVisible() {
-		return this.mVisible;
+		return visible;
 	}
 
-	public void setVisible(final boolean pVisible) {
-		this.mVisible = pVisible;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
+		return red;
 	}
 
 	public float getAlpha() {
-		return this.mAlpha;
+		return alpha;
 	}
 
-	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
+	public void setColor(float red, float green, float blue) {
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
 	}
 
-	public void setAlpha(final float pAlpha) {
-		this.mAlpha = pAlpha;
-	}
-
-	public int getTag() {
-		return this.mTag;
-	}
-
-	public void setTag(final int pTag) {
-		this.mTag = pTag;
+	public void setAlpha(float alpha) {
+		this.alpha = alpha;
 	}
 
 	public Object getUserData() {
-		return this.mUserData;
+		return userData;
 	}
 
-	public void setUserData(final Object pUserData) {
-		this.mUserData = pUserData;
+	public void setUserData(Object data) {
+		userData = data;
 	}
 
 	public boolean hasParent() {
-		return this.mParent != null;
+		return parent != null;
 	}
 
 	public IEntity getParent() {
-		return this.mParent;
-	}
-
-	public void setParent(final IEntity pEntity) {
-		this.mParent = pEntity;
+		return parent;
 	}
 
 	public int getChildCount() {
-		return this.mChildren == null ? 0 : this.mChildren.size();
+		return children == null ? 0 : children.size();
 	}
 
-	public IEntity getChildByIndex(final int pIndex) {
-		return this.mChildren == null ? null : this.mChildren.get(pIndex);
+	/** Children count in the order they were attached; null while none ever was. */
+	public IEntity getChildByIndex(int index) {
+		return children == null ? null : children.get(index);
 	}
 
-	public void attachChild(final IEntity pEntity) {
-		if (pEntity.hasParent()) {
-			throw new IllegalStateException("pEntity already has a parent!");
+	public void attachChild(IEntity child) {
+		Entity node = (Entity) child;
+		if (node.parent != null) {
+			throw new IllegalStateException("the entity is attached elsewhere already");
 		}
-		if (this.mChildren == null) {
-			this.mChildren = new ArrayList<IEntity>();
+		if (children == null) {
+			children = new ArrayList<Entity>();
 		}
-		this.mChildren.add(pEntity);
-		pEntity.setParent(this);
+		children.add(node);
+		node.parent = this;
 	}
 
-	public boolean detachChild(final IEntity pEntity) {
-		if (this.mChildren == null || !this.mChildren.remove(pEntity)) {
+	public boolean detachChild(IEntity child) {
+		if (children == null || !children.remove(child)) {
 			return false;
 		}
-		pEntity.setParent(null);
+		((Entity) child).parent = null;
 		return true;
 	}
 
 	public void detachChildren() {
-		if (this.mChildren != null) {
-			for (final IEntity child : this.mChildren) {
-				child.setParent(null);
+		if (children != null) {
+			for (Entity child : children) {
+				child.parent = null;
 			}
-			this.mChildren.clear();
+			children.clear();
 		}
 	}
 
-	public boolean detachSelf() {
-		final IEntity parent = this.mParent;
-		return parent != null && parent.detachChild(this);
-	}
-
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		if (this.mUpdateHandlers == null) {
-			this.mUpdateHandlers = new UpdateHandlerList();
+	public void registerUpdateHandler(IUpdateHandler handler) {
+		if (handlers == null) {
+			handlers = new ArrayList<IUpdateHandler>();
 		}
-		this.mUpdateHandlers.add(pUpdateHandler);
+		handlers.add(handler);
 	}
 
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return this.mUpdateHandlers != null && this.mUpdateHandlers.remove(pUpdateHandler);
+	public boolean unregisterUpdateHandler(IUpdateHandler handler) {
+		return handlers != null && handlers.remove(handler);
 	}
 
 	public void clearUpdateHandlers() {
-		if (this.mUpdateHandlers != null) {
-			this.mUpdateHandlers.clear();
+		if (handlers != null) {
+			handlers.clear();
 		}
 	}
 
-	public float[] convertSceneToLocalCoordinates(final float pX, final float pY) {
-		// Undo the parents' transforms first, then this entity's translation, rotation and scale (AndEngine order).
-		final float[] point = this.mParent == null ? new float[] { pX, pY } : this.mParent.convertSceneToLocalCoordinates(pX, pY);
-		float x = point[0] - this.mX;
-		float y = point[1] - this.mY;
-		if (this.mRotation != 0) {
-			final double angle = Math.toRadians(-this.mRotation);
-			final float cos = (float) Math.cos(angle);
-			final float sin = (float) Math.sin(angle);
-			final float dx = x - this.mRotationCenterX;
-			final float dy = y - this.mRotationCenterY;
-			x = dx * cos - dy * sin + this.mRotationCenterX;
-			y = dx * sin + dy * cos + this.mRotationCenterY;
+	/** A point of the scene in this entity's own space: the parents' moves and turns are undone, outermost first. */
+	public float[] sceneToLocal(float sceneX, float sceneY) {
+		float[] point = parent == null ? new float[] { sceneX, sceneY } : parent.sceneToLocal(sceneX, sceneY);
+		float px = point[0] - x;
+		float py = point[1] - y;
+		if (rotation != 0) {
+			double angle = Math.toRadians(-rotation);
+			float cos = (float) Math.cos(angle);
+			float sin = (float) Math.sin(angle);
+			float dx = px - centerX;
+			float dy = py - centerY;
+			px = dx * cos - dy * sin + centerX;
+			py = dx * sin + dy * cos + centerY;
 		}
-		if (this.mScaleX != 1 || this.mScaleY != 1) {
-			x = (x - this.mScaleCenterX) / this.mScaleX + this.mScaleCenterX;
-			y = (y - this.mScaleCenterY) / this.mScaleY + this.mScaleCenterY;
-		}
-		point[0] = x;
-		point[1] = y;
+		point[0] = px;
+		point[1] = py;
 		return point;
 	}
 
-	public void onUpdate(final float pSecondsElapsed) {
-		this.onManagedUpdate(pSecondsElapsed);
-	}
-
-	protected void onManagedUpdate(final float pSecondsElapsed) {
-		if (this.mUpdateHandlers != null) {
-			this.mUpdateHandlers.onUpdate(pSecondsElapsed);
+	/**
+	 * The update handlers run first, last registered first, then the children in order. Handlers and children added
+	 * meanwhile wait for the next update, and a handler may remove itself.
+	 */
+	public void onUpdate(float seconds) {
+		if (handlers != null) {
+			for (int i = handlers.size() - 1; i >= 0; i--) {
+				if (i < handlers.size()) {
+					handlers.get(i).onUpdate(seconds);
+				}
+			}
 		}
-		if (this.mChildren != null) {
-			// Children attached during the pass wait for the next update.
-			final int childCount = this.mChildren.size();
-			for (int i = 0; i < childCount && i < this.mChildren.size(); i++) {
-				this.mChildren.get(i).onUpdate(pSecondsElapsed);
+		if (children != null) {
+			int count = children.size();
+			for (int i = 0; i < count && i < children.size(); i++) {
+				children.get(i).onUpdate(seconds);
 			}
 		}
 	}

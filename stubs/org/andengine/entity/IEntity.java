@@ -8,69 +8,49 @@ public interface IEntity {
 
 	float getY();
 
-	void setPosition(float pX, float pY);
+	void setPosition(float x, float y);
 
 	float getRotation();
 
-	void setRotation(float pRotation);
+	void setRotation(float degrees);
 
-	void setRotationCenter(float pRotationCenterX, float pRotationCenterY);
-
-	float getScaleX();
-
-	float getScaleY();
-
-	void setScale(float pScale);
+	void setRotationCenter(float x, float y);
 
 	boolean isVisible();
 
-	void setVisible(boolean pVisible);
+	void setVisible(boolean visible);
 
 	float getRed();
 
-	float getGreen();
-
-	float getBlue();
-
 	float getAlpha();
 
-	void setColor(float pRed, float pGreen, float pBlue);
+	void setColor(float red, float green, float blue);
 
-	void setAlpha(float pAlpha);
-
-	int getTag();
-
-	void setTag(int pTag);
+	void setAlpha(float alpha);
 
 	Object getUserData();
 
-	void setUserData(Object pUserData);
+	void setUserData(Object data);
 
 	boolean hasParent();
 
 	IEntity getParent();
 
-	void setParent(IEntity pEntity);
-
 	int getChildCount();
 
-	IEntity getChildByIndex(int pIndex);
+	IEntity getChildByIndex(int index);
 
-	void attachChild(IEntity pEntity);
+	void attachChild(IEntity child);
 
-	boolean detachChild(IEntity pEntity);
+	boolean detachChild(IEntity child);
 
 	void detachChildren();
 
-	boolean detachSelf();
+	void registerUpdateHandler(IUpdateHandler handler);
 
-	void registerUpdateHandler(IUpdateHandler pUpdateHandler);
-
-	boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler);
+	boolean unregisterUpdateHandler(IUpdateHandler handler);
 
 	void clearUpdateHandlers();
 
-	float[] convertSceneToLocalCoordinates(float pX, float pY);
-
-	void onUpdate(float pSecondsElapsed);
+	void onUpdate(float seconds);
 }

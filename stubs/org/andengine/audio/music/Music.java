@@ -4,36 +4,32 @@ package org.andengine.audio.music;
 import org.andengine.audio.BaseAudioEntity;
 
 public class Music extends BaseAudioEntity {
-	private boolean mPlaying;
-	private boolean mLooping;
-	private boolean mStopped;
+	private boolean playing;
+	private boolean stopped;
+	private boolean looping;
 
 	Music() {
 	}
 
 	public boolean isPlaying() {
-		return this.mPlaying;
+		return playing;
 	}
 
-	/** MediaPlayer.start() on a stopped player is an invalid state: it stays silent. */
+	/** A stopped track cannot be started again: it stays silent, as on a device. */
 	public void play() {
-		this.mPlaying = !this.mStopped;
-	}
-
-	public void stop() {
-		this.mPlaying = false;
-		this.mStopped = true;
+		playing = !stopped;
 	}
 
 	public void pause() {
-		this.mPlaying = false;
+		playing = false;
 	}
 
-	public boolean isLooping() {
-		return this.mLooping;
+	public void stop() {
+		playing = false;
+		stopped = true;
 	}
 
-	public void setLooping(final boolean pLooping) {
-		this.mLooping = pLooping;
+	public void setLooping(boolean looping) {
+		this.looping = looping;
 	}
 }

@@ -6,19 +6,15 @@ import android.content.Context;
 import java.io.IOException;
 
 public class MusicFactory {
-	private static String sAssetBasePath = "";
+	private static String basePath = "";
 
-	public static void setAssetBasePath(final String pAssetBasePath) {
-		if (pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0) {
-			MusicFactory.sAssetBasePath = pAssetBasePath;
-		} else {
-			throw new IllegalStateException("pAssetBasePath must end with '/' or be of length zero.");
-		}
+	public static void setAssetBasePath(String path) {
+		basePath = path;
 	}
 
-	/** Opens the asset, so a missing file fails as on a device; nothing is decoded. */
-	public static Music createMusicFromAsset(final MusicManager pMusicManager, final Context pContext, final String pAssetPath) throws IOException {
-		pContext.getAssets().open(MusicFactory.sAssetBasePath + pAssetPath).close();
+	/** Opens the file, so a missing one fails as on a device; nothing is decoded. */
+	public static Music createMusicFromAsset(MusicManager manager, Context context, String path) throws IOException {
+		context.getAssets().open(basePath + path).close();
 		return new Music();
 	}
 }

@@ -2,31 +2,31 @@
 package org.andengine.engine.camera;
 
 public class Camera {
-	private final float mXMin;
-	private final float mYMin;
-	private final float mWidth;
-	private final float mHeight;
+	private final float x;
+	private final float y;
+	private final float width;
+	private final float height;
 
-	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
-		this.mXMin = pX;
-		this.mYMin = pY;
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
+	public Camera(float x, float y, float width, float height) {
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
 	}
 
-	public float getXMin() {
-		return this.mXMin;
+	public float getX() {
+		return x;
 	}
 
-	public float getYMin() {
-		return this.mYMin;
+	public float getY() {
+		return y;
 	}
 
 	public float getWidth() {
-		return this.mWidth;
+		return width;
 	}
 
 	public float getHeight() {
-		return this.mHeight;
+		return height;
 	}
 }

@@ -2,24 +2,24 @@
 package org.andengine.engine.options;
 
 public class AudioOptions {
-	private boolean mNeedsSound;
-	private boolean mNeedsMusic;
+	private boolean music;
+	private boolean sound;
 
-	public boolean needsSound() {
-		return this.mNeedsSound;
+	public boolean needsMusic() {
+		return music;
 	}
 
-	public AudioOptions setNeedsSound(final boolean pNeedsSound) {
-		this.mNeedsSound = pNeedsSound;
+	public AudioOptions setNeedsMusic(boolean music) {
+		this.music = music;
 		return this;
 	}
 
-	public boolean needsMusic() {
-		return this.mNeedsMusic;
+	public boolean needsSound() {
+		return sound;
 	}
 
-	public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
-		this.mNeedsMusic = pNeedsMusic;
+	public AudioOptions setNeedsSound(boolean sound) {
+		this.sound = sound;
 		return this;
 	}
 }

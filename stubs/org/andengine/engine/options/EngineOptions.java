@@ -5,18 +5,18 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 
 public class EngineOptions {
-	private final Camera mCamera;
-	private final AudioOptions mAudioOptions = new AudioOptions();
+	private final Camera camera;
+	private final AudioOptions audio = new AudioOptions();
 
-	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
-		this.mCamera = pCamera;
+	public EngineOptions(boolean fullscreen, ScreenOrientation orientation, IResolutionPolicy policy, Camera camera) {
+		this.camera = camera;
 	}
 
 	public AudioOptions getAudioOptions() {
-		return this.mAudioOptions;
+		return audio;
 	}
 
 	public Camera getCamera() {
-		return this.mCamera;
+		return camera;
 	}
 }

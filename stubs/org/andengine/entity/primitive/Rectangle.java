@@ -5,7 +5,7 @@ import org.andengine.entity.shape.RectangularShape;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Rectangle extends RectangularShape {
-	public Rectangle(final float pX, final float pY, final float pWidth, final float pHeight, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pWidth, pHeight);
+	public Rectangle(float x, float y, float width, float height, VertexBufferObjectManager buffers) {
+		super(x, y, width, height);
 	}
 }

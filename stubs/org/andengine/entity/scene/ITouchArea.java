@@ -4,9 +4,9 @@ package org.andengine.entity.scene;
 import org.andengine.input.touch.TouchEvent;
 
 public interface ITouchArea {
-	boolean contains(float pX, float pY);
+	boolean contains(float sceneX, float sceneY);
 
-	float[] convertSceneToLocalCoordinates(float pX, float pY);
+	float[] sceneToLocal(float sceneX, float sceneY);
 
-	boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY);
+	boolean onAreaTouched(TouchEvent event, float x, float y);
 }

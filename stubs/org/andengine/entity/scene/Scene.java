@@ -8,37 +8,34 @@ import org.andengine.entity.scene.background.Background;
 import org.andengine.input.touch.TouchEvent;
 
 public class Scene extends Entity {
-	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
-	private Background mBackground;
+	private final ArrayList<ITouchArea> areas = new ArrayList<ITouchArea>();
+	private Background background;
 
 	public Scene() {
 	}
 
-	public Background getBackground() {
-		return this.mBackground;
+	public void setBackground(Background background) {
+		this.background = background;
 	}
 
-	public void setBackground(final Background pBackground) {
-		this.mBackground = pBackground;
+	/** An area may be registered more than once; each unregister takes one away. */
+	public void registerTouchArea(ITouchArea area) {
+		areas.add(area);
 	}
 
-	public void registerTouchArea(final ITouchArea pTouchArea) {
-		this.mTouchAreas.add(pTouchArea);
+	public boolean unregisterTouchArea(ITouchArea area) {
+		return areas.remove(area);
 	}
 
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		return this.mTouchAreas.remove(pTouchArea);
-	}
-
-	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
-		// Areas in registration order; the first one containing the point that handles the event ends the dispatch.
-		final float x = pSceneTouchEvent.getX();
-		final float y = pSceneTouchEvent.getY();
-		for (int i = 0; i < this.mTouchAreas.size(); i++) {
-			final ITouchArea touchArea = this.mTouchAreas.get(i);
-			if (touchArea.contains(x, y)) {
-				final float[] local = touchArea.convertSceneToLocalCoordinates(x, y);
-				if (touchArea.onAreaTouched(pSceneTouchEvent, local[0], local[1])) {
+	/** Offers the touch to the areas under it, first registered first, until one takes it. */
+	public boolean onSceneTouchEvent(TouchEvent event) {
+		float x = event.getX();
+		float y = event.getY();
+		for (int i = 0; i < areas.size(); i++) {
+			ITouchArea area = areas.get(i);
+			if (area.contains(x, y)) {
+				float[] local = area.sceneToLocal(x, y);
+				if (area.onAreaTouched(event, local[0], local[1])) {
 					return true;
 				}
 			}

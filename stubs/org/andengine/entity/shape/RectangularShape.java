@@ -5,47 +5,44 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.input.touch.TouchEvent;
 
+/** A box that turns around its middle and can be touched anywhere inside it, edges included. */
 public abstract class RectangularShape extends Entity implements ITouchArea {
-	private float mWidth;
-	private float mHeight;
+	private float width;
+	private float height;
 
-	public RectangularShape(final float pX, final float pY, final float pWidth, final float pHeight) {
-		super(pX, pY);
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
-		this.mRotationCenterX = pWidth * 0.5f;
-		this.mRotationCenterY = pHeight * 0.5f;
-		this.mScaleCenterX = pWidth * 0.5f;
-		this.mScaleCenterY = pHeight * 0.5f;
+	public RectangularShape(float x, float y, float width, float height) {
+		super(x, y, width / 2, height / 2);
+		this.width = width;
+		this.height = height;
 	}
 
 	public float getWidth() {
-		return this.mWidth;
+		return width;
 	}
 
 	public float getHeight() {
-		return this.mHeight;
+		return height;
 	}
 
-	public void setWidth(final float pWidth) {
-		this.mWidth = pWidth;
+	public void setWidth(float width) {
+		this.width = width;
 	}
 
-	public void setHeight(final float pHeight) {
-		this.mHeight = pHeight;
+	public void setHeight(float height) {
+		this.height = height;
 	}
 
-	public void setSize(final float pWidth, final float pHeight) {
-		this.mWidth = pWidth;
-		this.mHeight = pHeight;
+	public void setSize(float width, float height) {
+		this.width = width;
+		this.height = height;
 	}
 
-	public boolean contains(final float pX, final float pY) {
-		final float[] local = this.convertSceneToLocalCoordinates(pX, pY);
-		return local[0] >= 0 && local[1] >= 0 && local[0] <= this.mWidth && local[1] <= this.mHeight;
+	public boolean contains(float sceneX, float sceneY) {
+		float[] local = sceneToLocal(sceneX, sceneY);
+		return local[0] >= 0 && local[1] >= 0 && local[0] <= width && local[1] <= height;
 	}
 
-	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+	public boolean onAreaTouched(TouchEvent event, float x, float y) {
 		return false;
 	}
 }

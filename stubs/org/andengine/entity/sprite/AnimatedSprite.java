@@ -4,129 +4,104 @@ package org.andengine.entity.sprite;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-// Also stands in for TiledSprite (tile count and current tile).
+/**
+ * Plays its tiles in order, each for the same time. The listener hears, on the first update after animate(): started,
+ * then frame -1 to 0; then each change of frame as (old, new); for a looping animation each end of a loop; for one
+ * that plays once, finished when the time of the last frame is over (the animation has stopped by then).
+ */
 public class AnimatedSprite extends Sprite {
-	private static final int FRAMEINDEX_INVALID = -1;
-	private static final int LOOP_CONTINUOUS = -1;
+	private final ITiledTextureRegion tiles;
+	private IAnimationListener listener;
+	private boolean running;
+	private boolean started;
+	private boolean loop;
+	private int frameCount;
+	private long frameNanos;
+	private long nanos;
+	private int frame;
 
-	private final ITiledTextureRegion mTiledTextureRegion;
-	private int mCurrentTileIndex;
-	private boolean mAnimationRunning;
-	private boolean mAnimationStartedFired;
-	private long mFrameDuration;
-	private int mFrameCount;
-	private int mLoopCount;
-	private int mRemainingLoopCount;
-	private long mAnimationProgress;
-	private int mCurrentFrameIndex;
-	private IAnimationListener mAnimationListener;
-
-	public AnimatedSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
-		this.mTiledTextureRegion = pTiledTextureRegion;
+	public AnimatedSprite(float x, float y, ITiledTextureRegion tiles, VertexBufferObjectManager buffers) {
+		super(x, y, tiles, buffers);
+		this.tiles = tiles;
 	}
 
 	public int getTileCount() {
-		return this.mTiledTextureRegion.getTileCount();
-	}
-
-	public int getCurrentTileIndex() {
-		return this.mCurrentTileIndex;
-	}
-
-	public void setCurrentTileIndex(final int pCurrentTileIndex) {
-		this.mCurrentTileIndex = pCurrentTileIndex;
+		return tiles.getTileCount();
 	}
 
 	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
+		return running;
 	}
 
-	public void animate(final long pFrameDurationEach, final boolean pLoop) {
-		this.animate(pFrameDurationEach, pLoop, null);
+	public void animate(long frameDuration, boolean loop) {
+		animate(frameDuration, loop, null);
 	}
 
-	public void animate(final long pFrameDurationEach, final boolean pLoop, final IAnimationListener pAnimationListener) {
-		this.mFrameDuration = pFrameDurationEach * 1000000L;
-		this.mFrameCount = this.getTileCount();
-		this.mLoopCount = pLoop ? LOOP_CONTINUOUS : 0;
-		this.mAnimationListener = pAnimationListener;
-		this.mAnimationStartedFired = false;
-		this.mAnimationProgress = 0;
-		this.mRemainingLoopCount = this.mLoopCount;
-		this.mAnimationRunning = true;
+	/** Starts over from the first frame, even when already running. frameDuration is in milliseconds. */
+	public void animate(long frameDuration, boolean loop, IAnimationListener listener) {
+		this.frameNanos = frameDuration * 1000000L;
+		this.frameCount = getTileCount();
+		this.loop = loop;
+		this.listener = listener;
+		this.started = false;
+		this.nanos = 0;
+		this.running = true;
 	}
 
+	/** Stops where it is, telling no one. */
 	public void stopAnimation() {
-		this.mAnimationRunning = false;
+		running = false;
 	}
 
 	@Override
-	protected void onManagedUpdate(final float pSecondsElapsed) {
-		super.onManagedUpdate(pSecondsElapsed);
-		if (!this.mAnimationRunning) {
+	public void onUpdate(float seconds) {
+		super.onUpdate(seconds);
+		if (!running) {
 			return;
 		}
-		final int loopCount = this.mLoopCount;
-		final long animationDuration = this.mFrameDuration * this.mFrameCount;
-		// A zero-length looping animation would never end a loop: it finishes at once instead.
-		final boolean continuous = loopCount == LOOP_CONTINUOUS && animationDuration > 0;
-
-		if (!this.mAnimationStartedFired && this.mAnimationProgress == 0) {
-			this.mAnimationStartedFired = true;
-			this.mCurrentTileIndex = 0;
-			this.mCurrentFrameIndex = 0;
-			if (this.mAnimationListener != null) {
-				this.mAnimationListener.onAnimationStarted(this, loopCount);
-				this.mAnimationListener.onAnimationFrameChanged(this, FRAMEINDEX_INVALID, 0);
+		long length = frameNanos * frameCount;
+		// A looping animation of no length would never finish a loop: it ends at once instead.
+		boolean repeating = loop && length > 0;
+		if (!started) {
+			started = true;
+			frame = 0;
+			if (listener != null) {
+				listener.onAnimationStarted(this, loop ? -1 : 0);
+				listener.onAnimationFrameChanged(this, -1, 0);
 			}
 		}
-
-		this.mAnimationProgress += (long) (pSecondsElapsed * 1000000000L);
-
-		if (continuous) {
-			while (this.mAnimationProgress > animationDuration) {
-				this.mAnimationProgress -= animationDuration;
-				if (this.mAnimationListener != null) {
-					this.mAnimationListener.onAnimationLoopFinished(this, this.mRemainingLoopCount, loopCount);
+		nanos += (long) (seconds * 1e9f);
+		if (repeating) {
+			while (nanos > length) {
+				nanos -= length;
+				if (listener != null) {
+					listener.onAnimationLoopFinished(this, -1, -1);
 				}
 			}
-		} else {
-			while (this.mAnimationProgress > animationDuration) {
-				this.mAnimationProgress -= animationDuration;
-				this.mRemainingLoopCount--;
-				if (this.mRemainingLoopCount < 0) {
-					break;
-				} else if (this.mAnimationListener != null) {
-					this.mAnimationListener.onAnimationLoopFinished(this, this.mRemainingLoopCount, loopCount);
-				}
+		} else if (loop || nanos > length) {
+			running = false;
+			if (listener != null) {
+				listener.onAnimationFinished(this);
 			}
+			return;
 		}
-
-		if (continuous || this.mRemainingLoopCount >= 0) {
-			final int currentFrameIndex = animationDuration > 0 ? (int) Math.min(this.mAnimationProgress / this.mFrameDuration, this.mFrameCount - 1) : 0;
-			if (this.mCurrentFrameIndex != currentFrameIndex) {
-				this.mCurrentTileIndex = currentFrameIndex;
-				if (this.mAnimationListener != null) {
-					this.mAnimationListener.onAnimationFrameChanged(this, this.mCurrentFrameIndex, currentFrameIndex);
-				}
-			}
-			this.mCurrentFrameIndex = currentFrameIndex;
-		} else {
-			this.mAnimationRunning = false;
-			if (this.mAnimationListener != null) {
-				this.mAnimationListener.onAnimationFinished(this);
+		int now = length > 0 ? (int) Math.min(nanos / frameNanos, frameCount - 1) : 0;
+		if (now != frame) {
+			int old = frame;
+			frame = now;
+			if (listener != null) {
+				listener.onAnimationFrameChanged(this, old, now);
 			}
 		}
 	}
 
 	public static interface IAnimationListener {
-		void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount);
+		void onAnimationStarted(AnimatedSprite sprite, int loops);
 
-		void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex);
+		void onAnimationFrameChanged(AnimatedSprite sprite, int oldFrame, int newFrame);
 
-		void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount);
+		void onAnimationLoopFinished(AnimatedSprite sprite, int loopsLeft, int loops);
 
-		void onAnimationFinished(AnimatedSprite pAnimatedSprite);
+		void onAnimationFinished(AnimatedSprite sprite);
 	}
 }

@@ -5,24 +5,21 @@ import org.andengine.entity.shape.RectangularShape;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
+/** Takes its region's size. */
 public class Sprite extends RectangularShape {
-	private final ITextureRegion mTextureRegion;
-	private boolean mFlippedHorizontal;
+	private final ITextureRegion region;
+	private boolean flipped;
 
-	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
-		this.mTextureRegion = pTextureRegion;
+	public Sprite(float x, float y, ITextureRegion region, VertexBufferObjectManager buffers) {
+		super(x, y, region.getWidth(), region.getHeight());
+		this.region = region;
 	}
 
 	public ITextureRegion getTextureRegion() {
-		return this.mTextureRegion;
+		return region;
 	}
 
-	public boolean isFlippedHorizontal() {
-		return this.mFlippedHorizontal;
-	}
-
-	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
-		this.mFlippedHorizontal = pFlippedHorizontal;
+	public void setFlippedHorizontal(boolean flipped) {
+		this.flipped = flipped;
 	}
 }

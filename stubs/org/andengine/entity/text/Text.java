@@ -5,34 +5,28 @@ import org.andengine.entity.shape.RectangularShape;
 import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-// The character capacity is not enforced and the text is not measured (size 0 x 0).
+// Any length of text fits, and none is measured: a Text is 0 x 0.
 public class Text extends RectangularShape {
-	private final IFont mFont;
-	private CharSequence mText;
+	private CharSequence text;
 
-	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pText.length(), pVertexBufferObjectManager);
+	public Text(float x, float y, IFont font, CharSequence text, VertexBufferObjectManager buffers) {
+		this(x, y, font, text, text.length(), null, buffers);
 	}
 
-	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pCharactersMaximum, null, pVertexBufferObjectManager);
+	public Text(float x, float y, IFont font, CharSequence text, int length, VertexBufferObjectManager buffers) {
+		this(x, y, font, text, length, null, buffers);
 	}
 
-	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, 0, 0);
-		this.mFont = pFont;
-		this.mText = pText;
-	}
-
-	public IFont getFont() {
-		return this.mFont;
+	public Text(float x, float y, IFont font, CharSequence text, int length, TextOptions options, VertexBufferObjectManager buffers) {
+		super(x, y, 0, 0);
+		this.text = text;
 	}
 
 	public CharSequence getText() {
-		return this.mText;
+		return text;
 	}
 
-	public void setText(final CharSequence pText) {
-		this.mText = pText;
+	public void setText(CharSequence text) {
+		this.text = text;
 	}
 }

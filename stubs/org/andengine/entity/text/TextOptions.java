@@ -4,6 +4,6 @@ package org.andengine.entity.text;
 import org.andengine.util.HorizontalAlign;
 
 public class TextOptions {
-	public TextOptions(final AutoWrap pAutoWrap, final float pAutoWrapWidth, final HorizontalAlign pHorizontalAlign, final float pLeading) {
+	public TextOptions(AutoWrap wrap, float wrapWidth, HorizontalAlign align, float leading) {
 	}
 }

@@ -6,7 +6,7 @@ import org.andengine.engine.handler.IUpdateHandler;
 // Logs nothing.
 public class FPSLogger implements IUpdateHandler {
 	@Override
-	public void onUpdate(final float pSecondsElapsed) {
+	public void onUpdate(float seconds) {
 	}
 
 	@Override

@@ -3,40 +3,39 @@ package org.andengine.input.touch;
 
 import android.view.MotionEvent;
 
+/** A touch in camera coordinates. */
 public class TouchEvent {
 	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
 	public static final int ACTION_UP = MotionEvent.ACTION_UP;
 	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
 
-	private float mX;
-	private float mY;
-	private int mAction;
+	private final int action;
+	private final float x;
+	private final float y;
 
-	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
-		final TouchEvent touchEvent = new TouchEvent();
-		touchEvent.mX = pX;
-		touchEvent.mY = pY;
-		touchEvent.mAction = pAction;
-		return touchEvent;
-	}
-
-	public float getX() {
-		return this.mX;
-	}
-
-	public float getY() {
-		return this.mY;
+	public TouchEvent(int action, float x, float y) {
+		this.action = action;
+		this.x = x;
+		this.y = y;
 	}
 
 	public int getAction() {
-		return this.mAction;
+		return action;
+	}
+
+	public float getX() {
+		return x;
+	}
+
+	public float getY() {
+		return y;
 	}
 
 	public boolean isActionDown() {
-		return this.mAction == ACTION_DOWN;
+		return action == ACTION_DOWN;
 	}
 
 	public boolean isActionUp() {
-		return this.mAction == ACTION_UP;
+		return action == ACTION_UP;
 	}
 }

@@ -2,13 +2,9 @@
 package org.andengine.opengl.font;
 
 public class FontFactory {
-	private static String sAssetBasePath = "";
+	private static String basePath = "";
 
-	public static void setAssetBasePath(final String pAssetBasePath) {
-		if (pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0) {
-			FontFactory.sAssetBasePath = pAssetBasePath;
-		} else {
-			throw new IllegalArgumentException("pAssetBasePath must end with '/' or be of length zero.");
-		}
+	public static void setAssetBasePath(String path) {
+		basePath = path;
 	}
 }

@@ -3,7 +3,6 @@ package org.andengine.opengl.font;
 
 public class FontManager {
 	/** No glyphs are drawn here, so there is nothing to upload. */
-	public void loadFont(final Font pFont) {
-		pFont.load();
+	public void loadFont(Font font) {
 	}
 }

@@ -4,10 +4,10 @@ package org.andengine.opengl.texture;
 import java.util.HashSet;
 
 public class TextureManager {
-	private final HashSet<ITexture> mTexturesManaged = new HashSet<ITexture>();
+	private final HashSet<ITexture> loaded = new HashSet<ITexture>();
 
-	/** Returns false when the texture was already loaded (nothing reaches a GPU here). */
-	public boolean loadTexture(final ITexture pTexture) {
-		return this.mTexturesManaged.add(pTexture);
+	/** Nothing reaches a GPU: only tells whether the texture is new. */
+	public boolean loadTexture(ITexture texture) {
+		return loaded.add(texture);
 	}
 }

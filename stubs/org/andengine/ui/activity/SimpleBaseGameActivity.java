@@ -11,10 +11,13 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-// Also stands in for BaseGameActivity. The game is created on the first onResume, after the subclass's onCreate.
+/**
+ * onCreate makes the engine and a view that passes its touches to it. The first onResume, after the subclass's
+ * onCreate is done, makes the resources and then the scene; the engine runs from onResume to onPause.
+ */
 public abstract class SimpleBaseGameActivity extends Activity {
 	protected Engine mEngine;
-	private boolean mGameCreated;
+	private boolean sceneMade;
 
 	public abstract EngineOptions onCreateEngineOptions();
 
@@ -22,52 +25,52 @@ public abstract class SimpleBaseGameActivity extends Activity {
 
 	protected abstract Scene onCreateScene();
 
-	public Engine onCreateEngine(final EngineOptions pEngineOptions) {
-		return new Engine(pEngineOptions);
+	public Engine onCreateEngine(EngineOptions options) {
+		return new Engine(options);
 	}
 
 	@Override
-	protected void onCreate(final Bundle pSavedInstanceState) {
-		super.onCreate(pSavedInstanceState);
-		this.mEngine = this.onCreateEngine(this.onCreateEngineOptions());
-		final View renderSurfaceView = new View(this);
-		renderSurfaceView.setOnTouchListener(this.mEngine);
-		this.setContentView(renderSurfaceView);
+	protected void onCreate(Bundle state) {
+		super.onCreate(state);
+		mEngine = onCreateEngine(onCreateEngineOptions());
+		View view = new View(this);
+		view.setOnTouchListener(mEngine);
+		setContentView(view);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!this.mGameCreated) {
-			this.mGameCreated = true;
-			this.onCreateResources();
-			this.mEngine.setScene(this.onCreateScene());
+		if (!sceneMade) {
+			sceneMade = true;
+			onCreateResources();
+			mEngine.setScene(onCreateScene());
 		}
-		this.mEngine.start();
+		mEngine.start();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.mEngine.stop();
+		mEngine.stop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.mEngine.onDestroy();
-		this.mEngine = null;
+		mEngine.stop();
+		mEngine = null;
 	}
 
 	public Engine getEngine() {
-		return this.mEngine;
+		return mEngine;
 	}
 
 	public TextureManager getTextureManager() {
-		return this.mEngine.getTextureManager();
+		return mEngine.getTextureManager();
 	}
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
-		return this.mEngine.getVertexBufferObjectManager();
+		return mEngine.getVertexBufferObjectManager();
 	}
 }

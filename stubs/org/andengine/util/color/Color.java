@@ -4,31 +4,15 @@ package org.andengine.util.color;
 public class Color {
 	public static final Color BLUE = new Color(0, 0, 1, 1);
 
-	private final float mRed;
-	private final float mGreen;
-	private final float mBlue;
-	private final float mAlpha;
+	private final float red;
+	private final float green;
+	private final float blue;
+	private final float alpha;
 
-	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
-		this.mAlpha = pAlpha;
-	}
-
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
-	}
-
-	public float getAlpha() {
-		return this.mAlpha;
+	public Color(float red, float green, float blue, float alpha) {
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
+		this.alpha = alpha;
 	}
 }

@@ -2,5 +2,5 @@
 package org.andengine.engine.handler.timer;
 
 public interface ITimerCallback {
-	void onTimePassed(TimerHandler pTimerHandler);
+	void onTimePassed(TimerHandler timer);
 }

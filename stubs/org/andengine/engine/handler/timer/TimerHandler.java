@@ -3,49 +3,53 @@ package org.andengine.engine.handler.timer;
 
 import org.andengine.engine.handler.IUpdateHandler;
 
+/**
+ * Calls back once the time has passed. A repeating timer then starts over, and calls back as often as the time fits
+ * into one update; a one-shot timer waits for reset().
+ */
 public class TimerHandler implements IUpdateHandler {
-	private final float mTimerSeconds;
-	private float mTimerSecondsElapsed;
-	private boolean mTimerCallbackTriggered;
-	private boolean mAutoReset;
-	private final ITimerCallback mTimerCallback;
+	private final float seconds;
+	private final ITimerCallback callback;
+	private boolean repeat;
+	private float elapsed;
+	private boolean fired;
 
-	public TimerHandler(final float pTimerSeconds, final boolean pAutoReset, final ITimerCallback pTimerCallback) {
-		this.mTimerSeconds = pTimerSeconds;
-		this.mAutoReset = pAutoReset;
-		this.mTimerCallback = pTimerCallback;
+	public TimerHandler(float seconds, boolean repeat, ITimerCallback callback) {
+		this.seconds = seconds;
+		this.repeat = repeat;
+		this.callback = callback;
 	}
 
-	public void setAutoReset(final boolean pAutoReset) {
-		this.mAutoReset = pAutoReset;
+	public void setAutoReset(boolean repeat) {
+		this.repeat = repeat;
 	}
 
 	@Override
-	public void onUpdate(final float pSecondsElapsed) {
-		if (this.mAutoReset) {
-			this.mTimerSecondsElapsed += pSecondsElapsed;
-			if (this.mTimerSeconds <= 0) {
-				// A zero-length repeating timer fires once per update instead of looping forever.
-				this.mTimerSecondsElapsed = 0;
-				this.mTimerCallback.onTimePassed(this);
+	public void onUpdate(float seconds) {
+		if (repeat) {
+			if (this.seconds <= 0) {
+				// A timer of no length calls back once an update rather than without end.
+				elapsed = 0;
+				callback.onTimePassed(this);
 				return;
 			}
-			while (this.mTimerSecondsElapsed >= this.mTimerSeconds) {
-				this.mTimerSecondsElapsed -= this.mTimerSeconds;
-				this.mTimerCallback.onTimePassed(this);
+			elapsed += seconds;
+			while (elapsed >= this.seconds) {
+				elapsed -= this.seconds;
+				callback.onTimePassed(this);
 			}
-		} else if (!this.mTimerCallbackTriggered) {
-			this.mTimerSecondsElapsed += pSecondsElapsed;
-			if (this.mTimerSecondsElapsed >= this.mTimerSeconds) {
-				this.mTimerCallbackTriggered = true;
-				this.mTimerCallback.onTimePassed(this);
+		} else if (!fired) {
+			elapsed += seconds;
+			if (elapsed >= this.seconds) {
+				fired = true;
+				callback.onTimePassed(this);
 			}
 		}
 	}
 
 	@Override
 	public void reset() {
-		this.mTimerCallbackTriggered = false;
-		this.mTimerSecondsElapsed = 0;
+		elapsed = 0;
+		fired = false;
 	}
 }

@@ -4,13 +4,9 @@ package org.andengine.entity.scene.background;
 import org.andengine.util.color.Color;
 
 public class Background {
-	private final Color mColor;
+	private final Color color;
 
-	public Background(final Color pColor) {
-		this.mColor = pColor;
-	}
-
-	public Color getColor() {
-		return this.mColor;
+	public Background(Color color) {
+		this.color = color;
 	}
 }

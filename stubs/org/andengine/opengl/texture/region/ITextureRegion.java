@@ -4,9 +4,9 @@ package org.andengine.opengl.texture.region;
 import org.andengine.opengl.texture.ITexture;
 
 public interface ITextureRegion {
-	public float getWidth();
+	float getWidth();
 
-	public float getHeight();
+	float getHeight();
 
-	public ITexture getTexture();
+	ITexture getTexture();
 }

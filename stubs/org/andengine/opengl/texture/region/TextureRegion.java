@@ -3,48 +3,31 @@ package org.andengine.opengl.texture.region;
 
 import org.andengine.opengl.texture.ITexture;
 
+/** A rectangle of a texture; only its size is used. */
 public class TextureRegion implements ITextureRegion {
-	private final ITexture mTexture;
-	private final float mTextureX;
-	private final float mTextureY;
-	private final float mTextureWidth;
-	private final float mTextureHeight;
-	private final boolean mRotated;
+	private final ITexture texture;
+	private final float x;
+	private final float y;
+	private final float width;
+	private final float height;
 
-	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight) {
-		this(pTexture, pTextureX, pTextureY, pTextureWidth, pTextureHeight, false);
+	public TextureRegion(ITexture texture, float x, float y, float width, float height) {
+		this.texture = texture;
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
 	}
 
-	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight, final boolean pRotated) {
-		this.mTexture = pTexture;
-		this.mTextureX = pTextureX;
-		this.mTextureY = pTextureY;
-		this.mTextureWidth = pTextureWidth;
-		this.mTextureHeight = pTextureHeight;
-		this.mRotated = pRotated;
-	}
-
-	public float getTextureX() {
-		return this.mTextureX;
-	}
-
-	public float getTextureY() {
-		return this.mTextureY;
-	}
-
-	/** A rotated region is stored turned by 90 degrees in its texture, so its width is the stored height. */
-	@Override
 	public float getWidth() {
-		return this.mRotated ? this.mTextureHeight : this.mTextureWidth;
+		return width;
 	}
 
-	@Override
 	public float getHeight() {
-		return this.mRotated ? this.mTextureWidth : this.mTextureHeight;
+		return height;
 	}
 
-	@Override
 	public ITexture getTexture() {
-		return this.mTexture;
+		return texture;
 	}
 }

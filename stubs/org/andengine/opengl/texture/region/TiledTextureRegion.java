@@ -3,39 +3,34 @@ package org.andengine.opengl.texture.region;
 
 import org.andengine.opengl.texture.ITexture;
 
+/** One tile per region, in the order given; all must lie on the same texture. Its size is the first tile's. */
 public class TiledTextureRegion implements ITiledTextureRegion {
-	private final ITexture mTexture;
-	private final ITextureRegion[] mTextureRegions;
+	private final ITexture texture;
+	private final ITextureRegion[] tiles;
 
-	/** One tile per region, in the given order; every region must belong to pTexture. */
-	public TiledTextureRegion(final ITexture pTexture, final ITextureRegion... pTextureRegions) {
-		this.mTexture = pTexture;
-		this.mTextureRegions = pTextureRegions;
-		for (int i = pTextureRegions.length - 1; i >= 0; i--) {
-			if (pTextureRegions[i].getTexture() != pTexture) {
-				throw new IllegalArgumentException("The TextureRegion at index: '" + i + "' has a different texture than the supplied one.");
+	public TiledTextureRegion(ITexture texture, ITextureRegion... tiles) {
+		for (int i = tiles.length - 1; i >= 0; i--) {
+			if (tiles[i].getTexture() != texture) {
+				throw new IllegalArgumentException("tile " + i + " lies on another texture");
 			}
 		}
+		this.texture = texture;
+		this.tiles = tiles;
 	}
 
-	@Override
 	public int getTileCount() {
-		return this.mTextureRegions.length;
+		return tiles.length;
 	}
 
-	/** The size of the current tile, which stays the first. */
-	@Override
 	public float getWidth() {
-		return this.mTextureRegions[0].getWidth();
+		return tiles[0].getWidth();
 	}
 
-	@Override
 	public float getHeight() {
-		return this.mTextureRegions[0].getHeight();
+		return tiles[0].getHeight();
 	}
 
-	@Override
 	public ITexture getTexture() {
-		return this.mTexture;
+		return texture;
 	}
 }

@@ -10,29 +10,25 @@ import java.io.InputStream;
 import org.andengine.opengl.texture.region.TextureRegion;
 
 public class BitmapTextureAtlasTextureRegionFactory {
-	private static String sAssetBasePath = "";
+	private static String basePath = "";
 
-	public static void setAssetBasePath(final String pAssetBasePath) {
-		if (pAssetBasePath.endsWith("/") || pAssetBasePath.length() == 0) {
-			BitmapTextureAtlasTextureRegionFactory.sAssetBasePath = pAssetBasePath;
-		} else {
-			throw new IllegalArgumentException("pAssetBasePath must end with '/' or be of length zero.");
-		}
+	public static void setAssetBasePath(String path) {
+		basePath = path;
 	}
 
-	/** The region takes the size of the asset image; a missing asset or one that does not fit the atlas throws. */
-	public static TextureRegion createFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTextureX, final int pTextureY) {
-		final String assetPath = BitmapTextureAtlasTextureRegionFactory.sAssetBasePath + pAssetPath;
-		final BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		try (InputStream in = pContext.getAssets().open(assetPath)) {
-			BitmapFactory.decodeStream(in, null, options);
-		} catch (final IOException e) {
-			throw new IllegalArgumentException("Failed loading Bitmap. AssetPath: " + assetPath, e);
+	/** A region of the image's size at (x, y); a missing image, or one that does not fit in the atlas there, throws. */
+	public static TextureRegion createFromAsset(BitmapTextureAtlas atlas, Context context, String file, int x, int y) {
+		String path = basePath + file;
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		try (InputStream in = context.getAssets().open(path)) {
+			BitmapFactory.decodeStream(in, null, size);
+		} catch (IOException e) {
+			throw new IllegalArgumentException("cannot read " + path, e);
 		}
-		if (pTextureX < 0 || pTextureY < 0 || pTextureX + options.outWidth > pBitmapTextureAtlas.getWidth() || pTextureY + options.outHeight > pBitmapTextureAtlas.getHeight()) {
-			throw new IllegalArgumentException("Supplied asset '" + assetPath + "' must not exceed bounds of Texture.");
+		if (x < 0 || y < 0 || x + size.outWidth > atlas.getWidth() || y + size.outHeight > atlas.getHeight()) {
+			throw new IllegalArgumentException(path + " does not fit in its atlas");
 		}
-		return new TextureRegion(pBitmapTextureAtlas, pTextureX, pTextureY, options.outWidth, options.outHeight);
+		return new TextureRegion(atlas, x, y, size.outWidth, size.outHeight);
 	}
 }

@@ -4,23 +4,23 @@ package org.andengine.extension.texturepacker.opengl.texture.util.texturepacker;
 import org.andengine.opengl.texture.ITexture;
 
 public class TexturePack {
-	private final ITexture mTexture;
-	private final TexturePackTextureRegionLibrary mTexturePackTextureRegionLibrary;
+	private final ITexture texture;
+	private final TexturePackTextureRegionLibrary regions;
 
-	TexturePack(final ITexture pTexture, final TexturePackTextureRegionLibrary pTexturePackTextureRegionLibrary) {
-		this.mTexture = pTexture;
-		this.mTexturePackTextureRegionLibrary = pTexturePackTextureRegionLibrary;
+	TexturePack(ITexture texture, TexturePackTextureRegionLibrary regions) {
+		this.texture = texture;
+		this.regions = regions;
 	}
 
 	public ITexture getTexture() {
-		return this.mTexture;
+		return texture;
 	}
 
 	public TexturePackTextureRegionLibrary getTexturePackTextureRegionLibrary() {
-		return this.mTexturePackTextureRegionLibrary;
+		return regions;
 	}
 
 	public void loadTexture() {
-		this.mTexture.load();
+		texture.load();
 	}
 }

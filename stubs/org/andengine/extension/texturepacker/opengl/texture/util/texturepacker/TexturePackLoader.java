@@ -12,9 +12,9 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.exception.TexturePackParseException;
 import org.andengine.opengl.texture.ITexture;
-import org.andengine.opengl.texture.Texture;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
@@ -38,14 +38,13 @@ public class TexturePackLoader {
 			try (InputStream image = assets.open(root.getAttribute("file"))) {
 				BitmapFactory.decodeStream(image, null, bounds);
 			}
-			final ITexture texture = new Texture(textureManager, TextureOptions.BILINEAR_PREMULTIPLYALPHA, bounds.outWidth, bounds.outHeight) {
-			};
+			final ITexture texture = new BitmapTextureAtlas(textureManager, bounds.outWidth, bounds.outHeight, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			final TexturePackTextureRegionLibrary library = new TexturePackTextureRegionLibrary();
 			final NodeList regions = root.getElementsByTagName("textureregion");
 			for (int i = 0; i < regions.getLength(); i++) {
 				final Element region = (Element) regions.item(i);
 				library.put(new TexturePackerTextureRegion(texture, number(region, "x"), number(region, "y"),
-						number(region, "width"), number(region, "height"), number(region, "id"), null, false));
+						number(region, "width"), number(region, "height"), number(region, "id"), null));
 			}
 			return new TexturePack(texture, library);
 		} catch (final IOException | SAXException | ParserConfigurationException e) {

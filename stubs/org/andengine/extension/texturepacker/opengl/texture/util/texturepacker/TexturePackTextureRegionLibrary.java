@@ -3,21 +3,22 @@ package org.andengine.extension.texturepacker.opengl.texture.util.texturepacker;
 
 import java.util.HashMap;
 
+/** The regions of a pack by the id its XML gives them. */
 public class TexturePackTextureRegionLibrary {
-	private final HashMap<Integer, TexturePackerTextureRegion> mIDMapping = new HashMap<Integer, TexturePackerTextureRegion>();
+	private final HashMap<Integer, TexturePackerTextureRegion> regions = new HashMap<Integer, TexturePackerTextureRegion>();
 
 	TexturePackTextureRegionLibrary() {
 	}
 
-	void put(final TexturePackerTextureRegion pTexturePackerTextureRegion) {
-		if (this.mIDMapping.containsKey(pTexturePackerTextureRegion.getID())) {
-			throw new IllegalArgumentException("Collision with ID: '" + pTexturePackerTextureRegion.getID() + "'.");
+	void put(TexturePackerTextureRegion region) {
+		if (regions.containsKey(region.getID())) {
+			throw new IllegalArgumentException("two regions have the id " + region.getID());
 		}
-		this.mIDMapping.put(pTexturePackerTextureRegion.getID(), pTexturePackerTextureRegion);
+		regions.put(region.getID(), region);
 	}
 
-	/** The region with this id in the pack's XML, or null when there is none. */
-	public TexturePackerTextureRegion get(final int pID) {
-		return this.mIDMapping.get(pID);
+	/** null when the pack has no region with this id. */
+	public TexturePackerTextureRegion get(int id) {
+		return regions.get(id);
 	}
 }

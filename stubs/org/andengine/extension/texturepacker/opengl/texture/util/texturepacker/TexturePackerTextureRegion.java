@@ -5,20 +5,21 @@ import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.region.TextureRegion;
 
 public class TexturePackerTextureRegion extends TextureRegion {
-	private final int mID;
-	private final String mSource;
+	private final int id;
+	private final String source;
 
-	TexturePackerTextureRegion(final ITexture pTexture, final int pX, final int pY, final int pWidth, final int pHeight, final int pID, final String pSource, final boolean pRotated) {
-		super(pTexture, pX, pY, pWidth, pHeight, pRotated);
-		this.mID = pID;
-		this.mSource = pSource;
+	TexturePackerTextureRegion(ITexture texture, int x, int y, int width, int height, int id, String source) {
+		super(texture, x, y, width, height);
+		this.id = id;
+		this.source = source;
 	}
 
 	public int getID() {
-		return this.mID;
+		return id;
 	}
 
+	/** The file the region was cut from, when the pack names it. */
 	public String getSource() {
-		return this.mSource;
+		return source;
 	}
 }

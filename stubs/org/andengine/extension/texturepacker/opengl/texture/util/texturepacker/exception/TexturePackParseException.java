@@ -1,16 +1,10 @@
 // Stand-in for the AndEngine engine (draws nothing; keeps state).
 package org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.exception;
 
-import org.xml.sax.SAXException;
-
-public class TexturePackParseException extends SAXException {
+public class TexturePackParseException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public TexturePackParseException(final String pMessage) {
-		super(pMessage);
-	}
-
-	public TexturePackParseException(final Exception pException) {
-		super(pException);
+	public TexturePackParseException(Exception cause) {
+		super(cause);
 	}
 }
