@@ -23,7 +23,7 @@ class BeamFinishListener implements IAnimationListener {
       // If the target was cleared meanwhile, the damage is dropped but cleanup still runs.
       if (this.parent.tower.target != null) {
          this.parent.tower.target.takeRawDamage(this.damage);
-         // towerLevel 9 adds both effects; levels 2 to 8 add only effect 3.
+         // magicNum 9 adds both effects; levels 2 to 8 add only effect 3.
          if (this.parent.tower.activity.gameInfo.magicNum == 9) {
             this.parent.tower.target.applyEffect(new EnemyEffect(4, 1));
             this.parent.tower.target.applyEffect(new EnemyEffect(3, 1));

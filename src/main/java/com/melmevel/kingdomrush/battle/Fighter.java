@@ -308,7 +308,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         }
         else {
             this.health -= damage;
-            // In mode 9, a surviving hit may, with probability resourceRewards[1][5], reflect the
+            // At soilderNum 9, a surviving hit may, with probability resourceRewards[1][5], reflect the
             // same damage onto the current target.
             if (this.activity.gameInfo.soilderNum == 9 && Math.random() < resourceRewards[1][5] && this.target != null) {
                 this.target.takeArmoredDamage(damage);

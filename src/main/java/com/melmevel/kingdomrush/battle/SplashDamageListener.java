@@ -51,7 +51,7 @@ class SplashDamageListener implements IAnimationListener {
 				for (int i = 0; i < maxInRange.length; i++) {
 					if (maxInRange[i] != null) {
 						if (i == 0) {
-							// The first link deals full damage only at bonusLevel 11 and 80%
+							// The first link deals full damage only at stoneNum 11 and 80%
 							// otherwise. Each later link fires from the enemy before it in the
 							// array.
 							if (attackListener.tower.activity.gameInfo.stoneNum == 11)

@@ -45,14 +45,14 @@ public class Tower2 extends TowerBase {
         );
         this.scene.getChildByIndex(level).attachChild(this.animSprite);
         this.animSprite.setVisible(false);
-        // towerLevel 1 or more adds 5 to the reach, e.g. a base of 150 becomes 155.
+        // magicNum 1 or more adds 5 to the reach, e.g. a base of 150 becomes 155.
         if (main.gameInfo.magicNum >= 1) {
            this.range = this.towerStats[1][0][4] + 5;
         } else {
             this.range = this.towerStats[1][0][4];
         }
 
-        // towerLevel 6 or more scales both damage bounds by 1.2, e.g. 10 to 20 becomes 12 to 24.
+        // magicNum 6 or more scales both damage bounds by 1.2, e.g. 10 to 20 becomes 12 to 24.
         if (main.gameInfo.magicNum >= 6) {
             this.lastPos[0] = this.towerStats[1][0][1] * 1.2F;
             this.lastPos[1] = this.towerStats[1][0][2] * 1.2F;

@@ -26,10 +26,6 @@ class FrameTimer implements IUpdateHandler {
 	@Override
 	public void onUpdate(float pSecondsElapsed) {
 		MainGameActivity a = this.activity;
-		// Nothing runs before buildScene or after onDestroy.
-		if (a.enemies == null || a.livesText == null) {
-			return;
-		}
 		if (a.needsRebuild) {
 			a.needsRebuild = false;
 			a.running = true;

@@ -66,7 +66,7 @@ class GameTouchScene extends Scene {
                     a.hintShown) {
                 a.soundPlayer.playSound(20);
                 a.hiddenIcon.setVisible(false);
-                // The payout is 8% of the change in cost-table value since the last claim. For
+                // The payout is 8% of the clock time skipped to one unit before the wave start. For
                 // example, a table value of 10 with goldCount 20 gives (50 - 5 - 20) * 0.08 = 2
                 // gold.
                 float amount = (MainGameActivity.enemyPaths[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5 - a.goldCount) * 0.08F;
@@ -115,8 +115,8 @@ class GameTouchScene extends Scene {
                 } else if (a.buildMarker.mode == 2 && a.buildMarker.isValidTarget()) {
                     a.soundPlayer.playSound(7);
                     a.buttonIcons[a.buildMarker.mode - 1].setColor(1, 1, 1);
-                    // An upgrade happens only at fighterNum 0, 2, 5, 8, 11 and 15. Any other value
-                    // still sets the cooldown but upgrades nothing.
+                    // Soldiers are sent only at fighterNum 0, 2, 5, 8, 11 and 15. Any other value
+                    // still sets the cooldown but sends nobody.
                     if (a.gameInfo.fighterNum == 0) {
                         a.spawnSoldiers(ty, tx - 60, 0);
                     } else if (a.gameInfo.fighterNum == 2) {
