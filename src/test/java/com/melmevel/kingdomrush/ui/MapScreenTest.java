@@ -92,6 +92,13 @@ public class MapScreenTest {
 		Screen.touch(activity, 265, 335);
 		assertEquals(0, panel().selectedMode);
 		assertFalse(Screen.dump(activity).contains("英雄模式"));
+		Screen.touch(activity, 570, 70);// node 0 has 3 stars: heroic opens, iron stays locked
+		node(0);
+		assertEquals(1, count(Screen.dump(activity), " #28 "));
+		Screen.touch(activity, 265, 335);
+		assertEquals(0, panel().selectedMode);
+		Screen.touch(activity, 205, 335);
+		assertEquals(1, panel().selectedMode);
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import com.melmevel.kingdomrush.battle.Enemy;
 import com.melmevel.kingdomrush.data.GameDataManager;
 import com.melmevel.kingdomrush.util.GameInfo;
 
+import java.util.Arrays;
+
 import org.andengine.entity.primitive.Rectangle;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +96,17 @@ public class SpellTest {
 		assertEquals(0, a.cooldowns[0]);
 		Screen.send(a, MotionEvent.ACTION_DOWN, 37, 413);
 		assertTrue(a.dragging);
+	}
+
+	@Test
+	public void meteorCountAndCooldownFollowTheSkillLevel() {
+		for (int[] c : new int[][] { { 0, 3, 80 }, { 6, 5, 60 } }) {// skill level, meteors, cooldown
+			MainGameActivity a = battle(c[0]);
+			cast(a, 37, 300, 240);
+			assertEquals(c[2], a.cooldowns[0]);
+			Screen.run(3);
+			assertEquals(c[1], Arrays.stream(a.meteors).filter(m -> m != null).count());
+		}
 	}
 
 	@Test
