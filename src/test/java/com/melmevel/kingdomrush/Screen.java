@@ -66,14 +66,13 @@ public class Screen {
 		if (entity instanceof Sprite) {
 			Sprite sprite = (Sprite) entity;
 			Object region = sprite.getTextureRegion();
-			String image = region instanceof TexturePackerTextureRegion
-					? "#" + ((TexturePackerTextureRegion) region).getID() + " " + ((TexturePackerTextureRegion) region).getSource() : "";
-			out.append(String.format("%s%s (%.0f,%.0f) %.0fx%.0f %s%n", indent, name, sprite.getX(), sprite.getY(),
+			String image = region instanceof TexturePackerTextureRegion ? " #" + ((TexturePackerTextureRegion) region).getID() : "";
+			out.append(String.format("%s%s (%.0f,%.0f) %.0fx%.0f%s\n", indent, name, sprite.getX(), sprite.getY(),
 					sprite.getWidth(), sprite.getHeight(), image));
 		} else if (entity instanceof Text) {
-			out.append(String.format("%sText (%.0f,%.0f) \"%s\"%n", indent, entity.getX(), entity.getY(), ((Text) entity).getText()));
+			out.append(String.format("%sText (%.0f,%.0f) \"%s\"\n", indent, entity.getX(), entity.getY(), ((Text) entity).getText()));
 		} else if (entity.getChildCount() > 0) {
-			out.append(String.format("%s%s (%.0f,%.0f) rotation %.0f%n", indent, name, entity.getX(), entity.getY(), entity.getRotation()));
+			out.append(String.format("%s%s (%.0f,%.0f) rotation %.0f\n", indent, name, entity.getX(), entity.getY(), entity.getRotation()));
 		}
 		for (int i = 0; i < entity.getChildCount(); i++) {
 			dump(entity.getChildByIndex(i), indent + "  ", out);

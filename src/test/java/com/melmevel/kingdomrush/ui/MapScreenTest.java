@@ -71,10 +71,10 @@ public class MapScreenTest {
 		String scene = Screen.dump(activity);
 		assertTrue(scene.contains("Button (up image) (280,200)"));
 		assertFalse(scene.contains("Button (up image) (350,260)"));
-		assertEquals(3, count(scene, ",280) 14x14 #60 "));
-		assertEquals(3, count(scene, ",210) 14x14 #60 "));
-		assertEquals(1, count(scene, ",270) 14x14 #60 "));
-		assertEquals(1, count(scene, " #1 "));
+		assertEquals(3, count(scene, ",280) 14x14 #60\n"));
+		assertEquals(3, count(scene, ",210) 14x14 #60\n"));
+		assertEquals(1, count(scene, ",270) 14x14 #60\n"));
+		assertEquals(1, count(scene, " #1\n"));
 		assertTrue(scene.contains("\" 8 / 62\""));
 		node(4);
 		assertNull(panel());
@@ -87,14 +87,14 @@ public class MapScreenTest {
 		String scene = Screen.dump(activity);
 		assertTrue(scene.contains("\"" + StageConfig.stageTexts[2][0] + "\""));
 		assertTrue(scene.contains(StageConfig.stageTexts[2][1]));
-		assertEquals(2, count(scene, " #28 "));
+		assertEquals(2, count(scene, " #28\n"));
 		Screen.touch(activity, 205, 335);
 		Screen.touch(activity, 265, 335);
 		assertEquals(0, panel().selectedMode);
 		assertFalse(Screen.dump(activity).contains("英雄模式"));
 		Screen.touch(activity, 570, 70);// node 0 has 3 stars: heroic opens, iron stays locked
 		node(0);
-		assertEquals(1, count(Screen.dump(activity), " #28 "));
+		assertEquals(1, count(Screen.dump(activity), " #28\n"));
 		Screen.touch(activity, 265, 335);
 		assertEquals(0, panel().selectedMode);
 		Screen.touch(activity, 205, 335);

@@ -44,7 +44,7 @@ public class TexturePackLoader {
 			for (int i = 0; i < regions.getLength(); i++) {
 				final Element region = (Element) regions.item(i);
 				library.put(new TexturePackerTextureRegion(texture, number(region, "x"), number(region, "y"),
-						number(region, "width"), number(region, "height"), number(region, "id"), null));
+						number(region, "width"), number(region, "height"), number(region, "id")));
 			}
 			return new TexturePack(texture, library);
 		} catch (final IOException | SAXException | ParserConfigurationException e) {
