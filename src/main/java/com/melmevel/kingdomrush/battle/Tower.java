@@ -218,7 +218,9 @@ public class Tower extends TowerBase {
 
 	@Override
 	public void onDrag(float dx, float dy) {
-		shot.setPositions(dx, dy);
+		if (shot != null) {
+			shot.setPositions(dx, dy);
+		}
 	}
 
 	@Override

@@ -233,7 +233,7 @@ public class TowerBuildMenu implements StageConfig{
                     for(j=0;j<3;j++){
                         // counters[j] is the number of lit stars for slot j: for example a count
                         // of 2 shows the white stars at index 0 and 1 and the grey star at index
-                        // 2. Counts above 3 still show 3 white stars.
+                        // 2.
                         if(site.counters[j]>i){
                             //显示3个白色星星
                             towerSlots[0][j].subSprites[1][i].setVisible(true);

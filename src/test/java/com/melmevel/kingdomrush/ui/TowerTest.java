@@ -159,6 +159,25 @@ public class TowerTest {
 	}
 
 	@Test
+	public void aSkillSlotTakesNoPurchasePastItsThirdStar() {
+		MainGameActivity a = open(0, 0);
+		a.gold = 5000;
+		build(a, 1, 2);
+		Screen.run(1);
+		TowerBase t = a.towers[1];
+		menu(a, t, 0, -50);
+		menu(a, t, 0, -50);
+		menu(a, t, 35, -35);// the branch to level 5, whose third slot summons
+		for (int k = 1; k <= 4; k++) {
+			int gold = a.gold;
+			menu(a, t, -35, -35);
+			assertEquals(Math.min(k, 3), t.counters[2]);
+			assertEquals(k <= 3 ? startGold[1][2] : 0, gold - a.gold);
+		}
+		Screen.run(1);
+	}
+
+	@Test
 	public void sellingRefundsAndLeavesASiteOnTheSamePath() {
 		MainGameActivity a = open(2, 0);// site 1 stands by path 1
 		a.gold = 1000;
@@ -197,6 +216,15 @@ public class TowerTest {
 			assertEquals(300 + 15 * i, squad[i].posX, 0.01);
 			assertEquals(150 + 15 * (i % 2), squad[i].posY, 0.01);
 		}
+	}
+
+	@Test
+	public void aRallyBeforeTheBarracksIsBuiltIsIgnored() {
+		MainGameActivity a = open(0, 0);
+		build(a, 1, 1);
+		rally(a, a.towers[1], 300, 150);
+		Screen.run(2);
+		assertEquals(250, ((Tower) a.towers[1]).shot.towers[0].posX, 0.01);
 	}
 
 	@Test
