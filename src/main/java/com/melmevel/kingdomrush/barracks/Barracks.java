@@ -105,7 +105,8 @@ public class Barracks extends EnemyBase implements StageConfig {
         // callback clears the flag. Dying units are skipped here, so the dying branch below is
         // never reached from this check.
         if (busy == false && state != STATE_DYING) {
-            setSpritesVisible(false);
+            // The base only hides the sprites, so the animation of the state below runs on.
+            super.setSpritesVisible(false);
             if (state == STATE_IDLE) {
                 body.setVisible(true);
                 // Exact equality holds only because the moving branch snaps posX and posY onto the

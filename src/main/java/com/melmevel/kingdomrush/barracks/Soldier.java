@@ -85,7 +85,8 @@ public class Soldier extends EnemyBase implements StageConfig {
         // While blocked, every branch below is skipped, so the unit freezes until a timer callback
         // clears the flag.
         if (!this.blocked && this.state != STATE_DYING) {
-            this.setSpritesVisible(false);
+            // The base only hides the sprites, so the animation of the state below runs on.
+            super.setSpritesVisible(false);
             if (this.state == STATE_IDLE) {
                 this.body.setVisible(true);
                 if (this.posX == this.destX && this.posY == this.destY) {

@@ -239,7 +239,12 @@ public class TowerTest {
 			assertEquals(Math.min(k, 5) - 1, a.soldiers.size());
 		}
 		special.summons[0].takeDamage(5000);
-		Screen.run(3);
+		int frame = 0;
+		for (int i = 0; i < 30; i++) {// revived, it walks back from the tower to its post
+			Screen.run(0.1);
+			frame = Math.max(frame, Screen.<Integer>field(special.summons[0].attackSprite, "frame"));
+		}
+		assertTrue(frame > 0);// its walk animation moves on
 		assertEquals(600, special.summons[0].armor, 0.01);
 		assertTrue(special.summons[0].state < EnemyBase.STATE_DYING);
 		Set<Class> seen = new HashSet<Class>();
