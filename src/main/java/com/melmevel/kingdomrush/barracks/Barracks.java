@@ -345,6 +345,8 @@ public class Barracks extends EnemyBase implements StageConfig {
                         // slightly.
                         walkTimer = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
                         attackTimer = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
+
+                        return;
                     }
                 }
             }

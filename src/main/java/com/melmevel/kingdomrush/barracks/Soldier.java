@@ -323,6 +323,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         }
 
                         this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
+                        return;
                     }
                 }
             } else if (this.state == STATE_IDLE) {

@@ -138,4 +138,18 @@ public class SpellTest {
 		}
 		assertEquals(0, a.cooldowns[1]);
 	}
+
+	@Test
+	public void aReinforcementThatJoinedAFightTakesOnNoMoreThanOneNewcomer() {
+		MainGameActivity a = battle(2);
+		cast(a, 107, a.enemies.get(0).x + 10, 240);// the left one takes the enemy, the right one joins
+		a.spawnEnemy(0, 0, 1);
+		a.spawnEnemy(0, 0, 2);// two side by side, within the right one's reach
+		Screen.run(1.5);
+		Soldier right = (Soldier) a.soldiers.get(1);
+		assertTrue(right.active);// it took one of them
+		for (Enemy e : a.enemies) {// no enemy stands held by a soldier that fights another
+			assertTrue(e.target != right || right.target == e);
+		}
+	}
 }
