@@ -261,8 +261,10 @@ public class Barracks extends EnemyBase implements StageConfig {
         // once, from here rather than from onStart.
         if (armor - damage <= 0) {
             armor = 0;
-            state = STATE_DYING;
-            playDeathAnimation();
+            if (state < STATE_DYING) {
+                state = STATE_DYING;
+                playDeathAnimation();
+            }
 
         } else {
             armor -= damage;

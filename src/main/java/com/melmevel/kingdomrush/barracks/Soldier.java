@@ -241,8 +241,10 @@ public class Soldier extends EnemyBase implements StageConfig {
         // Damage that would take health to zero or below clamps it at zero and starts dying once.
         if (this.health - damage <= 0.0F) {
             this.health = 0.0F;
-            this.state = STATE_DYING;
-            this.die();
+            if (this.state < STATE_DYING) {
+                this.state = STATE_DYING;
+                this.die();
+            }
         } else {
             this.health -= damage;
         }
