@@ -275,7 +275,7 @@ public class Soldier extends EnemyBase implements StageConfig {
         // post still judges enemies from there.
         if (this.projectileTarget != null) {
             dxSquared = Math.pow(this.projectileTarget.x - this.destX, 2.0D);
-            if (Math.sqrt(dxSquared + Math.pow(this.projectileTarget.y - this.destY, 2.0D)) > this.elapsed) {
+            if (Math.sqrt(dxSquared + Math.pow(this.projectileTarget.y - this.destY, 2.0D)) > this.elapsed || this.projectileTarget.state >= Enemy.STATE_DEAD) {
                 this.projectileTarget = null;
             }
         } else {
@@ -291,7 +291,7 @@ public class Soldier extends EnemyBase implements StageConfig {
 
         if (this.lastTarget != null) {
             dxSquared = Math.pow(this.lastTarget.x - this.destX, 2.0D);
-            if (Math.sqrt(dxSquared + Math.pow(this.lastTarget.y - this.destY, 2.0D)) > this.elapsed) {
+            if (Math.sqrt(dxSquared + Math.pow(this.lastTarget.y - this.destY, 2.0D)) > this.elapsed || this.lastTarget.state >= Enemy.STATE_DEAD) {
                 this.lastTarget = null;
             }
         } else {

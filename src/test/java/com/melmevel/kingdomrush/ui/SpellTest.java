@@ -14,6 +14,7 @@ import com.melmevel.kingdomrush.Screen;
 import com.melmevel.kingdomrush.TestReset;
 import com.melmevel.kingdomrush.barracks.BuildMarker;
 import com.melmevel.kingdomrush.barracks.Soldier;
+import com.melmevel.kingdomrush.battle.ArcProjectile;
 import com.melmevel.kingdomrush.battle.Enemy;
 import com.melmevel.kingdomrush.data.GameDataManager;
 import com.melmevel.kingdomrush.util.GameInfo;
@@ -150,6 +151,23 @@ public class SpellTest {
 		assertTrue(right.active);// it took one of them
 		for (Enemy e : a.enemies) {// no enemy stands held by a soldier that fights another
 			assertTrue(e.target != right || right.target == e);
+		}
+	}
+
+	@Test
+	public void topReinforcementsThrowAtNoDeadEnemy() {
+		MainGameActivity a = battle(15);// at this skill level they also throw
+		Enemy first = a.enemies.get(0);
+		cast(a, 107, first.x + 60, 240);
+		while (first.state < Enemy.STATE_DEAD) {
+			Screen.run(0.1);
+		}
+		Screen.run(1);// what was thrown at it has landed
+		for (int i = 0; i < 40; i++) {
+			Screen.run(0.1);
+			for (Object p : a.projectiles) {
+				assertTrue(((ArcProjectile) p).target != first);
+			}
 		}
 	}
 }
