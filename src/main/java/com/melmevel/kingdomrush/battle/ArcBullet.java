@@ -14,6 +14,7 @@ public class ArcBullet extends UpdatableSprite
 	public	static float  GRAVITY = 0.3f;// acceleration due to gravity
 	public	float damage;
 	public	VertexBufferObjectManager bufferManager;
+	public	int frames; //frames flown
 	public ArcBullet(float initialX,float initialY,GameTextures tower,VertexBufferObjectManager vbo,Enemy target,float damage) {
 	    super(initialX,initialY, tower.effectSpriteG,vbo);
 	    this.target=target;
@@ -37,7 +38,7 @@ public class ArcBullet extends UpdatableSprite
 		boolean rs=false;
 		double distance=Math.sqrt(Math.pow(posX-target.x, 2)+Math.pow(posY-target.y,2));
 		// The hit test uses the target's current position with a 15 px radius, so a target that
-		// moved far may never be reached.
+		// moved far may never be reached; the bullet then ends on its aim point.
 		if(distance<=15)
 		{
 			setVisible(false);
@@ -48,6 +49,10 @@ public class ArcBullet extends UpdatableSprite
 			target.playEffect(temp);
 			rs= true;
 		} 
+		else if(++frames>flightFrames)
+		{
+			rs= true;
+		}
 		else
 		{
 			posX+=velocityX;

@@ -13,7 +13,9 @@ import com.melmevel.kingdomrush.Screen;
 import com.melmevel.kingdomrush.TestReset;
 import com.melmevel.kingdomrush.battle.*;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.andengine.entity.text.Text;
@@ -175,6 +177,29 @@ public class TowerTest {
 			assertEquals(k <= 3 ? startGold[1][2] : 0, gold - a.gold);
 		}
 		Screen.run(1);
+	}
+
+	@Test
+	public void aThrowThatMissesAFlyingEnemyEndsWhereItLands() {
+		MainGameActivity a = open(7, 0);
+		a.gold = 5000;
+		build(a, 4, 1);
+		Screen.run(1);
+		TowerBase t = a.towers[4];
+		menu(a, t, 0, -50);
+		menu(a, t, 0, -50);
+		menu(a, t, 35, -35);// the branch to level 5, whose first slot throws
+		menu(a, t, -48, -10);
+		Map<Object, Integer> thrown = new HashMap<Object, Integer>();
+		play(a, 600, new HashSet<Class>(), () -> {
+			for (Enemy e : a.enemies) {// only the fliers reach the soldiers, and they walk on
+				e.takeRawDamage(e.flying ? 0 : e.health);
+			}
+			for (Object p : a.projectiles) {// a throw comes down in 25 frames
+				assertTrue(!(p instanceof ArcBullet) || thrown.merge(p, 1, Integer::sum) <= 10);
+			}
+		});
+		assertFalse(thrown.isEmpty());
 	}
 
 	@Test
