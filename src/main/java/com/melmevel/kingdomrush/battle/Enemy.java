@@ -332,7 +332,7 @@ public class Enemy implements StageConfig {
         int c = 1;
         for (int k=0; k<this.game.enemies.size(); k++){
             if (Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D) + Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D)) < 50){
-                if (c < npcCount) {
+                if (c < npcCount && game.enemies.get(k) != this) {
                     nearby[c] = (Enemy) game.enemies.get(k);
                     c ++;
                 }

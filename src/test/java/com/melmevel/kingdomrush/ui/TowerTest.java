@@ -203,6 +203,29 @@ public class TowerTest {
 	}
 
 	@Test
+	public void theTeleportSendsEachWalkingEnemyBackOneWaypoint() {
+		MainGameActivity a = open(0, 0);
+		a.gold = 5000;
+		build(a, 2, 2);
+		Screen.run(1);
+		TowerBase t = a.towers[2];
+		menu(a, t, 0, -50);
+		menu(a, t, 0, -50);
+		menu(a, t, -35, -35);// level 4, whose second slot teleports
+		menu(a, t, 35, -35);
+		Map<Enemy, Integer> at = new HashMap<Enemy, Integer>();
+		int[] back = {0};
+		play(a, 300, new HashSet<Class>(), () -> {
+			for (Enemy e : a.enemies) {
+				Integer last = at.put(e, e.pathIndex);
+				back[0] += last != null && e.pathIndex < last ? 1 : 0;
+				assertTrue(last == null || e.pathIndex >= last - 1);
+			}
+		});
+		assertTrue(back[0] > 0);
+	}
+
+	@Test
 	public void sellingRefundsAndLeavesASiteOnTheSamePath() {
 		MainGameActivity a = open(2, 0);// site 1 stands by path 1
 		a.gold = 1000;
