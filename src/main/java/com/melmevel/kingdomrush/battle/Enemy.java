@@ -610,10 +610,10 @@ public class Enemy implements StageConfig {
         this.walkSprites[2].setVisible(false);
         this.attackSprite.setVisible(false);
         this.deathSprite.setVisible(false);
-        this.scene.getChildByIndex(5).detachChild(this.bodySprite);
-        this.scene.getChildByIndex(5).detachChild(this.walkSprites[0]);
-        this.scene.getChildByIndex(5).detachChild(this.attackSprite);
-        this.scene.getChildByIndex(5).detachChild(this.deathSprite);
+        this.scene.getChildByIndex(2).detachChild(this.bodySprite);
+        this.scene.getChildByIndex(2).detachChild(this.walkSprites[0]);
+        this.scene.getChildByIndex(2).detachChild(this.attackSprite);
+        this.scene.getChildByIndex(2).detachChild(this.deathSprite);
     }
 
     /* 播放死亡动画并在结束后删除精灵 */
