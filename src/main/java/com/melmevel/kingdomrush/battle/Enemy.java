@@ -458,10 +458,10 @@ public class Enemy implements StageConfig {
                     if (dist <= this.speed){
                         // 已抵达目标路径点，转向下一个
                         if (this.pathIndex < this.path.length / 2 -1) {
+                            this.heading = Math.atan2(refY - this.y, refX - this.x);
                             this.x = refX;
                             this.y = refY;
                             this.pathIndex++;
-                            this.heading = Math.atan2(refY - this.y, refX - this.x);
                             advanceToWaypoint();
                         } else if (this.pathIndex == this.path.length / 2){
                             return;
