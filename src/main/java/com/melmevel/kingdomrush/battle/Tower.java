@@ -203,7 +203,7 @@ public class Tower extends TowerBase {
 		sprite = new TowerIcon(activity.textures.heroRegions[0][state - 1], x, y, index, this, activity);
 		scene.getChildByIndex(slot).attachChild(sprite);
 
-		animSprite = new AnimatedSprite(x, y, activity.textures.towerAnimationsC[0][state - 1], activity.getVertexBufferObjectManager());
+		animSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y - sprite.getHeight() / 2, activity.textures.towerAnimationsC[0][state - 1], activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(slot).attachChild(animSprite);
 		animSprite.setVisible(false);
 

@@ -70,10 +70,9 @@ public class UpgradeIcon extends Sprite implements StageConfig
 	
 	public void refresh()
 	{
-		// The id encodes its row as id/1000 and its column as id%1000; 4002 reads startGold[3][1].
-		// Having exactly that much gold still counts as unaffordable, and the check ignores the
-		// discount. A slot with its three stars lit takes no more purchases.
-		if(activity.gold<=startGold[towerId/1000-1][towerId%1000-1]||tower.counters[towerId%1000-1]>=3)
+		// The id's column is id%1000; the price is cost, discount included. A slot with its three
+		// stars lit takes no more purchases.
+		if(activity.gold<cost||tower.counters[towerId%1000-1]>=3)
 		{
 			setAffordable(false);
 		}

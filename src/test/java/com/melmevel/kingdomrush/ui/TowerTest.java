@@ -133,11 +133,12 @@ public class TowerTest {
 				assertEquals((int) towerStats[type - 1][level - 1][0], gold - a.gold);
 			}
 			float[][] slots = type == 1 ? new float[][] {{-48, -10}, {0, -48}, {48, -10}} : new float[][] {{-35, -35}, {35, -35}};
-			for (int j = 0; j < slots.length; j++) {
-				int gold = a.gold;
+			a.gameInfo.stoneNum = type == 4 ? 5 : 0;// the artillery's skills then cost a quarter less
+			for (int j = 0; j < slots.length; j++) {// gold enough for the price, no more
+				a.gold = type == 4 ? (int) (startGold[3][j] * 0.75f) : startGold[type - 1][j];
 				menu(a, t, slots[j][0], slots[j][1]);
 				assertEquals(1, t.counters[j]);
-				assertEquals(startGold[type - 1][j], gold - a.gold);
+				assertEquals(0, a.gold);
 			}
 			Screen.touch(a, t.x, t.y);
 			UpgradeIcon[] shown = Screen.<UpgradeIcon[][]>field(a.buildMenu, "towerSlots")[type - 1];
@@ -147,6 +148,8 @@ public class TowerTest {
 			}
 			if (type == 1) {
 				assertEquals(1, ((Tower) t).shot.towers[0].upgradeLevels2[2]);
+				assertEquals(t.sprite.getX(), ((Tower) t).animSprite.getX(), 0.01);// centred on the tower as its image
+				assertEquals(t.sprite.getY(), ((Tower) t).animSprite.getY(), 0.01);
 				continue;
 			}
 			boolean[] lock = Screen.field(t, locks[type - 1]);
