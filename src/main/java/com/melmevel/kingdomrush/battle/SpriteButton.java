@@ -250,7 +250,7 @@ public class SpriteButton {
 			scene.unregisterTouchArea(upSprite);
 		
 		if (lockedSprite!=null){
-			lockedSprite.setVisible(vis);
+			lockedSprite.setVisible(vis && locked);
 		}
 	}
 	

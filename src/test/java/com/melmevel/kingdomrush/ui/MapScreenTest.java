@@ -14,6 +14,7 @@ import com.melmevel.kingdomrush.Screen;
 import com.melmevel.kingdomrush.StageConfig;
 import com.melmevel.kingdomrush.TestReset;
 import com.melmevel.kingdomrush.battle.MapSelectionPanel;
+import com.melmevel.kingdomrush.battle.SpriteButton;
 import com.melmevel.kingdomrush.data.GameDataManager;
 import com.melmevel.kingdomrush.util.AudioSettings;
 import com.melmevel.kingdomrush.util.GameInfo;
@@ -147,6 +148,8 @@ public class MapScreenTest {
 		node(2);
 		assertEquals(2, panel().stageIndex);
 		assertTrue(Screen.dump(activity).contains(StageConfig.stageTexts[2][0]));
+		SpriteButton campaign = Screen.<SpriteButton[]>field(panel(), "levelButtons")[0];
+		assertFalse(Screen.<Sprite>field(campaign, "lockedSprite").isVisible());// never locked, shown again
 	}
 
 	@Test
