@@ -161,19 +161,23 @@ public class ResultDialog implements StageConfig, GameActionListener {
 
         scene.unregisterTouchArea(btns[0]);
         scene.unregisterTouchArea(btns[1]);
+        if(vis){
+            scene.registerTouchArea(btns[0]);
+            scene.registerTouchArea(btns[1]);
+        }
 
         btns[0].setVisible(vis);
         btns[1].setVisible(vis);
 
-        if(starCount == 1){
-            starSprites[0].setVisible(true);
+        if(starCount == 1 || starCount > 3){
+            starSprites[0].setVisible(vis);
         }else if(starCount == 2){
-            starSprites[0].setVisible(true);
-            starSprites[1].setVisible(true);
+            starSprites[0].setVisible(vis);
+            starSprites[1].setVisible(vis);
         }else if(starCount == 3){
-            starSprites[0].setVisible(true);
-            starSprites[1].setVisible(true);
-            starSprites[2].setVisible(true);
+            starSprites[0].setVisible(vis);
+            starSprites[1].setVisible(vis);
+            starSprites[2].setVisible(vis);
         }
     }
 
