@@ -55,24 +55,24 @@ public class Rocket extends UpdatableSprite implements StageConfig
 			int pathIndex=nearestPathIndex();
 			if(splashPower>=1)
 			{
-				for(int i=0;i<3;i++)//对群体怪物造成伤害
+				for(int i=0;i<3;i++)
 				{
 					AnimatedSprite temp=new AnimatedSprite(target.path[(i+pathIndex-1)*2]-activity.textures.effectAnimationsJ[1].getWidth()/2,
 							target.path[(i+pathIndex-1)*2+1]-activity.textures.effectAnimationsJ[1].getHeight()/2,
 							activity.textures.effectAnimationsJ[1], activity.getVertexBufferObjectManager());
 					activity.scene.getChildByIndex(4).attachChild(temp);
-					for(int j=0;j<activity.enemies.size();j++)
-					{
-						if(activity.enemies.get(j)!=null)
-						if(Math.pow(activity.enemies.get(j).y-posY,2)+Math.pow(activity.enemies.get(j).x-posX, 2)<=6400)
-						{
-							activity.enemies.get(j).takeArmoredDamage(damage*0.7f);
-						}
-					}
 					temp.setVisible(true);
 					// Each explosion sprite removes itself through the listener once its single
 					// play finishes.
 					temp.animate(100,false, new RocketAnimListener(this));
+				}
+				for(int j=0;j<activity.enemies.size();j++)//对群体怪物造成伤害
+				{
+					if(activity.enemies.get(j)!=null)
+					if(Math.pow(activity.enemies.get(j).y-posY,2)+Math.pow(activity.enemies.get(j).x-posX, 2)<=6400)
+					{
+						activity.enemies.get(j).takeArmoredDamage(damage*0.7f);
+					}
 				}
 			}
 			setVisible(false);

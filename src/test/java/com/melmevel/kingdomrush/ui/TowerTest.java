@@ -154,12 +154,26 @@ public class TowerTest {
 			}
 			boolean[] lock = Screen.field(t, locks[type - 1]);
 			int[] seen = new int[2];// 1: the skill was used, 2: its cooldown ended after
+			Rocket[] rocket = new Rocket[1];
+			float[] hit = {0, -1};// the first rocket's target: its health in flight, then what it lost on landing
 			play(a, 300, new HashSet<Class>(), () -> {
 				for (int j = 0; j < 2; j++) {
 					seen[j] = lock[j] ? Math.max(seen[j], 1) : seen[j] == 1 ? 2 : seen[j];
 				}
+				for (Object p : a.projectiles) {
+					if (p instanceof Rocket && rocket[0] == null) {
+						rocket[0] = (Rocket) p;
+						hit[0] = rocket[0].target.health = 1000;// it outlives the landing
+					}
+				}
+				if (rocket[0] != null && hit[1] < 0 && !a.projectiles.contains(rocket[0])) {
+					hit[1] = hit[0] - rocket[0].target.health;
+				}
 			});
 			assertArrayEquals(new int[] {2, 2}, seen);
+			if (type == 4) {// the blast, then one splash at 70 % through the armour
+				assertEquals(rocket[0].damage * (1 + 0.7f * (1 - rocket[0].target.armor / 10)), hit[1], 0.01);
+			}
 		}
 	}
 
