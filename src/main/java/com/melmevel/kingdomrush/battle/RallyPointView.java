@@ -302,14 +302,12 @@ public class RallyPointView implements StageConfig {
         }
         // 90-180度: 第二象限
         else if (angle <= Math.PI && angle > Math.PI/2) {
-            walkSprites[0].setFlippedHorizontal(false); // 不翻转
+            walkSprites[0].setFlippedHorizontal(true); // 水平翻转
             if(!walkSprites[0].isAnimationRunning())
                 playMoveAttackAnimation(walkSprites[0], enemy, effect, wavePointFactor);
         }
         // -180到-90度: 第三象限 -> 翻转精灵使方向合理
         else if (angle > -Math.PI && angle <= -Math.PI/2) {
-            // Only the third quadrant flips here; in attackWithRotation the second quadrant is
-            // flipped as well.
             walkSprites[1].setFlippedHorizontal(true); // 水平翻转
             if(!walkSprites[1].isAnimationRunning())
                 playMoveAttackAnimation(walkSprites[1], enemy, effect, wavePointFactor);
