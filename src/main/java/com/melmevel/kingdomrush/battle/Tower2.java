@@ -219,6 +219,8 @@ public class Tower2 extends TowerBase {
       float damage = (float)(this.lastPos[0] + Math.random() * (double)(this.lastPos[1] - this.lastPos[0]));
       if (this.state < 4) {
          shooter.aimAndFire(target, damage);
+      } else if (this.state == 4) {
+         shooter.aimAndIdle(target);
       } else if (this.state == 5) {
         shooter.aimAndShoot(target, damage);
       }
@@ -312,11 +314,10 @@ public class Tower2 extends TowerBase {
          this.scene.getChildByIndex(this.slot).detachChild(this.effectSprite);
       }
 
-      // animSprite is detached only when its animation is running.
       if (this.animSprite.isAnimationRunning()) {
          this.animSprite.stopAnimation();
-         this.scene.getChildByIndex(this.slot).detachChild(this.animSprite);
       }
+      this.scene.getChildByIndex(this.slot).detachChild(this.animSprite);
 
    }
 }
