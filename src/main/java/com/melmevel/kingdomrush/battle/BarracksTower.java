@@ -96,11 +96,13 @@ public class BarracksTower extends TowerBase {
 
 		for (int i = 0; i < 4; i++)
 			slotLocked[i] = false;
-		// The old icon is hidden and tagged "del" instead of being detached here, so whatever
-		// sweeps that tag removes it later.
+		// The old icon and animation are hidden and tagged "del" instead of being detached here,
+		// so whatever sweeps that tag removes them later.
 		if (sprite != null) {
 			sprite.setVisible(false);
 			sprite.setUserData("del");
+			animatedSprite.setVisible(false);
+			animatedSprite.setUserData("del");
 		}
 		sprite = new TowerIcon(activity.textures.heroRegions[2][state - 1], x, y, index,
 				this, activity);
@@ -294,7 +296,7 @@ public class BarracksTower extends TowerBase {
 		if (secondarySprite != null) {
 			if (secondarySprite.isAnimationRunning())
 				secondarySprite.stopAnimation();
-			scene.getChildByIndex(slot).detachChild(secondarySprite);
+			scene.getChildByIndex(slot + 1).detachChild(secondarySprite);
 		}
 		// Soldiers are only marked here and are deleted elsewhere.
 		for (int i = 0; i < 8; i++) {
