@@ -22,11 +22,14 @@ class EffectTickCallback implements ITimerCallback {
         // never matches.
         if (this.effect.ticks < this.effect.duration / this.effect.tickInterval) {
             this.effect.ticks++;
-            // The timer is reset only while the target is below state 3, so a dead target stops
-            // ticking without being unregistered.
+            // The timer is reset only while the target is below state 3; otherwise the effect ends
+            // here.
             if (this.target.state < 3) {
                 this.target.takeArmoredDamage(EnemyEffect.spellCosts[this.effect.level - 1][2]);
                 pTimerHandler.reset();
+            } else {
+                this.target.scene.unregisterUpdateHandler(pTimerHandler);
+                this.effect.active = false;
             }
         } else if (this.effect.ticks == this.effect.duration / this.effect.tickInterval) {
             this.target.scene.unregisterUpdateHandler(pTimerHandler);
