@@ -151,12 +151,12 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		/** 根据传回的标识参数初始化地图场景 */
 		this.level = getIntent().getIntExtra("level", -1);
 		this.state = getIntent().getIntExtra("state", -1);
-		// Valid levels are 0 to 12 and valid states 0 to 3; anything else, including a missing
+		// Valid levels are 0 to 11 and valid states 0 to 2; anything else, including a missing
 		// extra (-1), stops the activity before any engine or sound setup runs.
-		if (level == -1 || level >= 13) {
+		if (level == -1 || level >= 12) {
 			throw new IllegalArgumentException("level must >= 0!");
 		}
-		if (state == -1 || state >= 4) {
+		if (state == -1 || state >= 3) {
 			throw new IllegalArgumentException("level must >= 0!");
 		}
 
@@ -298,7 +298,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		// 创建基于塔位的建造接口
 		TextureRegion buildTexture = null;
 		// Levels 0-5 use icon 0, 6-8 icon 1, and 9 and above icon 2; because onCreate limits level
-		// to 0-12, buildTexture is never left null.
+		// to 0-11, buildTexture is never left null.
 		if (level <= 5) {
 			buildTexture = textures.iconSprites[0];
 		} else if (level > 5 && level <= 8) {

@@ -241,6 +241,7 @@ public class BattleTest {
 		Intent noLevel = new Intent(RuntimeEnvironment.getApplication(), MainGameActivity.class).putExtra("state", 0);
 		Intent noMode = new Intent(RuntimeEnvironment.getApplication(), MainGameActivity.class).putExtra("level", 0);
 		for (Intent intent : new Intent[] { noLevel, noMode, new Intent(noLevel).putExtra("level", 13),
+				new Intent(noLevel).putExtra("level", 12), new Intent(noMode).putExtra("state", 3),
 				new Intent(noMode).putExtra("state", 4) }) {
 			assertEquals("level must >= 0!", assertThrows(IllegalArgumentException.class,
 					() -> Robolectric.buildActivity(MainGameActivity.class, intent).setup()).getMessage());
