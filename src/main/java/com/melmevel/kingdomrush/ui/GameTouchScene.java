@@ -72,7 +72,7 @@ class GameTouchScene extends Scene {
                 float amount = (MainGameActivity.enemyPaths[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5 - a.goldCount) * 0.08F;
                 a.gold += (int) amount;
                 a.goldCount = MainGameActivity.enemyPaths[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5;
-                a.hintShown = true;
+                a.hintShown = false;
             }
 
         } else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
