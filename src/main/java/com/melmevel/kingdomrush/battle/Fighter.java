@@ -442,6 +442,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
                     }
                     this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                    return;
                 }
             }
         }

@@ -284,6 +284,31 @@ public class TowerTest {
 	}
 
 	@Test
+	public void aSoldierHoldsOnlyTheEnemyItFights() {
+		MainGameActivity a = open(0, 0);
+		build(a, 1, 1);
+		Screen.run(2);
+		a.spawnEnemy(1, 0, 0);
+		Enemy first = a.enemies.get(0);
+		while (first.x < 40) {
+			Screen.run(0.1);
+		}
+		a.spawnEnemy(0, 0, 0);// two more side by side, 40 behind
+		a.spawnEnemy(0, 0, 0);
+		Enemy[] pair = {a.enemies.get(1), a.enemies.get(2)};
+		while (first.x < 110) {
+			Screen.run(0.1);
+		}
+		rally(a, a.towers[1], 150, 240);// the squad meets the first, then the pair walks into reach
+		for (int t = 0; t < 25; t++) {
+			Screen.run(0.1);
+			for (Enemy e : pair) {// one held by a soldier is that soldier's target
+				assertTrue(e.target == null || e.target.target == e);
+			}
+		}
+	}
+
+	@Test
 	public void aRallyBeforeTheBarracksIsBuiltIsIgnored() {
 		MainGameActivity a = open(0, 0);
 		build(a, 1, 1);
