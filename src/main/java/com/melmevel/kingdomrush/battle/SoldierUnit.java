@@ -210,6 +210,12 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                     if (Math.sqrt(Math.pow(((Enemy) enemies.get(j)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(j)).y - this.posY, 2.0)) < this.attackRange && !((Enemy) enemies.get(j)).flying) {
                         this.target = (Enemy) enemies.get(j);
                         this.state = EnemyBase.STATE_ATTACKING;
+                        if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
+                        } else {
+                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
+                        }
+                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     }
                 }
             }

@@ -348,6 +348,13 @@ public class TowerTest {
 			assertEquals(places[2 * i], ((SoldierUnit) b.soldiers.get(i)).posX, 0.01);
 			assertEquals(places[2 * i + 1], ((SoldierUnit) b.soldiers.get(i)).posY, 0.01);
 		}
-		assertTrue(play(b, 250, seen, () -> { }).health <= 0);// no towers: the soldiers killed it
+		assertTrue(play(b, 250, seen, () -> {
+			for (Object o : b.soldiers) {// each fights from beside its enemy
+				SoldierUnit u = (SoldierUnit) o;
+				if (u.state == EnemyBase.STATE_HIT && u.target.state == Enemy.STATE_FIGHTING) {
+					assertEquals((u.target.bodySprite.getWidth() + u.body.getWidth()) / 2, Math.abs(u.posX - u.target.x), 0.01);
+				}
+			}
+		}).health <= 0);// no towers: the soldiers killed it
 	}
 }
