@@ -180,6 +180,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                             this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
                         }
                         this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                        return;
                     }
                 }
             } else if (this.state == EnemyBase.STATE_IDLE) {
