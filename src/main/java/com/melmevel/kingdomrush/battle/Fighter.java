@@ -131,7 +131,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                                 this.playStrikeEffect();
                                 return;
                             }
-                            if (this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
+                            if (this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3] && this.projectileTarget != null) {
                                 this.busy = true;
                                 this.cooldownFlags[3] = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new FlagResetCallback(this)));

@@ -243,6 +243,35 @@ public class TowerTest {
 	}
 
 	@Test
+	public void aThrowBoughtAsTheEnemyInReachLeavesWaitsForTheNext() {
+		MainGameActivity a = open(7, 0);
+		a.gold = 5000;
+		build(a, 4, 1);// the squad stands at (450, 180), out of melee reach of the second path
+		Screen.run(2);
+		TowerBase t = a.towers[4];
+		menu(a, t, 0, -50);
+		menu(a, t, 0, -50);
+		menu(a, t, 35, -35);// level 5: the soldiers throw at what comes within 80
+		Screen.run(1);
+		Fighter f = ((Tower) t).shot.towers[0];
+		a.spawnEnemy(4, 1, 0);
+		Enemy walker = a.enemies.get(0);
+		Screen.run(2);
+		a.spawnEnemy(9, 0, 0);// a flyer comes over the squad as the walker passes
+		Screen.touch(a, t.x, t.y);
+		for (int i = 0; i < 1000 && (f.projectileTarget != walker || walker.y != 240
+				|| Math.hypot(walker.x + walker.speed - f.destX, walker.y - f.destY) <= 80); i++) {
+			int frame = a.goldCount;// frame by frame, until the walker leaves reach in the next
+			while (a.goldCount == frame) {
+				Screen.run(0.001);
+			}
+		}
+		assertTrue(f.projectileTarget == walker && f.lastTarget != null);
+		Screen.touch(a, t.x - 48, t.y - 10);// the throw is bought in that frame
+		assertEquals(1, f.upgradeLevels2[3]);
+	}
+
+	@Test
 	public void sellingRefundsAndLeavesASiteOnTheSamePath() {
 		MainGameActivity a = open(2, 0);// site 1 stands by path 1
 		a.gold = 1000;
