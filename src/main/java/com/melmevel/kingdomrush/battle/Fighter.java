@@ -366,13 +366,13 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.attackRange = towerStats[0][this.pathId][3] + this.upgradeLevels2[4] * 10;
         this.speed = towerStats[0][this.pathId][4] + this.upgradeLevels2[4] * 10;
         if (this.direction >= 6) {
-            this.attackDamage = (float)(towerStats[0][0][2] + this.upgradeLevels2[1] + 2);
+            this.attackDamage = (float)(towerStats[0][this.pathId][2] + this.upgradeLevels2[1] + 2);
         }
         else if (this.direction >= 2) {
-            this.attackDamage = (float)(towerStats[0][0][2] + this.upgradeLevels2[1] + 2);
+            this.attackDamage = (float)(towerStats[0][this.pathId][2] + this.upgradeLevels2[1] + 2);
         }
         else if (this.direction >= 1) {
-            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1];
+            this.attackDamage = towerStats[0][this.pathId][2] + this.upgradeLevels2[1];
         }
         // The first level of upgrade 6 swaps in the upgraded soldier sprites
         if (level == 1 && id == 6) {
