@@ -262,7 +262,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                 }
             }
             else if (this.state == Fighter.STATE_ATTACKING) {
-                if (this.target != null) {
+                if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                     this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                     if (Math.abs(this.angle) > 1.5707963267948966) {
                         this.walkSprite.setFlippedHorizontal(true);
@@ -427,7 +427,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         // engaged with this soldier.
         if (this.state == Fighter.STATE_HIT && !this.active) {
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
                     this.target = (Enemy)al.get(i);
                     ((Enemy)al.get(i)).target = this;
                     ((Enemy)al.get(i)).state = Fighter.STATE_HIT;
@@ -449,7 +449,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         else if (this.state == Fighter.STATE_IDLE) {
             // Prefer an enemy nobody is blocking yet, otherwise join a fight already in progress
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
                     this.target = (Enemy)al.get(i);
                     ((Enemy)al.get(i)).target = this;
                     ((Enemy)al.get(i)).state = Enemy.STATE_BLOCKED;
@@ -468,7 +468,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             // Second pass: join an enemy already blocked by someone else without claiming it, so
             // its target field stays with the first soldier.
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target != null && !this.busy) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target != null && !this.busy) {
                     this.target = (Enemy)al.get(i);
                     this.state = Fighter.STATE_ATTACKING;
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {

@@ -114,7 +114,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                 }
             }
         } else if (this.state == EnemyBase.STATE_ATTACKING) {
-            if (this.target != null) {
+            if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                 this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                 if (Math.abs(this.angle) > 1.5707963267948966) {
                     this.walkSprite.setFlippedHorizontal(true);
@@ -165,7 +165,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
         if (this.state != EnemyBase.STATE_ATTACKING && this.state != EnemyBase.STATE_MOVING && (this.state != EnemyBase.STATE_HIT || !this.active)) {
             if (this.state == EnemyBase.STATE_HIT && !this.active) {
                 for (int i = 0; i < enemies.size(); ++i) {
-                    if (Math.sqrt(Math.pow(((Enemy) enemies.get(i)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(i)).y - this.posY, 2.0)) < this.attackRange && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null) {
+                    if (Math.sqrt(Math.pow(((Enemy) enemies.get(i)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(i)).y - this.posY, 2.0)) < this.attackRange && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null) {
                         this.target = (Enemy) enemies.get(i);
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = EnemyBase.STATE_HIT;
@@ -187,7 +187,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                 // An idle soldier takes the first free ground enemy in range, marks it blocked and
                 // stops searching.
                 for (int i = 0; i < enemies.size(); ++i) {
-                    if (Math.sqrt(Math.pow(((Enemy) enemies.get(i)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(i)).y - this.posY, 2.0)) < this.attackRange) {
+                    if (Math.sqrt(Math.pow(((Enemy) enemies.get(i)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(i)).y - this.posY, 2.0)) < this.attackRange && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD) {
                         if (!((Enemy) enemies.get(i)).flying) {
                             if (((Enemy) enemies.get(i)).target == null) {
                                 this.target = (Enemy) enemies.get(i);
@@ -208,7 +208,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                 }
                 // no free enemy to block: chase any ground enemy in range
                 for (int j = 0; j < enemies.size(); ++j) {
-                    if (Math.sqrt(Math.pow(((Enemy) enemies.get(j)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(j)).y - this.posY, 2.0)) < this.attackRange && !((Enemy) enemies.get(j)).flying) {
+                    if (Math.sqrt(Math.pow(((Enemy) enemies.get(j)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(j)).y - this.posY, 2.0)) < this.attackRange && ((Enemy) enemies.get(j)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(j)).flying) {
                         this.target = (Enemy) enemies.get(j);
                         this.state = EnemyBase.STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966) {

@@ -103,8 +103,12 @@ public class TowerTest {
 		}
 		boolean[] fought = {false};
 		Set<Class> seen = new HashSet<Class>();
-		assertTrue(play(a, 200, seen, () -> fought[0] |= squad[0].active && squad[0].state == Fighter.STATE_HIT)
-				.health <= 0 && fought[0]);
+		assertTrue(play(a, 200, seen, () -> {
+			fought[0] |= squad[0].active && squad[0].state == Fighter.STATE_HIT;
+			for (Enemy e : a.enemies) {// one killed stays dead: it pays its gold once
+				assertTrue(e.state >= Enemy.STATE_DEAD || e.health > 0);
+			}
+		}).health <= 0 && fought[0]);
 
 		Class[] shots = {CannonballProjectile.class, ArcProjectile.class, ArrowProjectile3.class};
 		for (int type = 2; type <= 4; type++) {
@@ -383,6 +387,9 @@ public class TowerTest {
 				if (u.state == EnemyBase.STATE_HIT && u.target.state == Enemy.STATE_FIGHTING) {
 					assertEquals((u.target.bodySprite.getWidth() + u.body.getWidth()) / 2, Math.abs(u.posX - u.target.x), 0.01);
 				}
+			}
+			for (Enemy e : b.enemies) {// one killed stays dead
+				assertTrue(e.state >= Enemy.STATE_DEAD || e.health > 0);
 			}
 		}).health <= 0);// no towers: the soldiers killed it
 	}
