@@ -211,7 +211,7 @@ public class Barracks extends EnemyBase implements StageConfig {
 
 
             } else if (state == STATE_ATTACKING) {
-                if (target != null) {
+                if (target != null && target.state < Enemy.STATE_DEAD) {
 
                     // Face the target
                     angle = (float) Math.atan2(target.y - posY, target.x - posX);
@@ -331,7 +331,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
                 // Ground enemies only; flying ones are left to the level 5 throw.
-                if (distance < deathTimer && !((Enemy) pathEnemies.get(i)).flying) {
+                if (distance < deathTimer && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
                     if (((Enemy) pathEnemies.get(i)).target == null && !busy) {  // If the enemy isn't engaged yet
                         target = (Enemy) pathEnemies.get(i);
                         ((Enemy) pathEnemies.get(i)).target = this;  // Assign this unit as the enemy's target
@@ -357,7 +357,7 @@ public class Barracks extends EnemyBase implements StageConfig {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
-                if (distance < deathTimer && !((Enemy) pathEnemies.get(i)).flying) {
+                if (distance < deathTimer && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
                     // First pass: claim a free enemy and block it, making this unit its target.
                     // Returns on the first match.
                     if (((Enemy) pathEnemies.get(i)).target == null && !busy) {  // If the enemy isn't engaged yet
@@ -383,7 +383,7 @@ public class Barracks extends EnemyBase implements StageConfig {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
-                if (distance < deathTimer && !((Enemy) pathEnemies.get(i)).flying) {
+                if (distance < deathTimer && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
                     if (((Enemy) pathEnemies.get(i)).target != null && !busy) {  // Enemy already engaged by another unit
                         target = (Enemy) pathEnemies.get(i);
 

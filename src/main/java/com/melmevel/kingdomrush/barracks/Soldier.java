@@ -195,7 +195,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                             }
                         }
                     } else if (this.state == STATE_ATTACKING) {
-                        if (this.target != null) {
+                        if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                             this.angle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                             if (Math.abs(this.angle) > 1.5707963267948966D) {
                                 this.attackSprite.setFlippedHorizontal(true);
@@ -310,7 +310,7 @@ public class Soldier extends EnemyBase implements StageConfig {
             if (this.state == STATE_HIT && !this.active) {
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = STATE_HIT;
@@ -332,7 +332,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                 // Prefer an enemy that no other unit is blocking yet
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
@@ -353,7 +353,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                 // as that enemy's target.
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.blocked) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         this.state = STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {

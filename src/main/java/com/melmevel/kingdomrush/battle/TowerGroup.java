@@ -80,10 +80,11 @@ public class TowerGroup
 			this.towers[i].state = Fighter.STATE_MOVING;
 
 			// An engaged unit is assumed to have a non-null target, which is released to walk on
-			// again.
+			// again unless it is dead.
 			if (this.towers[i].active)
 			{
-				this.towers[i].target.state = Enemy.STATE_MOVING;
+				if (this.towers[i].target.state < Enemy.STATE_DEAD)
+					this.towers[i].target.state = Enemy.STATE_MOVING;
 				this.towers[i].target.target = null;
 			}
 		}

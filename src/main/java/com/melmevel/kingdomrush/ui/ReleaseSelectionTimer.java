@@ -26,11 +26,12 @@ class ReleaseSelectionTimer implements ITimerCallback {
 		if (activity.soldiers.contains(first)) {
 			first.setSpritesVisible(false);
 			activity.soldiers.remove(first);
-			// Enemies held by a removed soldier are released to STATE_MOVING with a null target,
-			// so no enemy keeps fighting an invisible soldier.
+			// Enemies held by a removed soldier are released with a null target, the live ones to
+			// STATE_MOVING, so no enemy keeps fighting an invisible soldier.
 			for (int i = 0; i < activity.enemies.size(); i++) {
 				if (((Enemy) activity.enemies.get(i)).target == first) {
-					((Enemy) activity.enemies.get(i)).state = Enemy.STATE_MOVING;
+					if (((Enemy) activity.enemies.get(i)).state < Enemy.STATE_DEAD)
+						((Enemy) activity.enemies.get(i)).state = Enemy.STATE_MOVING;
 					((Enemy) activity.enemies.get(i)).target = null;
 				}
 			}
@@ -40,7 +41,8 @@ class ReleaseSelectionTimer implements ITimerCallback {
 			activity.soldiers.remove(second);
 			for (int i = 0; i < activity.enemies.size(); i++) {
 				if (((Enemy)activity.enemies.get(i)).target == second) {
-					((Enemy) activity.enemies.get(i)).state = Enemy.STATE_MOVING;
+					if (((Enemy) activity.enemies.get(i)).state < Enemy.STATE_DEAD)
+						((Enemy) activity.enemies.get(i)).state = Enemy.STATE_MOVING;
 					((Enemy) activity.enemies.get(i)).target = null;
 				}
 			}

@@ -131,7 +131,11 @@ public class SpellTest {
 		Soldier soldier = (Soldier) a.soldiers.get(0);
 		assertSame(soldier, enemy.target);
 		assertTrue(enemy.health < 30);
-		Screen.run(5);
+		enemy.health = 1000;
+		Screen.run(4.8);
+		enemy.takeRawDamage(enemy.health);// it dies as the soldiers leave, and stays dead
+		Screen.run(0.2);
+		assertTrue(enemy.state >= Enemy.STATE_DEAD);
 		assertTrue(a.soldiers.isEmpty());
 		assertFalse(soldier.body.isVisible());
 		for (Enemy held : a.enemies) {
