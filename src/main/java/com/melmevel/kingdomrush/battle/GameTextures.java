@@ -156,7 +156,7 @@ public class GameTextures implements StageConfig {
 		fighterAnimations[2][2] = createTiledRegion(fighter.getTexture(), fighterLibrary, 136, 4);
 		fighterAnimations[2][3] = createTiledRegion(fighter.getTexture(), fighterLibrary, 99, 8);
 		fighterAnimations[3][0] = createTiledRegion(fighter.getTexture(), fighterLibrary, 56, 6);
-		fighterAnimations[3][1] = createTiledRegion(fighter.getTexture(), fighterLibrary, 61, 3);
+		fighterAnimations[3][1] = createTiledRegion(fighter.getTexture(), fighterLibrary, 62, 3);
 		fighterAnimations[3][2] = createTiledRegion(fighter.getTexture(), fighterLibrary, 136, 4);
 		fighterAnimations[3][3] = createTiledRegion(fighter.getTexture(), fighterLibrary, 76, 8);
 		fighterAnimations[4][0] = createTiledRegion(fighter.getTexture(), fighterLibrary, 28, 6);
