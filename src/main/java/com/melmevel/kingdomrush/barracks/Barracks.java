@@ -293,8 +293,8 @@ public class Barracks extends EnemyBase implements StageConfig {
 
         // Pick a target in range
         if (projectileTarget != null) {
-            // A ranged target is kept until it dies or leaves the 70 px radius around the rally point.
-            // When empty, the loop keeps the last in-range enemy in list order, flying or not.
+            // A ranged target is kept until it dies or leaves the 70 px radius around the rally
+            // point. When empty, the loop keeps the last in-range enemy in list order, flying or not.
             if (Math.sqrt(Math.pow(projectileTarget.x - destX, 2) +
                     Math.pow(projectileTarget.y - destY, 2)) > elapsed || projectileTarget.state >= Enemy.STATE_DEAD) {
                 projectileTarget = null;
