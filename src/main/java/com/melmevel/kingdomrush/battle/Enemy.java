@@ -305,8 +305,10 @@ public class Enemy implements StageConfig {
     public void hideShadow(){
         if (this.shadowSprite != null){
             this.shadowSprite.setVisible(false);
-            // The "del" user data marks the shadow as finished once it is hidden.
+            // The "del" user data marks the shadow as finished once it is hidden, and the unit
+            // walks on.
             this.shadowSprite.setUserData("del");
+            this.shadowSprite = null;
         }
     }
     public void takeRawDamage(float amount){

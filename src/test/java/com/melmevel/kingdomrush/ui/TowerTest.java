@@ -182,6 +182,27 @@ public class TowerTest {
 	}
 
 	@Test
+	public void anEnemyMarkedForTheSnipeWalksOnOnceItIsShot() {
+		MainGameActivity a = open(0, 0);
+		a.gold = 5000;
+		build(a, 0, 3);
+		Screen.run(1);
+		TowerBase t = a.towers[0];
+		menu(a, t, 0, -50);
+		menu(a, t, 0, -50);
+		menu(a, t, 35, -35);// the branch to level 5, whose third slot snipes
+		menu(a, t, -35, -35);
+		boolean[] marked = {false};
+		play(a, 300, new HashSet<Class>(), () -> {
+			for (Enemy e : a.enemies) {// a marker is shown for as long as the enemy waits for the shot
+				marked[0] |= e.shadowSprite != null;
+				assertTrue(e.shadowSprite == null || e.shadowSprite.isVisible() || e.state >= Enemy.STATE_DEAD);
+			}
+		});
+		assertTrue(marked[0]);
+	}
+
+	@Test
 	public void aSkillSlotTakesNoPurchasePastItsThirdStar() {
 		MainGameActivity a = open(0, 0);
 		a.gold = 5000;
