@@ -392,9 +392,9 @@ public class Fighter extends EnemyBase implements StageConfig{
     @Override
     public void updateTargets(final ArrayList al) {
         if (this.projectileTarget != null) {
-            // A ranged target is dropped once it leaves the radius; a new one is searched for only
-            // when the slot is empty.
-            if (Math.sqrt(Math.pow(this.projectileTarget.x - this.destX, 2.0) + Math.pow(this.projectileTarget.y - this.destY, 2.0)) > this.elapsed) {
+            // A ranged target is dropped once it dies or leaves the radius; a new one is searched
+            // for only when the slot is empty.
+            if (Math.sqrt(Math.pow(this.projectileTarget.x - this.destX, 2.0) + Math.pow(this.projectileTarget.y - this.destY, 2.0)) > this.elapsed || this.projectileTarget.state >= Enemy.STATE_DEAD) {
                 this.projectileTarget = null;
             }
         }
@@ -407,7 +407,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             }
         }
         if (this.lastTarget != null) {
-            if (Math.sqrt(Math.pow(this.lastTarget.x - this.destX, 2.0) + Math.pow(this.lastTarget.y - this.destY, 2.0)) > this.elapsed) {
+            if (Math.sqrt(Math.pow(this.lastTarget.x - this.destX, 2.0) + Math.pow(this.lastTarget.y - this.destY, 2.0)) > this.elapsed || this.lastTarget.state >= Enemy.STATE_DEAD) {
                 this.lastTarget = null;
             }
         }

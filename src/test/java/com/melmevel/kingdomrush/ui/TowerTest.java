@@ -222,7 +222,7 @@ public class TowerTest {
 	}
 
 	@Test
-	public void aThrowThatMissesAFlyingEnemyEndsWhereItLands() {
+	public void aThrowGoesAtNoDeadEnemyAndOneThatMissesEndsWhereItLands() {
 		MainGameActivity a = open(7, 0);
 		a.gold = 5000;
 		build(a, 4, 1);
@@ -233,12 +233,19 @@ public class TowerTest {
 		menu(a, t, 35, -35);// the branch to level 5, whose first slot throws
 		menu(a, t, -48, -10);
 		Map<Object, Integer> thrown = new HashMap<Object, Integer>();
+		Map<Enemy, Integer> deadAt = new HashMap<Enemy, Integer>();
+		int[] tick = {0};
 		play(a, 600, new HashSet<Class>(), () -> {
+			tick[0]++;
 			for (Enemy e : a.enemies) {// only the fliers reach the soldiers, and they walk on
 				e.takeRawDamage(e.flying ? 0 : e.health);
+				if (e.state >= Enemy.STATE_DEAD) {
+					deadAt.putIfAbsent(e, tick[0]);
+				}
 			}
-			for (Object p : a.projectiles) {// a throw comes down in 25 frames
+			for (Object p : a.projectiles) {// a throw comes down in 25 frames, and none goes at the dead
 				assertTrue(!(p instanceof ArcBullet) || thrown.merge(p, 1, Integer::sum) <= 10);
+				assertTrue(!(p instanceof ArcBullet) || deadAt.getOrDefault(((ArcBullet) p).target, tick[0]) > tick[0] - 20);
 			}
 		});
 		assertFalse(thrown.isEmpty());
