@@ -94,7 +94,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                     if (this.lastTarget != null && this.pathId == 5) {
                         // An angle beyond plus or minus pi/2 means the target lies to the left, so
                         // the sprite is mirrored.
-                        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > 1.5707963267948966D) {
+                        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > Math.PI / 2) {
                             this.body.setFlippedHorizontal(true);
                         } else {
                             this.body.setFlippedHorizontal(false);
@@ -107,7 +107,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         this.setSpritesVisible(false);
                         this.fireAt(this.lastTarget);
                     } else if (this.projectileTarget != null && this.pathId == 5) {
-                        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > 1.5707963267948966D) {
+                        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > Math.PI / 2) {
                             this.body.setFlippedHorizontal(true);
                         } else {
                             this.body.setFlippedHorizontal(false);
@@ -128,7 +128,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                 // This branch never runs, since the outer check already excludes STATE_DYING.
                 if (this.state == STATE_DYING) {
                     this.setSpritesVisible(false);
-                    if (Math.abs(this.angle) > 1.5707963267948966D) {
+                    if (Math.abs(this.angle) > Math.PI / 2) {
                         this.deathSprite.setFlippedHorizontal(true);
                     } else {
                         this.deathSprite.setFlippedHorizontal(false);
@@ -141,7 +141,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                 } else {
                     if (this.state == STATE_MOVING) {
                         this.angle = (float) Math.atan2(this.destY - this.posY, this.destX - this.posX);
-                        if (Math.abs(this.angle) > 1.5707963267948966D) {
+                        if (Math.abs(this.angle) > Math.PI / 2) {
                             this.attackSprite.setFlippedHorizontal(true);
                         } else {
                             this.attackSprite.setFlippedHorizontal(false);
@@ -177,7 +177,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                                 this.blocked = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ClearBlockTimerCallback(this)));
                                 this.angle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                                if (Math.abs(this.angle) > 1.5707963267948966D) {
+                                if (Math.abs(this.angle) > Math.PI / 2) {
                                     this.walkSprite.setFlippedHorizontal(true);
                                 } else {
                                     this.walkSprite.setFlippedHorizontal(false);
@@ -197,7 +197,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                     } else if (this.state == STATE_ATTACKING) {
                         if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                             this.angle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                            if (Math.abs(this.angle) > 1.5707963267948966D) {
+                            if (Math.abs(this.angle) > Math.PI / 2) {
                                 this.attackSprite.setFlippedHorizontal(true);
                             } else {
                                 this.attackSprite.setFlippedHorizontal(false);
@@ -256,7 +256,7 @@ public class Soldier extends EnemyBase implements StageConfig {
      * animation ends.
      */
     public void fireAt(Enemy enemy) {
-        if (Math.abs(Math.atan2(enemy.y - this.posY, enemy.x - this.posX)) > 1.5707963267948966D) {
+        if (Math.abs(Math.atan2(enemy.y - this.posY, enemy.x - this.posX)) > Math.PI / 2) {
             this.specialSprite.setFlippedHorizontal(true);
         } else {
             this.specialSprite.setFlippedHorizontal(false);
@@ -316,7 +316,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         ((Enemy) enemies.get(i)).state = STATE_HIT;
                         this.active = true;
                         this.state = STATE_ATTACKING;
-                        if (Math.abs(this.target.heading) > 1.5707963267948966D) {
+                        if (Math.abs(this.target.heading) > Math.PI / 2) {
                             // Stand on the side the target faces, about a third of each body's
                             // width from its centre.
                             this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
@@ -338,7 +338,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
                         this.active = true;
                         this.state = STATE_ATTACKING;
-                        if (Math.abs(this.target.heading) > 1.5707963267948966D) {
+                        if (Math.abs(this.target.heading) > Math.PI / 2) {
                             this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {
                             this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
@@ -356,7 +356,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                     if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         this.state = STATE_ATTACKING;
-                        if (Math.abs(this.target.heading) > 1.5707963267948966D) {
+                        if (Math.abs(this.target.heading) > Math.PI / 2) {
                             this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {
                             this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
@@ -411,7 +411,7 @@ public class Soldier extends EnemyBase implements StageConfig {
 
     public void die() {
         this.setSpritesVisible(false);
-        if (Math.abs(this.angle) > 1.5707963267948966D) {
+        if (Math.abs(this.angle) > Math.PI / 2) {
             this.deathSprite.setFlippedHorizontal(true);
         } else {
             this.deathSprite.setFlippedHorizontal(false);
