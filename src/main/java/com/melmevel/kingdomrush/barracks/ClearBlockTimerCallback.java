@@ -17,7 +17,7 @@ class ClearBlockTimerCallback implements ITimerCallback {
 
     @Override
     public void onTimePassed(TimerHandler timerHandler) {
-        this.soldier.blocked = false;
+        this.soldier.busy = false;
         this.soldier.activity.scene.unregisterUpdateHandler(timerHandler);
     }
 }

@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Clears blocked after the flying-target cooldown and unregisters itself so the timer does not
+ * Clears busy after the flying-target cooldown and unregisters itself so the timer does not
  * repeat.
  */
 class ReleaseTimerCallback implements ITimerCallback {
@@ -17,7 +17,7 @@ class ReleaseTimerCallback implements ITimerCallback {
 
     @Override
     public void onTimePassed(TimerHandler timerHandler) {
-        this.soldier.blocked = false;
+        this.soldier.busy = false;
         this.soldier.activity.scene.unregisterUpdateHandler(timerHandler);
     }
 }

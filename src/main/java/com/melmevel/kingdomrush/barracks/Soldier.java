@@ -21,7 +21,7 @@ public class Soldier extends EnemyBase implements StageConfig {
     public AnimatedSprite specialSprite;
     public int[] counters = new int[6];
     public boolean[] flags = new boolean[6];
-    public boolean blocked = false;
+    public boolean busy = false;
     public Rectangle healthBar2;
     public int attackDelay;
 
@@ -82,9 +82,9 @@ public class Soldier extends EnemyBase implements StageConfig {
             this.healthBar2.setWidth(15.0F * this.health / this.armor);
         }
 
-        // While blocked, every branch below is skipped, so the unit freezes until a timer callback
+        // While busy, every branch below is skipped, so the unit freezes until a timer callback
         // clears the flag.
-        if (!this.blocked && this.state != STATE_DYING) {
+        if (!this.busy && this.state != STATE_DYING) {
             // The base only hides the sprites, so the animation of the state below runs on.
             super.setSpritesVisible(false);
             if (this.state == STATE_IDLE) {
@@ -100,9 +100,9 @@ public class Soldier extends EnemyBase implements StageConfig {
                             this.body.setFlippedHorizontal(false);
                         }
 
-                        // Setting blocked before registering the timer stops the next frames from
+                        // Setting busy before registering the timer stops the next frames from
                         // firing again before attackDelay seconds pass.
-                        this.blocked = true;
+                        this.busy = true;
                         this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ReleaseTimerCallback(this)));
                         this.setSpritesVisible(false);
                         this.fireAt(this.lastTarget);
@@ -113,7 +113,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                             this.body.setFlippedHorizontal(false);
                         }
 
-                        this.blocked = true;
+                        this.busy = true;
                         this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new UnblockTimerCallback(this)));
                         this.setSpritesVisible(false);
                         this.fireAt(this.projectileTarget);
@@ -174,7 +174,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                             if (this.target.state >= Enemy.STATE_DEAD) {
                                 this.state = STATE_MOVING;
                             } else {
-                                this.blocked = true;
+                                this.busy = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ClearBlockTimerCallback(this)));
                                 this.angle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                                 if (Math.abs(this.angle) > Math.PI / 2) {
@@ -310,7 +310,7 @@ public class Soldier extends EnemyBase implements StageConfig {
             if (this.state == STATE_HIT && !this.active) {
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.busy) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = STATE_HIT;
@@ -332,7 +332,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                 // Prefer an enemy that no other unit is blocking yet
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.busy) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
@@ -353,7 +353,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                 // as that enemy's target.
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.blocked) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.busy) {
                         this.target = ((Enemy) enemies.get(i));
                         this.state = STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > Math.PI / 2) {

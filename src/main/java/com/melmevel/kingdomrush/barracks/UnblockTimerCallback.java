@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Clears blocked after the projectile cooldown and removes its own handler so it fires only once.
+ * Clears busy after the projectile cooldown and removes its own handler so it fires only once.
  */
 class UnblockTimerCallback implements ITimerCallback {
 
@@ -16,7 +16,7 @@ class UnblockTimerCallback implements ITimerCallback {
 
     @Override
     public void onTimePassed(TimerHandler timerHandler) {
-        this.soldier.blocked = false;
+        this.soldier.busy = false;
         this.soldier.activity.scene.unregisterUpdateHandler(timerHandler);
     }
 }
