@@ -42,7 +42,7 @@ class ProjectileSpawnListener implements AnimatedSprite.IAnimationListener {
             this.soldier.activity.projectiles.add(projectile);
             this.soldier.activity.scene.getChildByIndex(3).attachChild(projectile);
         }
-        // specialSprite is hidden even when the target is null, so no stray firing frame stays on
+        // throwSprite is hidden even when the target is null, so no stray firing frame stays on
         // screen.
         animatedSprite.setVisible(false);
     }

@@ -18,7 +18,7 @@ import org.andengine.entity.sprite.Sprite;
  * also fires projectiles at enemies in range.
  */
 public class Soldier extends EnemyBase implements StageConfig {
-    public AnimatedSprite specialSprite;
+    public AnimatedSprite throwSprite;
     public int[] counters = new int[6];
     public boolean[] flags = new boolean[6];
     public boolean busy = false;
@@ -49,11 +49,11 @@ public class Soldier extends EnemyBase implements StageConfig {
         this.walkSprite.setVisible(false);
         this.deathSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][3], activity.getVertexBufferObjectManager());
         this.deathSprite.setVisible(false);
-        // Only pathId 5 creates specialSprite, and fireAt dereferences it, so fireAt must not run
+        // Only pathId 5 creates throwSprite, and fireAt dereferences it, so fireAt must not run
         // for other paths.
         if (this.pathId == 5) {
-            this.specialSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][2], activity.getVertexBufferObjectManager());
-            this.specialSprite.setVisible(false);
+            this.throwSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][2], activity.getVertexBufferObjectManager());
+            this.throwSprite.setVisible(false);
         }
 
         this.body.setFlippedHorizontal(true);
@@ -252,19 +252,19 @@ public class Soldier extends EnemyBase implements StageConfig {
     }
 
     /**
-     * Turns specialSprite toward the enemy and plays it; the projectile is spawned when the
+     * Turns throwSprite toward the enemy and plays it; the projectile is spawned when the
      * animation ends.
      */
     public void fireAt(Enemy enemy) {
         if (Math.abs(Math.atan2(enemy.y - this.posY, enemy.x - this.posX)) > Math.PI / 2) {
-            this.specialSprite.setFlippedHorizontal(true);
+            this.throwSprite.setFlippedHorizontal(true);
         } else {
-            this.specialSprite.setFlippedHorizontal(false);
+            this.throwSprite.setFlippedHorizontal(false);
         }
 
-        this.specialSprite.setVisible(true);
-        this.specialSprite.setPosition(this.posX, this.posY);
-        this.specialSprite.animate(100L, false, new ProjectileSpawnListener(this, enemy));
+        this.throwSprite.setVisible(true);
+        this.throwSprite.setPosition(this.posX, this.posY);
+        this.throwSprite.animate(100L, false, new ProjectileSpawnListener(this, enemy));
     }
 
     @Override
@@ -375,9 +375,9 @@ public class Soldier extends EnemyBase implements StageConfig {
     @Override
     public void attachToScene(Scene scene, int layerIndex) {
         super.attachToScene(scene, layerIndex);
-        // specialSprite exists only for pathId 5, so it is attached only when present.
-        if (this.specialSprite != null) {
-            scene.getChildByIndex(layerIndex).attachChild(this.specialSprite);
+        // throwSprite exists only for pathId 5, so it is attached only when present.
+        if (this.throwSprite != null) {
+            scene.getChildByIndex(layerIndex).attachChild(this.throwSprite);
         }
 
         // The hasParent check keeps a repeated attach from adding the health bar twice.
@@ -390,7 +390,7 @@ public class Soldier extends EnemyBase implements StageConfig {
     @Override
     public void setSpritesVisible(boolean visible) {
         // Stops every animation before hiding, so no running listener fires after the sprite is
-        // swapped; specialSprite is untouched.
+        // swapped; throwSprite is untouched.
         if (this.attackSprite.isAnimationRunning()) {
             this.attackSprite.stopAnimation();
         }
