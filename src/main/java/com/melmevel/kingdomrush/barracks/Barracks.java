@@ -20,7 +20,7 @@ import org.andengine.entity.sprite.Sprite;
  */
 public class Barracks extends EnemyBase implements StageConfig {
 
-    public AnimatedSprite hitSprite;
+    public AnimatedSprite throwSprite;
     public Rectangle healthBar4;
     /**
      * These two arrays are not read or written anywhere in this class.
@@ -62,9 +62,9 @@ public class Barracks extends EnemyBase implements StageConfig {
                 scene.getVertexBufferObjectManager());
         deathSprite.setVisible(false);
 
-        hitSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[2],
+        throwSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[2],
                 scene.getVertexBufferObjectManager());
-        hitSprite.setVisible(false);
+        throwSprite.setVisible(false);
 
 
         deathSprite.setVisible(false);
@@ -126,7 +126,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                         busy = true; // Stay busy during the cooldown
                         activity.scene.registerUpdateHandler(new TimerHandler(cooldown, false, new CooldownExpiredA(this))); // Cooldown period
                         setSpritesVisible(false);
-                        hitEnemy(lastTarget);
+                        fireAt(lastTarget);
                     } else if (projectileTarget != null && pathId == 5) {
                         if (Math.abs(Math.atan2(projectileTarget.y - posY, projectileTarget.x - posX)) > Math.PI / 2) {
                             body.setFlippedHorizontal(true);
@@ -136,7 +136,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                         busy = true; // Stay busy during the cooldown
                         activity.scene.registerUpdateHandler(new TimerHandler(cooldown, false, new CooldownExpiredB(this))); // Cooldown period
                         setSpritesVisible(false);
-                        hitEnemy(projectileTarget);
+                        fireAt(projectileTarget);
                     }
                 } else {
                     setSpritesVisible(false);
@@ -276,15 +276,15 @@ public class Barracks extends EnemyBase implements StageConfig {
      * Plays the throw animation at the unit's position; the projectile is spawned only when it
      * finishes.
      */
-    public void hitEnemy(Enemy enemy) {
+    public void fireAt(Enemy enemy) {
         if (Math.abs(Math.atan2(enemy.y - posY, enemy.x - posX)) > Math.PI / 2) {
-            hitSprite.setFlippedHorizontal(true);
+            throwSprite.setFlippedHorizontal(true);
         } else {
-            hitSprite.setFlippedHorizontal(false);
+            throwSprite.setFlippedHorizontal(false);
         }
-        hitSprite.setVisible(true);
-        hitSprite.setPosition(posX, posY);
-        hitSprite.animate(100, false, new ProjectileLaunchListener(this, enemy));
+        throwSprite.setVisible(true);
+        throwSprite.setPosition(posX, posY);
+        throwSprite.animate(100, false, new ProjectileLaunchListener(this, enemy));
 
     }
 
@@ -411,8 +411,8 @@ public class Barracks extends EnemyBase implements StageConfig {
         super.attachToScene(scene, layerIndex);
         // Extra sprites this class adds are attached to the same layer as the base sprites; the
         // bar is attached only once.
-        if (hitSprite != null) {
-            scene.getChildByIndex(layerIndex).attachChild(hitSprite);
+        if (throwSprite != null) {
+            scene.getChildByIndex(layerIndex).attachChild(throwSprite);
         }
 
         if (!healthBar4.hasParent()) {
