@@ -34,8 +34,8 @@ public class Barracks extends EnemyBase implements StageConfig {
      */
     public int cooldown = 1;
 
-    public Barracks(float posX, float posY, float width, float height, int level, MainGameActivity scene) {
-        super(posX, posY, width, height, level, scene);
+    public Barracks(float posX, float posY, float rallyX, float rallyY, int level, MainGameActivity activity) {
+        super(posX, posY, rallyX, rallyY, level, activity);
         // deathTimer is used as the melee pickup radius (35) and elapsed as the ranged pickup
         // radius (70), both measured from the rally point, not the current position.
         deathTimer = 35.0F;
@@ -47,23 +47,23 @@ public class Barracks extends EnemyBase implements StageConfig {
         attackDamage = resourceRewards[5][level * 4 + 2];
         attackSpeed = resourceRewards[5][level * 4 + 3];
 
-        body = new Sprite(posX, posY, scene.textures.menuSpriteU, scene.getVertexBufferObjectManager());
+        body = new Sprite(posX, posY, activity.textures.menuSpriteU, activity.getVertexBufferObjectManager());
         body.setVisible(false);
 
-        attackSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[0],
-                scene.getVertexBufferObjectManager());
+        attackSprite = new AnimatedSprite(posX, posY,  activity.textures.menuAnimationsV[0],
+                activity.getVertexBufferObjectManager());
         attackSprite.setVisible(false);
 
-        walkSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[1],
-                scene.getVertexBufferObjectManager());
+        walkSprite = new AnimatedSprite(posX, posY,  activity.textures.menuAnimationsV[1],
+                activity.getVertexBufferObjectManager());
         walkSprite.setVisible(false);
 
-        deathSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[3],
-                scene.getVertexBufferObjectManager());
+        deathSprite = new AnimatedSprite(posX, posY,  activity.textures.menuAnimationsV[3],
+                activity.getVertexBufferObjectManager());
         deathSprite.setVisible(false);
 
-        throwSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[2],
-                scene.getVertexBufferObjectManager());
+        throwSprite = new AnimatedSprite(posX, posY,  activity.textures.menuAnimationsV[2],
+                activity.getVertexBufferObjectManager());
         throwSprite.setVisible(false);
 
 
