@@ -25,8 +25,8 @@ public class Soldier extends EnemyBase implements StageConfig {
     public Rectangle healthBar2;
     public int attackDelay;
 
-    public Soldier(float x, float y, float rallyX, float rallyY, int type, MainGameActivity activity, int direction) {
-        super(x, y, rallyX, rallyY, type, activity);
+    public Soldier(float x, float y, float rallyX, float rallyY, int level, MainGameActivity activity, int direction) {
+        super(x, y, rallyX, rallyY, level, activity);
         this.attackDelay = 1;
         this.direction = direction;
         this.deathTimer = 35.0F;
@@ -36,23 +36,23 @@ public class Soldier extends EnemyBase implements StageConfig {
             this.elapsed = 70.0F;
         }
 
-        // resourceRewards row 5 holds four values per type, so type 2 reads indexes 8 to 11.
-        this.health = resourceRewards[5][type * 4];
-        this.attackDamage = resourceRewards[5][type * 4 + 1];
-        this.attackRange = resourceRewards[5][type * 4 + 2];
-        this.attackSpeed = resourceRewards[5][type * 4 + 3];
-        this.body = new Sprite(x, y, activity.textures.fighterRegions[type], activity.getVertexBufferObjectManager());
+        // resourceRewards row 5 holds four values per level, so level 2 reads indexes 8 to 11.
+        this.health = resourceRewards[5][level * 4];
+        this.attackDamage = resourceRewards[5][level * 4 + 1];
+        this.attackRange = resourceRewards[5][level * 4 + 2];
+        this.attackSpeed = resourceRewards[5][level * 4 + 3];
+        this.body = new Sprite(x, y, activity.textures.fighterRegions[level], activity.getVertexBufferObjectManager());
         this.body.setVisible(false);
-        this.attackSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][0], activity.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[level][0], activity.getVertexBufferObjectManager());
         this.attackSprite.setVisible(false);
-        this.walkSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][1], activity.getVertexBufferObjectManager());
+        this.walkSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[level][1], activity.getVertexBufferObjectManager());
         this.walkSprite.setVisible(false);
-        this.deathSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][3], activity.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[level][3], activity.getVertexBufferObjectManager());
         this.deathSprite.setVisible(false);
         // Only pathId 5 creates throwSprite, and fireAt dereferences it, so fireAt must not run
         // for other paths.
         if (this.pathId == 5) {
-            this.throwSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][2], activity.getVertexBufferObjectManager());
+            this.throwSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[level][2], activity.getVertexBufferObjectManager());
             this.throwSprite.setVisible(false);
         }
 
