@@ -36,8 +36,8 @@ class ProjectileSpawnListener implements AnimatedSprite.IAnimationListener {
         if (this.target != null) {
             // Projectile damage uses the same random spread between attackRange and attackSpeed as
             // melee hits.
-            float attackRange = (float) (this.soldier.attackRange + Math.random() * (this.soldier.attackSpeed - this.soldier.attackRange));
-            ArcProjectile projectile = new ArcProjectile(this.soldier.posX, this.soldier.posY, this.soldier.activity.textures, this.target, attackRange, this.soldier.activity.getVertexBufferObjectManager(), null, 0);
+            float damage = (float) (this.soldier.attackRange + Math.random() * (this.soldier.attackSpeed - this.soldier.attackRange));
+            ArcProjectile projectile = new ArcProjectile(this.soldier.posX, this.soldier.posY, this.soldier.activity.textures, this.target, damage, this.soldier.activity.getVertexBufferObjectManager(), null, 0);
             // The projectile is added to the activity's list and attached to scene layer 3.
             this.soldier.activity.projectiles.add(projectile);
             this.soldier.activity.scene.getChildByIndex(3).attachChild(projectile);

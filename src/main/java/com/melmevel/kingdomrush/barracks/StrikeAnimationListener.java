@@ -34,8 +34,8 @@ class StrikeAnimationListener implements AnimatedSprite.IAnimationListener {
         if (this.soldier.target != null) {
             // Damage is uniform between attackRange and attackSpeed, read as minimum and maximum:
             // 4 and 8 give 4 to 8.
-            float attackDamage = (float) (this.soldier.attackRange + Math.random() * (this.soldier.attackSpeed - this.soldier.attackRange));
-            this.soldier.target.takeArmoredDamage(attackDamage);
+            float damage = (float) (this.soldier.attackRange + Math.random() * (this.soldier.attackSpeed - this.soldier.attackRange));
+            this.soldier.target.takeArmoredDamage(damage);
         }
     }
 }
