@@ -46,7 +46,7 @@ public class BuildMarker {
 	}
 
 	public void update() {
-		if (mode == 1 || (isValidTarget() && (mode != 3 || isInRange()))) {
+		if (mode == 1 || (isOnRoad() && (mode != 3 || isInRange()))) {
 			sprite.setColor(1, 1, 1);
 		} else {
 			sprite.setColor(1, 0.4f, 0.4f);
@@ -63,7 +63,7 @@ public class BuildMarker {
 	}
 
 	/** True when the marker lies on an enemy path (near a segment between two waypoints). */
-	public boolean isValidTarget() {
+	public boolean isOnRoad() {
 		for (int r = 0; r < activity.waypoints.length; r++) {
 			float[] p = activity.waypoints[r];
 			for (int i = 0; i + 3 < p.length; i += 2) {

@@ -112,7 +112,7 @@ class GameTouchScene extends Scene {
                     // A 1-second repeating timer counts the cooldown down to 0 and then removes
                     // itself.
                     a.scene.registerUpdateHandler(new TimerHandler(1F, true, new SceneCooldownTimerOne(this)));
-                } else if (a.buildMarker.mode == 2 && a.buildMarker.isValidTarget()) {
+                } else if (a.buildMarker.mode == 2 && a.buildMarker.isOnRoad()) {
                     a.soundPlayer.playSound(7);
                     a.buttonIcons[a.buildMarker.mode - 1].setColor(1, 1, 1);
                     // Soldiers are sent only at fighterNum 0, 2, 5, 8, 11 and 15. Any other value
@@ -133,7 +133,7 @@ class GameTouchScene extends Scene {
                     a.cooldowns[1] = 10;
                     a.scene.registerUpdateHandler(new TimerHandler(1F, true, new SceneCooldownTimerTwo(this)));
                 } else if (a.buildMarker.mode == 3) {
-                    if (a.buildMarker.isValidTarget() && a.buildMarker.isInRange()) {
+                    if (a.buildMarker.isOnRoad() && a.buildMarker.isInRange()) {
                         a.soundPlayer.playSound(22);
                         a.hiddenSprite.setPosition(ty - 10, tx - 70);
                         a.flameAnimation.setPosition(ty - 10, tx - 70);
