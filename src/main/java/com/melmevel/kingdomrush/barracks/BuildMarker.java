@@ -8,13 +8,13 @@ import org.andengine.entity.sprite.Sprite;
 
 /**
  * The marker dragged over the map: mode 1 aims the meteor spell, mode 2 drops the reinforcements
- * and mode 3 moves the rally point of the tower in target. It turns red where a drop would be
+ * and mode 3 moves the rally point of the tower. It turns red where a drop would be
  * refused. A new marker is made for every drag.
  */
 public class BuildMarker {
 	public static float ROAD_WIDTH = 30;// how far from a path a drop still counts as on the road
 	public int mode;
-	public TowerBase target;
+	public TowerBase tower;
 	public float x, y;
 	public MainGameActivity activity;
 	public Sprite sprite;
@@ -26,9 +26,9 @@ public class BuildMarker {
 		this.mode = mode;
 	}
 
-	public BuildMarker(float x, float y, MainGameActivity activity, int mode, TowerBase target) {
+	public BuildMarker(float x, float y, MainGameActivity activity, int mode, TowerBase tower) {
 		this(x, y, activity, mode);
-		this.target = target;
+		this.tower = tower;
 	}
 
 	public void attachTo(Scene scene) {
@@ -80,6 +80,6 @@ public class BuildMarker {
 
 	/** Mode 3: true when the marker lies within the tower's range. */
 	public boolean isInRange() {
-		return Math.sqrt(Math.pow(x - target.x, 2) + Math.pow(y - target.y, 2)) <= target.range;
+		return Math.sqrt(Math.pow(x - tower.x, 2) + Math.pow(y - tower.y, 2)) <= tower.range;
 	}
 }
