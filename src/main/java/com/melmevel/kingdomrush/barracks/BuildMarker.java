@@ -68,8 +68,8 @@ public class BuildMarker {
 			float[] p = activity.waypoints[r];
 			for (int i = 0; i + 3 < p.length; i += 2) {
 				float dx = p[i + 2] - p[i], dy = p[i + 3] - p[i + 1];
-				float len = dx * dx + dy * dy;
-				float t = len == 0 ? 0 : Math.max(0, Math.min(1, ((x - p[i]) * dx + (y - p[i + 1]) * dy) / len));
+				float lengthSquared = dx * dx + dy * dy;
+				float t = lengthSquared == 0 ? 0 : Math.max(0, Math.min(1, ((x - p[i]) * dx + (y - p[i + 1]) * dy) / lengthSquared));
 				if (Math.sqrt(Math.pow(x - p[i] - t * dx, 2) + Math.pow(y - p[i + 1] - t * dy, 2)) <= ROAD_WIDTH) {
 					return true;
 				}
