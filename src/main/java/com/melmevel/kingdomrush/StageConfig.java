@@ -117,9 +117,9 @@ public interface StageConfig {
 		{50, 275, 0,  155, 90, 0,  280, 275, 2,  365, 65, 0,  475, 395, 2,  495, 205, 1,
 			630, 70, 1,  800, 275, 2},
 	};
-	// waveSchedules[L][M]: start gold, lives, then the highest state allowed for tower types 1-4
+	// levelSettings[L][M]: start gold, lives, then the highest state allowed for tower types 1-4
 	// (0 = not buildable, 4 and 5 = the two level-4 choices).
-	int[][][] waveSchedules = {
+	int[][][] levelSettings = {
 		{{300, 20, 5, 5, 5, 5}, {400, 1, 5, 5, 5, 5}, {1000, 1, 3, 3, 3, 3}},
 		{{300, 20, 5, 5, 5, 5}, {400, 1, 5, 5, 5, 5}, {1000, 1, 3, 3, 3, 3}},
 		{{350, 20, 5, 5, 5, 5}, {450, 1, 5, 5, 5, 5}, {1000, 1, 3, 3, 3, 3}},
@@ -133,9 +133,9 @@ public interface StageConfig {
 		{{600, 20, 5, 5, 5, 5}, {700, 1, 5, 5, 5, 5}, {1000, 1, 3, 3, 3, 3}},
 		{{600, 20, 5, 5, 5, 5}, {700, 1, 5, 5, 5, 5}, {1000, 1, 3, 3, 3, 3}},
 	};
-	// enemyPaths[L][M]: a (hint time, start time) pair per wave, on the clock RouteWalker.advance
+	// waveTimes[L][M]: a (hint time, start time) pair per wave, on the clock RouteWalker.advance
 	// is called with. The next hint comes after the last spawn of the wave before.
-	int[][][] enemyPaths = {
+	int[][][] waveTimes = {
 		{ // level 0
 			{10, 100,  215, 275,  420, 480,  655, 715},
 			{10, 100,  230, 290,  444, 504},
@@ -239,8 +239,8 @@ public interface StageConfig {
 		{0.6f, 1, 9, 278, 20, 3, 0, 0, 0, 20,  1, 8, 9, 8, 17, 8, 25, 8, 33, 8, 41, 8}, // 31
 		{0.3f, 1, 20, 2500, 20, 5, 0, 0, 0, 200,  1, 8, 9, 8, 17, 8, 25, 8, 33, 8, 41, 8}, // 32
 	};
-	// unlockedTowers[L]: the enemy kinds level L loads (the last one is the level-11 boss).
-	int[][] unlockedTowers = {
+	// enemyKinds[L]: the enemy kinds level L loads (the last one is the level-11 boss).
+	int[][] enemyKinds = {
 		{0, 1},
 		{0, 12},
 		{0, 1, 2, 3},
@@ -281,28 +281,28 @@ public interface StageConfig {
 	};
 	// towerIds[type-1]: build action (type * 10), then the two level-4 choices.
 	int[][] towerIds = {{10, 11, 12}, {20, 21, 22}, {30, 31, 32}, {40, 41, 42}};
-	// enemyIds[type-1][slot]: skill action ids, type * 1000 + slot + 1.
-	int[][] enemyIds = {
+	// skillIds[type-1][slot]: skill action ids, type * 1000 + slot + 1.
+	int[][] skillIds = {
 		{1001, 1002, 1003, 1004, 1005, 1006},
 		{2001, 2002, 2003, 2004, 2005, 2006},
 		{3001, 3002, 3003, 3004, 3005, 3006},
 		{4001, 4002, 4003, 4004, 4005, 4006},
 	};
-	// startGold[type-1][slot]: price of one skill star.
-	int[][] startGold = {
+	// skillPrices[type-1][slot]: price of one skill star.
+	int[][] skillPrices = {
 		{150, 150, 200, 200, 250, 250},
 		{150, 150, 200, 200, 250, 250},
 		{150, 150, 200, 200, 250, 250},
 		{150, 150, 200, 200, 250, 250},
 	};
-	// heroStats[skill level-1]: health, damage, attack interval, armor of the summoned unit.
-	float[][] heroStats = {{100, 5, 1, 0}, {150, 8, 1, 1}, {200, 12, 1, 2}};
-	// spellCosts[skill level-1]: duration, tick interval, damage per tick (duration is a whole
-	// number of ticks).
-	float[][] spellCosts = {{3, 1, 2}, {3, 1, 4}, {3, 1, 6}};
-	// resourceRewards[tree]: upgrade bonuses (trees arrow, soldier, magic, stone, fire, fighter);
+	// summonStats[skill level-1]: health, damage, attack interval, armor of the summoned unit.
+	float[][] summonStats = {{100, 5, 1, 0}, {150, 8, 1, 1}, {200, 12, 1, 2}};
+	// damageOverTimeStats[skill level-1]: duration, tick interval, damage per tick (duration is a
+	// whole number of ticks).
+	float[][] damageOverTimeStats = {{3, 1, 2}, {3, 1, 4}, {3, 1, 6}};
+	// upgradeBonuses[tree]: upgrade bonuses (trees arrow, soldier, magic, stone, fire, fighter);
 	// row 5 holds four values per reinforcement level 0-5.
-	float[][] resourceRewards = {
+	float[][] upgradeBonuses = {
 		{0, 0, 0, 0, 0, 0},
 		{0, 0, 20, 2, 0, 0.1f},
 		{0.1f, 2, 0, 0, 0.2f, 0},
@@ -346,8 +346,8 @@ public interface StageConfig {
 		{"第12关", "    敌人将沿3条道路来袭，\n在路旁建造防御塔守住关口！",
 			"3波", "1命", "精英", "塔可满级", "1波", "1命", "塔限3级", "无间歇"},
 	};
-	// spawnPoints: map-screen position (x, y) of the node of level 0-11.
-	float[] spawnPoints = {
+	// mapNodePositions: map-screen position (x, y) of the node of level 0-11.
+	float[] mapNodePositions = {
 		100, 330,  170, 260,  240, 320,  300, 240,  370, 300,  430, 210,  500, 270,  560, 180,
 			630, 240,  700, 160,  760, 230,  800, 310
 	};

@@ -26,7 +26,7 @@ public class StageConfigTest implements StageConfig, Resettable, Drawable, Level
 			for (int mode = 0; mode < 3; mode++) {
 				String at = "level " + level + " mode " + mode;
 				int[][][] waves = spawnTable(level, mode);
-				int[] times = enemyPaths[level][mode];
+				int[] times = waveTimes[level][mode];
 				assertEquals(at + ": one (hint, start) pair per wave", waves.length * 2, times.length);
 				// RouteWalker moves to wave k+1 at the last spawn of wave k and sets its clock to the
 				// next hint, so both next times must lie after that spawn.
@@ -42,7 +42,7 @@ public class StageConfigTest implements StageConfig, Resettable, Drawable, Level
 							assertTrue(at + " wave " + k + ": route", row[r + 2] < PATHS[level].length);
 							int kind = row[r + 3];
 							assertTrue(at + " wave " + k + ": kind " + kind,
-									Arrays.stream(unlockedTowers[level]).anyMatch(x -> x == kind) && kind < unitStats.length);
+									Arrays.stream(enemyKinds[level]).anyMatch(x -> x == kind) && kind < unitStats.length);
 							lastSpawn = Math.max(lastSpawn, start + row[r]);
 						}
 					}

@@ -42,10 +42,10 @@ public class Barracks extends EnemyBase implements StageConfig {
         elapsed = 70.0F;
         // Table row 5 holds four values per level: armor, attack range, min damage, max damage.
         // Level 2 reads columns 8 to 11. Armor gets a flat 1000 added.
-        armor = resourceRewards[5][level * 4 + 0] + 1000;
-        attackRange = resourceRewards[5][level * 4 + 1];
-        attackDamage = resourceRewards[5][level * 4 + 2];
-        attackSpeed = resourceRewards[5][level * 4 + 3];
+        armor = upgradeBonuses[5][level * 4 + 0] + 1000;
+        attackRange = upgradeBonuses[5][level * 4 + 1];
+        attackDamage = upgradeBonuses[5][level * 4 + 2];
+        attackSpeed = upgradeBonuses[5][level * 4 + 3];
 
         body = new Sprite(posX, posY, scene.textures.menuSpriteU, scene.getVertexBufferObjectManager());
         body.setVisible(false);

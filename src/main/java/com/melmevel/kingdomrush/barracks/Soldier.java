@@ -36,11 +36,11 @@ public class Soldier extends EnemyBase implements StageConfig {
             this.elapsed = 70.0F;
         }
 
-        // resourceRewards row 5 holds four values per type, so type 2 reads indexes 8 to 11.
-        this.health = resourceRewards[5][type * 4];
-        this.attackDamage = resourceRewards[5][type * 4 + 1];
-        this.attackRange = resourceRewards[5][type * 4 + 2];
-        this.attackSpeed = resourceRewards[5][type * 4 + 3];
+        // upgradeBonuses row 5 holds four values per type, so type 2 reads indexes 8 to 11.
+        this.health = upgradeBonuses[5][type * 4];
+        this.attackDamage = upgradeBonuses[5][type * 4 + 1];
+        this.attackRange = upgradeBonuses[5][type * 4 + 2];
+        this.attackSpeed = upgradeBonuses[5][type * 4 + 3];
         this.body = new Sprite(x, y, activity.textures.fighterRegions[type], activity.getVertexBufferObjectManager());
         this.body.setVisible(false);
         this.attackSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][0], activity.getVertexBufferObjectManager());

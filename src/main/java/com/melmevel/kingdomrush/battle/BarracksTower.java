@@ -154,16 +154,16 @@ public class BarracksTower extends TowerBase {
 			} else if (id == towerIds[3][2]) { // Level up
 				activity.gold -= cost;
 				onEvent(state + 2);
-			} else if (id == enemyIds[3][0]) {
+			} else if (id == skillIds[3][0]) {
 				activity.gold -= cost;
 				counters[0]++;
-			} else if (id == enemyIds[3][1]) {
+			} else if (id == skillIds[3][1]) {
 				activity.gold -= cost;
 				counters[1]++;
-			} else if (id == enemyIds[3][2]) {
+			} else if (id == skillIds[3][2]) {
 				activity.gold -= cost;
 				counters[2]++;
-			} else if (id == enemyIds[3][3]) {
+			} else if (id == skillIds[3][3]) {
 				activity.gold -= cost;
 				counters[3]++;
 			}

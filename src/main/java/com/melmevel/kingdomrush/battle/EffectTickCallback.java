@@ -25,7 +25,7 @@ class EffectTickCallback implements ITimerCallback {
             // The timer is reset only while the target is below state 3; otherwise the effect ends
             // here.
             if (this.target.state < 3) {
-                this.target.takeArmoredDamage(EnemyEffect.spellCosts[this.effect.level - 1][2]);
+                this.target.takeArmoredDamage(EnemyEffect.damageOverTimeStats[this.effect.level - 1][2]);
                 pTimerHandler.reset();
             } else {
                 this.target.scene.unregisterUpdateHandler(pTimerHandler);

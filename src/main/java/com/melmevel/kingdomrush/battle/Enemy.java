@@ -83,8 +83,8 @@ public class Enemy implements StageConfig {
         this.assets = textures;
 
         // 对照需要使用的敌方单位纹理
-        for (int i=0; i<unlockedTowers[mg.level].length; i++){
-            if (et == unlockedTowers[mg.level][i])
+        for (int i=0; i<enemyKinds[mg.level].length; i++){
+            if (et == enemyKinds[mg.level][i])
                 spriteIndex = i;
         }
         type = et;

@@ -32,8 +32,8 @@ public class EnemyEffect implements StageConfig {
         if (type == TYPE_DAMAGE_OVER_TIME) {
             // Damage over time reads duration, tick interval and per-tick damage from row level -
             // 1, so level must be at least 1.
-            duration = EnemyEffect.spellCosts[level - 1][0];
-            tickInterval = EnemyEffect.spellCosts[level - 1][1];
+            duration = EnemyEffect.damageOverTimeStats[level - 1][0];
+            tickInterval = EnemyEffect.damageOverTimeStats[level - 1][1];
             e.scene.registerUpdateHandler(new TimerHandler(tickInterval, false, new EffectTickCallback(this, e)));
         } else if (type == TYPE_SLOW_LARGE) {
             e.speed -= 10;

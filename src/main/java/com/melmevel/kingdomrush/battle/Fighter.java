@@ -30,7 +30,7 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     /**
      * id is stored in direction and picks the stat tier; higher ids add extra bonuses from
-     * resourceRewards[2].
+     * upgradeBonuses[2].
      */
     public Fighter(float pX, float pY, float range, float attack, int type, MainGameActivity activity,int id) {
         super(pX, pY, range, attack, type, activity);
@@ -45,17 +45,17 @@ public class Fighter extends EnemyBase implements StageConfig{
         // The upgradeLevels2 array was just allocated, so every upgradeLevels2[1] term here is
         // zero.
         if (id >= 6) {
-            this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0] + resourceRewards[2][4]);
+            this.health = towerStats[0][0][1] * (1 + upgradeBonuses[2][0] + upgradeBonuses[2][4]);
             // armor holds the maximum health, and the health bar width is computed as a fraction
             // of it.
             this.armor = this.health;
-            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][0];
+            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + upgradeBonuses[2][0];
         } else if (id >= 2) {
-            this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
+            this.health = towerStats[0][0][1] * (1 + upgradeBonuses[2][0]);
             this.armor = this.health;
-            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][1];
+            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + upgradeBonuses[2][1];
         } else if (id >= 1) {
-            this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
+            this.health = towerStats[0][0][1] * (1 + upgradeBonuses[2][0]);
             this.armor = this.health;
             this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1;
         } else {
@@ -308,9 +308,9 @@ public class Fighter extends EnemyBase implements StageConfig{
         }
         else {
             this.health -= damage;
-            // At soilderNum 9, a surviving hit may, with probability resourceRewards[1][5], reflect the
+            // At soilderNum 9, a surviving hit may, with probability upgradeBonuses[1][5], reflect the
             // same damage onto the current target.
-            if (this.activity.gameInfo.soilderNum == 9 && Math.random() < resourceRewards[1][5] && this.target != null) {
+            if (this.activity.gameInfo.soilderNum == 9 && Math.random() < upgradeBonuses[1][5] && this.target != null) {
                 this.target.takeArmoredDamage(damage);
             }
         }

@@ -342,10 +342,10 @@ public class GameTextures implements StageConfig {
 	
 	// 加载怪物贴图和动画
 	public void loadMonsterTextures() {
-		// The number of monster kinds in this level is the length of the level's unlockedTowers
+		// The number of monster kinds in this level is the length of the level's enemyKinds
 		// row. Every monster array below is sized by it, so each index i refers to the same kind
 		// across all of them.
-		int n = unlockedTowers[level].length;
+		int n = enemyKinds[level].length;
 		monsterIcons = new TextureRegion[n];
 		monsterAnimations = new TiledTextureRegion[n][3];
 		monsterAnimationsD = new TiledTextureRegion[n];
@@ -357,7 +357,7 @@ public class GameTextures implements StageConfig {
 			for (int i = 0; i < n; i++) {
 				// The asset number is the kind id plus one. For example, kind id 2 loads
 				// monster3.xml. Texture i and library i come from the same file.
-				monster[i] = texturePackLoader.loadFromAsset(activity.getAssets(), String.format("monster%d.xml", unlockedTowers[level][i] + 1));
+				monster[i] = texturePackLoader.loadFromAsset(activity.getAssets(), String.format("monster%d.xml", enemyKinds[level][i] + 1));
 				monster[i].loadTexture();
 				monsterLibraries[i] = monster[i].getTexturePackTextureRegionLibrary();
 			}
@@ -367,7 +367,7 @@ public class GameTextures implements StageConfig {
 		for (int i = 0; i < n; i++) {
 			// m is the kind id used to index unitStats, while i is the position in this level's
 			// arrays. The two differ whenever the row is not 0, 1, 2 and so on.
-			int m = unlockedTowers[level][i];
+			int m = enemyKinds[level][i];
 			monsterIcons[i] = monsterLibraries[i].get(0);
 			// Columns 10 to 21 of unitStats hold six pairs of first frame and frame count, read as
 			// ints. Columns 10/11, 12/13 and 14/15 fill the three monsterAnimations slots. Columns

@@ -8,7 +8,7 @@ import com.melmevel.kingdomrush.WaveSchedule;
 import com.melmevel.kingdomrush.ui.MainGameActivity;
 
 /**
- * Steps through spawn tables, calling spawnEnemy at scheduled times. enemyPaths holds two times per
+ * Steps through spawn tables, calling spawnEnemy at scheduled times. waveTimes holds two times per
  * step, a hint time followed by a start time.
  */
 public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTable, WaveSchedule {
@@ -70,12 +70,12 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
     * spawning only begins once pInt has passed the second time.
     */
    public void advance(int pInt) {
-	   if(pInt == enemyPaths[stage][pathType][step*2] && elapsed == enemyPaths[stage][pathType][step*2]) {
+	   if(pInt == waveTimes[stage][pathType][step*2] && elapsed == waveTimes[stage][pathType][step*2]) {
 		   if(!activity.hintShown) {
 			   activity.hintShown = true;
 			   activity.hiddenIcon.setVisible(true);
 		   }
-	   } else if(pInt == enemyPaths[stage][pathType][step*2+1] && elapsed < enemyPaths[stage][pathType][step*2+1]) {
+	   } else if(pInt == waveTimes[stage][pathType][step*2+1] && elapsed < waveTimes[stage][pathType][step*2+1]) {
 		   if(activity.hintShown) {
 			   activity.hintShown = false;
 			   activity.hiddenIcon.setVisible(false);
@@ -84,8 +84,8 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
 			   previousStep = step;
 		   }
 		   // Spawn offsets are measured from this start time from now on.
-		   elapsed = enemyPaths[stage][pathType][step*2+1];	   
-	   } else if(pInt > enemyPaths[stage][pathType][step*2+1]) {
+		   elapsed = waveTimes[stage][pathType][step*2+1];	   
+	   } else if(pInt > waveTimes[stage][pathType][step*2+1]) {
 		   for(int i = 0; i < pathData.length; i++) {
 			   // The row still has groups after the current one, so this spawn cannot be the last.
 			   if((progress[i] + 1)*4 < pathData[i].length) {
@@ -97,10 +97,10 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
 				   if(pInt == elapsed + pathData[i][progress[i]*4]) {
 					   activity.spawnEnemy(pathData[i][progress[i]*4 + 3], pathData[i][progress[i]*4 + 2], pathData[i][progress[i]*4 + 1]);
 					   progress[i]++;
-					   // The next step exists only while (step+1)*2 is within enemyPaths, since
+					   // The next step exists only while (step+1)*2 is within waveTimes, since
 					   // each step uses two entries.
-					   if(isPathFinished() && (step + 1)*2 < enemyPaths[stage][pathType].length) {
-						   moveTo(stage,step+1,enemyPaths[stage][pathType][(step+1)*2]);
+					   if(isPathFinished() && (step + 1)*2 < waveTimes[stage][pathType].length) {
+						   moveTo(stage,step+1,waveTimes[stage][pathType][(step+1)*2]);
 					   }
 				   }
 			   }
@@ -132,7 +132,7 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
    
    //return false only once the last step has spawned everything
    public boolean hasNext() {
-	  return step + 1 != enemyPaths[stage][pathType].length/2 || !isPathFinished(); 
+	  return step + 1 != waveTimes[stage][pathType].length/2 || !isPathFinished(); 
    }
    
    //return true if route progression is finished

@@ -18,12 +18,12 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
     public SoldierUnit(float x, float y, float posX, float posY,
                        int level, MainGameActivity activity) {
         super(x, y, posX, posY, level, activity);
-        // Starting stats come from row 0 of heroStats; range comes from towerStats[0][0][5].
+        // Starting stats come from row 0 of summonStats; range comes from towerStats[0][0][5].
         this.attackRange = towerStats[0][0][5];
-        health = heroStats[0][0];
-        armor = heroStats[0][3];
-        attackDamage = heroStats[0][1];
-        attackSpeed = heroStats[0][2];
+        health = summonStats[0][0];
+        armor = summonStats[0][3];
+        attackDamage = summonStats[0][1];
+        attackSpeed = summonStats[0][2];
         body = new Sprite(x - activity.textures.firemanSprite.getWidth() / 2,
                 y - activity.textures.firemanSprite.getHeight() / 2, activity.textures.firemanSprite,
                 activity.getVertexBufferObjectManager());
@@ -145,17 +145,17 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
     }
 
     /**
-     * newLevel must be at least 1, since heroStats is read at level - 1, while towerStats is read
+     * newLevel must be at least 1, since summonStats is read at level - 1, while towerStats is read
      * at level.
      */
     public void setLevel(int newLevel) {
         this.setSpritesVisible(false);
         this.pathId = newLevel;
         this.attackRange = towerStats[0][this.pathId][5];
-        this.health = heroStats[this.pathId - 1][0];
-        this.armor = heroStats[this.pathId - 1][3];
-        this.attackDamage = heroStats[this.pathId - 1][1];
-        this.attackSpeed = heroStats[this.pathId - 1][2];
+        this.health = summonStats[this.pathId - 1][0];
+        this.armor = summonStats[this.pathId - 1][3];
+        this.attackDamage = summonStats[this.pathId - 1][1];
+        this.attackSpeed = summonStats[this.pathId - 1][2];
         this.setSpritesVisible(false);
     }
 

@@ -46,8 +46,8 @@ public class Tower extends TowerBase {
 		if (host.gameInfo.soilderNum >= 4) {
 			// At upgrade level 4 or more the first level subtracts and adds fixed bonuses, while
 			// onEvent instead scales by 0.75 and 1.2.
-			cooldown = towerStats[0][0][7] - resourceRewards[1][3];
-			range = towerStats[0][0][6] + resourceRewards[1][2];
+			cooldown = towerStats[0][0][7] - upgradeBonuses[1][3];
+			range = towerStats[0][0][6] + upgradeBonuses[1][2];
 		} else {
 			cooldown = towerStats[0][0][7];
 			range = towerStats[0][0][6];
@@ -275,27 +275,27 @@ public class Tower extends TowerBase {
 				activity.gold = activity.gold - cost;
 				// This upgrade skips a level, moving state up by two.
 				onEvent(state + 2);
-			} else if (action == enemyIds[0][0]) {
+			} else if (action == skillIds[0][0]) {
 				activity.gold = activity.gold - cost;
 				counters[0]++;
 				shot.applyEffect(1, counters[0]);
-			} else if (action == enemyIds[0][1]) {
+			} else if (action == skillIds[0][1]) {
 				activity.gold = activity.gold - cost;
 				counters[1]++;
 				shot.applyEffect(2, counters[1]);
-			} else if (action == enemyIds[0][2]) {
+			} else if (action == skillIds[0][2]) {
 				activity.gold = activity.gold - cost;
 				counters[2]++;
 				shot.applyEffect(3, counters[2]);
-			} else if (action == enemyIds[0][3]) {
+			} else if (action == skillIds[0][3]) {
 				activity.gold = activity.gold - cost;
 				counters[3]++;
 				shot.applyEffect(4, counters[3]);
-			} else if (action == enemyIds[0][4]) {
+			} else if (action == skillIds[0][4]) {
 				activity.gold = activity.gold - cost;
 				counters[4]++;
 				shot.applyEffect(5, counters[4]);
-			} else if (action == enemyIds[0][5]) {
+			} else if (action == skillIds[0][5]) {
 				activity.gold = activity.gold - cost;
 				counters[5]++;
 				shot.applyEffect(6, counters[5]);

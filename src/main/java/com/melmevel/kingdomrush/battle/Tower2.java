@@ -194,19 +194,19 @@ public class Tower2 extends TowerBase {
             this.activity.gold -= buildCost;
             // This choice skips a state, going from 3 to 5.
             this.onEvent(this.state + 2);
-         } else if (action == this.enemyIds[1][0]) {
+         } else if (action == this.skillIds[1][0]) {
             this.activity.gold -= buildCost;
             this.counters[0]++;
-         } else if (action == this.enemyIds[1][1]) {
+         } else if (action == this.skillIds[1][1]) {
             this.activity.gold -= buildCost;
             this.counters[1]++;
-         } else if (action == this.enemyIds[1][2]) {
+         } else if (action == this.skillIds[1][2]) {
             this.activity.gold -= buildCost;
             this.counters[2]++;
             if (this.projectile != null) {
                this.projectile.setLevel(this.counters[2]);
             }
-         } else if (action == this.enemyIds[1][3]) {
+         } else if (action == this.skillIds[1][3]) {
             this.activity.gold -= buildCost;
             this.counters[3]++;
          }

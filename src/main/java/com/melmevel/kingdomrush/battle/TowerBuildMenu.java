@@ -98,9 +98,9 @@ public class TowerBuildMenu implements StageConfig{
 
         for(int i=0;i<4;i++) {
             for (int j = 0; j < 6; j++) {
-                // Each star icon takes its id from StageConfig.enemyIds at the same [i][j], so
+                // Each star icon takes its id from StageConfig.skillIds at the same [i][j], so
                 // that table must be at least 4 by 6.
-                towerSlots[i][j] = new UpgradeIcon(textures.menuGridX[i][j], site.x+35, site.y+35, StageConfig.enemyIds[i][j], site,textures.menuRegionsV,activity);
+                towerSlots[i][j] = new UpgradeIcon(textures.menuGridX[i][j], site.x+35, site.y+35, StageConfig.skillIds[i][j], site,textures.menuRegionsV,activity);
             }
         }
 

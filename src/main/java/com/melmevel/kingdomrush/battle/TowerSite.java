@@ -145,16 +145,16 @@ public class TowerSite extends TowerBase {
             } else if (i == towerIds[2][2]) {
                 activity.gold -= j;
                 this.onEvent(state + 2);
-            } else if (i == enemyIds[2][0]) {
+            } else if (i == skillIds[2][0]) {
                 activity.gold -= j;
                 counters[0]++;
-            } else if (i == enemyIds[2][1]) {
+            } else if (i == skillIds[2][1]) {
                 activity.gold -= j;
                 counters[1]++;
-            } else if (i == enemyIds[2][2]) {
+            } else if (i == skillIds[2][2]) {
                 activity.gold -= j;
                 counters[2]++;
-            } else if (i == enemyIds[2][3]) {
+            } else if (i == skillIds[2][3]) {
                 activity.gold -= j;
                 counters[3]++;
             }

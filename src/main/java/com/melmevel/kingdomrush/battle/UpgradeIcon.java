@@ -45,11 +45,11 @@ public class UpgradeIcon extends Sprite implements StageConfig
 		{
 			for(int j=0;j<6;j++)
 			{
-				// Ids are matched against enemyIds; the price at the same indices in startGold
+				// Ids are matched against skillIds; the price at the same indices in skillPrices
 				// becomes the cost.
-				if(towerId==enemyIds[i][j])
+				if(towerId==skillIds[i][j])
 				{
-					cost=startGold[i][j];
+					cost=skillPrices[i][j];
 				}
 			}
 		}
@@ -89,9 +89,9 @@ public class UpgradeIcon extends Sprite implements StageConfig
 		{
 			for(int j=0;j<6;j++)
 			{
-				if(towerId==enemyIds[i][j])
+				if(towerId==skillIds[i][j])
 				{
-					cost=startGold[i][j];
+					cost=skillPrices[i][j];
 				}
 			}
 		}

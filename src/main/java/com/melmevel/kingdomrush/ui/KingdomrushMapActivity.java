@@ -326,10 +326,10 @@ public class KingdomrushMapActivity extends SimpleBaseGameActivity
         mapScene.getChildByIndex(0).attachChild(soundToggle);
 
         // Only the first 12 of the 14 node slots are built, each placed from an (x, y) pair in
-        // spawnPoints offset by (-20, -40); node i reads spawnPoints[2i] and spawnPoints[2i+1], so
-        // spawnPoints needs at least 24 entries.
+        // mapNodePositions offset by (-20, -40); node i reads mapNodePositions[2i] and
+        // mapNodePositions[2i+1], so mapNodePositions needs at least 24 entries.
         for(int i = 0; i < 12; i++){
-            mapNodes[i] = new TowerSprite(this, i, spawnPoints[i*2]-20, spawnPoints[i*2+1]-40,
+            mapNodes[i] = new TowerSprite(this, i, mapNodePositions[i*2]-20, mapNodePositions[i*2+1]-40,
                     mEngine, nodeTextures, levelStars[i]);
         mapNodes[i].createSubSprites(markerTextures[1], flagTexture);
     }

@@ -354,11 +354,11 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		goldText = new Text(95, 7, this.smallFont, "" + gold,
 				new String("xxxx").length(),
 				this.getVertexBufferObjectManager());
-		// enemyPaths[level][state] stores two entries per wave, so its length halved is the wave total;
+		// waveTimes[level][state] stores two entries per wave, so its length halved is the wave total;
 		// the shown wave number is previousStep + 1 because previousStep counts from 0.
 		waveText = new Text(68, 30,
 				this.smallFont, "" + (routeWalker.previousStep + 1) + " / "
-						+ enemyPaths[level][state].length / 2, new String(
+						+ waveTimes[level][state].length / 2, new String(
 						"xxxxxx").length(), this.getVertexBufferObjectManager());
 
 		scene.getChildByIndex(7).attachChild(livesText);
@@ -458,14 +458,14 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		// 初始化游戏对象
 		this.towers = new TowerBase[TOWER_POSITIONS[level].length / 3];
 		this.buildButtons = new BuildButton[TOWER_POSITIONS[level].length / 3];
-		// waveSchedules[level][state] holds starting gold at index 0 and lives at index 1.
-		gold = waveSchedules[level][state][0];
-		lives = waveSchedules[level][state][1];
+		// levelSettings[level][state] holds starting gold at index 0 and lives at index 1.
+		gold = levelSettings[level][state][0];
+		lives = levelSettings[level][state][1];
 
 		stateLock = new Object();
 		waypoints = PATHS[level];
 		routeWalker = new RouteWalker(this.level, 0,
-				enemyPaths[this.level][state][0], this, state);
+				waveTimes[this.level][state][0], this, state);
 
 		buildMenu = null;
 	}
@@ -695,7 +695,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		goldText.setText(new String(gold + ""));
 		// 更新波数
 		waveText.setText("" + (routeWalker.previousStep + 1) + " / "
-				+ enemyPaths[level][state].length / 2);
+				+ waveTimes[level][state].length / 2);
 		// 技能冷却遮罩
 		if (cooldowns[0] != 0) {
 			cooldownBars[0].setVisible(true);

@@ -79,9 +79,9 @@ public class BattleTest {
 
 	static void assertStartValues(MainGameActivity a, int level, int mode) {
 		String scene = Screen.dump(a);
-		int[] start = StageConfig.waveSchedules[level][mode];
+		int[] start = StageConfig.levelSettings[level][mode];
 		assertTrue(scene.contains("Text (45,7) \"" + start[1] + "\"\n") && scene.contains("Text (95,7) \"" + start[0] + "\"\n")
-				&& scene.contains("\"1 / " + StageConfig.enemyPaths[level][mode].length / 2 + "\""));
+				&& scene.contains("\"1 / " + StageConfig.waveTimes[level][mode].length / 2 + "\""));
 		assertTrue(a.enemies.isEmpty() && !a.hiddenIcon.isVisible());
 	}
 
@@ -108,7 +108,7 @@ public class BattleTest {
 	@Test
 	public void wavesShowTheirHintThenWalkTheirRoutes() {
 		MainGameActivity a = open(2, 1);
-		int[] times = StageConfig.enemyPaths[2][1];
+		int[] times = StageConfig.waveTimes[2][1];
 		Map<Enemy, Integer> seen = new HashMap<Enemy, Integer>();
 		ArrayList<float[]> routes = new ArrayList<float[]>();
 		while ((a.goldCount - 1) / 5 < times[3] + 11) {
@@ -165,7 +165,7 @@ public class BattleTest {
 		MainGameActivity a = open(0, 0);
 		Screen.run(2);
 		assertTrue(a.hiddenIcon.isVisible());
-		int clock = a.goldCount, start = StageConfig.enemyPaths[0][0][1];
+		int clock = a.goldCount, start = StageConfig.waveTimes[0][0][1];
 		Screen.touch(a, 710, 455);
 		assertTrue(played(a, 20));
 		assertFalse(a.hiddenIcon.isVisible());

@@ -52,9 +52,9 @@ public class MapScreenTest {
 		return activity;
 	}
 
-	/** Touches node i inside its top-left corner (node at spawnPoints - (20, 40)). */
+	/** Touches node i inside its top-left corner (node at mapNodePositions - (20, 40)). */
 	private void node(int i) {
-		Screen.touch(activity, StageConfig.spawnPoints[i * 2] - 15, StageConfig.spawnPoints[i * 2 + 1] - 35);
+		Screen.touch(activity, StageConfig.mapNodePositions[i * 2] - 15, StageConfig.mapNodePositions[i * 2 + 1] - 35);
 	}
 
 	private MapSelectionPanel panel() {

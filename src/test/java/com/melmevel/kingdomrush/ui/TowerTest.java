@@ -1,8 +1,8 @@
 package com.melmevel.kingdomrush.ui;
 
-import static com.melmevel.kingdomrush.StageConfig.startGold;
+import static com.melmevel.kingdomrush.StageConfig.skillPrices;
 import static com.melmevel.kingdomrush.StageConfig.towerStats;
-import static com.melmevel.kingdomrush.StageConfig.waveSchedules;
+import static com.melmevel.kingdomrush.StageConfig.levelSettings;
 import static com.melmevel.kingdomrush.ui.BattleTest.open;
 import static com.melmevel.kingdomrush.ui.BattleTest.played;
 import static org.junit.Assert.*;
@@ -65,11 +65,11 @@ public class TowerTest {
 	public void anEmptySiteOpensTheBuildMenuWithPricesAndLocks() {
 		MainGameActivity a = open(0, 0);
 		a.gold = 80;
-		waveSchedules[0][0][5] = 0;// no artillery here
+		levelSettings[0][0][5] = 0;// no artillery here
 		try {
 			Screen.touch(a, 185, 170);
 		} finally {
-			waveSchedules[0][0][5] = 5;
+			levelSettings[0][0][5] = 5;
 		}
 		String[] rows = {"leftButtons", "bottomButtons", "rightButtons", "topButtons"};
 		TowerIcon[] icons = new TowerIcon[4];
@@ -139,7 +139,7 @@ public class TowerTest {
 			float[][] slots = type == 1 ? new float[][] {{-48, -10}, {0, -48}, {48, -10}} : new float[][] {{-35, -35}, {35, -35}};
 			a.gameInfo.stoneNum = type == 4 ? 5 : 0;// the artillery's skills then cost a quarter less
 			for (int j = 0; j < slots.length; j++) {// gold enough for the price, no more
-				a.gold = type == 4 ? (int) (startGold[3][j] * 0.75f) : startGold[type - 1][j];
+				a.gold = type == 4 ? (int) (skillPrices[3][j] * 0.75f) : skillPrices[type - 1][j];
 				menu(a, t, slots[j][0], slots[j][1]);
 				assertEquals(1, t.counters[j]);
 				assertEquals(0, a.gold);
@@ -216,7 +216,7 @@ public class TowerTest {
 			int gold = a.gold;
 			menu(a, t, -35, -35);
 			assertEquals(Math.min(k, 3), t.counters[2]);
-			assertEquals(k <= 3 ? startGold[1][2] : 0, gold - a.gold);
+			assertEquals(k <= 3 ? skillPrices[1][2] : 0, gold - a.gold);
 		}
 		Screen.run(1);
 	}
