@@ -1,11 +1,11 @@
 package com.melmevel.kingdomrush;
 
 /**
- * Hero-mode spawns of levels 0-11, read by RouteWalker. routeTable[L][wave][row] is a flat run of
+ * Hero-mode spawns of levels 0-11, read by RouteWalker. heroWaves[L][wave][row] is a flat run of
  * records {time after the wave start, lane 0-2, route, enemy kind}, the layout of LevelTable.
  */
 public interface Drawable {
-	int[][][][] routeTable = {
+	int[][][][] heroWaves = {
 		{ // level 0
 			{{10, 0, 0, 0,  22, 1, 0, 1,  34, 2, 0, 0,  46, 0, 0, 1,  58, 1, 0, 0,  70, 2, 0, 1}},
 			{{10, 0, 0, 1,  22, 1, 0, 0,  34, 2, 0, 1,  46, 0, 0, 0,  58, 1, 0, 1,  70, 2, 0, 0,

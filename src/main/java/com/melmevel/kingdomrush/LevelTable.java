@@ -1,24 +1,24 @@
 package com.melmevel.kingdomrush;
 
 /**
- * Interface fields are implicitly public, static and final, so levels is built once, when the
+ * Interface fields are implicitly public, static and final, so ironWaves is built once, when the
  * interface is first initialized, and every reader shares that one instance. Only the outer
- * reference is final. The arrays inside stay writable, and a store such as levels[i][0][j][k] = v
- * is seen by all code that reads the table afterwards.
+ * reference is final. The arrays inside stay writable, and a store such as
+ * ironWaves[i][0][j][k] = v is seen by all code that reads the table afterwards.
  */
 public interface LevelTable {
     // Twelve nested tables; each innermost array is a flat run of four-int records.
-    int[][][][] levels = buildLevels();
+    int[][][][] ironWaves = buildIronWaves();
 
     /**
      * Builds the whole table from scratch and returns it. Each call allocates new arrays, so a
-     * caller that needs a private copy to change can call this method and leave the shared levels
-     * field alone. The result always has this shape: 12 entries, each entry holds exactly one
-     * inner table (every ch has length 1), that inner table holds one to four int arrays, and each
-     * array is a flat run of four-int records. Record k of an array f occupies f[4k] to f[4k+3].
-     * For example, f[17] is field 1 of record 4, because 17 = 4 * 4 + 1.
+     * caller that needs a private copy to change can call this method and leave the shared
+     * ironWaves field alone. The result always has this shape: 12 entries, each entry holds exactly
+     * one inner table (every ch has length 1), that inner table holds one to four int arrays, and
+     * each array is a flat run of four-int records. Record k of an array f occupies f[4k] to
+     * f[4k+3]. For example, f[17] is field 1 of record 4, because 17 = 4 * 4 + 1.
      */
-    static int[][][][] buildLevels() {
+    static int[][][][] buildIronWaves() {
         // Twelve slots, filled in order from L[0] to L[11] by the blocks below. A slot that no
         // block assigns stays null, and any read through it throws NullPointerException.
         int[][][][] L = new int[12][][][];
@@ -38,11 +38,11 @@ public interface LevelTable {
         // is field 1 of record 66 and falls inside 264..267. The length is therefore exactly used.
         ch = new int[1][][];
         st = new int[1][];
-        // An index at or past the array length throws ArrayIndexOutOfBoundsException while levels
-        // is being initialized. The JVM then reports ExceptionInInitializerError on the first
-        // access and NoClassDefFoundError on later ones, so the whole table becomes unreachable,
-        // not just one entry. Each added record needs four more slots in the allocation above it,
-        // and the length must stay a multiple of four.
+        // An index at or past the array length throws ArrayIndexOutOfBoundsException while
+        // ironWaves is being initialized. The JVM then reports ExceptionInInitializerError on the
+        // first access and NoClassDefFoundError on later ones, so the whole table becomes
+        // unreachable, not just one entry. Each added record needs four more slots in the
+        // allocation above it, and the length must stay a multiple of four.
         f = new int[268];
         // In this array field 0 rises from 10 to 495 and field 1 is 0, 1 or 2. Field 2 is never
         // written, so it is 0 in every record. Field 3 is 1 only in scattered runs: records 10 to

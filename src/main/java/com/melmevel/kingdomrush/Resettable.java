@@ -1,11 +1,11 @@
 package com.melmevel.kingdomrush;
 
 /**
- * Campaign spawns of levels 0-9, read by RouteWalker. stageRoutes[L][wave][row] is a flat run of
+ * Campaign spawns of levels 0-9, read by RouteWalker. campaignWaves[L][wave][row] is a flat run of
  * records {time after the wave start, lane 0-2, route, enemy kind}, the layout of LevelTable.
  */
 public interface Resettable {
-	int[][][][] stageRoutes = {
+	int[][][][] campaignWaves = {
 		{ // level 0
 			{{10, 0, 0, 0,  25, 1, 0, 1,  40, 2, 0, 0,  55, 0, 0, 1}},
 			{{10, 0, 0, 1,  25, 1, 0, 0,  40, 2, 0, 1,  55, 0, 0, 0,  70, 1, 0, 1,  85, 2, 0, 0}},

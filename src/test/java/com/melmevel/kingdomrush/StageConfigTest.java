@@ -15,9 +15,9 @@ public class StageConfigTest implements StageConfig, Resettable, Drawable, Level
 
 	private static int[][][] spawnTable(int level, int mode) {
 		if (mode == 0) {
-			return level < 10 ? stageRoutes[level] : levelWaves[level - 10];
+			return level < 10 ? campaignWaves[level] : levelWaves[level - 10];
 		}
-		return mode == 1 ? routeTable[level] : levels[level];
+		return mode == 1 ? heroWaves[level] : ironWaves[level];
 	}
 
 	@Test

@@ -43,14 +43,14 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
 	   // down by 10.
 	   if(this.pathType == 0) {
 		   if(stage < 10) {
-			   pathData = stageRoutes[stage][step];
+			   pathData = campaignWaves[stage][step];
 		   } else {
 			   pathData = levelWaves[stage - 10][step];
 		   }
 	   } else if(this.pathType == 1) {
-		   pathData = routeTable[stage][step];
+		   pathData = heroWaves[stage][step];
 	   } else if(this.pathType == 2) {
-		   pathData = levels[stage][step];
+		   pathData = ironWaves[stage][step];
 	   }
 
 	   // There is one progress counter per row, counting how many four-value groups have already
@@ -115,14 +115,14 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
 	   this.previousStep = this.step - 1;
 	   if(pathType == 0) {
 		   if(stage < 10) {
-			   pathData = stageRoutes[stage][step];
+			   pathData = campaignWaves[stage][step];
 		   } else {
 			   pathData = levelWaves[stage - 10][step];
 		   }
 	   } else if(pathType == 1) {
-		   pathData = routeTable[stage][step];
+		   pathData = heroWaves[stage][step];
 	   } else if(pathType == 2) {
-		   pathData = levels[stage][step];
+		   pathData = ironWaves[stage][step];
 	   }
 
 	   progress = new int[pathData.length];
