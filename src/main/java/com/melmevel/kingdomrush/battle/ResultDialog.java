@@ -20,7 +20,7 @@ public class ResultDialog implements StageConfig, GameActionListener {
             activity.soundPlayer.playSound(30);
             will_panel = new Sprite(
                     235, 20,
-                    activity.textures.menuRegionsZ[activity.state],
+                    activity.textures.menuRegionsZ[activity.mode],
                     activity.getVertexBufferObjectManager()
             );
 

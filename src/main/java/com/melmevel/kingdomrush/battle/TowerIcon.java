@@ -65,7 +65,7 @@ public class TowerIcon extends Sprite implements StageConfig
 				{
 					// Id 50 is locked once the tower's state reaches the stage's limit for its
 					// type.
-					if(tower.state>=levelSettings[activity.level][activity.state][tower.type+1])
+					if(tower.state>=levelSettings[activity.level][activity.mode][tower.type+1])
 					{
 						setAffordable(false);
 						baseIcon.setVisible(true);//设成禁用icon
@@ -83,7 +83,7 @@ public class TowerIcon extends Sprite implements StageConfig
 							{
 								// A zero entry means this tower type is not allowed on the current
 								// stage and mode; return so no later check re-enables it.
-								if(levelSettings[activity.level][activity.state][towerId/10+1]==0)
+								if(levelSettings[activity.level][activity.mode][towerId/10+1]==0)
 								{
 									setAffordable(false);
 									baseIcon.setVisible(true);
@@ -93,7 +93,7 @@ public class TowerIcon extends Sprite implements StageConfig
 								}
 								// Only j=0 is always offered; the other entries unlock only when
 								// j+3 is within the stage limit.
-								if(j!=0&&j+3>levelSettings[activity.level][activity.state][tower.type+1])
+								if(j!=0&&j+3>levelSettings[activity.level][activity.mode][tower.type+1])
 								{
 									setAffordable(false);
 									baseIcon.setVisible(true);

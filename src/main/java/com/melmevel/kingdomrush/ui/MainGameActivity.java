@@ -63,7 +63,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	public boolean loaded = false;
 
 	/** 即时状态标识 */
-	public int state;
+	public int mode;
 
 	/** 即时关卡标识 */
 	public int level;
@@ -150,13 +150,13 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 
 		/** 根据传回的标识参数初始化地图场景 */
 		this.level = getIntent().getIntExtra("level", -1);
-		this.state = getIntent().getIntExtra("state", -1);
-		// Valid levels are 0 to 11 and valid states 0 to 2; anything else, including a missing
+		this.mode = getIntent().getIntExtra("state", -1);
+		// Valid levels are 0 to 11 and valid modes 0 to 2; anything else, including a missing
 		// extra (-1), stops the activity before any engine or sound setup runs.
 		if (level == -1 || level >= 12) {
 			throw new IllegalArgumentException("level must >= 0!");
 		}
-		if (state == -1 || state >= 3) {
+		if (mode == -1 || mode >= 3) {
 			throw new IllegalArgumentException("level must >= 0!");
 		}
 
@@ -354,11 +354,11 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		goldText = new Text(95, 7, this.smallFont, "" + gold,
 				new String("xxxx").length(),
 				this.getVertexBufferObjectManager());
-		// waveTimes[level][state] stores two entries per wave, so its length halved is the wave total;
+		// waveTimes[level][mode] stores two entries per wave, so its length halved is the wave total;
 		// the shown wave number is previousStep + 1 because previousStep counts from 0.
 		waveText = new Text(68, 30,
 				this.smallFont, "" + (routeWalker.previousStep + 1) + " / "
-						+ waveTimes[level][state].length / 2, new String(
+						+ waveTimes[level][mode].length / 2, new String(
 						"xxxxxx").length(), this.getVertexBufferObjectManager());
 
 		scene.getChildByIndex(7).attachChild(livesText);
@@ -458,14 +458,14 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		// 初始化游戏对象
 		this.towers = new TowerBase[TOWER_POSITIONS[level].length / 3];
 		this.buildButtons = new BuildButton[TOWER_POSITIONS[level].length / 3];
-		// levelSettings[level][state] holds starting gold at index 0 and lives at index 1.
-		gold = levelSettings[level][state][0];
-		lives = levelSettings[level][state][1];
+		// levelSettings[level][mode] holds starting gold at index 0 and lives at index 1.
+		gold = levelSettings[level][mode][0];
+		lives = levelSettings[level][mode][1];
 
 		stateLock = new Object();
 		waypoints = PATHS[level];
 		routeWalker = new RouteWalker(this.level, 0,
-				waveTimes[this.level][state][0], this, state);
+				waveTimes[this.level][mode][0], this, mode);
 
 		buildMenu = null;
 	}
@@ -578,8 +578,8 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 
 	/** 检测游戏结束以及星数判断 */
 	public void onLevelEnd(boolean flag) {
-		// Star rules: a loss gives 0. In state 0 a win gives 3 stars with all 20 lives, 2 with at
-		// least 10, and 1 otherwise. States 1 and 2 store fixed values 4 and 5, and state 3 stores
+		// Star rules: a loss gives 0. In mode 0 a win gives 3 stars with all 20 lives, 2 with at
+		// least 10, and 1 otherwise. Modes 1 and 2 store fixed values 4 and 5, and mode 3 stores
 		// 0.
 		int numStar = 1;
 		for (int i = 0; i < towers.length; i++) {
@@ -594,15 +594,15 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 			numStar = 0;
 		else {
 			// 星级规则
-			if (state == 0) {
+			if (mode == 0) {
 				if (this.lives == 20) {
 					numStar = 3;
 				} else if (this.lives >= 10) {
 					numStar = 2;
 				}
-			} else if (state == 1) {
+			} else if (mode == 1) {
 				numStar = 4;
-			} else if (state == 2) {
+			} else if (mode == 2) {
 				numStar = 5;
 			} else {
 				numStar = 0;
@@ -695,7 +695,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		goldText.setText(new String(gold + ""));
 		// 更新波数
 		waveText.setText("" + (routeWalker.previousStep + 1) + " / "
-				+ waveTimes[level][state].length / 2);
+				+ waveTimes[level][mode].length / 2);
 		// 技能冷却遮罩
 		if (cooldowns[0] != 0) {
 			cooldownBars[0].setVisible(true);
