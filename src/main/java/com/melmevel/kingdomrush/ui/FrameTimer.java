@@ -36,10 +36,10 @@ class FrameTimer implements IUpdateHandler {
 		}
 
 		// The clock counts fifths of a table time unit; every whole unit goes to the route walker.
-		if (a.goldCount % 5 == 0) {
-			a.routeWalker.advance(a.goldCount / 5);
+		if (a.clock % 5 == 0) {
+			a.routeWalker.advance(a.clock / 5);
 		}
-		a.goldCount++;
+		a.clock++;
 
 		for (int i = 0; i < a.enemies.size(); i++) {
 			Enemy e = a.enemies.get(i);

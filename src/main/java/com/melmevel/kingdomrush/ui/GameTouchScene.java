@@ -67,11 +67,11 @@ class GameTouchScene extends Scene {
                 a.soundPlayer.playSound(20);
                 a.hiddenIcon.setVisible(false);
                 // The payout is 8% of the clock time skipped to one unit before the wave start. For
-                // example, a table value of 10 with goldCount 20 gives (50 - 5 - 20) * 0.08 = 2
+                // example, a table value of 10 with clock 20 gives (50 - 5 - 20) * 0.08 = 2
                 // gold.
-                float amount = (MainGameActivity.waveTimes[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5 - a.goldCount) * 0.08F;
+                float amount = (MainGameActivity.waveTimes[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5 - a.clock) * 0.08F;
                 a.gold += (int) amount;
-                a.goldCount = MainGameActivity.waveTimes[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5;
+                a.clock = MainGameActivity.waveTimes[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5;
                 a.hintShown = false;
             }
 

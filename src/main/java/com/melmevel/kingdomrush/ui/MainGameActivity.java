@@ -122,7 +122,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	private Object stateLock;
 	/** 路径管理器 */
 	RouteWalker routeWalker;
-	int goldCount;
+	int clock;
 
 	public SoundPlayer soundPlayer;
 	/** 基本字体 */
@@ -235,7 +235,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		waveText = null;
 		buildMenu = null;
 		textures = null;
-		goldCount = 0;
+		clock = 0;
 		smallFont = null;
 		titleFont = null;
 		headerFont = null;
@@ -453,7 +453,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		summonedUnits.clear();
 		spawnQueue.clear();
 		pendingSpawns.clear();
-		goldCount = 0;
+		clock = 0;
 
 		// 初始化游戏对象
 		this.towers = new TowerBase[TOWER_POSITIONS[level].length / 3];

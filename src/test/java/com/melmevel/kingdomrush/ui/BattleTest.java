@@ -111,9 +111,9 @@ public class BattleTest {
 		int[] times = StageConfig.waveTimes[2][1];
 		Map<Enemy, Integer> seen = new HashMap<Enemy, Integer>();
 		ArrayList<float[]> routes = new ArrayList<float[]>();
-		while ((a.goldCount - 1) / 5 < times[3] + 11) {
+		while ((a.clock - 1) / 5 < times[3] + 11) {
 			Screen.run(0.02);
-			int t = (a.goldCount - 1) / 5, wave = 1;
+			int t = (a.clock - 1) / 5, wave = 1;
 			boolean hint = false;
 			for (int k = 0; k < times.length; k += 2) {
 				hint |= t >= times[k] && t < times[k + 1];
@@ -165,7 +165,7 @@ public class BattleTest {
 		MainGameActivity a = open(0, 0);
 		Screen.run(2);
 		assertTrue(a.hiddenIcon.isVisible());
-		int clock = a.goldCount, start = StageConfig.waveTimes[0][0][1];
+		int clock = a.clock, start = StageConfig.waveTimes[0][0][1];
 		Screen.touch(a, 710, 455);
 		assertTrue(played(a, 20));
 		assertFalse(a.hiddenIcon.isVisible());

@@ -293,8 +293,8 @@ public class TowerTest {
 		Screen.touch(a, t.x, t.y);
 		for (int i = 0; i < 1000 && (f.projectileTarget != walker || walker.y != 240
 				|| Math.hypot(walker.x + walker.speed - f.destX, walker.y - f.destY) <= 80); i++) {
-			int frame = a.goldCount;// frame by frame, until the walker leaves reach in the next
-			while (a.goldCount == frame) {
+			int frame = a.clock;// frame by frame, until the walker leaves reach in the next
+			while (a.clock == frame) {
 				Screen.run(0.001);
 			}
 		}
