@@ -4,23 +4,23 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * A one-shot timer that drops meteor slot type onto (x, y) when it fires, then unregisters
- * itself.
+ * A one-shot timer that drops the meteor of the given slot onto (x, y) when it fires, then
+ * unregisters itself.
  */
 class DelayedPlacementTimer implements ITimerCallback {
 	private final float x;
 	private final float y;
-	private final int type;
+	private final int slot;
 	final MainGameActivity activity;
-	DelayedPlacementTimer(MainGameActivity activity, float x, float y, int type) {
+	DelayedPlacementTimer(MainGameActivity activity, float x, float y, int slot) {
 		this.activity=activity;
 		this.x=x;
 		this.y=y;
-		this.type=type;
+		this.slot=slot;
 	}
 	@Override
 	public void onTimePassed(TimerHandler pTimerHandler) {
-		activity.placeMeteor(x, y, type);
+		activity.placeMeteor(x, y, slot);
 		activity.scene.unregisterUpdateHandler(pTimerHandler);
 	}
 }

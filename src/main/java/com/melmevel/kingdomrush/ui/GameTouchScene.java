@@ -98,9 +98,9 @@ class GameTouchScene extends Scene {
                     // The cooldown for mode 1 shrinks as fighterNum grows: 80, then 70 at 4 or
                     // more, then 60 at 6 or more.
                     if (a.gameInfo.fighterNum >= 1) {
-                        a.scheduleSpawns(ty, tx - 60, 5);
+                        a.scheduleMeteors(ty, tx - 60, 5);
                     } else {
-                        a.scheduleSpawns(ty, tx - 60, 3);
+                        a.scheduleMeteors(ty, tx - 60, 3);
                     }
                     if (a.gameInfo.fighterNum >= 6) {
                         a.cooldowns[0] = 60;

@@ -396,16 +396,16 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	}
 
 	/** 放置天外陨石 */
-	public void placeMeteor(float x, float y, int counter) {
-		if (meteors[counter] == null) {
+	public void placeMeteor(float x, float y, int slot) {
+		if (meteors[slot] == null) {
 			// Odd slots are shifted 5 pixels right so overlapping meteors stay apart; each starts
 			// 250 pixels above its target and falls to (x, y). An occupied slot is moved instead
 			// of being created again.
-			meteors[counter] = new MeteorStrike(x + (counter % 2) * 5, y - 250,
+			meteors[slot] = new MeteorStrike(x + (slot % 2) * 5, y - 250,
 					x, y, this);
-			meteors[counter].attachTo(scene, 7);
+			meteors[slot].attachTo(scene, 7);
 		} else {
-			meteors[counter].setPosition(x + (counter % 2) * 5, y - 250, x, y);
+			meteors[slot].setPosition(x + (slot % 2) * 5, y - 250, x, y);
 		}
 	}
 
@@ -478,9 +478,9 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		return panel;
 	}
 
-	public void scheduleSpawns(float x, float y, int units) {
-		for (int i = 0; i < units; i++) {
-			// Units come in 0.5 s apart with a 0.05 s first delay, so three units appear at 0.05,
+	public void scheduleMeteors(float x, float y, int count) {
+		for (int i = 0; i < count; i++) {
+			// Meteors come in 0.5 s apart with a 0.05 s first delay, so three meteors fall at 0.05,
 			// 0.55 and 1.05 s.
 			scene.registerUpdateHandler(new TimerHandler(i * 0.5f + 0.05f,
 					false, new DelayedPlacementTimer(this, x, y, i)));// 延时唤醒
@@ -499,12 +499,12 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 			}
 	}
 
-	public void spawnSoldiers(float x, float y, int goldCount) {
+	public void spawnSoldiers(float x, float y, int type) {
 		// The two soldiers stand 8 pixels left and right of the given point, and the timer
 		// releases them after 10 seconds.
-		Soldier lSold = new Soldier(x - 8, y - 0, x - 8, y - 0, goldCount,
+		Soldier lSold = new Soldier(x - 8, y - 0, x - 8, y - 0, type,
 				this, this.gameInfo.fighterNum), rSold = new Soldier(
-				x + 8, y + 0, x + 8, y + 0, goldCount, this,
+				x + 8, y + 0, x + 8, y + 0, type, this,
 				this.gameInfo.fighterNum);
 		lSold.attachToScene(scene, 1);
 		rSold.attachToScene(scene, 1);
@@ -515,10 +515,10 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	}
 
 	/** 在指定路线起点生成敌人并加入敌人列表 */
-	public void spawnEnemy(int enemyType, int routeIndex, int waveIndex) {
+	public void spawnEnemy(int enemyType, int routeIndex, int lane) {
 		Enemy enemy = new Enemy(waypoints[routeIndex][0],
 				waypoints[routeIndex][1], textures, waypoints[routeIndex],
-				enemyType, scene, this, waveIndex);
+				enemyType, scene, this, lane);
 		enemy.pathIndex = 0;
 		enemies.add(enemy);
 	}
@@ -563,21 +563,21 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	}
 
 	/** 调用展现建造标识 */
-	public void showBuildMarker(int kind, float x2, float y2) {
+	public void showBuildMarker(int kind, float x, float y) {
 		// kind is 1-based here, so kind 1 dims buttonIcons[0].
 		buttonIcons[kind - 1].setColor(0.7f, 0.7f, 0.7f);
-		buildMarker = new BuildMarker(x2, y2, this, kind);
+		buildMarker = new BuildMarker(x, y, this, kind);
 		buildMarker.attachTo(scene);
 	}
 
 	/** 建塔对象 */
-	public void showTowerMarker(float x2, float y2, int i) {
-		buildMarker = new BuildMarker(x2, y2, this, 3, towers[i - 100]);
+	public void showTowerMarker(float x, float y, int siteId) {
+		buildMarker = new BuildMarker(x, y, this, 3, towers[siteId - 100]);
 		buildMarker.attachTo(scene);
 	}
 
 	/** 检测游戏结束以及星数判断 */
-	public void onLevelEnd(boolean flag) {
+	public void onLevelEnd(boolean won) {
 		// Star rules: a loss gives 0. In mode 0 a win gives 3 stars with all 20 lives, 2 with at
 		// least 10, and 1 otherwise. Modes 1 and 2 store fixed values 4 and 5, and mode 3 stores
 		// 0.
@@ -590,7 +590,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 			buildMenu.clearTouchAreas();
 		}
 
-		if (!flag)
+		if (!won)
 			numStar = 0;
 		else {
 			// 星级规则
@@ -686,7 +686,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		}
 
 		// 显示结果界面
-		resultDialog = new ResultDialog(flag, this, scene, this.mEngine,
+		resultDialog = new ResultDialog(won, this, scene, this.mEngine,
 				numStar);
 	}
 
@@ -734,6 +734,6 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 
 	/** 点击后耦合 */
 	@Override
-	public void onAction(int float1, int float2) {
+	public void onAction(int action, int cost) {
 	}
 }
