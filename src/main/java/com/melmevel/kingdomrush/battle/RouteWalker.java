@@ -73,12 +73,12 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
 	   if(pInt == waveTimes[stage][pathType][step*2] && elapsed == waveTimes[stage][pathType][step*2]) {
 		   if(!activity.hintShown) {
 			   activity.hintShown = true;
-			   activity.hiddenIcon.setVisible(true);
+			   activity.nextWaveIcon.setVisible(true);
 		   }
 	   } else if(pInt == waveTimes[stage][pathType][step*2+1] && elapsed < waveTimes[stage][pathType][step*2+1]) {
 		   if(activity.hintShown) {
 			   activity.hintShown = false;
-			   activity.hiddenIcon.setVisible(false);
+			   activity.nextWaveIcon.setVisible(false);
 		   }
 		   if(previousStep != step) {
 			   previousStep = step;

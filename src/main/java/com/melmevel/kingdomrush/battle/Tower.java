@@ -148,7 +148,7 @@ public class Tower extends TowerBase {
 	public void fireShot() {
 		int point = findNearestPoint();
 		shot = new TowerGroup(0, 3, x, y, activity.waypoints[pathIndex][point * 2], activity.waypoints[pathIndex][point * 2 + 1], activity, activity.gameInfo.soilderNum);
-		activity.heroes.add(shot);
+		activity.squads.add(shot);
 		shot.attachToScene(scene, slot);
 	}
 
@@ -261,7 +261,7 @@ public class Tower extends TowerBase {
 					activity.gold = (int) (activity.gold + towerStats[type - 1][state - 1][0]
 							* 0.6f);
 					shot.setHealth(0);
-					activity.heroes.remove(shot);
+					activity.squads.remove(shot);
 					shot.replaceAll();
 					replaceWithBuild();
 				}

@@ -3,7 +3,7 @@ package com.melmevel.kingdomrush.ui;
 import org.andengine.entity.sprite.AnimatedSprite;
 
 /**
- * Hides the hint text and the animated sprite once the one-shot hint animation has finished.
+ * Hides the rally sprite and the animated sprite once the one-shot rally animation has finished.
  */
 class AnimationHideListener implements AnimatedSprite.IAnimationListener {
 	final GameTouchScene parent;
@@ -13,7 +13,7 @@ class AnimationHideListener implements AnimatedSprite.IAnimationListener {
 
 	@Override
 	public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
-		parent.activity.hiddenSprite.setVisible(false);
+		parent.activity.rallySprite.setVisible(false);
 		pAnimatedSprite.setVisible(false);
 
 	}

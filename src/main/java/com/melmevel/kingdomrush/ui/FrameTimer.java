@@ -76,9 +76,9 @@ class FrameTimer implements IUpdateHandler {
 
 		updateUnits(a.soldiers);
 		updateUnits(a.summonedUnits);
-		for (int i = 0; i < a.heroes.size(); i++) {
-			((TowerGroup) a.heroes.get(i)).updateTargets(a.enemies);
-			((TowerGroup) a.heroes.get(i)).update();
+		for (int i = 0; i < a.squads.size(); i++) {
+			((TowerGroup) a.squads.get(i)).updateTargets(a.enemies);
+			((TowerGroup) a.squads.get(i)).update();
 		}
 
 		for (int i = 0; i < a.projectiles.size(); i++) {

@@ -65,7 +65,7 @@ class GameTouchScene extends Scene {
                     Math.pow(tx - 420.0F, 2)) < 60 &&
                     a.hintShown) {
                 a.soundPlayer.playSound(20);
-                a.hiddenIcon.setVisible(false);
+                a.nextWaveIcon.setVisible(false);
                 // The payout is 8% of the clock time skipped to one unit before the wave start. For
                 // example, a table value of 10 with clock 20 gives (50 - 5 - 20) * 0.08 = 2
                 // gold.
@@ -135,9 +135,9 @@ class GameTouchScene extends Scene {
                 } else if (a.buildMarker.mode == 3) {
                     if (a.buildMarker.isValidTarget() && a.buildMarker.isInRange()) {
                         a.soundPlayer.playSound(22);
-                        a.hiddenSprite.setPosition(ty - 10, tx - 70);
+                        a.rallySprite.setPosition(ty - 10, tx - 70);
                         a.flameAnimation.setPosition(ty - 10, tx - 70);
-                        a.hiddenSprite.setVisible(true);
+                        a.rallySprite.setVisible(true);
                         a.flameAnimation.setVisible(true);
                         a.flameAnimation.animate(80, false, new AnimationHideListener(this));
                         a.buildMarker.target.onDrag(ty, tx - 60);

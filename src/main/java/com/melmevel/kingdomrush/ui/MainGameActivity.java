@@ -88,8 +88,8 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	public MeteorStrike[] meteors = new MeteorStrike[5];
 	public MeteorStrike[] meteorSpares = new MeteorStrike[3];
 
-	/** 英雄单位列表 */
-	public ArrayList heroes = new ArrayList();
+	/** 兵营小队列表 */
+	public ArrayList squads = new ArrayList();
 	/** 召唤小怪数组 */
 	public ArrayList summonedUnits = new ArrayList();
 	/** 技能冷却计数 */
@@ -97,9 +97,9 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	/** 技能按钮图标 */
 	Sprite[] buttonIcons = new Sprite[2];
 	private Rectangle[] cooldownBars = new Rectangle[2];
-	public Sprite hiddenIcon;
+	public Sprite nextWaveIcon;
 	public AnimatedSprite flameAnimation;
-	public Sprite hiddenSprite;
+	public Sprite rallySprite;
 
 	int lives;
 	public int gold;
@@ -220,15 +220,15 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		meteorSpares = null;
 		// Unlike the other fields, these two are replaced with empty lists, so code that still
 		// reads them after destroy sees no units instead of failing.
-		heroes = new ArrayList();
+		squads = new ArrayList();
 		summonedUnits = new ArrayList();
 		routeWalker = null;
 		cooldowns = null;
 		buttonIcons = null;
 		cooldownBars = null;
-		hiddenIcon = null;
+		nextWaveIcon = null;
 		flameAnimation = null;
-		hiddenSprite = null;
+		rallySprite = null;
 		waypoints = null;
 		livesText = null;
 		goldText = null;
@@ -369,12 +369,12 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 				getVertexBufferObjectManager());
 		buttonIcons[1] = new Sprite(122, 428, this.textures.menuLibrary
 				.get(113), getVertexBufferObjectManager());
-		hiddenIcon = new Sprite(685, 435, this.textures.menuLibrary.get(109),
+		nextWaveIcon = new Sprite(685, 435, this.textures.menuLibrary.get(109),
 				getVertexBufferObjectManager());
-		hiddenIcon.setVisible(false);
+		nextWaveIcon.setVisible(false);
 		scene.getChildByIndex(7).attachChild(buttonIcons[0]);
 		scene.getChildByIndex(7).attachChild(buttonIcons[1]);
-		scene.getChildByIndex(7).attachChild(hiddenIcon);
+		scene.getChildByIndex(7).attachChild(nextWaveIcon);
 
 		cooldownBars[0] = createPanel(102, 428, 31, 37);
 		cooldownBars[1] = createPanel(172, 428, 31, 37);
@@ -383,13 +383,13 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		cooldownBars[0].setVisible(false);
 		cooldownBars[1].setVisible(false);
 
-		hiddenSprite = new Sprite(0, 0, this.textures.buildIconZ,
+		rallySprite = new Sprite(0, 0, this.textures.buildIconZ,
 				getVertexBufferObjectManager());
 		flameAnimation = new AnimatedSprite(0, 0,
 				this.textures.buildAnimationAa, getVertexBufferObjectManager());
 		scene.getChildByIndex(7).attachChild(flameAnimation);
-		scene.getChildByIndex(7).attachChild(hiddenSprite);
-		hiddenSprite.setVisible(false);
+		scene.getChildByIndex(7).attachChild(rallySprite);
+		rallySprite.setVisible(false);
 		flameAnimation.setVisible(false);
 		// 增加关卡特有单位
 		spawnSpecialUnits();
@@ -449,7 +449,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		projectiles.clear();
 		effects.clear();
 		soldiers.clear();
-		heroes.clear();
+		squads.clear();
 		summonedUnits.clear();
 		spawnQueue.clear();
 		pendingSpawns.clear();

@@ -82,7 +82,7 @@ public class BattleTest {
 		int[] start = StageConfig.levelSettings[level][mode];
 		assertTrue(scene.contains("Text (45,7) \"" + start[1] + "\"\n") && scene.contains("Text (95,7) \"" + start[0] + "\"\n")
 				&& scene.contains("\"1 / " + StageConfig.waveTimes[level][mode].length / 2 + "\""));
-		assertTrue(a.enemies.isEmpty() && !a.hiddenIcon.isVisible());
+		assertTrue(a.enemies.isEmpty() && !a.nextWaveIcon.isVisible());
 	}
 
 	@Test
@@ -119,7 +119,7 @@ public class BattleTest {
 				hint |= t >= times[k] && t < times[k + 1];
 				wave = t >= times[k + 1] ? k / 2 + 1 : wave;
 			}
-			assertEquals(hint, a.hiddenIcon.isVisible());
+			assertEquals(hint, a.nextWaveIcon.isVisible());
 			assertEquals(wave + " / 3", a.waveText.getText().toString());
 			for (Enemy e : a.enemies) {
 				Integer last = seen.put(e, e.pathIndex);
@@ -164,11 +164,11 @@ public class BattleTest {
 	public void touchingTheHintCallsTheWaveAndPaysForTheTimeSkipped() {
 		MainGameActivity a = open(0, 0);
 		Screen.run(2);
-		assertTrue(a.hiddenIcon.isVisible());
+		assertTrue(a.nextWaveIcon.isVisible());
 		int clock = a.clock, start = StageConfig.waveTimes[0][0][1];
 		Screen.touch(a, 710, 455);
 		assertTrue(played(a, 20));
-		assertFalse(a.hiddenIcon.isVisible());
+		assertFalse(a.nextWaveIcon.isVisible());
 		assertEquals(300 + (int) ((start * 5 - 5 - clock) * 0.08f), a.gold);
 		Screen.run(2);
 		assertEquals("1 / 4", a.waveText.getText().toString());

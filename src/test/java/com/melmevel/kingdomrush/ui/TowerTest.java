@@ -332,11 +332,11 @@ public class TowerTest {
 		Screen.run(2);
 		Fighter[] squad = ((Tower) a.towers[1]).shot.towers;
 		rally(a, a.towers[1], 620, 300);// on the path, out of range
-		assertFalse(a.dragging || played(a, 22) || a.hiddenSprite.isVisible());
+		assertFalse(a.dragging || played(a, 22) || a.rallySprite.isVisible());
 		assertEquals(250, squad[0].destX, 0.01);
 
 		rally(a, a.towers[1], 300, 150);
-		assertTrue(played(a, 22) && a.hiddenSprite.isVisible());
+		assertTrue(played(a, 22) && a.rallySprite.isVisible());
 		Screen.run(3);
 		for (int i = 0; i < 3; i++) {
 			assertEquals(300 + 15 * i, squad[i].posX, 0.01);
