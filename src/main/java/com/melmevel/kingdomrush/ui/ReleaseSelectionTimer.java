@@ -29,10 +29,10 @@ class ReleaseSelectionTimer implements ITimerCallback {
 			// Enemies held by a removed soldier are released with a null target, the live ones to
 			// STATE_MOVING, so no enemy keeps fighting an invisible soldier.
 			for (int i = 0; i < activity.enemies.size(); i++) {
-				if (((Enemy) activity.enemies.get(i)).target == first) {
-					if (((Enemy) activity.enemies.get(i)).state < Enemy.STATE_DEAD)
-						((Enemy) activity.enemies.get(i)).state = Enemy.STATE_MOVING;
-					((Enemy) activity.enemies.get(i)).target = null;
+				if (activity.enemies.get(i).target == first) {
+					if (activity.enemies.get(i).state < Enemy.STATE_DEAD)
+						activity.enemies.get(i).state = Enemy.STATE_MOVING;
+					activity.enemies.get(i).target = null;
 				}
 			}
 		}
@@ -40,10 +40,10 @@ class ReleaseSelectionTimer implements ITimerCallback {
 			second.setSpritesVisible(false);
 			activity.soldiers.remove(second);
 			for (int i = 0; i < activity.enemies.size(); i++) {
-				if (((Enemy)activity.enemies.get(i)).target == second) {
-					if (((Enemy) activity.enemies.get(i)).state < Enemy.STATE_DEAD)
-						((Enemy) activity.enemies.get(i)).state = Enemy.STATE_MOVING;
-					((Enemy) activity.enemies.get(i)).target = null;
+				if (activity.enemies.get(i).target == second) {
+					if (activity.enemies.get(i).state < Enemy.STATE_DEAD)
+						activity.enemies.get(i).state = Enemy.STATE_MOVING;
+					activity.enemies.get(i).target = null;
 				}
 			}
 		}
