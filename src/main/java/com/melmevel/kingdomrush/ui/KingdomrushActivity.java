@@ -93,7 +93,7 @@ public class KingdomrushActivity extends SimpleBaseGameActivity implements Stage
 	}
 
 	@Override
-	public void onAction(int action, int monsterType) {
+	public void onAction(int action, int cost) {
 
 	}
 

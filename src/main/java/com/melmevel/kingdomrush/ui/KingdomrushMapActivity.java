@@ -84,7 +84,7 @@ public class KingdomrushMapActivity extends SimpleBaseGameActivity
     // 音效对象
     private SoundPlayer soundManager;
     @Override
-    public void onAction(int actionID, int actionPar1) {
+    public void onAction(int action, int cost) {
 
     }
     public void updateNodes(boolean visible) {

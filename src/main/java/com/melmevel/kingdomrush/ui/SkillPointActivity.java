@@ -385,7 +385,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
     }
 
     @Override
-    public void onAction(int action, int tag) {
+    public void onAction(int action, int cost) {
 
     }
 }
