@@ -94,16 +94,16 @@ public class KingdomrushMapActivity extends SimpleBaseGameActivity
                 mapNodes[i].setVisible(mapScene, visible);
     }
     @Override
-    public void onSelect(int spriteIndex) {
+    public void onSelect(int buttonId) {
         // 播放按钮音效
         soundManager.playSound(4);
         // 技能点按钮：进入技能点界面
-        if (spriteIndex == 101) {
+        if (buttonId == 101) {
             startActivity(new Intent(this, SkillPointActivity.class));
             finish();
         }
         // 选关界面按钮：进入关卡
-        else if (spriteIndex == 200) {
+        else if (buttonId == 200) {
             // The level and mode are read from the panel before finishing, so the new activity
             // starts from the stage that was last shown.
             if (levelPanel != null) {
@@ -117,36 +117,36 @@ public class KingdomrushMapActivity extends SimpleBaseGameActivity
             }
         }
         // 选关界面按钮：切换模式
-        else if (spriteIndex == 201) {
+        else if (buttonId == 201) {
             if (levelPanel != null)
                 levelPanel.selectMode(0);
-        } else if (spriteIndex == 202) {
+        } else if (buttonId == 202) {
             if (levelPanel != null)
                 levelPanel.selectMode(1);
-        } else if (spriteIndex == 203) {
+        } else if (buttonId == 203) {
             if (levelPanel != null)
                 levelPanel.selectMode(2);
         }
         // 选关界面按钮：关闭选关面板
-        else if (spriteIndex == 300) {
+        else if (buttonId == 300) {
             if (levelPanel != null)
                 levelPanel.setPanelVisible(false);
             updateNodes(true);
         }
         // 关卡按钮
-        else if (spriteIndex < 20) {
+        else if (buttonId < 20) {
             updateNodes(false);
             if (levelPanel == null)
                 levelPanel = new MapSelectionPanel(100, 50, this, mapScene,
-                        mEngine, spriteIndex);
+                        mEngine, buttonId);
             else {
                 // Reusing the panel resets its mode to 0, matching what a fresh panel shows.
-                levelPanel.showStage(mapScene, spriteIndex);
+                levelPanel.showStage(mapScene, buttonId);
                 levelPanel.selectMode(0);
             }
         }
         // 音乐开关
-        else if (spriteIndex == 104) {
+        else if (buttonId == 104) {
             // The toggle sprite's visibility is the on/off state: hiding it turns the setting off
             // and showing it turns it back on, so the sprite and the stored setting change
             // together.
@@ -161,7 +161,7 @@ public class KingdomrushMapActivity extends SimpleBaseGameActivity
             }
         }
         // 音效开关
-        else if (spriteIndex == 105) {
+        else if (buttonId == 105) {
             if (soundToggle.isVisible()) {
                 soundToggle.setVisible(false);
                 AudioSettings.disableSound(getApplicationContext());
