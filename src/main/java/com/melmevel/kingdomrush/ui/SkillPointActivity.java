@@ -38,9 +38,9 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
      * Button tags start at 101 so they never collide with skill node tags, which are 0..29 (i * 5
      * + j); onSelect treats any tag below 100 as a node.
      */
-    private static final int SKILL_THREE_STAR = 103;
-    private static final int SKILL_RESET = 102;
-    private static final int SKILL_RESTORE = 101;
+    private static final int SKILL_RESET = 103;
+    private static final int SKILL_CANCEL = 102;
+    private static final int SKILL_CONFIRM = 101;
     private int skillPoints;
     private Text pointsText;
     /**
@@ -65,7 +65,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
     private Font quarterFont;
 
     private TextureRegion confirmTextures[] = new TextureRegion[3];
-    private TextureRegion restoreTextures[] = new TextureRegion[3];
+    private TextureRegion cancelTextures[] = new TextureRegion[3];
     private TextureRegion resetTextures[] = new TextureRegion[3];
     private TextureRegion buttonTextures[] = new TextureRegion[2];
     private TextureRegion backgroundTexture;//背景
@@ -78,7 +78,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
     private Text cancelText;
     private Text resetText;
     private SpriteButton confirmButton;
-    private SpriteButton restoreButton;
+    private SpriteButton cancelButton;
     private SpriteButton resetButton;
     private SoundPlayer soundPlayer;
     private Scene scene;
@@ -140,9 +140,9 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
             }
             return;
         }
-        // Despite its name, SKILL_RESTORE belongs to the "完成" button. It persists the six tree
-        // totals and returns to the map.
-        if (tag == SKILL_RESTORE) {
+        // SKILL_CONFIRM belongs to the "完成" button. It persists the six tree totals and returns
+        // to the map.
+        if (tag == SKILL_CONFIRM) {
             saveData.arrowNum = spentPoints[0];
             saveData.soilderNum = spentPoints[1];
             saveData.magicNum = spentPoints[2];
@@ -153,7 +153,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
             startActivity(new Intent(this, KingdomrushMapActivity.class));
             finish();
             return;
-        } else if (tag == SKILL_RESET) {
+        } else if (tag == SKILL_CANCEL) {
             spentPoints[0] = saveData.arrowNum;
             spentPoints[1] = saveData.soilderNum;
             spentPoints[2] = saveData.magicNum;
@@ -174,7 +174,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
             updateSkillColors();
             return;
         }
-        else if (tag == SKILL_THREE_STAR) {
+        else if (tag == SKILL_RESET) {
             spentPoints[0] = 0;
             spentPoints[1] = 0;
             spentPoints[2] = 0;
@@ -240,7 +240,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
         spentPoints[3] = saveData.stoneNum;
         spentPoints[4] = saveData.fireNum;
         spentPoints[5] = saveData.fighterNum;
-        // Uses the same point formula as SKILL_RESET, so the starting balance matches a cancel.
+        // Uses the same point formula as SKILL_CANCEL, so the starting balance matches a cancel.
         skillPoints = saveData.lv1Num + saveData.lv2Num
                 + saveData.lv3Num + saveData.lv4Num
                 + saveData.lv5Num + saveData.lv6Num
@@ -282,7 +282,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
         skillIconTexture = textureLibrary.get(1);
         for (int i = 0; i < 3; i++) {
             confirmTextures[i] = textureLibrary.get(45);
-            restoreTextures[i] = textureLibrary.get(45);
+            cancelTextures[i] = textureLibrary.get(45);
             resetTextures[i] = textureLibrary.get(45);
         }
         // Tree 0 uses library indices 10..14, and trees 2..5 use 15..34 via (i - 2) * 5 + 15 + j.
@@ -332,11 +332,11 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
         scene.attachChild(frame);
         background = new Sprite(120, 420, buttonTextures[0], getVertexBufferObjectManager());
         scene.attachChild(background);
-        confirmButton = new SpriteButton(this, SKILL_RESTORE, 570, 420, mEngine, confirmTextures);
-        restoreButton = new SpriteButton(this, SKILL_RESET, 470, 420, mEngine, restoreTextures);
-        resetButton = new SpriteButton(this, SKILL_THREE_STAR, 250, 420, mEngine, resetTextures);
+        confirmButton = new SpriteButton(this, SKILL_CONFIRM, 570, 420, mEngine, confirmTextures);
+        cancelButton = new SpriteButton(this, SKILL_CANCEL, 470, 420, mEngine, cancelTextures);
+        resetButton = new SpriteButton(this, SKILL_RESET, 250, 420, mEngine, resetTextures);
         confirmButton.attachTo(scene,scene,this);
-        restoreButton.attachTo(scene,scene,this);
+        cancelButton.attachTo(scene,scene,this);
         resetButton.attachTo(scene,scene,this);
         // The "xxxx" length reserves capacity for up to four characters, and setText cannot grow
         // past the reserved length.
