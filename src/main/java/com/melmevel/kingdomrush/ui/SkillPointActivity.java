@@ -121,16 +121,16 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
         soundPlayer.playSound(4);
         if (tag < 100) {
             // Tag = tree * 5 + tier, so tag 13 decodes to tree 2, tier 3.
-            int level = tag / 5;
-            int id = tag % 5;
-            if (!skillNodes[level][id].locked &&
-                    spentPoints[level] < upgradeLevels[level][id]) {
-                spentPoints[level] = upgradeLevels[level][id];
-                if (id == 0) {
-                    if (skillPoints >= upgradeLevels[level][id])
-                        skillPoints -= upgradeLevels[level][id];
-                } else if (skillPoints >= upgradeLevels[level][id] - upgradeLevels[level][id - 1]) {
-                        skillPoints = skillPoints - upgradeLevels[level][id] + upgradeLevels[level][id - 1];
+            int tree = tag / 5;
+            int tier = tag % 5;
+            if (!skillNodes[tree][tier].locked &&
+                    spentPoints[tree] < upgradeLevels[tree][tier]) {
+                spentPoints[tree] = upgradeLevels[tree][tier];
+                if (tier == 0) {
+                    if (skillPoints >= upgradeLevels[tree][tier])
+                        skillPoints -= upgradeLevels[tree][tier];
+                } else if (skillPoints >= upgradeLevels[tree][tier] - upgradeLevels[tree][tier - 1]) {
+                        skillPoints = skillPoints - upgradeLevels[tree][tier] + upgradeLevels[tree][tier - 1];
                 }
                 // Lock everything first, then unlock what is now reachable; calling refreshSkills
                 // alone would leave stale nodes unlocked.
