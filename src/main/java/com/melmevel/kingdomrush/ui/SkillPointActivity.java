@@ -62,7 +62,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
     private TexturePackTextureRegionLibrary textureLibrary;
     private Font smallFont;
     private Font basicFont;
-    private Font quarterFont;
+    private Font buttonFont;
 
     private TextureRegion confirmTextures[] = new TextureRegion[3];
     private TextureRegion cancelTextures[] = new TextureRegion[3];
@@ -311,7 +311,7 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
         }
         smallFont = FontLoader.createFont(mEngine,12,Color.YELLOW);
         basicFont = FontLoader.createFont(mEngine,28,Color.YELLOW);
-        quarterFont = FontLoader.createFont(mEngine,32,Color.YELLOW);
+        buttonFont = FontLoader.createFont(mEngine,32,Color.YELLOW);
     }
 
     @Override
@@ -340,9 +340,9 @@ public class SkillPointActivity extends SimpleBaseGameActivity implements StageC
         resetButton.attachTo(scene,scene,this);
         // The "xxxx" length reserves capacity for up to four characters, and setText cannot grow
         // past the reserved length.
-        confirmText = new Text(580, 425, quarterFont, "完成","xxxx".length(), getVertexBufferObjectManager());
-        cancelText = new Text(480, 425, quarterFont, "取消","xxxx".length(), getVertexBufferObjectManager());
-        resetText = new Text(260, 425, quarterFont, "重置","xxxx".length(), getVertexBufferObjectManager());
+        confirmText = new Text(580, 425, buttonFont, "完成","xxxx".length(), getVertexBufferObjectManager());
+        cancelText = new Text(480, 425, buttonFont, "取消","xxxx".length(), getVertexBufferObjectManager());
+        resetText = new Text(260, 425, buttonFont, "重置","xxxx".length(), getVertexBufferObjectManager());
         scene.attachChild(confirmText);
         scene.attachChild(cancelText);
         scene.attachChild(resetText);
