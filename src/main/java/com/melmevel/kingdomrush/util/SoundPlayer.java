@@ -119,14 +119,14 @@ public class SoundPlayer {
 		}
 	}
 
-	public void playMusic(int file, boolean loop) {
+	public void playMusic(int index, boolean loop) {
 		if (AudioSettings.isMusicEnabled(getContext())) {
-			if (musics[file] == null)
-				loadMusic(file);
-			if (!musics[file].isPlaying()) {
-				musics[file].setVolume(AudioSettings.getMusicVolume(getContext()));
-				musics[file].play();
-				musics[file].setLooping(loop);
+			if (musics[index] == null)
+				loadMusic(index);
+			if (!musics[index].isPlaying()) {
+				musics[index].setVolume(AudioSettings.getMusicVolume(getContext()));
+				musics[index].play();
+				musics[index].setLooping(loop);
 				musicPlaying = true;
 			}
 		}
