@@ -62,7 +62,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	/** 是否初始化 */
 	public boolean loaded = false;
 
-	/** 即时状态标识 */
+	/** 即时模式标识 */
 	public int mode;
 
 	/** 即时关卡标识 */
