@@ -65,13 +65,13 @@ class GameTouchScene extends Scene {
                     Math.pow(tx - 420.0F, 2)) < 60 &&
                     a.hintShown) {
                 a.soundPlayer.playSound(20);
-                a.hiddenIcon.setVisible(false);
+                a.nextWaveIcon.setVisible(false);
                 // The payout is 8% of the clock time skipped to one unit before the wave start. For
-                // example, a table value of 10 with goldCount 20 gives (50 - 5 - 20) * 0.08 = 2
+                // example, a table value of 10 with clock 20 gives (50 - 5 - 20) * 0.08 = 2
                 // gold.
-                float amount = (MainGameActivity.enemyPaths[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5 - a.goldCount) * 0.08F;
+                float amount = (MainGameActivity.waveTimes[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5 - a.clock) * 0.08F;
                 a.gold += (int) amount;
-                a.goldCount = MainGameActivity.enemyPaths[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5;
+                a.clock = MainGameActivity.waveTimes[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5;
                 a.hintShown = false;
             }
 
@@ -98,9 +98,9 @@ class GameTouchScene extends Scene {
                     // The cooldown for mode 1 shrinks as fighterNum grows: 80, then 70 at 4 or
                     // more, then 60 at 6 or more.
                     if (a.gameInfo.fighterNum >= 1) {
-                        a.scheduleSpawns(ty, tx - 60, 5);
+                        a.scheduleMeteors(ty, tx - 60, 5);
                     } else {
-                        a.scheduleSpawns(ty, tx - 60, 3);
+                        a.scheduleMeteors(ty, tx - 60, 3);
                     }
                     if (a.gameInfo.fighterNum >= 6) {
                         a.cooldowns[0] = 60;
@@ -135,9 +135,9 @@ class GameTouchScene extends Scene {
                 } else if (a.buildMarker.mode == 3) {
                     if (a.buildMarker.isOnRoad() && a.buildMarker.isInRange()) {
                         a.soundPlayer.playSound(22);
-                        a.hiddenSprite.setPosition(ty - 10, tx - 70);
+                        a.rallySprite.setPosition(ty - 10, tx - 70);
                         a.flameAnimation.setPosition(ty - 10, tx - 70);
-                        a.hiddenSprite.setVisible(true);
+                        a.rallySprite.setVisible(true);
                         a.flameAnimation.setVisible(true);
                         a.flameAnimation.animate(80, false, new AnimationHideListener(this));
                         a.buildMarker.tower.onDrag(ty, tx - 60);

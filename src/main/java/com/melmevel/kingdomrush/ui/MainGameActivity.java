@@ -62,8 +62,8 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	/** 是否初始化 */
 	public boolean loaded = false;
 
-	/** 即时状态标识 */
-	public int state;
+	/** 即时模式标识 */
+	public int mode;
 
 	/** 即时关卡标识 */
 	public int level;
@@ -88,8 +88,8 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	public MeteorStrike[] meteors = new MeteorStrike[5];
 	public MeteorStrike[] meteorSpares = new MeteorStrike[3];
 
-	/** 英雄单位列表 */
-	public ArrayList heroes = new ArrayList();
+	/** 兵营小队列表 */
+	public ArrayList squads = new ArrayList();
 	/** 召唤小怪数组 */
 	public ArrayList summonedUnits = new ArrayList();
 	/** 技能冷却计数 */
@@ -97,9 +97,9 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	/** 技能按钮图标 */
 	Sprite[] buttonIcons = new Sprite[2];
 	private Rectangle[] cooldownBars = new Rectangle[2];
-	public Sprite hiddenIcon;
+	public Sprite nextWaveIcon;
 	public AnimatedSprite flameAnimation;
-	public Sprite hiddenSprite;
+	public Sprite rallySprite;
 
 	int lives;
 	public int gold;
@@ -122,7 +122,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	private Object stateLock;
 	/** 路径管理器 */
 	RouteWalker routeWalker;
-	int goldCount;
+	int clock;
 
 	public SoundPlayer soundPlayer;
 	/** 基本字体 */
@@ -150,13 +150,13 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 
 		/** 根据传回的标识参数初始化地图场景 */
 		this.level = getIntent().getIntExtra("level", -1);
-		this.state = getIntent().getIntExtra("state", -1);
-		// Valid levels are 0 to 11 and valid states 0 to 2; anything else, including a missing
+		this.mode = getIntent().getIntExtra("state", -1);
+		// Valid levels are 0 to 11 and valid modes 0 to 2; anything else, including a missing
 		// extra (-1), stops the activity before any engine or sound setup runs.
 		if (level == -1 || level >= 12) {
 			throw new IllegalArgumentException("level must >= 0!");
 		}
-		if (state == -1 || state >= 3) {
+		if (mode == -1 || mode >= 3) {
 			throw new IllegalArgumentException("level must >= 0!");
 		}
 
@@ -220,22 +220,22 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		meteorSpares = null;
 		// Unlike the other fields, these two are replaced with empty lists, so code that still
 		// reads them after destroy sees no units instead of failing.
-		heroes = new ArrayList();
+		squads = new ArrayList();
 		summonedUnits = new ArrayList();
 		routeWalker = null;
 		cooldowns = null;
 		buttonIcons = null;
 		cooldownBars = null;
-		hiddenIcon = null;
+		nextWaveIcon = null;
 		flameAnimation = null;
-		hiddenSprite = null;
+		rallySprite = null;
 		waypoints = null;
 		livesText = null;
 		goldText = null;
 		waveText = null;
 		buildMenu = null;
 		textures = null;
-		goldCount = 0;
+		clock = 0;
 		smallFont = null;
 		titleFont = null;
 		headerFont = null;
@@ -354,11 +354,11 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		goldText = new Text(95, 7, this.smallFont, "" + gold,
 				new String("xxxx").length(),
 				this.getVertexBufferObjectManager());
-		// enemyPaths[level][state] stores two entries per wave, so its length halved is the wave total;
+		// waveTimes[level][mode] stores two entries per wave, so its length halved is the wave total;
 		// the shown wave number is previousStep + 1 because previousStep counts from 0.
 		waveText = new Text(68, 30,
 				this.smallFont, "" + (routeWalker.previousStep + 1) + " / "
-						+ enemyPaths[level][state].length / 2, new String(
+						+ waveTimes[level][mode].length / 2, new String(
 						"xxxxxx").length(), this.getVertexBufferObjectManager());
 
 		scene.getChildByIndex(7).attachChild(livesText);
@@ -369,12 +369,12 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 				getVertexBufferObjectManager());
 		buttonIcons[1] = new Sprite(122, 428, this.textures.menuLibrary
 				.get(113), getVertexBufferObjectManager());
-		hiddenIcon = new Sprite(685, 435, this.textures.menuLibrary.get(109),
+		nextWaveIcon = new Sprite(685, 435, this.textures.menuLibrary.get(109),
 				getVertexBufferObjectManager());
-		hiddenIcon.setVisible(false);
+		nextWaveIcon.setVisible(false);
 		scene.getChildByIndex(7).attachChild(buttonIcons[0]);
 		scene.getChildByIndex(7).attachChild(buttonIcons[1]);
-		scene.getChildByIndex(7).attachChild(hiddenIcon);
+		scene.getChildByIndex(7).attachChild(nextWaveIcon);
 
 		cooldownBars[0] = createPanel(102, 428, 31, 37);
 		cooldownBars[1] = createPanel(172, 428, 31, 37);
@@ -383,29 +383,29 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		cooldownBars[0].setVisible(false);
 		cooldownBars[1].setVisible(false);
 
-		hiddenSprite = new Sprite(0, 0, this.textures.buildIconZ,
+		rallySprite = new Sprite(0, 0, this.textures.buildIconZ,
 				getVertexBufferObjectManager());
 		flameAnimation = new AnimatedSprite(0, 0,
 				this.textures.buildAnimationAa, getVertexBufferObjectManager());
 		scene.getChildByIndex(7).attachChild(flameAnimation);
-		scene.getChildByIndex(7).attachChild(hiddenSprite);
-		hiddenSprite.setVisible(false);
+		scene.getChildByIndex(7).attachChild(rallySprite);
+		rallySprite.setVisible(false);
 		flameAnimation.setVisible(false);
 		// 增加关卡特有单位
 		spawnSpecialUnits();
 	}
 
 	/** 放置天外陨石 */
-	public void placeMeteor(float x, float y, int counter) {
-		if (meteors[counter] == null) {
+	public void placeMeteor(float x, float y, int slot) {
+		if (meteors[slot] == null) {
 			// Odd slots are shifted 5 pixels right so overlapping meteors stay apart; each starts
 			// 250 pixels above its target and falls to (x, y). An occupied slot is moved instead
 			// of being created again.
-			meteors[counter] = new MeteorStrike(x + (counter % 2) * 5, y - 250,
+			meteors[slot] = new MeteorStrike(x + (slot % 2) * 5, y - 250,
 					x, y, this);
-			meteors[counter].attachTo(scene, 7);
+			meteors[slot].attachTo(scene, 7);
 		} else {
-			meteors[counter].setPosition(x + (counter % 2) * 5, y - 250, x, y);
+			meteors[slot].setPosition(x + (slot % 2) * 5, y - 250, x, y);
 		}
 	}
 
@@ -449,23 +449,23 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		projectiles.clear();
 		effects.clear();
 		soldiers.clear();
-		heroes.clear();
+		squads.clear();
 		summonedUnits.clear();
 		spawnQueue.clear();
 		pendingSpawns.clear();
-		goldCount = 0;
+		clock = 0;
 
 		// 初始化游戏对象
 		this.towers = new TowerBase[TOWER_POSITIONS[level].length / 3];
 		this.buildButtons = new BuildButton[TOWER_POSITIONS[level].length / 3];
-		// waveSchedules[level][state] holds starting gold at index 0 and lives at index 1.
-		gold = waveSchedules[level][state][0];
-		lives = waveSchedules[level][state][1];
+		// levelSettings[level][mode] holds starting gold at index 0 and lives at index 1.
+		gold = levelSettings[level][mode][0];
+		lives = levelSettings[level][mode][1];
 
 		stateLock = new Object();
 		waypoints = PATHS[level];
 		routeWalker = new RouteWalker(this.level, 0,
-				enemyPaths[this.level][state][0], this, state);
+				waveTimes[this.level][mode][0], this, mode);
 
 		buildMenu = null;
 	}
@@ -478,9 +478,9 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		return panel;
 	}
 
-	public void scheduleSpawns(float x, float y, int units) {
-		for (int i = 0; i < units; i++) {
-			// Units come in 0.5 s apart with a 0.05 s first delay, so three units appear at 0.05,
+	public void scheduleMeteors(float x, float y, int count) {
+		for (int i = 0; i < count; i++) {
+			// Meteors come in 0.5 s apart with a 0.05 s first delay, so three meteors fall at 0.05,
 			// 0.55 and 1.05 s.
 			scene.registerUpdateHandler(new TimerHandler(i * 0.5f + 0.05f,
 					false, new DelayedPlacementTimer(this, x, y, i)));// 延时唤醒
@@ -499,12 +499,12 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 			}
 	}
 
-	public void spawnSoldiers(float x, float y, int goldCount) {
+	public void spawnSoldiers(float x, float y, int type) {
 		// The two soldiers stand 8 pixels left and right of the given point, and the timer
 		// releases them after 10 seconds.
-		Soldier lSold = new Soldier(x - 8, y - 0, x - 8, y - 0, goldCount,
+		Soldier lSold = new Soldier(x - 8, y - 0, x - 8, y - 0, type,
 				this, this.gameInfo.fighterNum), rSold = new Soldier(
-				x + 8, y + 0, x + 8, y + 0, goldCount, this,
+				x + 8, y + 0, x + 8, y + 0, type, this,
 				this.gameInfo.fighterNum);
 		lSold.attachToScene(scene, 1);
 		rSold.attachToScene(scene, 1);
@@ -515,10 +515,10 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	}
 
 	/** 在指定路线起点生成敌人并加入敌人列表 */
-	public void spawnEnemy(int enemyType, int routeIndex, int waveIndex) {
+	public void spawnEnemy(int enemyType, int routeIndex, int lane) {
 		Enemy enemy = new Enemy(waypoints[routeIndex][0],
 				waypoints[routeIndex][1], textures, waypoints[routeIndex],
-				enemyType, scene, this, waveIndex);
+				enemyType, scene, this, lane);
 		enemy.pathIndex = 0;
 		enemies.add(enemy);
 	}
@@ -563,23 +563,23 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 	}
 
 	/** 调用展现建造标识 */
-	public void showBuildMarker(int kind, float x2, float y2) {
+	public void showBuildMarker(int kind, float x, float y) {
 		// kind is 1-based here, so kind 1 dims buttonIcons[0].
 		buttonIcons[kind - 1].setColor(0.7f, 0.7f, 0.7f);
-		buildMarker = new BuildMarker(x2, y2, this, kind);
+		buildMarker = new BuildMarker(x, y, this, kind);
 		buildMarker.attachTo(scene);
 	}
 
 	/** 建塔对象 */
-	public void showTowerMarker(float x2, float y2, int i) {
-		buildMarker = new BuildMarker(x2, y2, this, 3, towers[i - 100]);
+	public void showTowerMarker(float x, float y, int siteId) {
+		buildMarker = new BuildMarker(x, y, this, 3, towers[siteId - 100]);
 		buildMarker.attachTo(scene);
 	}
 
 	/** 检测游戏结束以及星数判断 */
-	public void onLevelEnd(boolean flag) {
-		// Star rules: a loss gives 0. In state 0 a win gives 3 stars with all 20 lives, 2 with at
-		// least 10, and 1 otherwise. States 1 and 2 store fixed values 4 and 5, and state 3 stores
+	public void onLevelEnd(boolean won) {
+		// Star rules: a loss gives 0. In mode 0 a win gives 3 stars with all 20 lives, 2 with at
+		// least 10, and 1 otherwise. Modes 1 and 2 store fixed values 4 and 5, and mode 3 stores
 		// 0.
 		int numStar = 1;
 		for (int i = 0; i < towers.length; i++) {
@@ -590,19 +590,19 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 			buildMenu.clearTouchAreas();
 		}
 
-		if (!flag)
+		if (!won)
 			numStar = 0;
 		else {
 			// 星级规则
-			if (state == 0) {
+			if (mode == 0) {
 				if (this.lives == 20) {
 					numStar = 3;
 				} else if (this.lives >= 10) {
 					numStar = 2;
 				}
-			} else if (state == 1) {
+			} else if (mode == 1) {
 				numStar = 4;
-			} else if (state == 2) {
+			} else if (mode == 2) {
 				numStar = 5;
 			} else {
 				numStar = 0;
@@ -686,7 +686,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		}
 
 		// 显示结果界面
-		resultDialog = new ResultDialog(flag, this, scene, this.mEngine,
+		resultDialog = new ResultDialog(won, this, scene, this.mEngine,
 				numStar);
 	}
 
@@ -695,7 +695,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		goldText.setText(new String(gold + ""));
 		// 更新波数
 		waveText.setText("" + (routeWalker.previousStep + 1) + " / "
-				+ enemyPaths[level][state].length / 2);
+				+ waveTimes[level][mode].length / 2);
 		// 技能冷却遮罩
 		if (cooldowns[0] != 0) {
 			cooldownBars[0].setVisible(true);
@@ -734,6 +734,6 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 
 	/** 点击后耦合 */
 	@Override
-	public void onAction(int float1, int float2) {
+	public void onAction(int action, int cost) {
 	}
 }

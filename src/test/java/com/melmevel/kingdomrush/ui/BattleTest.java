@@ -79,10 +79,10 @@ public class BattleTest {
 
 	static void assertStartValues(MainGameActivity a, int level, int mode) {
 		String scene = Screen.dump(a);
-		int[] start = StageConfig.waveSchedules[level][mode];
+		int[] start = StageConfig.levelSettings[level][mode];
 		assertTrue(scene.contains("Text (45,7) \"" + start[1] + "\"\n") && scene.contains("Text (95,7) \"" + start[0] + "\"\n")
-				&& scene.contains("\"1 / " + StageConfig.enemyPaths[level][mode].length / 2 + "\""));
-		assertTrue(a.enemies.isEmpty() && !a.hiddenIcon.isVisible());
+				&& scene.contains("\"1 / " + StageConfig.waveTimes[level][mode].length / 2 + "\""));
+		assertTrue(a.enemies.isEmpty() && !a.nextWaveIcon.isVisible());
 	}
 
 	@Test
@@ -108,18 +108,18 @@ public class BattleTest {
 	@Test
 	public void wavesShowTheirHintThenWalkTheirRoutes() {
 		MainGameActivity a = open(2, 1);
-		int[] times = StageConfig.enemyPaths[2][1];
+		int[] times = StageConfig.waveTimes[2][1];
 		Map<Enemy, Integer> seen = new HashMap<Enemy, Integer>();
 		ArrayList<float[]> routes = new ArrayList<float[]>();
-		while ((a.goldCount - 1) / 5 < times[3] + 11) {
+		while ((a.clock - 1) / 5 < times[3] + 11) {
 			Screen.run(0.02);
-			int t = (a.goldCount - 1) / 5, wave = 1;
+			int t = (a.clock - 1) / 5, wave = 1;
 			boolean hint = false;
 			for (int k = 0; k < times.length; k += 2) {
 				hint |= t >= times[k] && t < times[k + 1];
 				wave = t >= times[k + 1] ? k / 2 + 1 : wave;
 			}
-			assertEquals(hint, a.hiddenIcon.isVisible());
+			assertEquals(hint, a.nextWaveIcon.isVisible());
 			assertEquals(wave + " / 3", a.waveText.getText().toString());
 			for (Enemy e : a.enemies) {
 				Integer last = seen.put(e, e.pathIndex);
@@ -164,11 +164,11 @@ public class BattleTest {
 	public void touchingTheHintCallsTheWaveAndPaysForTheTimeSkipped() {
 		MainGameActivity a = open(0, 0);
 		Screen.run(2);
-		assertTrue(a.hiddenIcon.isVisible());
-		int clock = a.goldCount, start = StageConfig.enemyPaths[0][0][1];
+		assertTrue(a.nextWaveIcon.isVisible());
+		int clock = a.clock, start = StageConfig.waveTimes[0][0][1];
 		Screen.touch(a, 710, 455);
 		assertTrue(played(a, 20));
-		assertFalse(a.hiddenIcon.isVisible());
+		assertFalse(a.nextWaveIcon.isVisible());
 		assertEquals(300 + (int) ((start * 5 - 5 - clock) * 0.08f), a.gold);
 		Screen.run(2);
 		assertEquals("1 / 4", a.waveText.getText().toString());
