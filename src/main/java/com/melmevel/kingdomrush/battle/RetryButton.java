@@ -8,11 +8,11 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 class RetryButton extends Sprite {
-    final ResultDialog docks;
+    final ResultDialog dialog;
 
-    RetryButton(ResultDialog resultDialog, float posX, float posY, ITextureRegion posT, VertexBufferObjectManager vb, MainGameActivity activity) {
-        super(posX, posY, posT, vb);
-        this.docks = resultDialog;
+    RetryButton(ResultDialog resultDialog, float posX, float posY, ITextureRegion region, VertexBufferObjectManager vb, MainGameActivity activity) {
+        super(posX, posY, region, vb);
+        this.dialog = resultDialog;
         this.activity = activity;
     }
 
