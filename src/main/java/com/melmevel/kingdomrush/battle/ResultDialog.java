@@ -18,13 +18,13 @@ public class ResultDialog implements StageConfig, GameActionListener {
 
         if(this.won){
             activity.soundPlayer.playSound(30);
-            will_panel = new Sprite(
+            panelSprite = new Sprite(
                     235, 20,
                     activity.textures.menuRegionsZ[activity.state],
                     activity.getVertexBufferObjectManager()
             );
 
-            btns[0] = new ContinueButton(
+            buttons[0] = new ContinueButton(
                     this,
                     320,270,
                     activity.textures.menuRegionsBa[0],
@@ -32,7 +32,7 @@ public class ResultDialog implements StageConfig, GameActionListener {
                     activity
             );
 
-            btns[1] = new ReplayButton(this,
+            buttons[1] = new ReplayButton(this,
                     325, 330,
                     activity.textures.menuRegionsBa[0],
                     activity.getVertexBufferObjectManager(),
@@ -67,29 +67,29 @@ public class ResultDialog implements StageConfig, GameActionListener {
 
         }else{
             activity.soundPlayer.playSound(32);
-            will_panel = new Sprite(
+            panelSprite = new Sprite(
                     150, 130,
                     activity.textures.menuSpriteBc,
                     activity.getVertexBufferObjectManager()
             );
-            btns[0] = new RetryButton(this ,205, 245,
+            buttons[0] = new RetryButton(this ,205, 245,
                     activity.textures.menuRegionsBa[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );
 
-            btns[1] = new LeaveButton(this, 405, 245,
+            buttons[1] = new LeaveButton(this, 405, 245,
                     activity.textures.menuRegionsBa[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );
 
-            will_tag = new Sprite(
+            titleBar = new Sprite(
                     230, 110,
                     activity.textures.menuLibrary.get(141),
                     activity.getVertexBufferObjectManager()
             );
-            will_label = new Text(
+            titleText = new Text(
                     320, 130,
                     activity.titleFont,
                     "战斗失败",
@@ -119,9 +119,9 @@ public class ResultDialog implements StageConfig, GameActionListener {
     }
 
     public void attachToScene(Scene scene){
-        scene.getChildByIndex(7).attachChild(will_panel);
-        scene.getChildByIndex(7).attachChild(btns[0]);
-        scene.getChildByIndex(7).attachChild(btns[1]);
+        scene.getChildByIndex(7).attachChild(panelSprite);
+        scene.getChildByIndex(7).attachChild(buttons[0]);
+        scene.getChildByIndex(7).attachChild(buttons[1]);
 
         // stars only exist on the victory panel
         if(starSprites[0] != null){
@@ -147,27 +147,27 @@ public class ResultDialog implements StageConfig, GameActionListener {
             }
 
         }
-        if(will_tag != null) scene.getChildByIndex(7).attachChild(will_tag);
-        if(will_label != null) scene.getChildByIndex(7).attachChild(will_label);
+        if(titleBar != null) scene.getChildByIndex(7).attachChild(titleBar);
+        if(titleText != null) scene.getChildByIndex(7).attachChild(titleText);
         scene.getChildByIndex(7).attachChild(primaryText);
         scene.getChildByIndex(7).attachChild(secondaryText);
 
-        scene.registerTouchArea(btns[0]);
-        scene.registerTouchArea(btns[1]);
+        scene.registerTouchArea(buttons[0]);
+        scene.registerTouchArea(buttons[1]);
     }
 
     public void setPanelVisible(Scene scene ,boolean vis){
-        will_panel.setVisible(vis);
+        panelSprite.setVisible(vis);
 
-        scene.unregisterTouchArea(btns[0]);
-        scene.unregisterTouchArea(btns[1]);
+        scene.unregisterTouchArea(buttons[0]);
+        scene.unregisterTouchArea(buttons[1]);
         if(vis){
-            scene.registerTouchArea(btns[0]);
-            scene.registerTouchArea(btns[1]);
+            scene.registerTouchArea(buttons[0]);
+            scene.registerTouchArea(buttons[1]);
         }
 
-        btns[0].setVisible(vis);
-        btns[1].setVisible(vis);
+        buttons[0].setVisible(vis);
+        buttons[1].setVisible(vis);
 
         if(starCount == 1 || starCount > 3){
             starSprites[0].setVisible(vis);
@@ -200,11 +200,11 @@ public class ResultDialog implements StageConfig, GameActionListener {
 
     private MainGameActivity activity;
     public boolean won;
-    private Sprite will_panel;
-    private Sprite[] btns = new Sprite[2];
-    private Sprite will_tag;
+    private Sprite panelSprite;
+    private Sprite[] buttons = new Sprite[2];
+    private Sprite titleBar;
     private Sprite[] starSprites = new Sprite[3];
-    private Text will_label;
+    private Text titleText;
     private Text primaryText;
     private Text secondaryText;
     public int starCount;
