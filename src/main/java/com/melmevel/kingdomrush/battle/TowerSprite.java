@@ -11,38 +11,38 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.TextureRegion;
 
 public class TowerSprite extends SpriteButton {
-    public TowerSprite(Context ctx, int stufID, float positionX, float positionY, Engine engine, TextureRegion[] tr, int type) {
-        super(ctx, stufID, positionX, positionY, engine, tr[0]);
+    public TowerSprite(Context ctx, int stageIndex, float positionX, float positionY, Engine engine, TextureRegion[] badgeRegions, int starCount) {
+        super(ctx, stageIndex, positionX, positionY, engine, badgeRegions[0]);
         this.positionX = positionX;
         this.positionY = positionY;
-        this.type = type;
+        this.starCount = starCount;
 
-        if(type == 0){
-            tag = new Sprite(
+        if(starCount == 0){
+            badge = new Sprite(
                     this.positionX,
                     this.positionY,
-                    tr[0],
+                    badgeRegions[0],
                     this.engine.getVertexBufferObjectManager()
             );
-        }else if(type >= 0 && type <= 3){
-            tag = new Sprite(
+        }else if(starCount >= 0 && starCount <= 3){
+            badge = new Sprite(
                     this.positionX,
                     this.positionY,
-                    tr[1],
+                    badgeRegions[1],
                     this.engine.getVertexBufferObjectManager()
             );
-        }else if(type == 4){
-            tag = new Sprite(
+        }else if(starCount == 4){
+            badge = new Sprite(
                     this.positionX,
                     this.positionY,
-                    tr[2],
+                    badgeRegions[2],
                     this.engine.getVertexBufferObjectManager()
             );
-        }else if(type == 5){
-            tag = new Sprite(
+        }else if(starCount == 5){
+            badge = new Sprite(
                     this.positionX,
                     this.positionY,
-                    tr[3],
+                    badgeRegions[3],
                     this.engine.getVertexBufferObjectManager()
             );
         }
@@ -62,50 +62,50 @@ public class TowerSprite extends SpriteButton {
         scene.registerTouchArea(upSprite);
         this.listener = listener;
 
-        if(tag != null){
-            entity.getChildByIndex(1).attachChild(tag);
+        if(badge != null){
+            entity.getChildByIndex(1).attachChild(badge);
         }
 
-        if(bar_left != null){
-            entity.getChildByIndex(0).attachChild(bar_left);
+        if(flagSprite != null){
+            entity.getChildByIndex(0).attachChild(flagSprite);
         }
 
         for(int cnt = 0; cnt < 3; cnt++){
-            if(bar[cnt] != null && type > cnt){
-                entity.getChildByIndex(0).attachChild(bar[cnt]);
+            if(starSprites[cnt] != null && starCount > cnt){
+                entity.getChildByIndex(0).attachChild(starSprites[cnt]);
             }
         }
     }
 
-    public void createSubSprites(TextureRegion left, TextureRegion bar_in){
-        if(type >= 1){
+    public void createSubSprites(TextureRegion starRegion, TextureRegion flagRegion){
+        if(starCount >= 1){
             for(int cnt = 0; cnt < 3; cnt++){
-                bar[cnt] = new Sprite(
+                starSprites[cnt] = new Sprite(
                         this.positionX + 14*cnt,
                         this.positionY - 10,
-                        left,
+                        starRegion,
                         this.engine.getVertexBufferObjectManager()
                 );
 
-                bar[cnt].setSize(14,14);
+                starSprites[cnt].setSize(14,14);
             }
         }
 
-        if(type > 3){
-            bar_left = new Sprite(
+        if(starCount > 3){
+            flagSprite = new Sprite(
                     this.positionX - 7,
                     this.positionY,
-                    bar_in,
+                    flagRegion,
                     this.engine.getVertexBufferObjectManager()
             );
         }
     }
 
     public boolean active = false;
-    private Sprite bar_left;
-    private Sprite[] bar = new Sprite[3];
-    private Sprite tag;
+    private Sprite flagSprite;
+    private Sprite[] starSprites = new Sprite[3];
+    private Sprite badge;
     private float positionX;
     private float positionY;
-    private int type;
+    private int starCount;
 }
