@@ -20,19 +20,19 @@ import org.andengine.util.HorizontalAlign;
 public class MapSelectionPanel implements StageConfig {
     private Sprite[] selectionHighlights;
     private Sprite[] lockSprites;
-    private SpriteButton[] levelButtons;
+    private SpriteButton[] modeButtons;
     private Sprite[] modeIcons;
     private Text[] optionTexts;
 
     private KingdomrushMapActivity mapActivity;
     public Scene scene;
-    protected GameActionListener resources;
+    protected GameActionListener listener;
     private Sprite backgroundSprite;
     private Sprite decorSprite;
     private Sprite stageIcon;
-    private SpriteButton rightButton;
-    private SpriteButton bottomButton;
-    private Sprite bottomIcon;
+    private SpriteButton startButton;
+    private SpriteButton closeButton;
+    private Sprite closeIcon;
     private Sprite modeIcon;
     private Sprite modeIconSmall;
     private Text titleText;
@@ -52,11 +52,11 @@ public class MapSelectionPanel implements StageConfig {
                             Scene scene, Engine engine, int stageIndex) {
         selectionHighlights = new Sprite[3];
         lockSprites = new Sprite[2];
-        levelButtons = new SpriteButton[3];
+        modeButtons = new SpriteButton[3];
         modeIcons = new Sprite[3];
         optionTexts = new Text[4];
         mapActivity = activity;
-        resources = activity;
+        listener = activity;
         this.stageIndex = stageIndex;
         this.originX = originX;
         this.originY = originY;
@@ -71,25 +71,25 @@ public class MapSelectionPanel implements StageConfig {
         this.stageIcon = new Sprite(originX + 35,
                 originY + 82, activity.textureLibrary.get(3 + stageIndex), activity.getVertexBufferObjectManager());
 
-        rightButton = new SpriteButton(activity, 200,
+        startButton = new SpriteButton(activity, 200,
                 originX + 400, originY + 280, engine, activity.textureLibrary.get(17));
 
 
-        bottomButton = new SpriteButton(activity, 300,
+        closeButton = new SpriteButton(activity, 300,
                 originX + 465, originY + 15, engine, activity.textureLibrary.get(56));
 
-        bottomIcon = new Sprite(originX + 465 + 20,
+        closeIcon = new Sprite(originX + 465 + 20,
                 originY + 15 + 20, activity.textureLibrary.get(58),
                 activity.getVertexBufferObjectManager());
-        // Attach order sets draw order: the bottom button goes under the background, while the
-        // right button and bottom icon are drawn over it.
-        bottomButton.attachTo(scene, scene, resources);
+        // Attach order sets draw order: the close button goes under the background, while the
+        // start button and close icon are drawn over it.
+        closeButton.attachTo(scene, scene, listener);
         scene.attachChild(backgroundSprite);
         scene.attachChild(decorSprite);
         scene.attachChild(stageIcon);
-        rightButton.attachTo(scene, scene, resources);
-        scene.attachChild(bottomIcon);
-        // Mode icons share positions with the level buttons below (x offsets 40, 100, 160) so each
+        startButton.attachTo(scene, scene, listener);
+        scene.attachChild(closeIcon);
+        // Mode icons share positions with the mode buttons below (x offsets 40, 100, 160) so each
         // icon overlays its button when visible.
         modeIcons[0] = new Sprite(originX + 40, originY + 280,
                 activity.textureLibrary.get(33), activity.getVertexBufferObjectManager());
@@ -97,12 +97,12 @@ public class MapSelectionPanel implements StageConfig {
                 activity.textureLibrary.get(31), activity.getVertexBufferObjectManager());
         modeIcons[2] = new Sprite(originX + 160, originY + 280,
                 activity.textureLibrary.get(27), activity.getVertexBufferObjectManager());
-        levelButtons[0] = new SpriteButton(activity, 201, originX + 40, originY + 280, engine, activity.textureLibrary.get(32));
-        levelButtons[1] = new SpriteButton(activity, 202, originX + 100, originY + 280, engine, activity.textureLibrary.get(30));
-        levelButtons[2] = new SpriteButton(activity, 203, originX + 160, originY + 280, engine, activity.textureLibrary.get(26));
+        modeButtons[0] = new SpriteButton(activity, 201, originX + 40, originY + 280, engine, activity.textureLibrary.get(32));
+        modeButtons[1] = new SpriteButton(activity, 202, originX + 100, originY + 280, engine, activity.textureLibrary.get(30));
+        modeButtons[2] = new SpriteButton(activity, 203, originX + 160, originY + 280, engine, activity.textureLibrary.get(26));
         for (int i = 0; i < 3; i++) {
-            levelButtons[i].attachTo(scene, scene, resources);
-            // All three highlights sit at the right button's position, using regions 17, 19 and 21
+            modeButtons[i].attachTo(scene, scene, listener);
+            // All three highlights sit at the start button's position, using regions 17, 19 and 21
             // (17 + i * 2).
             selectionHighlights[i] = new Sprite(originX + 400, originY + 280,
                     activity.textureLibrary.get(17 + i * 2), activity.getVertexBufferObjectManager());
@@ -253,23 +253,23 @@ public class MapSelectionPanel implements StageConfig {
         if (mapActivity.levelStars[stageIndex] < 3) {
             lockSprites[0].setVisible(true);
             lockSprites[1].setVisible(true);
-            levelButtons[1].setLocked(scene,true);
-            levelButtons[2].setLocked(scene,true);
+            modeButtons[1].setLocked(scene,true);
+            modeButtons[2].setLocked(scene,true);
         } else if (mapActivity.levelStars[stageIndex] == 3) {
             lockSprites[0].setVisible(false);
             lockSprites[1].setVisible(true);
-            levelButtons[1].setLocked(scene,false);
-            levelButtons[2].setLocked(scene,true);
+            modeButtons[1].setLocked(scene,false);
+            modeButtons[2].setLocked(scene,true);
         } else if (mapActivity.levelStars[stageIndex] == 4) {
             lockSprites[0].setVisible(false);
             lockSprites[1].setVisible(false);
-            levelButtons[1].setLocked(scene,false);
-            levelButtons[2].setLocked(scene,false);
+            modeButtons[1].setLocked(scene,false);
+            modeButtons[2].setLocked(scene,false);
         } else if (mapActivity.levelStars[stageIndex] == 5) {
             lockSprites[0].setVisible(false);
             lockSprites[1].setVisible(false);
-            levelButtons[1].setLocked(scene,false);
-            levelButtons[2].setLocked(scene,false);
+            modeButtons[1].setLocked(scene,false);
+            modeButtons[2].setLocked(scene,false);
         }
     }
 
@@ -285,11 +285,11 @@ public class MapSelectionPanel implements StageConfig {
         modeIcon.setVisible(visible);
         modeIconSmall.setVisible(visible);
         for (int i = 0; i < 3; i++) {
-            levelButtons[i].setVisible(scene, visible);
+            modeButtons[i].setVisible(scene, visible);
         }
-        rightButton.setVisible(scene, visible);
-        bottomButton.setVisible(scene, visible);
-        bottomIcon.setVisible(visible);
+        startButton.setVisible(scene, visible);
+        closeButton.setVisible(scene, visible);
+        closeIcon.setVisible(visible);
         modeIcon.setVisible(visible);
         modeIconSmall.setVisible(visible);
         for (int i = 0; i < 4; i++) {

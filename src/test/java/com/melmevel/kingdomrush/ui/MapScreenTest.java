@@ -148,7 +148,7 @@ public class MapScreenTest {
 		node(2);
 		assertEquals(2, panel().stageIndex);
 		assertTrue(Screen.dump(activity).contains(StageConfig.stageTexts[2][0]));
-		SpriteButton campaign = Screen.<SpriteButton[]>field(panel(), "levelButtons")[0];
+		SpriteButton campaign = Screen.<SpriteButton[]>field(panel(), "modeButtons")[0];
 		assertFalse(Screen.<Sprite>field(campaign, "lockedSprite").isVisible());// never locked, shown again
 	}
 
