@@ -31,7 +31,7 @@ public class TowerBuildMenu implements StageConfig{
 
     /**
      * Indexed [tower type - 1][slot]; rows 0 to 3 match site types 1 to 4, and each slot carries a
-     * 2 by 3 grid of star sprites in subSprites.
+     * 2 by 3 grid of star sprites in starSprites.
      */
     private UpgradeIcon[][] towerSlots = new UpgradeIcon[4][6];              /*各塔升级星级图标*/
 
@@ -125,7 +125,7 @@ public class TowerBuildMenu implements StageConfig{
                         // The star sprites are attached directly to the layer rather than through
                         // the slot icon, so they stay separate scene children that setMenuVisible
                         // toggles one by one.
-                        this.scene.getChildByIndex(idx).attachChild(towerSlots[i][j].subSprites[k][l]);
+                        this.scene.getChildByIndex(idx).attachChild(towerSlots[i][j].starSprites[k][l]);
                     }
                 }
             }
@@ -236,10 +236,10 @@ public class TowerBuildMenu implements StageConfig{
                         // 2.
                         if(site.counters[j]>i){
                             //显示3个白色星星
-                            towerSlots[0][j].subSprites[1][i].setVisible(true);
+                            towerSlots[0][j].starSprites[1][i].setVisible(true);
                         }else{
                             //显示3个灰色星星
-                            towerSlots[0][j].subSprites[0][i].setVisible(true);
+                            towerSlots[0][j].starSprites[0][i].setVisible(true);
                         }
                     }
                 }
@@ -264,10 +264,10 @@ public class TowerBuildMenu implements StageConfig{
                         // at least 6 entries for type 1.
                         if(site.counters[j]>i){
                             //显示3个白色星星
-                            towerSlots[0][j].subSprites[1][i].setVisible(true);
+                            towerSlots[0][j].starSprites[1][i].setVisible(true);
                         }else{
                             //显示3个灰色星星
-                            towerSlots[0][j].subSprites[0][i].setVisible(true);
+                            towerSlots[0][j].starSprites[0][i].setVisible(true);
                         }
                     }
                 }
@@ -301,16 +301,16 @@ public class TowerBuildMenu implements StageConfig{
 
                 for(i=0;i<3;i++){
                     if(site.counters[0]>i){
-                        towerSlots[1][0].subSprites[1][i].setVisible(true);
+                        towerSlots[1][0].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[1][0].subSprites[0][i].setVisible(true);
+                        towerSlots[1][0].starSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
                     if(site.counters[1]>i){
-                        towerSlots[1][1].subSprites[1][i].setVisible(true);
+                        towerSlots[1][1].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[1][1].subSprites[0][i].setVisible(true);
+                        towerSlots[1][1].starSprites[0][i].setVisible(true);
                     }
                 }
                 upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
@@ -325,16 +325,16 @@ public class TowerBuildMenu implements StageConfig{
 
                 for(i=0;i<3;i++){
                     if(site.counters[2]>i){
-                        towerSlots[1][2].subSprites[1][i].setVisible(true);
+                        towerSlots[1][2].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[1][2].subSprites[0][i].setVisible(true);
+                        towerSlots[1][2].starSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
                     if(site.counters[3]>i){
-                        towerSlots[1][3].subSprites[1][i].setVisible(true);
+                        towerSlots[1][3].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[1][3].subSprites[0][i].setVisible(true);
+                        towerSlots[1][3].starSprites[0][i].setVisible(true);
                     }
                 }
                 upgradeButton.setPosition(site.x -  upgradeButton.getWidth()/2,site.y+50 -  upgradeButton.getHeight()/2);
@@ -367,16 +367,16 @@ public class TowerBuildMenu implements StageConfig{
 
                 for(i=0;i<3;i++){
                     if(site.counters[0]>i){
-                        towerSlots[2][0].subSprites[1][i].setVisible(true);
+                        towerSlots[2][0].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[2][0].subSprites[0][i].setVisible(true);
+                        towerSlots[2][0].starSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
                     if(site.counters[1]>i){
-                        towerSlots[2][1].subSprites[1][i].setVisible(true);
+                        towerSlots[2][1].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[2][1].subSprites[0][i].setVisible(true);
+                        towerSlots[2][1].starSprites[0][i].setVisible(true);
                     }
                 }
                 upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
@@ -391,16 +391,16 @@ public class TowerBuildMenu implements StageConfig{
 
                 for(i=0;i<3;i++){
                     if(site.counters[2]>i){
-                        towerSlots[2][2].subSprites[1][i].setVisible(true);
+                        towerSlots[2][2].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[2][2].subSprites[0][i].setVisible(true);
+                        towerSlots[2][2].starSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
                     if(site.counters[3]>i){
-                        towerSlots[2][3].subSprites[1][i].setVisible(true);
+                        towerSlots[2][3].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[2][3].subSprites[0][i].setVisible(true);
+                        towerSlots[2][3].starSprites[0][i].setVisible(true);
                     }
                 }
                 upgradeButton.setPosition(site.x -  upgradeButton.getWidth()/2,site.y+50 -  upgradeButton.getHeight()/2);
@@ -435,16 +435,16 @@ public class TowerBuildMenu implements StageConfig{
 
                 for(i=0;i<3;i++){
                     if(site.counters[0]>i){
-                        towerSlots[3][0].subSprites[1][i].setVisible(true);
+                        towerSlots[3][0].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[3][0].subSprites[0][i].setVisible(true);
+                        towerSlots[3][0].starSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
                     if(site.counters[1]>i){
-                        towerSlots[3][1].subSprites[1][i].setVisible(true);
+                        towerSlots[3][1].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[3][1].subSprites[0][i].setVisible(true);
+                        towerSlots[3][1].starSprites[0][i].setVisible(true);
                     }
                 }
                 upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
@@ -459,16 +459,16 @@ public class TowerBuildMenu implements StageConfig{
 
                 for(i=0;i<3;i++){
                     if(site.counters[2]>i){
-                        towerSlots[3][2].subSprites[1][i].setVisible(true);
+                        towerSlots[3][2].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[3][2].subSprites[0][i].setVisible(true);
+                        towerSlots[3][2].starSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
                     if(site.counters[3]>i){
-                        towerSlots[3][3].subSprites[1][i].setVisible(true);
+                        towerSlots[3][3].starSprites[1][i].setVisible(true);
                     }else{
-                        towerSlots[3][3].subSprites[0][i].setVisible(true);
+                        towerSlots[3][3].starSprites[0][i].setVisible(true);
                     }
                 }
                 upgradeButton.setPosition(site.x -  upgradeButton.getWidth()/2,site.y+50 -  upgradeButton.getHeight()/2);
@@ -516,8 +516,8 @@ public class TowerBuildMenu implements StageConfig{
                     for(int l=0;l<3;l++){
                         // Star sprites are checked for null before use; the other sprites here are
                         // not checked.
-                        if( towerSlots[i][j].subSprites[k][l]!=null)
-                            towerSlots[i][j].subSprites[k][l].setVisible(visit);
+                        if( towerSlots[i][j].starSprites[k][l]!=null)
+                            towerSlots[i][j].starSprites[k][l].setVisible(visit);
                     }
                 }
             }

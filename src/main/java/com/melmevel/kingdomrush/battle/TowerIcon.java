@@ -15,40 +15,40 @@ import org.andengine.opengl.texture.region.TextureRegion;
 public class TowerIcon extends Sprite implements StageConfig
 {
 
-	public int towerId;
+	public int actionId;
 	public GameActionListener listener;
 	public int cost;
 	public boolean enabled;
 	final Text costText;
-	public Sprite levelBadge;
-	public Sprite baseIcon;
+	public Sprite priceTag;
+	public Sprite lockIcon;
 	public TowerBase tower;
 	public MainGameActivity activity;
 	/**
-	 * The sprite is centred on pX,pY, while the badge, cost text and locked overlay are placed
+	 * The sprite is centred on pX,pY, while the price tag, cost text and locked overlay are placed
 	 * from the unshifted point.
 	 */
-	public TowerIcon(TextureRegion tr,float pX,float pY,int in,TowerBase tb,MainGameActivity activity)
+	public TowerIcon(TextureRegion tr,float pX,float pY,int id,TowerBase tb,MainGameActivity activity)
 				
 	{
 		super(pX-tr.getWidth()/2,pY-tr.getHeight()/2, tr,activity.getVertexBufferObjectManager());
-		towerId=in;
+		actionId=id;
 		tower=tb;
 		listener=tb;
 		this.activity=activity;
 		enabled=true;
 		cost=0;
-		levelBadge=new Sprite(10+pX,30+pY,activity.textures.buildIconU,activity.getVertexBufferObjectManager());
+		priceTag=new Sprite(10+pX,30+pY,activity.textures.buildIconU,activity.getVertexBufferObjectManager());
 		costText=new Text(11+pX,31+pY,activity.smallFont,cost+"", "xxxx".length(), activity.getVertexBufferObjectManager());
-		baseIcon=new Sprite(pX,pY,activity.textures.lockedIconRegion,activity.getVertexBufferObjectManager());	
+		lockIcon=new Sprite(pX,pY,activity.textures.lockedIconRegion,activity.getVertexBufferObjectManager());	
 		
 	}
 	
 	public void refresh()
 	{
-		baseIcon.setVisible(false);
-		// Ids 51, 52 and 53 show no price; they never get the cost badge or the lock overlay.
-		if(towerId!=51&&towerId!=53&&towerId!=52)
+		lockIcon.setVisible(false);
+		// Ids 51, 52 and 53 show no price; they never get the price tag or the lock overlay.
+		if(actionId!=51&&actionId!=53&&actionId!=52)
 		{
 			if(activity.gold<cost)
 			{
@@ -59,35 +59,35 @@ public class TowerIcon extends Sprite implements StageConfig
 				setAffordable(true);
 			}
 			
-			if(towerId!=60)
+			if(actionId!=60)
 			{
-				if(towerId==50&&tower.type!=5)
+				if(actionId==50&&tower.type!=5)
 				{
 					// Id 50 is locked once the tower's state reaches the stage's limit for its
 					// type.
 					if(tower.state>=waveSchedules[activity.level][activity.state][tower.type+1])
 					{
 						setAffordable(false);
-						baseIcon.setVisible(true);//设成禁用icon
-						levelBadge.setVisible(false);
+						lockIcon.setVisible(true);//设成禁用icon
+						priceTag.setVisible(false);
 						costText.setVisible(false);
 					}
 				}
-				else if(towerId<50&&tower.type!=5)
+				else if(actionId<50&&tower.type!=5)
 				{
 					for(int i=0;i<4;i++)
 					{
 						for(int j=0;j<3;j++)
 						{
-							if(towerId==towerIds[i][j])
+							if(actionId==towerIds[i][j])
 							{
 								// A zero entry means this tower type is not allowed on the current
 								// stage and mode; return so no later check re-enables it.
-								if(waveSchedules[activity.level][activity.state][towerId/10+1]==0)
+								if(waveSchedules[activity.level][activity.state][actionId/10+1]==0)
 								{
 									setAffordable(false);
-									baseIcon.setVisible(true);
-									levelBadge.setVisible(false);
+									lockIcon.setVisible(true);
+									priceTag.setVisible(false);
 									costText.setVisible(false);
 									return;
 								}
@@ -96,8 +96,8 @@ public class TowerIcon extends Sprite implements StageConfig
 								if(j!=0&&j+3>waveSchedules[activity.level][activity.state][tower.type+1])
 								{
 									setAffordable(false);
-									baseIcon.setVisible(true);
-									levelBadge.setVisible(false);
+									lockIcon.setVisible(true);
+									priceTag.setVisible(false);
 									costText.setVisible(false);
 								}
 							}
@@ -109,7 +109,7 @@ public class TowerIcon extends Sprite implements StageConfig
 		else
 		{
 			costText.setVisible(false);
-			levelBadge.setVisible(false);
+			priceTag.setVisible(false);
 		}
 	}
 //因为对不同type的地点要及时更新价格，所以需要optics一个bind
@@ -120,7 +120,7 @@ public class TowerIcon extends Sprite implements StageConfig
 		{
 			for(int j=0;j<3;j++)
 			{
-				if(towerId==towerIds[i][j])
+				if(actionId==towerIds[i][j])
 				{
 					if(j==0)
 					{
@@ -137,7 +137,7 @@ public class TowerIcon extends Sprite implements StageConfig
 		}
 			
 		
-		if(towerId==50)
+		if(actionId==50)
 		{
 			if(tower.state<=3&&tower.type<5&&tower.type>=1)
 			{
@@ -163,16 +163,16 @@ public class TowerIcon extends Sprite implements StageConfig
 			}
 		}
 			
-		else if(towerId<50)
+		else if(actionId<50)
 		{
-			if(towerId/10==2)
+			if(actionId/10==2)
 			{
 					if(activity.gameInfo.magicNum>=4)
 					{
 						cost*=0.9;
 					}
 			}
-			else	if(towerId/10==4)
+			else	if(actionId/10==4)
 			{
 					if(activity.gameInfo.stoneNum>=5)
 					{
@@ -181,7 +181,7 @@ public class TowerIcon extends Sprite implements StageConfig
 			}
 		}
 	
-		if(towerId==60)
+		if(actionId==60)
 		{
 			// Id 60 always costs 100, overriding any discount worked out above.
 			cost=100;
@@ -189,26 +189,26 @@ public class TowerIcon extends Sprite implements StageConfig
 		costText.setText(cost+"");
 		listener=tb;
 		// Ids of 100 and up are build sites and are not refreshed.
-		if(towerId<100)
+		if(actionId<100)
 		refresh();
 	}
 	public void attachToLayer(Scene sc,int layer)
 	{
 		sc.getChildByIndex(layer).attachChild(this);
-		sc.getChildByIndex(layer).attachChild(levelBadge);
+		sc.getChildByIndex(layer).attachChild(priceTag);
 		sc.getChildByIndex(layer).attachChild(costText);	
-		sc.getChildByIndex(layer).attachChild(baseIcon);	
+		sc.getChildByIndex(layer).attachChild(lockIcon);	
 		
 	}
 	
 	public void setAffordable(boolean b)
 	{
 		// 51 and 53 are never greyed out.
-		if(b==false&&towerId!=51&&towerId!=53)
+		if(b==false&&actionId!=51&&actionId!=53)
 		{
 			enabled=false;
 			this.setColor(0.6f, 0.6f, 0.6f);
-			levelBadge.setColor(0.6f, 0.6f, 0.6f);
+			priceTag.setColor(0.6f, 0.6f, 0.6f);
 			costText.setColor(0.6f, 0.6f, 0.6f);
 		}
 		
@@ -216,7 +216,7 @@ public class TowerIcon extends Sprite implements StageConfig
 		{
 			enabled=true;
 			this.setColor(1f, 1f, 1f);
-			levelBadge.setColor(1f, 1f, 1f);
+			priceTag.setColor(1f, 1f, 1f);
 			costText.setColor(1f, 1f, 1f);
 		}
 	}
@@ -226,7 +226,7 @@ public class TowerIcon extends Sprite implements StageConfig
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		
 		if (pSceneTouchEvent.isActionDown()&&enabled==true) {
-			listener.onAction(towerId,cost);
+			listener.onAction(actionId,cost);
 		}
 		return true;
 	}
@@ -234,24 +234,24 @@ public class TowerIcon extends Sprite implements StageConfig
 	@Override
 	public void setPosition(float pX,float pY)
 	{
-		// Keeps the same offsets as the constructor so the badge and text follow the icon.
-		levelBadge.setPosition(10+pX, 30+pY);
+		// Keeps the same offsets as the constructor so the price tag and text follow the icon.
+		priceTag.setPosition(10+pX, 30+pY);
 		costText.setPosition(11+pX, 31+pY);
-		baseIcon.setPosition(pX, pY);
+		lockIcon.setPosition(pX, pY);
 		super.setPosition(pX, pY);
 	}
 	
 	@Override
 	public void setVisible(boolean b)
 	{
-		levelBadge.setVisible(b);
+		priceTag.setVisible(b);
 		costText.setVisible(b);
 		super.setVisible(b);
 		if(b==false)
-		baseIcon.setVisible(false);
+		lockIcon.setVisible(false);
 		else
 		{
-			// Showing the icon re-runs refresh, which may hide the badge and show the lock again.
+			// Showing the icon re-runs refresh, which may hide the price tag and show the lock again.
 			refresh();
 		}
 	}

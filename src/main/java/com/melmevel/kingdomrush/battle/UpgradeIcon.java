@@ -15,20 +15,20 @@ import org.andengine.opengl.texture.region.TextureRegion;
 public class UpgradeIcon extends Sprite implements StageConfig
 {
 
-	public Sprite[][] subSprites=new Sprite[2][3];
-	public int towerId;
+	public Sprite[][] starSprites=new Sprite[2][3];
+	public int skillId;
 	public GameActionListener listener;
 	public int cost;
 	public boolean enabled;
 	final Text costText;
-	public Sprite badge;
+	public Sprite priceTag;
 	public TowerBase tower;
 	public MainGameActivity activity;
-	public UpgradeIcon(TextureRegion tr,float pX,float pY,int in,TowerBase tb,TextureRegion[] tr1,MainGameActivity act)
+	public UpgradeIcon(TextureRegion tr,float pX,float pY,int id,TowerBase tb,TextureRegion[] starRegions,MainGameActivity act)
 				
 	{
 		super(pX-tr.getWidth()/2,pY-tr.getHeight()/2, tr,act.getVertexBufferObjectManager());
-		towerId=in;
+		skillId=id;
 		tower=tb;
 		listener=tb;
 		activity=act;
@@ -36,9 +36,9 @@ public class UpgradeIcon extends Sprite implements StageConfig
 		cost=0;
 		for(int i=0;i<2;i++)
 		{
-			subSprites[i][0]=new Sprite(pX,pY-24,tr1[i],act.getVertexBufferObjectManager());
-			subSprites[i][1]=new Sprite(pX+18,pY-18,tr1[i],act.getVertexBufferObjectManager());
-			subSprites[i][2]=new Sprite(pX+24,pY,tr1[i],act.getVertexBufferObjectManager());
+			starSprites[i][0]=new Sprite(pX,pY-24,starRegions[i],act.getVertexBufferObjectManager());
+			starSprites[i][1]=new Sprite(pX+18,pY-18,starRegions[i],act.getVertexBufferObjectManager());
+			starSprites[i][2]=new Sprite(pX+24,pY,starRegions[i],act.getVertexBufferObjectManager());
 		}
 		
 		for(int i=0;i<4;i++)//遍历！
@@ -47,14 +47,14 @@ public class UpgradeIcon extends Sprite implements StageConfig
 			{
 				// Ids are matched against enemyIds; the price at the same indices in startGold
 				// becomes the cost.
-				if(towerId==enemyIds[i][j])
+				if(skillId==enemyIds[i][j])
 				{
 					cost=startGold[i][j];
 				}
 			}
 		}
 		
-		if(towerId/1000==4)
+		if(skillId/1000==4)
 		{
 			if(activity.gameInfo.stoneNum>=5)
 			{
@@ -63,7 +63,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 			}
 		}
 			
-		badge=new Sprite(10+pX,30+pY,act.textures.buildIconU,act.getVertexBufferObjectManager());
+		priceTag=new Sprite(10+pX,30+pY,act.textures.buildIconU,act.getVertexBufferObjectManager());
 		costText=new Text(11+pX,31+pY,act.smallFont,cost+"", "xxxx".length(), activity.getVertexBufferObjectManager());	
 		refresh();
 	}
@@ -72,7 +72,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 	{
 		// The id's column is id%1000; the price is cost, discount included. A slot with its three
 		// stars lit takes no more purchases.
-		if(activity.gold<cost||tower.counters[towerId%1000-1]>=3)
+		if(activity.gold<cost||tower.counters[skillId%1000-1]>=3)
 		{
 			setAffordable(false);
 		}
@@ -89,14 +89,14 @@ public class UpgradeIcon extends Sprite implements StageConfig
 		{
 			for(int j=0;j<6;j++)
 			{
-				if(towerId==enemyIds[i][j])
+				if(skillId==enemyIds[i][j])
 				{
 					cost=startGold[i][j];
 				}
 			}
 		}
 		
-		if(towerId/1000==4)
+		if(skillId/1000==4)
 		{
 			if(activity.gameInfo.stoneNum>=5)
 			{
@@ -110,7 +110,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 	public void attachToLayer(Scene sc,int layer)
 	{
 		sc.getChildByIndex(layer).attachChild(this);
-		sc.getChildByIndex(layer).attachChild(badge);
+		sc.getChildByIndex(layer).attachChild(priceTag);
 		sc.getChildByIndex(layer).attachChild(costText);	
 		
 	}
@@ -120,7 +120,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 		{
 			enabled=false;
 			this.setColor(0.6f, 0.6f, 0.6f);
-			badge.setColor(0.6f, 0.6f, 0.6f);
+			priceTag.setColor(0.6f, 0.6f, 0.6f);
 			costText.setColor(0.6f, 0.6f, 0.6f);
 		}
 		
@@ -128,7 +128,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 		{
 			enabled=true;
 			this.setColor(1f, 1f, 1f);
-			badge.setColor(1f, 1f, 1f);
+			priceTag.setColor(1f, 1f, 1f);
 			costText.setColor(1f, 1f, 1f);
 		}
 	}
@@ -138,7 +138,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		
 		if (pSceneTouchEvent.isActionDown()&&enabled==true) {
-			listener.onAction(towerId,cost);
+			listener.onAction(skillId,cost);
 		}
 		return true;
 	}
@@ -149,12 +149,12 @@ public class UpgradeIcon extends Sprite implements StageConfig
 		for(int i=0;i<2;i++)
 		{
 			// These offsets differ from the constructor's, so the first move shifts the
-			// sub-sprites.
-			subSprites[i][0].setPosition(pX+20,pY+20-20);
-			subSprites[i][1].setPosition(pX+20+16,pY+20-16);
-			subSprites[i][2].setPosition(pX+20+20,pY+20);
+			// star sprites.
+			starSprites[i][0].setPosition(pX+20,pY+20-20);
+			starSprites[i][1].setPosition(pX+20+16,pY+20-16);
+			starSprites[i][2].setPosition(pX+20+20,pY+20);
 		}
-		badge.setPosition(10+pX, 30+pY);
+		priceTag.setPosition(10+pX, 30+pY);
 		costText.setPosition(11+pX, 31+pY);
 		super.setPosition(pX, pY);
 	}
@@ -162,7 +162,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 	@Override
 	public void setVisible(boolean b)
 	{
-		badge.setVisible(b);
+		priceTag.setVisible(b);
 		costText.setVisible(b);
 		super.setVisible(b);
 		// Affordability is checked again even when hiding.

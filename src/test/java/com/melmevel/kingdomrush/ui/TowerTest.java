@@ -82,7 +82,7 @@ public class TowerTest {
 		}
 		assertTrue(icons[0].enabled);
 		assertFalse(icons[1].enabled || icons[2].enabled || icons[3].enabled);
-		assertTrue(icons[3].baseIcon.isVisible() && !icons[1].baseIcon.isVisible());
+		assertTrue(icons[3].lockIcon.isVisible() && !icons[1].lockIcon.isVisible());
 		for (int t = 2; t <= 4; t++) {
 			Screen.touch(a, 185 + KIND[t - 1][0], 170 + KIND[t - 1][1]);
 			assertEquals(80, a.gold);
@@ -147,8 +147,8 @@ public class TowerTest {
 			Screen.touch(a, t.x, t.y);
 			UpgradeIcon[] shown = Screen.<UpgradeIcon[][]>field(a.buildMenu, "towerSlots")[type - 1];
 			for (int j = 0; j < slots.length; j++) {// one white star, two grey ones
-				assertTrue(shown[j].isVisible() && shown[j].subSprites[1][0].isVisible());
-				assertTrue(shown[j].subSprites[0][1].isVisible() && !shown[j].subSprites[1][1].isVisible());
+				assertTrue(shown[j].isVisible() && shown[j].starSprites[1][0].isVisible());
+				assertTrue(shown[j].starSprites[0][1].isVisible() && !shown[j].starSprites[1][1].isVisible());
 			}
 			if (type == 1) {
 				assertEquals(1, ((Tower) t).shot.towers[0].upgradeLevels2[2]);
