@@ -21,12 +21,12 @@ public class TowerBuildMenu implements StageConfig{
     private Sprite baseSprite;
     public Sprite rangeIndicator;
 
-    private TowerIcon[] leftButtons;                        /*左侧按钮*/
-    private TowerIcon[] bottomButtons;                      /*底部按钮*/
-    private TowerIcon[] rightButtons;                       /*右侧按钮*/
-    private TowerIcon[] topButtons;                         /*上侧按钮*/
-    private TowerIcon repairButton,upgradeButton;           /*修理按钮、升级按钮*/
-    private TowerIcon sellButton,rallyButton;               /*出售按钮，集合按钮*/
+    private TowerIcon[] barracksButtons;                    /*兵营按钮*/
+    private TowerIcon[] mageButtons;                        /*法师塔按钮*/
+    private TowerIcon[] archerButtons;                      /*箭塔按钮*/
+    private TowerIcon[] artilleryButtons;                   /*炮塔按钮*/
+    private TowerIcon upgradeButton,sellButton;             /*升级按钮、出售按钮*/
+    private TowerIcon unusedButton,rallyButton;             /*未用按钮，集合按钮*/
     private TowerIcon specialButton;
 
     /**
@@ -40,10 +40,10 @@ public class TowerBuildMenu implements StageConfig{
      */
     public boolean menuVisible;
     {
-        leftButtons = new TowerIcon[3];
-        bottomButtons = new TowerIcon[3];
-        rightButtons = new TowerIcon[3];
-        topButtons = new TowerIcon[3];
+        barracksButtons = new TowerIcon[3];
+        mageButtons = new TowerIcon[3];
+        archerButtons = new TowerIcon[3];
+        artilleryButtons = new TowerIcon[3];
     }
 
     /**
@@ -73,25 +73,25 @@ public class TowerBuildMenu implements StageConfig{
 
         // The 50 and 35 offsets given here are only starting positions; updateSite moves each
         // button it shows, so these spots matter only for buttons it never places.
-        leftButtons[0] = new TowerIcon(textures.menuGridW[0][0],site.x-50,site.y,StageConfig.towerIds[0][0],site,activity);
-        bottomButtons[0] = new TowerIcon(textures.menuGridW[1][0],site.x,site.y-50,StageConfig.towerIds[1][0],site,activity);
-        rightButtons[0] = new TowerIcon(textures.menuGridW[2][0],site.x+50,site.y,StageConfig.towerIds[2][0],site,activity);
-        topButtons[0] = new TowerIcon(textures.menuGridW[3][0],site.x,site.y+50,StageConfig.towerIds[3][0],site,activity);
+        barracksButtons[0] = new TowerIcon(textures.menuGridW[0][0],site.x-50,site.y,StageConfig.towerIds[0][0],site,activity);
+        mageButtons[0] = new TowerIcon(textures.menuGridW[1][0],site.x,site.y-50,StageConfig.towerIds[1][0],site,activity);
+        archerButtons[0] = new TowerIcon(textures.menuGridW[2][0],site.x+50,site.y,StageConfig.towerIds[2][0],site,activity);
+        artilleryButtons[0] = new TowerIcon(textures.menuGridW[3][0],site.x,site.y+50,StageConfig.towerIds[3][0],site,activity);
 
-        leftButtons[1] = new TowerIcon(textures.menuGridW[0][1],site.x-35,site.y-35,StageConfig.towerIds[0][1], site,activity);
-        bottomButtons[1] = new TowerIcon(textures.menuGridW[1][1],site.x-35,site.y-35,StageConfig.towerIds[1][1], site,activity);
-        rightButtons[1] = new TowerIcon(textures.menuGridW[2][1],site.x-35,site.y-35,StageConfig.towerIds[2][1], site,activity);
-        topButtons[1] = new TowerIcon(textures.menuGridW[3][1],site.x-35,site.y-35,StageConfig.towerIds[3][1], site,activity);
+        barracksButtons[1] = new TowerIcon(textures.menuGridW[0][1],site.x-35,site.y-35,StageConfig.towerIds[0][1], site,activity);
+        mageButtons[1] = new TowerIcon(textures.menuGridW[1][1],site.x-35,site.y-35,StageConfig.towerIds[1][1], site,activity);
+        archerButtons[1] = new TowerIcon(textures.menuGridW[2][1],site.x-35,site.y-35,StageConfig.towerIds[2][1], site,activity);
+        artilleryButtons[1] = new TowerIcon(textures.menuGridW[3][1],site.x-35,site.y-35,StageConfig.towerIds[3][1], site,activity);
 
-        leftButtons[2] = new TowerIcon(textures.menuGridW[0][2],site.x+35,site.y-35,StageConfig.towerIds[0][2], site,activity);
-        bottomButtons[2] = new TowerIcon(textures.menuGridW[1][2],site.x+35,site.y-35,StageConfig.towerIds[1][2], site,activity);
-        rightButtons[2] = new TowerIcon(textures.menuGridW[2][2],site.x+35,site.y-35,StageConfig.towerIds[2][2], site,activity);
-        topButtons[2] = new TowerIcon(textures.menuGridW[3][2],site.x+35,site.y-35,StageConfig.towerIds[3][2], site,activity);
+        barracksButtons[2] = new TowerIcon(textures.menuGridW[0][2],site.x+35,site.y-35,StageConfig.towerIds[0][2], site,activity);
+        mageButtons[2] = new TowerIcon(textures.menuGridW[1][2],site.x+35,site.y-35,StageConfig.towerIds[1][2], site,activity);
+        archerButtons[2] = new TowerIcon(textures.menuGridW[2][2],site.x+35,site.y-35,StageConfig.towerIds[2][2], site,activity);
+        artilleryButtons[2] = new TowerIcon(textures.menuGridW[3][2],site.x+35,site.y-35,StageConfig.towerIds[3][2], site,activity);
 
         // Ids 50 to 53 and 60 fall outside the tower id table and mark the action buttons.
-        repairButton = new TowerIcon(textures.menuButtonR,site.x,site.y-50,50, site,activity);
-        upgradeButton = new TowerIcon(textures.menuButtonQ,site.x,site.y+50,51, site,activity);
-        sellButton = new TowerIcon(textures.menuButtonS,site.x,site.y-50,52, site,activity);
+        upgradeButton = new TowerIcon(textures.menuButtonR,site.x,site.y-50,50, site,activity);
+        sellButton = new TowerIcon(textures.menuButtonQ,site.x,site.y+50,51, site,activity);
+        unusedButton = new TowerIcon(textures.menuButtonS,site.x,site.y-50,52, site,activity);
         rallyButton = new TowerIcon(textures.menuButtonT,site.x+35,site.y+35,53, site,activity);
 
         specialButton = new TowerIcon(textures.menuIconY, site.x,site.y+50,60,site,activity);
@@ -108,14 +108,14 @@ public class TowerBuildMenu implements StageConfig{
         // drawn over it.
         this.scene.getChildByIndex(idx).attachChild(baseSprite);
         for(int i=0;i<3;i++) {
-            leftButtons[i].attachToLayer(scene,idx);
-            bottomButtons[i].attachToLayer(scene,idx);
-            rightButtons[i].attachToLayer(scene,idx);
-            topButtons[i].attachToLayer(scene,idx);
+            barracksButtons[i].attachToLayer(scene,idx);
+            mageButtons[i].attachToLayer(scene,idx);
+            archerButtons[i].attachToLayer(scene,idx);
+            artilleryButtons[i].attachToLayer(scene,idx);
         }
-        repairButton.attachToLayer(scene,idx);
         upgradeButton.attachToLayer(scene,idx);
         sellButton.attachToLayer(scene,idx);
+        unusedButton.attachToLayer(scene,idx);
         rallyButton.attachToLayer(scene,idx);
         for(int i=0;i<4;i++){
             for(int j=0;j<6;j++){
@@ -146,14 +146,14 @@ public class TowerBuildMenu implements StageConfig{
      */
     public void clearTouchAreas(){//清空所有触屏对象
         for(int i=0;i<3;i++) {
-            scene.unregisterTouchArea(leftButtons[i]);
-            scene.unregisterTouchArea(bottomButtons[i]);
-            scene.unregisterTouchArea(rightButtons[i]);
-            scene.unregisterTouchArea(topButtons[i]);
+            scene.unregisterTouchArea(barracksButtons[i]);
+            scene.unregisterTouchArea(mageButtons[i]);
+            scene.unregisterTouchArea(archerButtons[i]);
+            scene.unregisterTouchArea(artilleryButtons[i]);
         }
-        scene.unregisterTouchArea(repairButton);
         scene.unregisterTouchArea(upgradeButton);
         scene.unregisterTouchArea(sellButton);
+        scene.unregisterTouchArea(unusedButton);
         scene.unregisterTouchArea(rallyButton);
         for(int i=0;i<4;i++){
             for(int j=0;j<6;j++){
@@ -185,36 +185,36 @@ public class TowerBuildMenu implements StageConfig{
         // per tower kind.
         if(site.type==0){ //要建立塔
             //塔种类的按键有叉叉
-            leftButtons[0].setPosition(site.x+35 - leftButtons[0].getWidth()/2,site.y-35 - leftButtons[0].getHeight()/2);
-            bottomButtons[0].setPosition(site.x-35 - bottomButtons[0].getWidth()/2,site.y+35 - bottomButtons[0].getHeight()/2);
-            rightButtons[0].setPosition(site.x-35 - rightButtons[0].getWidth()/2,site.y-35 - rightButtons[0].getHeight()/2);
-            topButtons[0].setPosition(site.x+35 - topButtons[0].getWidth()/2,site.y+35 - topButtons[0].getHeight()/2);
-            showButton(leftButtons[0]);
-            showButton(bottomButtons[0]);
-            showButton(rightButtons[0]);
-            showButton(topButtons[0]);
+            barracksButtons[0].setPosition(site.x+35 - barracksButtons[0].getWidth()/2,site.y-35 - barracksButtons[0].getHeight()/2);
+            mageButtons[0].setPosition(site.x-35 - mageButtons[0].getWidth()/2,site.y+35 - mageButtons[0].getHeight()/2);
+            archerButtons[0].setPosition(site.x-35 - archerButtons[0].getWidth()/2,site.y-35 - archerButtons[0].getHeight()/2);
+            artilleryButtons[0].setPosition(site.x+35 - artilleryButtons[0].getWidth()/2,site.y+35 - artilleryButtons[0].getHeight()/2);
+            showButton(barracksButtons[0]);
+            showButton(mageButtons[0]);
+            showButton(archerButtons[0]);
+            showButton(artilleryButtons[0]);
         }else if(site.type==1){ //要建立弓箭塔
             // Only type 1 shows the rally button and registers it for touch.
             showRangeIndicator();
             showRallyButton();
             this.scene.registerTouchArea(rallyButton);
-            // States 0 to 2 show repair and upgrade, state 3 shows the two choices in leftButtons,
+            // States 0 to 2 show repair and upgrade, state 3 shows the two choices in barracksButtons,
             // and states 4 and 5 show star slots 0 to 2 and 3 to 5 respectively.
             if(site.state<3){//没满级
-                //修理叉叉，升级按钮
-                repairButton.setPosition(site.x-repairButton.getWidth()/2,site.y-50 - repairButton.getHeight()/2);
-                upgradeButton.setPosition(site.x - upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(repairButton);
+                //升级按钮，出售按钮
+                upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y-50 - upgradeButton.getHeight()/2);
+                sellButton.setPosition(site.x - sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
                 showButton(upgradeButton);
+                showButton(sellButton);
             }
             else if(site.state==3) { //弓箭塔3级 升级成4级需要从两种升级里面选择
                 //显示两种升级按钮
-                leftButtons[1].setPosition(site.x-35 - leftButtons[1].getWidth()/2,site.y-35 - leftButtons[1].getHeight()/2);
-                leftButtons[2].setPosition(site.x+35 - leftButtons[2].getWidth()/2,site.y-35 - leftButtons[2].getHeight()/2);
-                showButton(leftButtons[1]);
-                showButton(leftButtons[2]);
-                upgradeButton.setPosition(site.x -upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                barracksButtons[1].setPosition(site.x-35 - barracksButtons[1].getWidth()/2,site.y-35 - barracksButtons[1].getHeight()/2);
+                barracksButtons[2].setPosition(site.x+35 - barracksButtons[2].getWidth()/2,site.y-35 - barracksButtons[2].getHeight()/2);
+                showButton(barracksButtons[1]);
+                showButton(barracksButtons[2]);
+                sellButton.setPosition(site.x -sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
+                showButton(sellButton);
             }
             else if(site.state==4){ //4级，选择升级星星
                 //显示升级星星
@@ -243,12 +243,12 @@ public class TowerBuildMenu implements StageConfig{
                         }
                     }
                 }
-                upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                sellButton.setPosition(site.x-sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
+                showButton(sellButton);
             }
             else if(site.state==5){ //五级，可以继续升级 选择星星
-                upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                sellButton.setPosition(site.x-sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
+                showButton(sellButton);
                 towerSlots[0][3].setPosition(site.x-48 - towerSlots[2][0].getWidth()/2,site.y-10 - towerSlots[2][0].getHeight()/2);
                 towerSlots[0][5].setPosition(site.x+48 - towerSlots[2][1].getWidth()/2,site.y-10 - towerSlots[2][1].getHeight()/2);
                 towerSlots[0][4].setPosition(site.x - towerSlots[2][1].getWidth()/2,site.y-48 - towerSlots[2][2].getHeight()/2);
@@ -277,18 +277,18 @@ public class TowerBuildMenu implements StageConfig{
             showRangeIndicator();
             //不用显示集合点
             if(site.state<3){ //没满级
-                //修理火焰，升级按钮
-                repairButton.setPosition(site.x-repairButton.getWidth()/2,site.y-50 - repairButton.getHeight()/2);
-                upgradeButton.setPosition(site.x -upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(repairButton);
+                //升级按钮，出售按钮
+                upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y-50 - upgradeButton.getHeight()/2);
+                sellButton.setPosition(site.x -sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
                 showButton(upgradeButton);
+                showButton(sellButton);
             } else if(site.state==3){ //要选择魔法塔升级
-                bottomButtons[1].setPosition(site.x-35 - bottomButtons[1].getWidth()/2,site.y-35 - bottomButtons[1].getHeight()/2);
-                bottomButtons[2].setPosition(site.x+35 - bottomButtons[2].getWidth()/2,site.y-35 - bottomButtons[2].getHeight()/2);
-                showButton(bottomButtons[1]);
-                showButton(bottomButtons[2]);
-                upgradeButton.setPosition(site.x -upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                mageButtons[1].setPosition(site.x-35 - mageButtons[1].getWidth()/2,site.y-35 - mageButtons[1].getHeight()/2);
+                mageButtons[2].setPosition(site.x+35 - mageButtons[2].getWidth()/2,site.y-35 - mageButtons[2].getHeight()/2);
+                showButton(mageButtons[1]);
+                showButton(mageButtons[2]);
+                sellButton.setPosition(site.x -sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
+                showButton(sellButton);
             }else if(site.state==4){ //要选择魔法塔升星
                 // Types 2 to 4 show two star slots per state: slots 0 and 1 at state 4 and slots 2
                 // and 3 at state 5, each lit from the counter with the same index.
@@ -313,8 +313,8 @@ public class TowerBuildMenu implements StageConfig{
                         towerSlots[1][1].starSprites[0][i].setVisible(true);
                     }
                 }
-                upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                sellButton.setPosition(site.x-sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
+                showButton(sellButton);
             }else if(site.state==5){ //不满级， 仍然可以选择星星
                 towerSlots[1][2].setPosition(site.x-35 - towerSlots[2][2].getWidth()/2,site.y-35 - towerSlots[1][2].getHeight()/2);
                 towerSlots[1][3].setPosition(site.x+35 - towerSlots[2][3].getWidth()/2,site.y-35 - towerSlots[1][3].getHeight()/2);
@@ -337,26 +337,26 @@ public class TowerBuildMenu implements StageConfig{
                         towerSlots[1][3].starSprites[0][i].setVisible(true);
                     }
                 }
-                upgradeButton.setPosition(site.x -  upgradeButton.getWidth()/2,site.y+50 -  upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                sellButton.setPosition(site.x -  sellButton.getWidth()/2,site.y+50 -  sellButton.getHeight()/2);
+                showButton(sellButton);
             }
         }
         else if(site.type==3){ //要建立兵营
             showRangeIndicator();
             //不用显示集合点
             if(site.state<3){ //没满级
-                //修理交叉，升级按钮
-                repairButton.setPosition(site.x-repairButton.getWidth()/2,site.y-50 - repairButton.getHeight()/2);
-                upgradeButton.setPosition(site.x -upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(repairButton);
+                //升级按钮，出售按钮
+                upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y-50 - upgradeButton.getHeight()/2);
+                sellButton.setPosition(site.x -sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
                 showButton(upgradeButton);
+                showButton(sellButton);
             } else if(site.state==3){ //要选择兵营升级
-                rightButtons[1].setPosition(site.x-35 - rightButtons[1].getWidth()/2,site.y-35 - rightButtons[1].getHeight()/2);
-                rightButtons[2].setPosition(site.x+35 - rightButtons[2].getWidth()/2,site.y-35 - rightButtons[2].getHeight()/2);
-                showButton(rightButtons[1]);
-                showButton(rightButtons[2]);
-                upgradeButton.setPosition(site.x -upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                archerButtons[1].setPosition(site.x-35 - archerButtons[1].getWidth()/2,site.y-35 - archerButtons[1].getHeight()/2);
+                archerButtons[2].setPosition(site.x+35 - archerButtons[2].getWidth()/2,site.y-35 - archerButtons[2].getHeight()/2);
+                showButton(archerButtons[1]);
+                showButton(archerButtons[2]);
+                sellButton.setPosition(site.x -sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
+                showButton(sellButton);
             }else if(site.state==4){ //要选择兵营升星
                 towerSlots[2][0].setPosition(site.x-35 - towerSlots[2][0].getWidth()/2,site.y-35 - towerSlots[2][0].getHeight()/2);
                 towerSlots[2][1].setPosition(site.x+35 - towerSlots[2][1].getWidth()/2,site.y-35 - towerSlots[2][1].getHeight()/2);
@@ -379,8 +379,8 @@ public class TowerBuildMenu implements StageConfig{
                         towerSlots[2][1].starSprites[0][i].setVisible(true);
                     }
                 }
-                upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                sellButton.setPosition(site.x-sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
+                showButton(sellButton);
             }else if(site.state==5){ //不满级， 仍然可以选择星星
                 towerSlots[2][2].setPosition(site.x-35 - towerSlots[2][2].getWidth()/2,site.y-35 - towerSlots[2][2].getHeight()/2);
                 towerSlots[2][3].setPosition(site.x+35 - towerSlots[2][3].getWidth()/2,site.y-35 - towerSlots[2][3].getHeight()/2);
@@ -403,27 +403,27 @@ public class TowerBuildMenu implements StageConfig{
                         towerSlots[2][3].starSprites[0][i].setVisible(true);
                     }
                 }
-                upgradeButton.setPosition(site.x -  upgradeButton.getWidth()/2,site.y+50 -  upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                sellButton.setPosition(site.x -  sellButton.getWidth()/2,site.y+50 -  sellButton.getHeight()/2);
+                showButton(sellButton);
             }
         }
         else if(site.type==4){ //要建立炮塔
             showRangeIndicator();
             //不用显示集合点
             if(site.state<3){ //没满级
-                //修理交叉，升级按钮
-                repairButton.setPosition(site.x-repairButton.getWidth()/2,site.y-50 - repairButton.getHeight()/2);
-                upgradeButton.setPosition(site.x -upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(repairButton);
+                //升级按钮，出售按钮
+                upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y-50 - upgradeButton.getHeight()/2);
+                sellButton.setPosition(site.x -sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
                 showButton(upgradeButton);
+                showButton(sellButton);
             } else if(site.state==3){ //要选择炮塔升级
-                upgradeButton.setPosition(site.x -upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                sellButton.setPosition(site.x -sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
+                showButton(sellButton);
 
-                topButtons[1].setPosition(site.x-35 - topButtons[1].getWidth()/2,site.y-35 - topButtons[1].getHeight()/2);
-                topButtons[2].setPosition(site.x+35 - topButtons[2].getWidth()/2,site.y-35 - topButtons[2].getHeight()/2);
-                showButton(topButtons[1]);
-                showButton(topButtons[2]);
+                artilleryButtons[1].setPosition(site.x-35 - artilleryButtons[1].getWidth()/2,site.y-35 - artilleryButtons[1].getHeight()/2);
+                artilleryButtons[2].setPosition(site.x+35 - artilleryButtons[2].getWidth()/2,site.y-35 - artilleryButtons[2].getHeight()/2);
+                showButton(artilleryButtons[1]);
+                showButton(artilleryButtons[2]);
 
             }else if(site.state==4){ //要选择炮塔升星
                 towerSlots[3][0].setPosition(site.x-35 - towerSlots[2][0].getWidth()/2,site.y-35 - towerSlots[2][0].getHeight()/2);
@@ -447,8 +447,8 @@ public class TowerBuildMenu implements StageConfig{
                         towerSlots[3][1].starSprites[0][i].setVisible(true);
                     }
                 }
-                upgradeButton.setPosition(site.x-upgradeButton.getWidth()/2,site.y+50 - upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                sellButton.setPosition(site.x-sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
+                showButton(sellButton);
             }else if(site.state==5){ //不满级， 仍然可以选择星星
                 towerSlots[3][2].setPosition(site.x-35 - towerSlots[2][2].getWidth()/2,site.y-35 - towerSlots[2][2].getHeight()/2);
                 towerSlots[3][3].setPosition(site.x+35 - towerSlots[2][3].getWidth()/2,site.y-35 - towerSlots[2][3].getHeight()/2);
@@ -471,13 +471,13 @@ public class TowerBuildMenu implements StageConfig{
                         towerSlots[3][3].starSprites[0][i].setVisible(true);
                     }
                 }
-                upgradeButton.setPosition(site.x -  upgradeButton.getWidth()/2,site.y+50 -  upgradeButton.getHeight()/2);
-                showButton(upgradeButton);
+                sellButton.setPosition(site.x -  sellButton.getWidth()/2,site.y+50 -  sellButton.getHeight()/2);
+                showButton(sellButton);
             }
         }
         else if(site.type==5){ //表示遗迹的表现而已
             if(site.state<5){ //要建新遗迹 也就是还没有英雄
-                specialButton.setPosition(site.x - repairButton.getWidth() / 2, site.y - 50 - repairButton.getHeight() / 2);
+                specialButton.setPosition(site.x - upgradeButton.getWidth() / 2, site.y - 50 - upgradeButton.getHeight() / 2);
                 showButton(specialButton);
             }
             else{
@@ -504,10 +504,10 @@ public class TowerBuildMenu implements StageConfig{
         baseSprite.setVisible(visit);
         rangeIndicator.setVisible(visit);
         for(int i=0;i<3;i++) {//设置按钮、范围框的可见性
-            leftButtons[i].setVisible(visit);
-            bottomButtons[i].setVisible(visit);
-            rightButtons[i].setVisible(visit);
-            topButtons[i].setVisible(visit);
+            barracksButtons[i].setVisible(visit);
+            mageButtons[i].setVisible(visit);
+            archerButtons[i].setVisible(visit);
+            artilleryButtons[i].setVisible(visit);
         }
         for(int i=0;i<4;i++){
             for(int j=0;j<6;j++){
@@ -523,9 +523,9 @@ public class TowerBuildMenu implements StageConfig{
             }
         }
         specialButton.setVisible(visit);
-        repairButton.setVisible(visit);
         upgradeButton.setVisible(visit);
         sellButton.setVisible(visit);
+        unusedButton.setVisible(visit);
         rallyButton.setVisible(visit);
     }
     /**
@@ -544,16 +544,16 @@ public class TowerBuildMenu implements StageConfig{
      */
     public void refreshButtons(TowerBase site){
         for(int i=0;i<3;i++) {//把各种按钮绑定到当前塔位
-            leftButtons[i].bind(site);
-            bottomButtons[i].bind(site);
-            rightButtons[i].bind(site);
-            topButtons[i].bind(site);
+            barracksButtons[i].bind(site);
+            mageButtons[i].bind(site);
+            archerButtons[i].bind(site);
+            artilleryButtons[i].bind(site);
         }
-        repairButton.bind(site);
         upgradeButton.bind(site);
+        sellButton.bind(site);
 
         rallyButton.bind(site);
-        sellButton.bind(site);
+        unusedButton.bind(site);
         for(int i=0;i<4;i++) {
             for (int j = 0; j < 6; j++) {
                 towerSlots[i][j].bind(site);

@@ -71,7 +71,7 @@ public class TowerTest {
 		} finally {
 			waveSchedules[0][0][5] = 5;
 		}
-		String[] rows = {"leftButtons", "bottomButtons", "rightButtons", "topButtons"};
+		String[] rows = {"barracksButtons", "mageButtons", "archerButtons", "artilleryButtons"};
 		TowerIcon[] icons = new TowerIcon[4];
 		for (int t = 0; t < 4; t++) {
 			icons[t] = Screen.<TowerIcon[]>field(a.buildMenu, rows[t])[0];
