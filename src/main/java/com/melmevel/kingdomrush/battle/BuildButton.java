@@ -20,18 +20,18 @@ public class BuildButton extends Sprite  implements StageConfig
 	public int towerIndex;
 	public boolean locked;
 	public GameActionListener listener;
-	public BuildButton(int in,float pX, float pY,
+	public BuildButton(int index,float pX, float pY,
 			ITextureRegion tr,VertexBufferObjectManager VBO){
 		super(pX, pY, tr,VBO);
-		towerIndex=in;
+		towerIndex=index;
 		locked=false;
 	}
 	
-	public void attachTo(IEntity e,Scene cont,GameActionListener cpt)
+	public void attachTo(IEntity parent,Scene scene,GameActionListener owner)
 	{
-		e.attachChild(this);
-		cont.registerTouchArea(this);
-		listener=cpt;
+		parent.attachChild(this);
+		scene.registerTouchArea(this);
+		listener=owner;
 	}
 	
 	@Override

@@ -499,34 +499,34 @@ public class TowerBuildMenu implements StageConfig{
      * Changes visibility only; touch registration is left unchanged, so clearTouchAreas is still
      * needed to stop hidden buttons taking touches.
      */
-    public void setMenuVisible(boolean visit){
-        this.menuVisible=visit;
-        baseSprite.setVisible(visit);
-        rangeIndicator.setVisible(visit);
+    public void setMenuVisible(boolean visible){
+        this.menuVisible=visible;
+        baseSprite.setVisible(visible);
+        rangeIndicator.setVisible(visible);
         for(int i=0;i<3;i++) {//设置按钮、范围框的可见性
-            barracksButtons[i].setVisible(visit);
-            mageButtons[i].setVisible(visit);
-            archerButtons[i].setVisible(visit);
-            artilleryButtons[i].setVisible(visit);
+            barracksButtons[i].setVisible(visible);
+            mageButtons[i].setVisible(visible);
+            archerButtons[i].setVisible(visible);
+            artilleryButtons[i].setVisible(visible);
         }
         for(int i=0;i<4;i++){
             for(int j=0;j<6;j++){
-                towerSlots[i][j].setVisible(visit);
+                towerSlots[i][j].setVisible(visible);
                 for(int k=0;k<2;k++){
                     for(int l=0;l<3;l++){
                         // Star sprites are checked for null before use; the other sprites here are
                         // not checked.
                         if( towerSlots[i][j].starSprites[k][l]!=null)
-                            towerSlots[i][j].starSprites[k][l].setVisible(visit);
+                            towerSlots[i][j].starSprites[k][l].setVisible(visible);
                     }
                 }
             }
         }
-        specialButton.setVisible(visit);
-        upgradeButton.setVisible(visit);
-        sellButton.setVisible(visit);
-        unusedButton.setVisible(visit);
-        rallyButton.setVisible(visit);
+        specialButton.setVisible(visible);
+        upgradeButton.setVisible(visible);
+        sellButton.setVisible(visible);
+        unusedButton.setVisible(visible);
+        rallyButton.setVisible(visible);
     }
     /**
      * Draws an ellipse about 3:4 high to wide: for example a range of 100 gives 200 by 150,
