@@ -32,7 +32,7 @@ public class BuildMarker {
 	}
 
 	public void attachTo(Scene scene) {
-		sprite = new Sprite(0, 0, activity.textures.iconSpritesX[mode - 1],
+		sprite = new Sprite(0, 0, activity.textures.buildMarkerRegions[mode - 1],
 				activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(7).attachChild(sprite);
 		moveTo(x, y);

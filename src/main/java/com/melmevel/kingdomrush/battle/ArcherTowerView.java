@@ -33,12 +33,12 @@ public class ArcherTowerView implements StageConfig {
         scene = parent.scene;
 
         // Base art is indexed by level; the constructor always starts from level index 0.
-        baseSprite = new Sprite(x, y, textures.barracksRegions[0], activity.getVertexBufferObjectManager());
+        baseSprite = new Sprite(x, y, textures.mageRegions[0], activity.getVertexBufferObjectManager());
         scene.getChildByIndex(parent.slot).attachChild(baseSprite);
         baseSprite.setVisible(true);
 
         for (int i = 0; i < 2; ++i) {
-            animations[i] = new AnimatedSprite(x, y, textures.towerAnimationsG[0][i], activity.getVertexBufferObjectManager());
+            animations[i] = new AnimatedSprite(x, y, textures.mageAnimations[0][i], activity.getVertexBufferObjectManager());
             scene.getChildByIndex(parent.slot).attachChild(animations[i]);
             animations[i].setVisible(false);
         }
@@ -72,16 +72,16 @@ public class ArcherTowerView implements StageConfig {
             originY += 6;
         }
 
-        baseSprite = new Sprite(originX, originY, textures.barracksRegions[level - 1], activity.getVertexBufferObjectManager());
+        baseSprite = new Sprite(originX, originY, textures.mageRegions[level - 1], activity.getVertexBufferObjectManager());
         scene.getChildByIndex(tower.slot).attachChild(baseSprite);
         baseSprite.setVisible(true);
 
         for (int i = 0; i < 2; ++i) {
             // Levels 1 to 3 share animation set 0; level 4 uses set 1 and level 5 uses set 2.
             if (level - 1 < 3) {
-                animations[i] = new AnimatedSprite(originX, originY, textures.towerAnimationsG[0][i], activity.getVertexBufferObjectManager());
+                animations[i] = new AnimatedSprite(originX, originY, textures.mageAnimations[0][i], activity.getVertexBufferObjectManager());
             } else {
-                animations[i] = new AnimatedSprite(originX, originY, textures.towerAnimationsG[level - 3][i], activity.getVertexBufferObjectManager());
+                animations[i] = new AnimatedSprite(originX, originY, textures.mageAnimations[level - 3][i], activity.getVertexBufferObjectManager());
             }
             scene.getChildByIndex(tower.slot).attachChild(animations[i]);
             animations[i].setVisible(false);

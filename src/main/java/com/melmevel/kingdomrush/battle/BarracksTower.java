@@ -32,12 +32,12 @@ public class BarracksTower extends TowerBase {
 		state = 1;
 
 		type = 4;
-		sprite = new Sprite(x - activity.textures.heroRegions[2][0].getWidth() / 2,
-				y - activity.textures.heroRegions[2][0].getHeight() / 2,
-				activity.textures.heroRegions[2][0], activity.getVertexBufferObjectManager());
+		sprite = new Sprite(x - activity.textures.towerRegions[2][0].getWidth() / 2,
+				y - activity.textures.towerRegions[2][0].getHeight() / 2,
+				activity.textures.towerRegions[2][0], activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(kind).attachChild(sprite);
 		animatedSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
-				- sprite.getHeight() / 2, activity.textures.towerAnimationsC[2][0],
+				- sprite.getHeight() / 2, activity.textures.towerAnimations[2][0],
 				activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(kind).attachChild(animatedSprite);
 		animatedSprite.setVisible(false);
@@ -104,11 +104,11 @@ public class BarracksTower extends TowerBase {
 			animatedSprite.setVisible(false);
 			animatedSprite.setUserData("del");
 		}
-		sprite = new TowerIcon(activity.textures.heroRegions[2][state - 1], x, y, index,
+		sprite = new TowerIcon(activity.textures.towerRegions[2][state - 1], x, y, index,
 				this, activity);
 		scene.getChildByIndex(slot).attachChild(sprite);
 		animatedSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
-				- sprite.getHeight() / 2, activity.textures.towerAnimationsC[2][state - 1],
+				- sprite.getHeight() / 2, activity.textures.towerAnimations[2][state - 1],
 				activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(slot).attachChild(animatedSprite);
 		animatedSprite.setVisible(false);

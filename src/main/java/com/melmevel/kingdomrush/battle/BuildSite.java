@@ -21,15 +21,15 @@ public class BuildSite  extends TowerBase implements  StageConfig
 		// Stages 1-5, 6-8 and 9+ each use their own site texture.
 		if(act.level<=5)
 		{
-			this.sprite=new TowerIcon(act.textures.iconSprites[0],x,y,i,this,act);
+			this.sprite=new TowerIcon(act.textures.buildSiteRegions[0],x,y,i,this,act);
 		}
 		else	if(act.level>5&&act.level<=8)
 		{
-			this.sprite=new TowerIcon(act.textures.iconSprites[1],x,y,i,this,act);
+			this.sprite=new TowerIcon(act.textures.buildSiteRegions[1],x,y,i,this,act);
 		}
 		else if(act.level>=9)
 		{
-			this.sprite=new TowerIcon(act.textures.iconSprites[2],x,y,i,this,act);
+			this.sprite=new TowerIcon(act.textures.buildSiteRegions[2],x,y,i,this,act);
 		}
 		
 		scene.getChildByIndex(layer).attachChild(sprite);

@@ -67,13 +67,13 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.speed = towerStats[0][0][4];
         // All four sprites are centred on (pX, pY) using the static region size and start hidden;
         // onStart decides which one to show.
-        this.body = new Sprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerRegions[this.pathId], activity.getVertexBufferObjectManager());
+        this.body = new Sprite(pX - activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, activity.textures.barracksSoldierRegions[this.pathId], activity.getVertexBufferObjectManager());
         this.body.setVisible(false);
-        this.walkSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerAnimationsD[this.pathId][0], activity.getVertexBufferObjectManager());
+        this.walkSprite = new AnimatedSprite(pX - activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, activity.textures.barracksSoldierAnimations[this.pathId][0], activity.getVertexBufferObjectManager());
         this.walkSprite.setVisible(false);
-        this.attackSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerAnimationsD[this.pathId][1], activity.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(pX - activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, activity.textures.barracksSoldierAnimations[this.pathId][1], activity.getVertexBufferObjectManager());
         this.attackSprite.setVisible(false);
-        this.deathSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerAnimationsD[this.pathId][2], activity.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(pX - activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, activity.textures.barracksSoldierAnimations[this.pathId][2], activity.getVertexBufferObjectManager());
         this.deathSprite.setVisible(false);
         this.body.setFlippedHorizontal(true);
         // 15 by 2 bar centred horizontally, 7 units left of pX.
@@ -350,10 +350,10 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.armor = this.health;
         this.attackRange = towerStats[0][type][3] + this.upgradeLevels2[4] * 10;
         this.speed = towerStats[0][type][4] + this.upgradeLevels2[4] * 10;
-        this.body = new Sprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerRegions[this.pathId], this.activity.getVertexBufferObjectManager());
-        this.walkSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerAnimationsD[this.pathId][0], this.activity.getVertexBufferObjectManager());
-        this.attackSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerAnimationsD[this.pathId][1], this.activity.getVertexBufferObjectManager());
-        this.deathSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerAnimationsD[this.pathId][2], this.activity.getVertexBufferObjectManager());
+        this.body = new Sprite(this.posX - this.activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, this.activity.textures.barracksSoldierRegions[this.pathId], this.activity.getVertexBufferObjectManager());
+        this.walkSprite = new AnimatedSprite(this.posX - this.activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, this.activity.textures.barracksSoldierAnimations[this.pathId][0], this.activity.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(this.posX - this.activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, this.activity.textures.barracksSoldierAnimations[this.pathId][1], this.activity.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(this.posX - this.activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, this.activity.textures.barracksSoldierAnimations[this.pathId][2], this.activity.getVertexBufferObjectManager());
         this.setSpritesVisible(false);
     }
 
@@ -381,10 +381,10 @@ public class Fighter extends EnemyBase implements StageConfig{
             this.attackSprite.setVisible(false);
             // The new sprites take their position from the old body's size, which is read before
             // it is replaced on each line.
-            this.body = new Sprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.towerRegions[5], this.activity.getVertexBufferObjectManager());
-            this.walkSprite = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationsJ[0], this.activity.getVertexBufferObjectManager());
-            this.attackSprite = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationsJ[1], this.activity.getVertexBufferObjectManager());
-            this.deathSprite = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationsJ[2], this.activity.getVertexBufferObjectManager());
+            this.body = new Sprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.barracksSoldierRegions[5], this.activity.getVertexBufferObjectManager());
+            this.walkSprite = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.upgradedSoldierAnimations[0], this.activity.getVertexBufferObjectManager());
+            this.attackSprite = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.upgradedSoldierAnimations[1], this.activity.getVertexBufferObjectManager());
+            this.deathSprite = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.upgradedSoldierAnimations[2], this.activity.getVertexBufferObjectManager());
             this.setSpritesVisible(false);
         }
     }
@@ -511,7 +511,7 @@ public class Fighter extends EnemyBase implements StageConfig{
      */
     public void shootArrow(final int upgradeLevel) {
         if (this.arrowEffect == null) {
-            this.arrowEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationA, this.activity.getVertexBufferObjectManager());
+            this.arrowEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.soldierArrowAnimation, this.activity.getVertexBufferObjectManager());
             this.activity.scene.getChildByIndex(3).attachChild(this.arrowEffect);
         }
         else {
@@ -531,7 +531,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         if (this.hitEffect == null) {
             // The first placement is 1.5 body heights up, but later reuses move it to one body
             // height up, so the two positions differ.
-            this.hitEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - 1.5f * this.body.getHeight(), this.activity.textures.effectAnimationS, this.activity.getVertexBufferObjectManager());
+            this.hitEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - 1.5f * this.body.getHeight(), this.activity.textures.soldierHitAnimation, this.activity.getVertexBufferObjectManager());
             this.activity.scene.getChildByIndex(3).attachChild(this.hitEffect);
         }
         else {
@@ -549,7 +549,7 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     public void playBurstEffect() {
         if (this.burstEffect == null) {
-            this.burstEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildAnimationB, this.activity.getVertexBufferObjectManager());
+            this.burstEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.soldierBurstAnimation, this.activity.getVertexBufferObjectManager());
             this.activity.scene.getChildByIndex(3).attachChild(this.burstEffect);
         }
         else {
@@ -567,7 +567,7 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     public void playChainEffect() {
         if (this.chainEffect == null) {
-            this.chainEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildSpriteK, this.activity.getVertexBufferObjectManager());
+            this.chainEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.soldierChainAnimation, this.activity.getVertexBufferObjectManager());
             this.activity.scene.getChildByIndex(3).attachChild(this.chainEffect);
         }
         else {
@@ -586,7 +586,7 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     public void playStrikeEffect() {
         if (this.strikeEffect == null) {
-            this.strikeEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.buildSpriteL, this.activity.getVertexBufferObjectManager());
+            this.strikeEffect = new AnimatedSprite(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f, this.activity.textures.soldierStrikeAnimation, this.activity.getVertexBufferObjectManager());
             this.activity.scene.getChildByIndex(3).attachChild(this.strikeEffect);
         }
         else {

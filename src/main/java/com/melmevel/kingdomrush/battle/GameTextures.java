@@ -26,24 +26,24 @@ public class GameTextures implements StageConfig {
 	// 地图背景
 	public TextureRegion mapRegion;
 	// 通用按钮和动画
-	public TextureRegion[] iconSprites = new TextureRegion[3];
-	public TextureRegion[] iconSpritesX = new TextureRegion[4];
+	public TextureRegion[] buildSiteRegions = new TextureRegion[3];
+	public TextureRegion[] buildMarkerRegions = new TextureRegion[4];
 	public TextureRegion menuBackground, menuButtonR, menuButtonS, menuButtonT, menuButtonQ, menuIconY;
 	public TiledTextureRegion effectAnimationZ;
 	// 建造图集和贴图
 	private TexturePackTextureRegionLibrary buildLibrary;
-	public TextureRegion[][] heroRegions = new TextureRegion[4][5];
-	public TextureRegion[] towerRegions = new TextureRegion[6];
-	public TextureRegion[][] soldierRegions = new TextureRegion[5][2];
-	public TextureRegion[] barracksRegions = new TextureRegion[5];
-	public TiledTextureRegion[][] towerAnimationsC = new TiledTextureRegion[4][5];
-	public TiledTextureRegion[][] towerAnimationsD = new TiledTextureRegion[5][3];
-	public TiledTextureRegion[][] towerAnimationsE = new TiledTextureRegion[5][2];
-	public TiledTextureRegion[][] towerAnimationsF = new TiledTextureRegion[2][4];
-	public TiledTextureRegion[][] towerAnimationsG = new TiledTextureRegion[3][2];
-	public TiledTextureRegion[] buildAnimationsJ = new TiledTextureRegion[3];
-	public TiledTextureRegion buildAnimationA, buildAnimationB, buildSpriteK, buildSpriteL, buildAnimationAa;
-	public TextureRegion buildIconZ, buildIconU, buildIconP;
+	public TextureRegion[][] towerRegions = new TextureRegion[4][5];
+	public TextureRegion[] barracksSoldierRegions = new TextureRegion[6];
+	public TextureRegion[][] archerRegions = new TextureRegion[5][2];
+	public TextureRegion[] mageRegions = new TextureRegion[5];
+	public TiledTextureRegion[][] towerAnimations = new TiledTextureRegion[4][5];
+	public TiledTextureRegion[][] barracksSoldierAnimations = new TiledTextureRegion[5][3];
+	public TiledTextureRegion[][] archerAnimations = new TiledTextureRegion[5][2];
+	public TiledTextureRegion[][] archerAttackAnimations = new TiledTextureRegion[2][4];
+	public TiledTextureRegion[][] mageAnimations = new TiledTextureRegion[3][2];
+	public TiledTextureRegion[] upgradedSoldierAnimations = new TiledTextureRegion[3];
+	public TiledTextureRegion soldierArrowAnimation, soldierBurstAnimation, soldierChainAnimation, soldierStrikeAnimation, flameAnimation;
+	public TextureRegion buildIconZ, priceTagRegion, rangeRegion;
 	// 战斗动画和贴图
 	public TextureRegion[] fighterRegions = new TextureRegion[6];
 	public TiledTextureRegion[][] fighterAnimations = new TiledTextureRegion[6][4];
@@ -67,7 +67,7 @@ public class GameTextures implements StageConfig {
 	public TextureRegion[] effectRegions = new TextureRegion[4];
 	public TextureRegion effectSpriteD, effectSpriteE, effectSpriteF, effectSpriteG, effectSpriteH, effectSpriteQ, effectSpriteR;
 	public TiledTextureRegion effectAnimationA, effectAnimationB, effectAnimationC, effectAnimationK, effectAnimationL, effectAnimationN, effectAnimationM, effectAnimationO;
-	public TiledTextureRegion effectAnimationP, effectAnimationS, effectAnimationT, effectAnimationU, effectAnimationV, effectAnimationW, effectAnimationX, effectAnimationY;
+	public TiledTextureRegion effectAnimationP, soldierHitAnimation, effectAnimationT, effectAnimationU, effectAnimationV, effectAnimationW, effectAnimationX, effectAnimationY;
 	public TiledTextureRegion[] effectAnimationsJ = new TiledTextureRegion[4];
 	private TexturePackTextureRegionLibrary effectLibrary;
 	// 技能图集
@@ -241,103 +241,103 @@ public class GameTextures implements StageConfig {
 		} catch (TexturePackParseException e) {
 			e.printStackTrace();
 		}
-		buildIconP = buildLibrary.get(2);
-		buildIconU = buildLibrary.get(8);
-		iconSprites[0] = buildLibrary.get(6);
-		iconSprites[1] = buildLibrary.get(4);
-		iconSprites[2] = buildLibrary.get(7);
+		rangeRegion = buildLibrary.get(2);
+		priceTagRegion = buildLibrary.get(8);
+		buildSiteRegions[0] = buildLibrary.get(6);
+		buildSiteRegions[1] = buildLibrary.get(4);
+		buildSiteRegions[2] = buildLibrary.get(7);
 		for (int i = 0; i < 4; i++)
-			iconSpritesX[i] = buildLibrary.get(i + 374);
+			buildMarkerRegions[i] = buildLibrary.get(i + 374);
 		for (int i = 0; i < 5; i++) {
 			// Row 0 steps down by 4: 50, 46, 42, 38, 34. This matches the start frames of
-			// towerAnimationsC[0].
-			heroRegions[0][i] = buildLibrary.get(50 - i * 4);
-			heroRegions[1][i] = buildLibrary.get(i + 24);
-			heroRegions[2][i] = buildLibrary.get(i + 29);
-			heroRegions[3][i] = buildLibrary.get(i + 9);
+			// towerAnimations[0].
+			towerRegions[0][i] = buildLibrary.get(50 - i * 4);
+			towerRegions[1][i] = buildLibrary.get(i + 24);
+			towerRegions[2][i] = buildLibrary.get(i + 29);
+			towerRegions[3][i] = buildLibrary.get(i + 9);
 		}
 		// These two lines swap the loop's last two values. [0][3] becomes 34 and [0][4] becomes
 		// 38.
-		heroRegions[0][3] = buildLibrary.get(34);
-		heroRegions[0][4] = buildLibrary.get(38);
+		towerRegions[0][3] = buildLibrary.get(34);
+		towerRegions[0][4] = buildLibrary.get(38);
 		for (int i = 0; i < 3; i++)
-			towerRegions[i] = buildLibrary.get(532 - i * 15);
-		towerRegions[3] = buildLibrary.get(433);
-		towerRegions[4] = buildLibrary.get(547);
-		towerRegions[5] = buildLibrary.get(548);
-		soldierRegions[0][0] = buildLibrary.get(14);
-		soldierRegions[0][1] = buildLibrary.get(15);
-		soldierRegions[1][0] = buildLibrary.get(279);
-		soldierRegions[1][1] = buildLibrary.get(280);
+			barracksSoldierRegions[i] = buildLibrary.get(532 - i * 15);
+		barracksSoldierRegions[3] = buildLibrary.get(433);
+		barracksSoldierRegions[4] = buildLibrary.get(547);
+		barracksSoldierRegions[5] = buildLibrary.get(548);
+		archerRegions[0][0] = buildLibrary.get(14);
+		archerRegions[0][1] = buildLibrary.get(15);
+		archerRegions[1][0] = buildLibrary.get(279);
+		archerRegions[1][1] = buildLibrary.get(280);
 		for (int i = 0; i < 3; i++) {
 			// The pairs are 289/290, 299/300 and 309/310, one pair every 10 frames.
-			soldierRegions[i + 2][0] = buildLibrary.get(i * 10 + 289);
-			soldierRegions[i + 2][1] = buildLibrary.get(i * 10 + 290);
+			archerRegions[i + 2][0] = buildLibrary.get(i * 10 + 289);
+			archerRegions[i + 2][1] = buildLibrary.get(i * 10 + 290);
 		}
-		barracksRegions[0] = buildLibrary.get(54);
-		barracksRegions[1] = buildLibrary.get(54);
-		barracksRegions[2] = buildLibrary.get(54);
-		// barracksRegions[3] is frame 132, the first frame of towerAnimationsG[1][0].
-		barracksRegions[3] = buildLibrary.get(132);
-		barracksRegions[4] = buildLibrary.get(90);
+		mageRegions[0] = buildLibrary.get(54);
+		mageRegions[1] = buildLibrary.get(54);
+		mageRegions[2] = buildLibrary.get(54);
+		// mageRegions[3] is frame 132, the first frame of mageAnimations[1][0].
+		mageRegions[3] = buildLibrary.get(132);
+		mageRegions[4] = buildLibrary.get(90);
 		for (int i = 0; i < 5; i++)
-			towerAnimationsC[0][i] = createTiledRegion(build.getTexture(), buildLibrary, 50 - i * 4, 4);
+			towerAnimations[0][i] = createTiledRegion(build.getTexture(), buildLibrary, 50 - i * 4, 4);
 		for (int i = 0; i < 3; i++)
-			towerAnimationsC[1][i] = createTiledRegion(build.getTexture(), buildLibrary, 85 - i * 5, 5);
-		towerAnimationsC[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 138, 20);
-		towerAnimationsC[1][4] = createTiledRegion(build.getTexture(), buildLibrary, 124, 8);
-		towerAnimationsC[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 225, 18);
-		towerAnimationsC[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 206, 18);
-		towerAnimationsC[2][2] = createTiledRegion(build.getTexture(), buildLibrary, 190, 16);
-		towerAnimationsC[2][3] = createTiledRegion(build.getTexture(), buildLibrary, 243, 18);
-		towerAnimationsC[2][4] = createTiledRegion(build.getTexture(), buildLibrary, 158, 32);
+			towerAnimations[1][i] = createTiledRegion(build.getTexture(), buildLibrary, 85 - i * 5, 5);
+		towerAnimations[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 138, 20);
+		towerAnimations[1][4] = createTiledRegion(build.getTexture(), buildLibrary, 124, 8);
+		towerAnimations[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 225, 18);
+		towerAnimations[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 206, 18);
+		towerAnimations[2][2] = createTiledRegion(build.getTexture(), buildLibrary, 190, 16);
+		towerAnimations[2][3] = createTiledRegion(build.getTexture(), buildLibrary, 243, 18);
+		towerAnimations[2][4] = createTiledRegion(build.getTexture(), buildLibrary, 158, 32);
 		for (int i = 0; i < 3; i++) {
 			// Each tower's block is 15 frames: 6 frames, 3 frames, then 6 frames. For i = 0 that
 			// is 532 to 537, 538 to 540 and 541 to 546.
-			towerAnimationsD[i][0] = createTiledRegion(build.getTexture(), buildLibrary, 532 - i * 15, 6);
-			towerAnimationsD[i][1] = createTiledRegion(build.getTexture(), buildLibrary, 538 - i * 15, 3);
-			towerAnimationsD[i][2] = createTiledRegion(build.getTexture(), buildLibrary, 541 - i * 15, 6);
+			barracksSoldierAnimations[i][0] = createTiledRegion(build.getTexture(), buildLibrary, 532 - i * 15, 6);
+			barracksSoldierAnimations[i][1] = createTiledRegion(build.getTexture(), buildLibrary, 538 - i * 15, 3);
+			barracksSoldierAnimations[i][2] = createTiledRegion(build.getTexture(), buildLibrary, 541 - i * 15, 6);
 		}
-		towerAnimationsD[3][0] = createTiledRegion(build.getTexture(), buildLibrary, 433, 6);
-		towerAnimationsD[3][1] = createTiledRegion(build.getTexture(), buildLibrary, 439, 9);
-		towerAnimationsD[3][2] = createTiledRegion(build.getTexture(), buildLibrary, 495, 6);
-		towerAnimationsD[4][0] = createTiledRegion(build.getTexture(), buildLibrary, 549, 5);
-		towerAnimationsD[4][1] = createTiledRegion(build.getTexture(), buildLibrary, 559, 5);
-		// This uses the same frames 604 to 610 as buildAnimationsJ[2].
-		towerAnimationsD[4][2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
-		buildAnimationA = createTiledRegion(build.getTexture(), buildLibrary, 469, 20);
-		buildAnimationB = createTiledRegion(build.getTexture(), buildLibrary, 448, 18);
-		towerAnimationsE[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 16, 4);
-		towerAnimationsE[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 20, 4);
-		towerAnimationsE[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 281, 4);
-		towerAnimationsE[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 285, 4);
+		barracksSoldierAnimations[3][0] = createTiledRegion(build.getTexture(), buildLibrary, 433, 6);
+		barracksSoldierAnimations[3][1] = createTiledRegion(build.getTexture(), buildLibrary, 439, 9);
+		barracksSoldierAnimations[3][2] = createTiledRegion(build.getTexture(), buildLibrary, 495, 6);
+		barracksSoldierAnimations[4][0] = createTiledRegion(build.getTexture(), buildLibrary, 549, 5);
+		barracksSoldierAnimations[4][1] = createTiledRegion(build.getTexture(), buildLibrary, 559, 5);
+		// This uses the same frames 604 to 610 as upgradedSoldierAnimations[2].
+		barracksSoldierAnimations[4][2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
+		soldierArrowAnimation = createTiledRegion(build.getTexture(), buildLibrary, 469, 20);
+		soldierBurstAnimation = createTiledRegion(build.getTexture(), buildLibrary, 448, 18);
+		archerAnimations[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 16, 4);
+		archerAnimations[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 20, 4);
+		archerAnimations[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 281, 4);
+		archerAnimations[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 285, 4);
 		for (int i = 0; i < 3; i++) {
 			// Each block of 10 frames holds the 2 still frames read above, followed by two 4-frame
 			// animations. For i = 0 that is 291 to 294 and 295 to 298.
-			towerAnimationsE[i + 2][0] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 291, 4);
-			towerAnimationsE[i + 2][1] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 295, 4);
+			archerAnimations[i + 2][0] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 291, 4);
+			archerAnimations[i + 2][1] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 295, 4);
 		}
-		towerAnimationsF[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 319, 4);
-		towerAnimationsF[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 323, 4);
-		towerAnimationsF[0][2] = createTiledRegion(build.getTexture(), buildLibrary, 327, 4);
-		towerAnimationsF[0][3] = createTiledRegion(build.getTexture(), buildLibrary, 331, 4);
-		towerAnimationsF[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 357, 8);
-		towerAnimationsF[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 365, 8);
-		towerAnimationsF[1][2] = createTiledRegion(build.getTexture(), buildLibrary, 339, 10);
-		towerAnimationsF[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 349, 8);
-		towerAnimationsG[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 56, 9);
-		towerAnimationsG[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 65, 9);
-		towerAnimationsG[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 132, 3);
-		towerAnimationsG[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 135, 3);
-		towerAnimationsG[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 92, 13);
-		towerAnimationsG[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 105, 13);
-		buildSpriteK = createTiledRegion(build.getTexture(), buildLibrary, 583, 6);
-		buildSpriteL = createTiledRegion(build.getTexture(), buildLibrary, 597, 6);
-		buildAnimationsJ[0] = createTiledRegion(build.getTexture(), buildLibrary, 554, 5);
-		buildAnimationsJ[1] = createTiledRegion(build.getTexture(), buildLibrary, 570, 5);
-		buildAnimationsJ[2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
+		archerAttackAnimations[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 319, 4);
+		archerAttackAnimations[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 323, 4);
+		archerAttackAnimations[0][2] = createTiledRegion(build.getTexture(), buildLibrary, 327, 4);
+		archerAttackAnimations[0][3] = createTiledRegion(build.getTexture(), buildLibrary, 331, 4);
+		archerAttackAnimations[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 357, 8);
+		archerAttackAnimations[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 365, 8);
+		archerAttackAnimations[1][2] = createTiledRegion(build.getTexture(), buildLibrary, 339, 10);
+		archerAttackAnimations[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 349, 8);
+		mageAnimations[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 56, 9);
+		mageAnimations[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 65, 9);
+		mageAnimations[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 132, 3);
+		mageAnimations[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 135, 3);
+		mageAnimations[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 92, 13);
+		mageAnimations[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 105, 13);
+		soldierChainAnimation = createTiledRegion(build.getTexture(), buildLibrary, 583, 6);
+		soldierStrikeAnimation = createTiledRegion(build.getTexture(), buildLibrary, 597, 6);
+		upgradedSoldierAnimations[0] = createTiledRegion(build.getTexture(), buildLibrary, 554, 5);
+		upgradedSoldierAnimations[1] = createTiledRegion(build.getTexture(), buildLibrary, 570, 5);
+		upgradedSoldierAnimations[2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
 		buildIconZ = buildLibrary.get(611);
-		buildAnimationAa = createTiledRegion(build.getTexture(), buildLibrary, 612, 5);
+		flameAnimation = createTiledRegion(build.getTexture(), buildLibrary, 612, 5);
 	}
 	
 	// 加载怪物贴图和动画
@@ -424,7 +424,7 @@ public class GameTextures implements StageConfig {
 		effectAnimationsJ[1] = createTiledRegion(effect.getTexture(), effectLibrary, 190, 10);
 		effectAnimationsJ[2] = createTiledRegion(effect.getTexture(), effectLibrary, 215, 11);
 		effectAnimationsJ[3] = createTiledRegion(effect.getTexture(), effectLibrary, 240, 11);
-		effectAnimationS = createTiledRegion(effect.getTexture(), effectLibrary, 6, 3);
+		soldierHitAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 6, 3);
 		effectAnimationT = createTiledRegion(effect.getTexture(), effectLibrary, 10, 5);
 		effectAnimationU = createTiledRegion(effect.getTexture(), effectLibrary, 551, 7);
 		effectAnimationU = createTiledRegion(effect.getTexture(), effectLibrary, 468, 14);

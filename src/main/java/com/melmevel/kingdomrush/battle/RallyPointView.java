@@ -82,7 +82,7 @@ public class RallyPointView implements StageConfig {
         for (int k = 0; k < 2; ++k) {
             // 创建静止士兵精灵
             idleSprites[k] = new Sprite(x, y,
-                    textures.soldierRegions[0][k],
+                    textures.archerRegions[0][k],
                     level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
             scene.getChildByIndex(level.slot).attachChild(idleSprites[k]);
@@ -91,7 +91,7 @@ public class RallyPointView implements StageConfig {
 
             // 创建行走动画士兵精灵
             walkSprites[k] = new AnimatedSprite(x, y,
-                    textures.towerAnimationsE[0][k],
+                    textures.archerAnimations[0][k],
                     level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
             scene.getChildByIndex(level.slot).attachChild(walkSprites[k]);
@@ -146,7 +146,7 @@ public class RallyPointView implements StageConfig {
         for (int k = 0; k < 2; ++k) {
             // 创建静止士兵精灵
             idleSprites[k] = new Sprite(originX, originY,
-                    textures.soldierRegions[level - 1][k],
+                    textures.archerRegions[level - 1][k],
                     this.level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
             scene.getChildByIndex(this.level.slot).attachChild(idleSprites[k]);
@@ -156,7 +156,7 @@ public class RallyPointView implements StageConfig {
 
             // 创建行走动画士兵精灵
             walkSprites[k] = new AnimatedSprite(originX, originY,
-                    textures.towerAnimationsE[level - 1][k],
+                    textures.archerAnimations[level - 1][k],
                     this.level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
             scene.getChildByIndex(this.level.slot).attachChild(walkSprites[k]);
@@ -181,30 +181,30 @@ public class RallyPointView implements StageConfig {
             // 创建攻击动画精灵(2组 x 4个)
             // 第0组攻击动画
             attackSprites[0][0] = new AnimatedSprite(originX, originY,
-                    textures.towerAnimationsF[0][0],
+                    textures.archerAttackAnimations[0][0],
                     this.level.activity.getVertexBufferObjectManager());
             attackSprites[0][1] = new AnimatedSprite(originX, originY,
-                    textures.towerAnimationsF[0][1],
+                    textures.archerAttackAnimations[0][1],
                     this.level.activity.getVertexBufferObjectManager());
             attackSprites[0][2] = new AnimatedSprite(originX, originY,
-                    textures.towerAnimationsF[0][2],
+                    textures.archerAttackAnimations[0][2],
                     this.level.activity.getVertexBufferObjectManager());
             attackSprites[0][3] = new AnimatedSprite(originX, originY,
-                    textures.towerAnimationsF[0][3],
+                    textures.archerAttackAnimations[0][3],
                     this.level.activity.getVertexBufferObjectManager());
 
             // 第1组攻击动画
             attackSprites[1][0] = new AnimatedSprite(originX, originY,
-                    textures.towerAnimationsF[1][0],
+                    textures.archerAttackAnimations[1][0],
                     this.level.activity.getVertexBufferObjectManager());
             attackSprites[1][1] = new AnimatedSprite(originX, originY,
-                    textures.towerAnimationsF[1][1],
+                    textures.archerAttackAnimations[1][1],
                     this.level.activity.getVertexBufferObjectManager());
             attackSprites[1][2] = new AnimatedSprite(originX, originY,
-                    textures.towerAnimationsF[1][2],
+                    textures.archerAttackAnimations[1][2],
                     this.level.activity.getVertexBufferObjectManager());
             attackSprites[1][3] = new AnimatedSprite(originX, originY,
-                    textures.towerAnimationsF[1][3],
+                    textures.archerAttackAnimations[1][3],
                     this.level.activity.getVertexBufferObjectManager());
 
             // 将所有攻击动画精灵附加到场景并隐藏

@@ -34,12 +34,12 @@ public class Tower extends TowerBase {
 		state = 1;
 		type = 1;
 		pathIndex = path;
-		sprite = (new Sprite(x - host.textures.heroRegions[0][0].getWidth() / 2, y - host.textures.heroRegions[0][0].getHeight() / 2,
-				host.textures.heroRegions[0][0], host.getVertexBufferObjectManager()));
+		sprite = (new Sprite(x - host.textures.towerRegions[0][0].getWidth() / 2, y - host.textures.towerRegions[0][0].getHeight() / 2,
+				host.textures.towerRegions[0][0], host.getVertexBufferObjectManager()));
 
 		s.getChildByIndex(slot).attachChild(sprite);
-		animSprite = new AnimatedSprite(x - host.textures.heroRegions[0][0].getWidth() / 2, y
-				- host.textures.heroRegions[0][0].getHeight() / 2, host.textures.towerAnimationsC[0][0], host.getVertexBufferObjectManager());
+		animSprite = new AnimatedSprite(x - host.textures.towerRegions[0][0].getWidth() / 2, y
+				- host.textures.towerRegions[0][0].getHeight() / 2, host.textures.towerAnimations[0][0], host.getVertexBufferObjectManager());
 		s.getChildByIndex(slot).attachChild(animSprite);
 		animSprite.setVisible(false);
 
@@ -200,10 +200,10 @@ public class Tower extends TowerBase {
 			sprite.setUserData("del");
 		}
 
-		sprite = new TowerIcon(activity.textures.heroRegions[0][state - 1], x, y, index, this, activity);
+		sprite = new TowerIcon(activity.textures.towerRegions[0][state - 1], x, y, index, this, activity);
 		scene.getChildByIndex(slot).attachChild(sprite);
 
-		animSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y - sprite.getHeight() / 2, activity.textures.towerAnimationsC[0][state - 1], activity.getVertexBufferObjectManager());
+		animSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y - sprite.getHeight() / 2, activity.textures.towerAnimations[0][state - 1], activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(slot).attachChild(animSprite);
 		animSprite.setVisible(false);
 

@@ -30,9 +30,9 @@ public class Tower2 extends TowerBase {
         type = 2;
         pathIndex = pathIdx;
         this.sprite = new Sprite(
-                posX - main.textures.heroRegions[1][0].getWidth() / 2,
-                posY - main.textures.heroRegions[1][0].getHeight() / 2,
-                main.textures.heroRegions[1][0],
+                posX - main.textures.towerRegions[1][0].getWidth() / 2,
+                posY - main.textures.towerRegions[1][0].getHeight() / 2,
+                main.textures.towerRegions[1][0],
                 main.getVertexBufferObjectManager()
         );
         this.scene.getChildByIndex(level).attachChild(this.sprite);
@@ -40,7 +40,7 @@ public class Tower2 extends TowerBase {
         this.animSprite = new AnimatedSprite(
                 posX - this.sprite.getWidth() / 2,
                 posY - this.sprite.getHeight() / 2,
-                main.textures.towerAnimationsC[1][0],
+                main.textures.towerAnimations[1][0],
                 main.getVertexBufferObjectManager()
         );
         this.scene.getChildByIndex(level).attachChild(this.animSprite);
@@ -118,14 +118,14 @@ public class Tower2 extends TowerBase {
          this.animSprite.setUserData("del");
       }
       this.sprite = new TowerIcon(
-              this.activity.textures.heroRegions[1][this.state - 1],
+              this.activity.textures.towerRegions[1][this.state - 1],
               this.x, this.y, this.index, this, this.activity
       );
       this.scene.getChildByIndex(this.slot).attachChild(this.sprite);
       this.animSprite = new AnimatedSprite(
               this.x - this.sprite.getWidth() / 2,
               this.y - this.sprite.getHeight() / 2,
-              this.activity.textures.towerAnimationsC[1][this.state - 1],
+              this.activity.textures.towerAnimations[1][this.state - 1],
               this.activity.getVertexBufferObjectManager()
       );
       this.scene.getChildByIndex(this.slot).attachChild(animSprite);

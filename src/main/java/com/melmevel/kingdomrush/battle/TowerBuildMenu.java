@@ -63,9 +63,9 @@ public class TowerBuildMenu implements StageConfig{
         baseSprite = new Sprite(site.x-textures.menuBackground.getWidth()/2, site.y-textures.menuBackground.getHeight()/2,textures.menuBackground,activity.getVertexBufferObjectManager());
 
         rangeIndicator = new Sprite(
-                site.x-(textures.buildIconP.getWidth())/2,
-                site.y-(textures.buildIconP.getHeight())/2,
-                textures.buildIconP,
+                site.x-(textures.rangeRegion.getWidth())/2,
+                site.y-(textures.rangeRegion.getHeight())/2,
+                textures.rangeRegion,
                 activity.getVertexBufferObjectManager());//范围框对象
         // The range indicator is attached before baseSprite and the buttons, so within the layer
         // it is drawn underneath them.

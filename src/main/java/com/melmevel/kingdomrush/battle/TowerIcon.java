@@ -38,7 +38,7 @@ public class TowerIcon extends Sprite implements StageConfig
 		this.activity=activity;
 		enabled=true;
 		cost=0;
-		priceTag=new Sprite(10+pX,30+pY,activity.textures.buildIconU,activity.getVertexBufferObjectManager());
+		priceTag=new Sprite(10+pX,30+pY,activity.textures.priceTagRegion,activity.getVertexBufferObjectManager());
 		costText=new Text(11+pX,31+pY,activity.smallFont,cost+"", "xxxx".length(), activity.getVertexBufferObjectManager());
 		lockIcon=new Sprite(pX,pY,activity.textures.lockedIconRegion,activity.getVertexBufferObjectManager());	
 		

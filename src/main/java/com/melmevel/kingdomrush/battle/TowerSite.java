@@ -22,7 +22,7 @@ public class TowerSite extends TowerBase {
         state = 1;
         type = 3;
         // Centres the base sprite on (x, y) by subtracting half the texture size.
-        sprite = new Sprite(x - (main.textures.heroRegions[3][0].getWidth() / 2), y - (main.textures.heroRegions[3][0].getHeight() / 2), main.textures.heroRegions[3][0], main.getVertexBufferObjectManager());
+        sprite = new Sprite(x - (main.textures.towerRegions[3][0].getWidth() / 2), y - (main.textures.towerRegions[3][0].getHeight() / 2), main.textures.towerRegions[3][0], main.getVertexBufferObjectManager());
         this.scene.getChildByIndex(slot).attachChild(sprite);
         leftTurret = new RallyPointView(this, x - 15, y - 25, 1);
         rightTurret = new RallyPointView(this, x, y - 25, 1);
@@ -99,7 +99,7 @@ public class TowerSite extends TowerBase {
             sprite.setVisible(false);
             sprite.setUserData("del");
         }
-        sprite = new TowerIcon(activity.textures.heroRegions[3][state - 1], x, y,
+        sprite = new TowerIcon(activity.textures.towerRegions[3][state - 1], x, y,
                 index, this, activity);
         scene.getChildByIndex(slot).attachChild(sprite);
         leftTurret.showLevel(i);

@@ -63,7 +63,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 			}
 		}
 			
-		priceTag=new Sprite(10+pX,30+pY,act.textures.buildIconU,act.getVertexBufferObjectManager());
+		priceTag=new Sprite(10+pX,30+pY,act.textures.priceTagRegion,act.getVertexBufferObjectManager());
 		costText=new Text(11+pX,31+pY,act.smallFont,cost+"", "xxxx".length(), activity.getVertexBufferObjectManager());	
 		refresh();
 	}

@@ -300,11 +300,11 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		// Levels 0-5 use icon 0, 6-8 icon 1, and 9 and above icon 2; because onCreate limits level
 		// to 0-11, buildTexture is never left null.
 		if (level <= 5) {
-			buildTexture = textures.iconSprites[0];
+			buildTexture = textures.buildSiteRegions[0];
 		} else if (level > 5 && level <= 8) {
-			buildTexture = textures.iconSprites[1];
+			buildTexture = textures.buildSiteRegions[1];
 		} else if (level >= 9) {
-			buildTexture = textures.iconSprites[2];
+			buildTexture = textures.buildSiteRegions[2];
 		}
 		for (int i = 0; i < towers.length; i++) {
 			// The button is centred on the site point by subtracting half the texture size; a
@@ -386,7 +386,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 		hiddenSprite = new Sprite(0, 0, this.textures.buildIconZ,
 				getVertexBufferObjectManager());
 		flameAnimation = new AnimatedSprite(0, 0,
-				this.textures.buildAnimationAa, getVertexBufferObjectManager());
+				this.textures.flameAnimation, getVertexBufferObjectManager());
 		scene.getChildByIndex(7).attachChild(flameAnimation);
 		scene.getChildByIndex(7).attachChild(hiddenSprite);
 		hiddenSprite.setVisible(false);
