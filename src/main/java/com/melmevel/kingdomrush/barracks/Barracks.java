@@ -47,22 +47,22 @@ public class Barracks extends EnemyBase implements StageConfig {
         attackDamage = resourceRewards[5][level * 4 + 2];
         attackSpeed = resourceRewards[5][level * 4 + 3];
 
-        body = new Sprite(posX, posY, scene.textures.menuSpriteU, scene.getVertexBufferObjectManager());
+        body = new Sprite(posX, posY, scene.textures.summonRegion, scene.getVertexBufferObjectManager());
         body.setVisible(false);
 
-        attackSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[0],
+        attackSprite = new AnimatedSprite(posX, posY,  scene.textures.summonAnimations[0],
                 scene.getVertexBufferObjectManager());
         attackSprite.setVisible(false);
 
-        walkSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[1],
+        walkSprite = new AnimatedSprite(posX, posY,  scene.textures.summonAnimations[1],
                 scene.getVertexBufferObjectManager());
         walkSprite.setVisible(false);
 
-        deathSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[3],
+        deathSprite = new AnimatedSprite(posX, posY,  scene.textures.summonAnimations[3],
                 scene.getVertexBufferObjectManager());
         deathSprite.setVisible(false);
 
-        hitSprite = new AnimatedSprite(posX, posY,  scene.textures.menuAnimationsV[2],
+        hitSprite = new AnimatedSprite(posX, posY,  scene.textures.summonAnimations[2],
                 scene.getVertexBufferObjectManager());
         hitSprite.setVisible(false);
 

@@ -33,8 +33,8 @@ public class ArrowTower extends TowerBase
 		this.state = 0; // 状态重置
 		this.type = 5; // 类型设置
 		this.pathIndex = pathId;
-		this.sprite = new Sprite(posX - activity.textures.menuSpriteT.getWidth() / 2.0F,
-				posY - activity.textures.menuSpriteT.getHeight() / 2.0F, activity.textures.menuSpriteT,
+		this.sprite = new Sprite(posX - activity.textures.specialBuildingRegion.getWidth() / 2.0F,
+				posY - activity.textures.specialBuildingRegion.getHeight() / 2.0F, activity.textures.specialBuildingRegion,
 				activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(type).attachChild(this.sprite);
 		this.cooldownTime = 10.0F; // 复活冷却时间

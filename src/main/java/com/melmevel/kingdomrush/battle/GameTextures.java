@@ -28,7 +28,7 @@ public class GameTextures implements StageConfig {
 	// 通用按钮和动画
 	public TextureRegion[] buildSiteRegions = new TextureRegion[3];
 	public TextureRegion[] buildMarkerRegions = new TextureRegion[4];
-	public TextureRegion menuBackground, menuButtonR, menuButtonS, menuButtonT, menuButtonQ, menuIconY;
+	public TextureRegion menuBackground, upgradeButtonRegion, unusedButtonRegion, rallyButtonRegion, sellButtonRegion, specialButtonRegion;
 	public TiledTextureRegion effectAnimationZ;
 	// 建造图集和贴图
 	private TexturePackTextureRegionLibrary buildLibrary;
@@ -53,14 +53,14 @@ public class GameTextures implements StageConfig {
 	public TiledTextureRegion[] monsterAnimationsD, monsterAnimationsE, monsterAnimationsF;
 	private TexturePackTextureRegionLibrary[] monsterLibraries;
 	// 菜单图集和贴图
-	public TextureRegion[] menuRegionsZ = new TextureRegion[3];
-	public TextureRegion[] menuRegionsBa = new TextureRegion[3];
-	public TextureRegion[] menuRegionsV = new TextureRegion[2];
-	public TextureRegion[][] menuGridW = new TextureRegion[4][3];
-	public TextureRegion[][] menuGridX = new TextureRegion[4][6];
-	public TextureRegion menuSpriteT, menuSpriteU, menuSpriteW, effectSpriteY, menuSpriteBb, menuSpriteBc;
+	public TextureRegion[] victoryPanelRegions = new TextureRegion[3];
+	public TextureRegion[] resultButtonRegions = new TextureRegion[3];
+	public TextureRegion[] skillStarRegions = new TextureRegion[2];
+	public TextureRegion[][] towerButtonRegions = new TextureRegion[4][3];
+	public TextureRegion[][] skillIconRegions = new TextureRegion[4][6];
+	public TextureRegion specialBuildingRegion, summonRegion, menuSpriteW, effectSpriteY, resultStarRegion, defeatPanelRegion;
 	public TextureRegion lockedIconRegion;
-	public TiledTextureRegion[] menuAnimationsV = new TiledTextureRegion[4];
+	public TiledTextureRegion[] summonAnimations = new TiledTextureRegion[4];
 	public TiledTextureRegion[] menuAnimationsX = new TiledTextureRegion[3];
 	public TexturePackTextureRegionLibrary menuLibrary;
 	// 特效图集和贴图
@@ -196,34 +196,34 @@ public class GameTextures implements StageConfig {
 			e.printStackTrace();
 		}
 		for (int i = 0; i < 3; i++)
-			menuRegionsZ[i] = menuLibrary.get(106 - i);
-		menuRegionsBa[0] = menuLibrary.get(41);
-		menuRegionsBa[1] = menuLibrary.get(41);
-		menuRegionsBa[2] = menuLibrary.get(42);
-		menuSpriteBb = menuLibrary.get(108);
-		menuSpriteBc = menuLibrary.get(146);
-		menuIconY = menuLibrary.get(45);
+			victoryPanelRegions[i] = menuLibrary.get(106 - i);
+		resultButtonRegions[0] = menuLibrary.get(41);
+		resultButtonRegions[1] = menuLibrary.get(41);
+		resultButtonRegions[2] = menuLibrary.get(42);
+		resultStarRegion = menuLibrary.get(108);
+		defeatPanelRegion = menuLibrary.get(146);
+		specialButtonRegion = menuLibrary.get(45);
 		lockedIconRegion = menuLibrary.get(43);
 		menuBackground = menuLibrary.get(0);
-		menuButtonR = menuLibrary.get(14);
-		menuButtonS = menuLibrary.get(13);
-		menuButtonT = menuLibrary.get(15);
-		menuButtonQ = menuLibrary.get(16);
-		menuRegionsV[0] = menuLibrary.get(139);
-		menuRegionsV[1] = menuLibrary.get(140);
+		upgradeButtonRegion = menuLibrary.get(14);
+		unusedButtonRegion = menuLibrary.get(13);
+		rallyButtonRegion = menuLibrary.get(15);
+		sellButtonRegion = menuLibrary.get(16);
+		skillStarRegions[0] = menuLibrary.get(139);
+		skillStarRegions[1] = menuLibrary.get(140);
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 3; j++)
-				menuGridW[i][j] = menuLibrary.get(i * 3 + j + 1);
+				towerButtonRegions[i][j] = menuLibrary.get(i * 3 + j + 1);
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 6; j++)
-				menuGridX[i][j] = menuLibrary.get(i * 6 + j + 17);
-		menuSpriteT = menuLibrary.get(48);
-		menuSpriteU = menuLibrary.get(49);
-		// Animation 0 starts at frame 49, the same frame as menuSpriteU.
-		menuAnimationsV[0] = createTiledRegion(menu.getTexture(), menuLibrary, 49, 6);
-		menuAnimationsV[1] = createTiledRegion(menu.getTexture(), menuLibrary, 55, 9);
-		menuAnimationsV[2] = createTiledRegion(menu.getTexture(), menuLibrary, 65, 8);
-		menuAnimationsV[3] = createTiledRegion(menu.getTexture(), menuLibrary, 74, 6);
+				skillIconRegions[i][j] = menuLibrary.get(i * 6 + j + 17);
+		specialBuildingRegion = menuLibrary.get(48);
+		summonRegion = menuLibrary.get(49);
+		// Animation 0 starts at frame 49, the same frame as summonRegion.
+		summonAnimations[0] = createTiledRegion(menu.getTexture(), menuLibrary, 49, 6);
+		summonAnimations[1] = createTiledRegion(menu.getTexture(), menuLibrary, 55, 9);
+		summonAnimations[2] = createTiledRegion(menu.getTexture(), menuLibrary, 65, 8);
+		summonAnimations[3] = createTiledRegion(menu.getTexture(), menuLibrary, 74, 6);
 		menuSpriteW = menuLibrary.get(80);
 		// Animation 0 starts at frame 80, the same frame as menuSpriteW.
 		menuAnimationsX[0] = createTiledRegion(menu.getTexture(), menuLibrary, 80, 6);

@@ -20,21 +20,21 @@ public class ResultDialog implements StageConfig, GameActionListener {
             activity.soundPlayer.playSound(30);
             panelSprite = new Sprite(
                     235, 20,
-                    activity.textures.menuRegionsZ[activity.state],
+                    activity.textures.victoryPanelRegions[activity.state],
                     activity.getVertexBufferObjectManager()
             );
 
             buttons[0] = new ContinueButton(
                     this,
                     320,270,
-                    activity.textures.menuRegionsBa[0],
+                    activity.textures.resultButtonRegions[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );
 
             buttons[1] = new ReplayButton(this,
                     325, 330,
-                    activity.textures.menuRegionsBa[0],
+                    activity.textures.resultButtonRegions[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );
@@ -43,7 +43,7 @@ public class ResultDialog implements StageConfig, GameActionListener {
                 starSprites[s] = new Sprite(
                         60 + 40*s + 290,
                         190+20,
-                        activity.textures.menuSpriteBb,
+                        activity.textures.resultStarRegion,
                         activity.getVertexBufferObjectManager()
                 );
             }
@@ -69,17 +69,17 @@ public class ResultDialog implements StageConfig, GameActionListener {
             activity.soundPlayer.playSound(32);
             panelSprite = new Sprite(
                     150, 130,
-                    activity.textures.menuSpriteBc,
+                    activity.textures.defeatPanelRegion,
                     activity.getVertexBufferObjectManager()
             );
             buttons[0] = new RetryButton(this ,205, 245,
-                    activity.textures.menuRegionsBa[0],
+                    activity.textures.resultButtonRegions[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );
 
             buttons[1] = new LeaveButton(this, 405, 245,
-                    activity.textures.menuRegionsBa[0],
+                    activity.textures.resultButtonRegions[0],
                     activity.getVertexBufferObjectManager(),
                     activity
             );

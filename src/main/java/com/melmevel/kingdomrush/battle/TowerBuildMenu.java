@@ -73,34 +73,34 @@ public class TowerBuildMenu implements StageConfig{
 
         // The 50 and 35 offsets given here are only starting positions; updateSite moves each
         // button it shows, so these spots matter only for buttons it never places.
-        barracksButtons[0] = new TowerIcon(textures.menuGridW[0][0],site.x-50,site.y,StageConfig.towerIds[0][0],site,activity);
-        mageButtons[0] = new TowerIcon(textures.menuGridW[1][0],site.x,site.y-50,StageConfig.towerIds[1][0],site,activity);
-        archerButtons[0] = new TowerIcon(textures.menuGridW[2][0],site.x+50,site.y,StageConfig.towerIds[2][0],site,activity);
-        artilleryButtons[0] = new TowerIcon(textures.menuGridW[3][0],site.x,site.y+50,StageConfig.towerIds[3][0],site,activity);
+        barracksButtons[0] = new TowerIcon(textures.towerButtonRegions[0][0],site.x-50,site.y,StageConfig.towerIds[0][0],site,activity);
+        mageButtons[0] = new TowerIcon(textures.towerButtonRegions[1][0],site.x,site.y-50,StageConfig.towerIds[1][0],site,activity);
+        archerButtons[0] = new TowerIcon(textures.towerButtonRegions[2][0],site.x+50,site.y,StageConfig.towerIds[2][0],site,activity);
+        artilleryButtons[0] = new TowerIcon(textures.towerButtonRegions[3][0],site.x,site.y+50,StageConfig.towerIds[3][0],site,activity);
 
-        barracksButtons[1] = new TowerIcon(textures.menuGridW[0][1],site.x-35,site.y-35,StageConfig.towerIds[0][1], site,activity);
-        mageButtons[1] = new TowerIcon(textures.menuGridW[1][1],site.x-35,site.y-35,StageConfig.towerIds[1][1], site,activity);
-        archerButtons[1] = new TowerIcon(textures.menuGridW[2][1],site.x-35,site.y-35,StageConfig.towerIds[2][1], site,activity);
-        artilleryButtons[1] = new TowerIcon(textures.menuGridW[3][1],site.x-35,site.y-35,StageConfig.towerIds[3][1], site,activity);
+        barracksButtons[1] = new TowerIcon(textures.towerButtonRegions[0][1],site.x-35,site.y-35,StageConfig.towerIds[0][1], site,activity);
+        mageButtons[1] = new TowerIcon(textures.towerButtonRegions[1][1],site.x-35,site.y-35,StageConfig.towerIds[1][1], site,activity);
+        archerButtons[1] = new TowerIcon(textures.towerButtonRegions[2][1],site.x-35,site.y-35,StageConfig.towerIds[2][1], site,activity);
+        artilleryButtons[1] = new TowerIcon(textures.towerButtonRegions[3][1],site.x-35,site.y-35,StageConfig.towerIds[3][1], site,activity);
 
-        barracksButtons[2] = new TowerIcon(textures.menuGridW[0][2],site.x+35,site.y-35,StageConfig.towerIds[0][2], site,activity);
-        mageButtons[2] = new TowerIcon(textures.menuGridW[1][2],site.x+35,site.y-35,StageConfig.towerIds[1][2], site,activity);
-        archerButtons[2] = new TowerIcon(textures.menuGridW[2][2],site.x+35,site.y-35,StageConfig.towerIds[2][2], site,activity);
-        artilleryButtons[2] = new TowerIcon(textures.menuGridW[3][2],site.x+35,site.y-35,StageConfig.towerIds[3][2], site,activity);
+        barracksButtons[2] = new TowerIcon(textures.towerButtonRegions[0][2],site.x+35,site.y-35,StageConfig.towerIds[0][2], site,activity);
+        mageButtons[2] = new TowerIcon(textures.towerButtonRegions[1][2],site.x+35,site.y-35,StageConfig.towerIds[1][2], site,activity);
+        archerButtons[2] = new TowerIcon(textures.towerButtonRegions[2][2],site.x+35,site.y-35,StageConfig.towerIds[2][2], site,activity);
+        artilleryButtons[2] = new TowerIcon(textures.towerButtonRegions[3][2],site.x+35,site.y-35,StageConfig.towerIds[3][2], site,activity);
 
         // Ids 50 to 53 and 60 fall outside the tower id table and mark the action buttons.
-        upgradeButton = new TowerIcon(textures.menuButtonR,site.x,site.y-50,50, site,activity);
-        sellButton = new TowerIcon(textures.menuButtonQ,site.x,site.y+50,51, site,activity);
-        unusedButton = new TowerIcon(textures.menuButtonS,site.x,site.y-50,52, site,activity);
-        rallyButton = new TowerIcon(textures.menuButtonT,site.x+35,site.y+35,53, site,activity);
+        upgradeButton = new TowerIcon(textures.upgradeButtonRegion,site.x,site.y-50,50, site,activity);
+        sellButton = new TowerIcon(textures.sellButtonRegion,site.x,site.y+50,51, site,activity);
+        unusedButton = new TowerIcon(textures.unusedButtonRegion,site.x,site.y-50,52, site,activity);
+        rallyButton = new TowerIcon(textures.rallyButtonRegion,site.x+35,site.y+35,53, site,activity);
 
-        specialButton = new TowerIcon(textures.menuIconY, site.x,site.y+50,60,site,activity);
+        specialButton = new TowerIcon(textures.specialButtonRegion, site.x,site.y+50,60,site,activity);
 
         for(int i=0;i<4;i++) {
             for (int j = 0; j < 6; j++) {
                 // Each star icon takes its id from StageConfig.enemyIds at the same [i][j], so
                 // that table must be at least 4 by 6.
-                towerSlots[i][j] = new UpgradeIcon(textures.menuGridX[i][j], site.x+35, site.y+35, StageConfig.enemyIds[i][j], site,textures.menuRegionsV,activity);
+                towerSlots[i][j] = new UpgradeIcon(textures.skillIconRegions[i][j], site.x+35, site.y+35, StageConfig.enemyIds[i][j], site,textures.skillStarRegions,activity);
             }
         }
 
