@@ -25,9 +25,9 @@ public class MeteorStrike {
 	public MeteorStrike(float startX, float startY, float targetX, float targetY,
 			MainGameActivity activity) {
 		this.activity = activity;
-		meteor = new AnimatedSprite(startX, startY, activity.textures.skillAnimationD,
+		meteor = new AnimatedSprite(startX, startY, activity.textures.meteorAnimation,
 				activity.getVertexBufferObjectManager());
-		blast = new AnimatedSprite(targetX, targetY, activity.textures.skillAnimationE,
+		blast = new AnimatedSprite(targetX, targetY, activity.textures.meteorBlastAnimation,
 				activity.getVertexBufferObjectManager());
 		blast.setVisible(false);
 		setPosition(startX, startY, targetX, targetY);

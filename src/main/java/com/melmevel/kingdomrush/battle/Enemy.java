@@ -129,13 +129,13 @@ public class Enemy implements StageConfig {
 
         // Sprites are placed around px/py and not around the lane-shifted x/y. update() moves them
         // to x/y on the first frame.
-        bodySprite = new Sprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterIcons[spriteIndex], mg.getVertexBufferObjectManager());
-        walkSprites[0] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][0], mg.getVertexBufferObjectManager());
-        walkSprites[1] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][1], mg.getVertexBufferObjectManager());
-        walkSprites[2] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][2], mg.getVertexBufferObjectManager());
-        attackSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsD[spriteIndex], mg.getVertexBufferObjectManager());
-        deathSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsE[spriteIndex], mg.getVertexBufferObjectManager());
-        this.hitSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsF[spriteIndex], mg.getVertexBufferObjectManager());
+        bodySprite = new Sprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterRegions[spriteIndex], mg.getVertexBufferObjectManager());
+        walkSprites[0] = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterWalkAnimations[spriteIndex][0], mg.getVertexBufferObjectManager());
+        walkSprites[1] = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterWalkAnimations[spriteIndex][1], mg.getVertexBufferObjectManager());
+        walkSprites[2] = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterWalkAnimations[spriteIndex][2], mg.getVertexBufferObjectManager());
+        attackSprite = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterAttackAnimations[spriteIndex], mg.getVertexBufferObjectManager());
+        deathSprite = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterDeathAnimations[spriteIndex], mg.getVertexBufferObjectManager());
+        this.hitSprite = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterSlowAnimations[spriteIndex], mg.getVertexBufferObjectManager());
 
         // Layer 2 of the scene holds the unit sprites, and layer 5 holds the splash and temporary
         // effect sprites.
@@ -157,7 +157,7 @@ public class Enemy implements StageConfig {
         this.state = STATE_MOVING;
         this.game = mg;
         // The bar is 15x2 px and is drawn 7 px left of center at the top edge of the idle texture.
-        healthBar = createHealthBar(px - 7, py - (assets.monsterIcons[spriteIndex].getHeight()/2), 15, 2);
+        healthBar = createHealthBar(px - 7, py - (assets.monsterRegions[spriteIndex].getHeight()/2), 15, 2);
         this.scene.getChildByIndex(2).attachChild(healthBar);
         healthBar.setVisible(false);
 
@@ -272,7 +272,7 @@ public class Enemy implements StageConfig {
         } else if (effect.type == 3){
             playSpecialEffect();
         } else if (effect.type == 2){
-            this.hitSprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
+            this.hitSprite.setPosition(this.x - (this.assets.monsterRegions[spriteIndex].getWidth()/2), this.y - (this.assets.monsterRegions[spriteIndex].getHeight()/2));
             if (Math.abs(this.heading) > Math.PI/2){
                 // 翻转纹理
                 this.hitSprite.setFlippedHorizontal(true);
@@ -388,7 +388,7 @@ public class Enemy implements StageConfig {
         this.bodySprite = new Sprite(this.x - (this.assets.sheepRegions[0].getWidth()/2), this.y - (this.assets.sheepRegions[0].getHeight()/2), this.assets.sheepRegions[0], this.game.getVertexBufferObjectManager());
         this.walkSprites[0] = new AnimatedSprite(this.x - (this.assets.sheepAnimations[0][0].getWidth()/2), this.y - (this.assets.sheepAnimations[0][0].getHeight()/2), this.assets.sheepAnimations[0][0], this.game.getVertexBufferObjectManager());
         this.attackSprite = new AnimatedSprite(this.x - (this.assets.sheepAnimations[0][0].getWidth()/2), this.y - (this.assets.sheepAnimations[0][0].getHeight()/2), this.assets.sheepAnimations[0][0], this.game.getVertexBufferObjectManager());
-        this.deathSprite = new AnimatedSprite(this.x - (this.assets.sheepAnimationN.getWidth()/2), this.y - (this.assets.sheepAnimationN.getHeight()/2), this.assets.sheepAnimationN, this.game.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(this.x - (this.assets.sheepDeathAnimation.getWidth()/2), this.y - (this.assets.sheepDeathAnimation.getHeight()/2), this.assets.sheepDeathAnimation, this.game.getVertexBufferObjectManager());
 
         this.scene.getChildByIndex(2).attachChild(this.bodySprite);
         this.scene.getChildByIndex(2).attachChild(this.walkSprites[0]);
@@ -438,7 +438,7 @@ public class Enemy implements StageConfig {
                         } else {
                             this.bodySprite.setFlippedHorizontal(false);
                         }
-                        this.bodySprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth() / 2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight() / 2));
+                        this.bodySprite.setPosition(this.x - (this.assets.monsterRegions[spriteIndex].getWidth() / 2), this.y - (this.assets.monsterRegions[spriteIndex].getHeight() / 2));
                         this.bodySprite.setVisible(true);
                         return;
                     }
@@ -474,9 +474,9 @@ public class Enemy implements StageConfig {
                         this.y = (float)(this.y + (refY - this.y) * this.speed / dist);
                     }
                     // 更新移动精灵位置
-                    this.walkSprites[0].setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
-                    this.walkSprites[1].setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
-                    this.walkSprites[2].setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
+                    this.walkSprites[0].setPosition(this.x - (this.assets.monsterRegions[spriteIndex].getWidth()/2), this.y - (this.assets.monsterRegions[spriteIndex].getHeight()/2));
+                    this.walkSprites[1].setPosition(this.x - (this.assets.monsterRegions[spriteIndex].getWidth()/2), this.y - (this.assets.monsterRegions[spriteIndex].getHeight()/2));
+                    this.walkSprites[2].setPosition(this.x - (this.assets.monsterRegions[spriteIndex].getWidth()/2), this.y - (this.assets.monsterRegions[spriteIndex].getHeight()/2));
                     // 播放移动动画
                     if (Math.abs(this.heading) >= 0.75f*Math.PI){
                         // 向左
@@ -515,10 +515,10 @@ public class Enemy implements StageConfig {
                     } else {
                         this.bodySprite.setFlippedHorizontal(false);
                     }
-                    this.bodySprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth() / 2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight() / 2));
+                    this.bodySprite.setPosition(this.x - (this.assets.monsterRegions[spriteIndex].getWidth() / 2), this.y - (this.assets.monsterRegions[spriteIndex].getHeight() / 2));
                     this.bodySprite.setVisible(true);
                 } else if (this.state == STATE_FIGHTING) {
-                    this.attackSprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth() / 2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight() / 2));
+                    this.attackSprite.setPosition(this.x - (this.assets.monsterRegions[spriteIndex].getWidth() / 2), this.y - (this.assets.monsterRegions[spriteIndex].getHeight() / 2));
 
                     if (Math.abs(this.heading) > Math.PI / 2) {
 
@@ -563,7 +563,7 @@ public class Enemy implements StageConfig {
                     if (!this.healthBar.isVisible()){
                         this.healthBar.setVisible(true);
                     }
-                    this.healthBar.setPosition(this.x - 7, this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
+                    this.healthBar.setPosition(this.x - 7, this.y - (this.assets.monsterRegions[spriteIndex].getHeight()/2));
                     // The width scales from 15 px. For example, 50 of 100 health gives a 7.5 px
                     // bar.
                     this.healthBar.setWidth(15 * this.health / unitStats[type][3]);
@@ -627,7 +627,7 @@ public class Enemy implements StageConfig {
             } else {
                 this.deathSprite.setFlippedHorizontal(false);
             }
-            this.deathSprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
+            this.deathSprite.setPosition(this.x - (this.assets.monsterRegions[spriteIndex].getWidth()/2), this.y - (this.assets.monsterRegions[spriteIndex].getHeight()/2));
             this.deathSprite.setVisible(true);
             if (!this.deathSprite.isAnimationRunning()){
                 playDeath(this.deathSprite);

@@ -48,9 +48,9 @@ public class GameTextures implements StageConfig {
 	public TextureRegion[] fighterRegions = new TextureRegion[6];
 	public TiledTextureRegion[][] fighterAnimations = new TiledTextureRegion[6][4];
 	public TexturePackTextureRegionLibrary fighterLibrary;
-	public TextureRegion[] monsterIcons;
-	public TiledTextureRegion[][] monsterAnimations;
-	public TiledTextureRegion[] monsterAnimationsD, monsterAnimationsE, monsterAnimationsF;
+	public TextureRegion[] monsterRegions;
+	public TiledTextureRegion[][] monsterWalkAnimations;
+	public TiledTextureRegion[] monsterAttackAnimations, monsterDeathAnimations, monsterSlowAnimations;
 	private TexturePackTextureRegionLibrary[] monsterLibraries;
 	// 菜单图集和贴图
 	public TextureRegion[] victoryPanelRegions = new TextureRegion[3];
@@ -72,7 +72,7 @@ public class GameTextures implements StageConfig {
 	private TexturePackTextureRegionLibrary effectLibrary;
 	// 技能图集
 	public TexturePackTextureRegionLibrary skillLibrary;
-	public TiledTextureRegion skillAnimationD, skillAnimationE, skillAnimationF;
+	public TiledTextureRegion meteorAnimation, meteorBlastAnimation, skillAnimationF;
 	// 最后一种怪物图集中的额外贴图和动画
 	public TextureRegion fireSprite;
 	public TiledTextureRegion[] fireAnimations = new TiledTextureRegion[2];
@@ -80,12 +80,12 @@ public class GameTextures implements StageConfig {
 	// 羊群图集和贴图
 	public TextureRegion[] sheepRegions = new TextureRegion[2];
 	public TiledTextureRegion[][] sheepAnimations = new TiledTextureRegion[2][3];
-	public TiledTextureRegion sheepAnimationN, sheepAnimationO;
+	public TiledTextureRegion sheepDeathAnimation, sheepAnimationO;
 	private TexturePackTextureRegionLibrary sheepLibrary;
 	// 工兵图集和贴图
-	public TextureRegion firemanSprite;
+	public TextureRegion firemanRegion;
 	public TiledTextureRegion[] firemanAnimations = new TiledTextureRegion[3];
-	public TiledTextureRegion firemanAnimationR, firemanAnimationS;
+	public TiledTextureRegion firemanAttackAnimation, firemanDeathAnimation;
 	private TexturePackTextureRegionLibrary firemanLibrary;
 	
 	// 构造函数，初始化所有资源
@@ -180,8 +180,8 @@ public class GameTextures implements StageConfig {
 			e.printStackTrace();
 		}
 		// The three skill animations are back to back: 18 to 23, 24 to 42 and 43 to 62.
-		skillAnimationD = createTiledRegion(skill.getTexture(), skillLibrary, 18, 6);
-		skillAnimationE = createTiledRegion(skill.getTexture(), skillLibrary, 24, 19);
+		meteorAnimation = createTiledRegion(skill.getTexture(), skillLibrary, 18, 6);
+		meteorBlastAnimation = createTiledRegion(skill.getTexture(), skillLibrary, 24, 19);
 		skillAnimationF = createTiledRegion(skill.getTexture(), skillLibrary, 43, 20);
 	}
 
@@ -346,11 +346,11 @@ public class GameTextures implements StageConfig {
 		// row. Every monster array below is sized by it, so each index i refers to the same kind
 		// across all of them.
 		int n = unlockedTowers[level].length;
-		monsterIcons = new TextureRegion[n];
-		monsterAnimations = new TiledTextureRegion[n][3];
-		monsterAnimationsD = new TiledTextureRegion[n];
-		monsterAnimationsE = new TiledTextureRegion[n];
-		monsterAnimationsF = new TiledTextureRegion[n];
+		monsterRegions = new TextureRegion[n];
+		monsterWalkAnimations = new TiledTextureRegion[n][3];
+		monsterAttackAnimations = new TiledTextureRegion[n];
+		monsterDeathAnimations = new TiledTextureRegion[n];
+		monsterSlowAnimations = new TiledTextureRegion[n];
 		TexturePack monster[] = new TexturePack[n];
 		monsterLibraries = new TexturePackTextureRegionLibrary[n];
 		try {
@@ -368,16 +368,16 @@ public class GameTextures implements StageConfig {
 			// m is the kind id used to index unitStats, while i is the position in this level's
 			// arrays. The two differ whenever the row is not 0, 1, 2 and so on.
 			int m = unlockedTowers[level][i];
-			monsterIcons[i] = monsterLibraries[i].get(0);
+			monsterRegions[i] = monsterLibraries[i].get(0);
 			// Columns 10 to 21 of unitStats hold six pairs of first frame and frame count, read as
-			// ints. Columns 10/11, 12/13 and 14/15 fill the three monsterAnimations slots. Columns
-			// 16/17, 18/19 and 20/21 fill D, E and F.
-			monsterAnimations[i][0] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][10], (int) unitStats[m][11]);
-			monsterAnimations[i][1] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][12], (int) unitStats[m][13]);
-			monsterAnimations[i][2] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][14], (int) unitStats[m][15]);
-			monsterAnimationsD[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][16], (int) unitStats[m][17]);
-			monsterAnimationsE[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][18], (int) unitStats[m][19]);
-			monsterAnimationsF[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][20], (int) unitStats[m][21]);
+			// ints. Columns 10/11, 12/13 and 14/15 fill the three monsterWalkAnimations slots.
+			// Columns 16/17, 18/19 and 20/21 fill the attack, death and slow animations.
+			monsterWalkAnimations[i][0] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][10], (int) unitStats[m][11]);
+			monsterWalkAnimations[i][1] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][12], (int) unitStats[m][13]);
+			monsterWalkAnimations[i][2] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][14], (int) unitStats[m][15]);
+			monsterAttackAnimations[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][16], (int) unitStats[m][17]);
+			monsterDeathAnimations[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][18], (int) unitStats[m][19]);
+			monsterSlowAnimations[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][20], (int) unitStats[m][21]);
 		}
 		// 该关卡从最后一种怪物的图集中额外加载贴图和动画
 		if (activity.level == 11) {
@@ -462,7 +462,7 @@ public class GameTextures implements StageConfig {
 		sheepAnimations[1][0] = createTiledRegion(sheep.getTexture(), sheepLibrary, 32, 6);
 		sheepAnimations[1][1] = createTiledRegion(sheep.getTexture(), sheepLibrary, 38, 7);
 		sheepAnimations[1][2] = createTiledRegion(sheep.getTexture(), sheepLibrary, 45, 7);
-		sheepAnimationN = createTiledRegion(sheep.getTexture(), sheepLibrary, 23, 7);
+		sheepDeathAnimation = createTiledRegion(sheep.getTexture(), sheepLibrary, 23, 7);
 		sheepAnimationO = createTiledRegion(sheep.getTexture(), sheepLibrary, 13, 10);
 	}
 
@@ -476,11 +476,11 @@ public class GameTextures implements StageConfig {
 		} catch (TexturePackParseException e) {
 			e.printStackTrace();
 		}
-		firemanSprite = firemanLibrary.get(0);
-		// The first animation starts at frame 0, the same frame as firemanSprite. It covers frames
+		firemanRegion = firemanLibrary.get(0);
+		// The first animation starts at frame 0, the same frame as firemanRegion. It covers frames
 		// 0 to 14.
 		firemanAnimations[0] = createTiledRegion(fireman.getTexture(), firemanLibrary, 0, 15);
-		firemanAnimationS = createTiledRegion(fireman.getTexture(), firemanLibrary, 30, 8);
-		firemanAnimationR = createTiledRegion(fireman.getTexture(), firemanLibrary, 19, 11);
+		firemanDeathAnimation = createTiledRegion(fireman.getTexture(), firemanLibrary, 30, 8);
+		firemanAttackAnimation = createTiledRegion(fireman.getTexture(), firemanLibrary, 19, 11);
 	}
 }

@@ -24,20 +24,20 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
         armor = heroStats[0][3];
         attackDamage = heroStats[0][1];
         attackSpeed = heroStats[0][2];
-        body = new Sprite(x - activity.textures.firemanSprite.getWidth() / 2,
-                y - activity.textures.firemanSprite.getHeight() / 2, activity.textures.firemanSprite,
+        body = new Sprite(x - activity.textures.firemanRegion.getWidth() / 2,
+                y - activity.textures.firemanRegion.getHeight() / 2, activity.textures.firemanRegion,
                 activity.getVertexBufferObjectManager());
         body.setVisible(false);
-        walkSprite = new AnimatedSprite(x - activity.textures.firemanSprite.getWidth() / 2,
-                y - activity.textures.firemanSprite.getHeight() / 2, activity.textures.firemanAnimations[0],
+        walkSprite = new AnimatedSprite(x - activity.textures.firemanRegion.getWidth() / 2,
+                y - activity.textures.firemanRegion.getHeight() / 2, activity.textures.firemanAnimations[0],
                 activity.getVertexBufferObjectManager());
         walkSprite.setVisible(false);
-        attackSprite = new AnimatedSprite(x - activity.textures.firemanSprite.getWidth() / 2,
-                y - activity.textures.firemanSprite.getHeight() / 2, activity.textures.firemanAnimationR,
+        attackSprite = new AnimatedSprite(x - activity.textures.firemanRegion.getWidth() / 2,
+                y - activity.textures.firemanRegion.getHeight() / 2, activity.textures.firemanAttackAnimation,
                 activity.getVertexBufferObjectManager());
         attackSprite.setVisible(false);
-        deathSprite = new AnimatedSprite(x - activity.textures.firemanSprite.getWidth() / 2,
-                y - activity.textures.firemanSprite.getHeight() / 2, activity.textures.firemanAnimationS,
+        deathSprite = new AnimatedSprite(x - activity.textures.firemanRegion.getWidth() / 2,
+                y - activity.textures.firemanRegion.getHeight() / 2, activity.textures.firemanDeathAnimation,
                 activity.getVertexBufferObjectManager());
         deathSprite.setVisible(false);
     }

@@ -27,10 +27,10 @@ class SpriteRespawnTimer implements ITimerCallback {
 		e.bodySprite.setUserData("del");
 		// Every new sprite is placed using the body still's size so all four share one
 		// top-left corner. For example, with x=100 and a 40-wide still, left = 100 - 20 = 80.
-		e.bodySprite = new Sprite(e.x - e.assets.monsterIcons[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterIcons[e.spriteIndex].getHeight()/2.0f, e.assets.monsterIcons[e.spriteIndex], e.game.getVertexBufferObjectManager());
-		e.walkSprites[0] = new AnimatedSprite(e.x - e.assets.monsterIcons[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterIcons[e.spriteIndex].getHeight()/2.0f, e.assets.monsterAnimations[e.spriteIndex][0], e.game.getVertexBufferObjectManager());
-		e.attackSprite = new AnimatedSprite(e.x - e.assets.monsterIcons[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterIcons[e.spriteIndex].getHeight()/2.0f, e.assets.monsterAnimationsD[e.spriteIndex], e.game.getVertexBufferObjectManager());
-		e.deathSprite = new AnimatedSprite(e.x - e.assets.monsterIcons[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterIcons[e.spriteIndex].getHeight()/2.0f, e.assets.monsterAnimationsE[e.spriteIndex], e.game.getVertexBufferObjectManager());
+		e.bodySprite = new Sprite(e.x - e.assets.monsterRegions[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterRegions[e.spriteIndex].getHeight()/2.0f, e.assets.monsterRegions[e.spriteIndex], e.game.getVertexBufferObjectManager());
+		e.walkSprites[0] = new AnimatedSprite(e.x - e.assets.monsterRegions[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterRegions[e.spriteIndex].getHeight()/2.0f, e.assets.monsterWalkAnimations[e.spriteIndex][0], e.game.getVertexBufferObjectManager());
+		e.attackSprite = new AnimatedSprite(e.x - e.assets.monsterRegions[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterRegions[e.spriteIndex].getHeight()/2.0f, e.assets.monsterAttackAnimations[e.spriteIndex], e.game.getVertexBufferObjectManager());
+		e.deathSprite = new AnimatedSprite(e.x - e.assets.monsterRegions[e.spriteIndex].getWidth()/2.0f, e.y - e.assets.monsterRegions[e.spriteIndex].getHeight()/2.0f, e.assets.monsterDeathAnimations[e.spriteIndex], e.game.getVertexBufferObjectManager());
 		
 		// All new sprites go under scene child 2, the same layer each time.
 		e.scene.getChildByIndex(2).attachChild(e.bodySprite); 
