@@ -68,7 +68,7 @@ public class ArcProjectile extends UpdatableSprite implements StageConfig {
 			}
 
 			target.playEffect(new AnimatedSprite(target.x - 5, target.y - 5,
-					towerData.effectAnimationZ, bufferManager));
+					towerData.hitAnimation, bufferManager));
 			flag = true;
 		} else {
 			currentX += velocityX;

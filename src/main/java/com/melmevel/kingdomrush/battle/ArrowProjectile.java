@@ -41,7 +41,7 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
         // A trail sprite is dropped every second frame on scene layer 3 and kept in effects.
         if (this.frameCount % 2 == 0) {
             final Sprite trailSprite = new Sprite(this.posX, this.posY,
-                    this.activity.textures.effectSpriteQ,
+                    this.activity.textures.trailRegion,
                     this.activity.getVertexBufferObjectManager());
             this.activity.scene.getChildByIndex(3).attachChild(trailSprite);
             this.activity.effects.add(trailSprite);
@@ -70,9 +70,9 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
                 Math.pow(this.posY - this.target.y, 2.0)) <= 5.0) {
             this.activity.soundPlayer.playSound(28);
             final AnimatedSprite explosionSprite = new AnimatedSprite(this.target.x -
-                    this.activity.textures.effectAnimationsJ[1].getWidth() / 2.0f,
-                    this.target.y - this.activity.textures.effectAnimationsJ[1].getHeight(),
-                    this.activity.textures.effectAnimationsJ[1],
+                    this.activity.textures.explosionAnimations[1].getWidth() / 2.0f,
+                    this.target.y - this.activity.textures.explosionAnimations[1].getHeight(),
+                    this.activity.textures.explosionAnimations[1],
                     this.activity.getVertexBufferObjectManager());
             this.target.playEffect(explosionSprite);
             this.target.areaDamage(this.impactDamage, this.damage);

@@ -44,7 +44,7 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 	public ArrowProjectile3(int towerType, final float posX, final float posY, final Enemy target,
 			MainGameActivity activity, float damage)
 	{
-		super(posX, posY, activity.textures.effectRegions[(towerType - 1)], activity.getVertexBufferObjectManager());
+		super(posX, posY, activity.textures.shellRegions[(towerType - 1)], activity.getVertexBufferObjectManager());
 
 		this.target = target;
 		this.towerType = towerType;
@@ -81,11 +81,11 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 			this.activity.soundPlayer.playSound(28);//播放音效
 
 			this.target.playEffect(new AnimatedSprite(
-					this.target.x - this.resources.effectAnimationsJ[(this.towerType - 1)].getWidth() / 2.0F,
+					this.target.x - this.resources.explosionAnimations[(this.towerType - 1)].getWidth() / 2.0F,
 					this.target.y
-							- this.resources.effectAnimationsJ[(this.towerType - 1)].getHeight()
+							- this.resources.explosionAnimations[(this.towerType - 1)].getHeight()
 							+ this.target.bodySprite.getHeight(),
-					this.resources.effectAnimationsJ[(this.towerType - 1)],
+					this.resources.explosionAnimations[(this.towerType - 1)],
 					this.activity.getVertexBufferObjectManager()));
 
 			this.target.areaDamage(this.damage, this.towerType);

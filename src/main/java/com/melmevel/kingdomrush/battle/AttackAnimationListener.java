@@ -50,7 +50,7 @@ class AttackAnimationListener implements IAnimationListener {
 			if (tower.beamSprite == null) {
 				tower.beamSprite = new AnimatedSprite(tower.x, tower.y
 						- tower.sprite.getHeight() / 2,
-						tower.activity.textures.effectAnimationX,
+						tower.activity.textures.beamAnimation,
 						tower.activity.getVertexBufferObjectManager());
 				tower.scene.getChildByIndex(tower.slot).attachChild(
 						tower.beamSprite);

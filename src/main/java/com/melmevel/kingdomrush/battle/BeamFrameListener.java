@@ -35,7 +35,7 @@ class BeamFrameListener implements IAnimationListener {
             AnimatedSprite beam = new AnimatedSprite(
                     this.tower.x + 8,
                     this.tower.y - 27,
-                    this.tower.activity.textures.effectAnimationW,
+                    this.tower.activity.textures.mageBeamAnimation,
                     this.tower.activity.getVertexBufferObjectManager()
             );
             this.tower.scene.getChildByIndex(this.tower.slot).attachChild(beam);

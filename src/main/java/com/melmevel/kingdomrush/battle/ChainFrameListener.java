@@ -32,7 +32,7 @@ class ChainFrameListener implements IAnimationListener {
             AnimatedSprite chain = new AnimatedSprite(
                     this.tower.x + 8,
                     this.tower.y - 27,
-                    this.tower.activity.textures.effectAnimationK,
+                    this.tower.activity.textures.chainAnimation,
                     this.tower.activity.getVertexBufferObjectManager()
             );
             this.tower.scene.getChildByIndex(this.tower.slot).attachChild(chain);

@@ -178,13 +178,13 @@ public class Enemy implements StageConfig {
 
     /* 显示阴影精灵 */
     public void showShadow(){
-        this.shadowSprite = new Sprite(this.x - (this.assets.effectSpriteR.getWidth()/2), this.y - (this.assets.effectSpriteR.getHeight()/2), this.assets.effectSpriteR, this.game.getVertexBufferObjectManager());
+        this.shadowSprite = new Sprite(this.x - (this.assets.shadowRegion.getWidth()/2), this.y - (this.assets.shadowRegion.getHeight()/2), this.assets.shadowRegion, this.game.getVertexBufferObjectManager());
         this.scene.getChildByIndex(2).attachChild(this.shadowSprite);
 
     }
     /* 溅射伤害：对45像素内的所有敌人造成带护甲检定的伤害 */
     public void splashDamage(float ad){
-        AnimatedSprite fs = new AnimatedSprite(this.x - (this.assets.effectAnimationV.getWidth()/2), this.y - (this.assets.effectAnimationV.getHeight()/2), this.assets.effectAnimationV, this.game.getVertexBufferObjectManager());
+        AnimatedSprite fs = new AnimatedSprite(this.x - (this.assets.splashAnimation.getWidth()/2), this.y - (this.assets.splashAnimation.getHeight()/2), this.assets.splashAnimation, this.game.getVertexBufferObjectManager());
         this.scene.getChildByIndex(5).attachChild(fs);
         fs.setVisible(true);
         fs.animate(200, false, this.animationListener);
@@ -216,7 +216,7 @@ public class Enemy implements StageConfig {
 
     public void shootAtEnemy(float ad, Enemy target){
         // 创建射击特效动画
-        AnimatedSprite shootEffect = new AnimatedSprite(this.x, this.y, this.game.textures.effectAnimationX, this.game.getVertexBufferObjectManager());
+        AnimatedSprite shootEffect = new AnimatedSprite(this.x, this.y, this.game.textures.beamAnimation, this.game.getVertexBufferObjectManager());
         this.game.scene.getChildByIndex(3).attachChild(shootEffect);
         // The effect pivots at its left edge and is then stretched to the distance, so it spans
         // from this unit to the target.
@@ -238,7 +238,7 @@ public class Enemy implements StageConfig {
     public void retreatAlongPath(int level){
         this.setSpritesVisible(false);
         // 创建后退效果动画
-        AnimatedSprite freezeEffect = new AnimatedSprite(this.x - (this.assets.effectAnimationU.getWidth()/2), this.y - (this.assets.effectAnimationU.getHeight()/2), this.assets.effectAnimationU, this.game.getVertexBufferObjectManager());
+        AnimatedSprite freezeEffect = new AnimatedSprite(this.x - (this.assets.retreatAnimation.getWidth()/2), this.y - (this.assets.retreatAnimation.getHeight()/2), this.assets.retreatAnimation, this.game.getVertexBufferObjectManager());
         this.scene.getChildByIndex(2).attachChild(freezeEffect);
         // 退回上一路径点与当前路径点之间
         if (this.pathIndex >= 2){
@@ -253,7 +253,7 @@ public class Enemy implements StageConfig {
         freezeEffect.animate(80, false, new SpriteHideListener(this));
 
         // The effect is repositioned after the move so it plays at the unit's new location.
-        freezeEffect.setPosition(this.x - (this.assets.effectAnimationU.getWidth()/2), this.y - (this.assets.effectAnimationU.getHeight()/2));
+        freezeEffect.setPosition(this.x - (this.assets.retreatAnimation.getWidth()/2), this.y - (this.assets.retreatAnimation.getHeight()/2));
     }
 
     public void applyEffect(EnemyEffect effect){
@@ -266,7 +266,7 @@ public class Enemy implements StageConfig {
         this.effects.add(effect);
         if (effect.type == 1){
 
-            AnimatedSprite eF = new AnimatedSprite(this.x - (this.assets.effectAnimationL.getWidth()/2), this.y - (this.assets.effectAnimationL.getHeight()/2), this.assets.effectAnimationL, this.game.getVertexBufferObjectManager());
+            AnimatedSprite eF = new AnimatedSprite(this.x - (this.assets.damageOverTimeAnimation.getWidth()/2), this.y - (this.assets.damageOverTimeAnimation.getHeight()/2), this.assets.damageOverTimeAnimation, this.game.getVertexBufferObjectManager());
             this.scene.getChildByIndex(2).attachChild(eF);
             eF.animate(100, false, this.animationListener);
         } else if (effect.type == 3){
@@ -553,7 +553,7 @@ public class Enemy implements StageConfig {
                     }
                 }
             } else {
-                this.shadowSprite.setPosition(this.x - (this.assets.effectSpriteR.getWidth()/2), this.y - (this.assets.effectSpriteR.getHeight()/2));
+                this.shadowSprite.setPosition(this.x - (this.assets.shadowRegion.getWidth()/2), this.y - (this.assets.shadowRegion.getHeight()/2));
             }
 
             // The bar appears only after the unit has taken damage, and only while health is above
@@ -583,7 +583,7 @@ public class Enemy implements StageConfig {
                 this.setSpritesVisible(false);
                 // A blast kill plays a separate explosion sprite instead of deathSprite, and the
                 // explosion's listener handles the rest.
-                AnimatedSprite bomb = new AnimatedSprite(this.x - (this.assets.effectAnimationN.getWidth()/2), this.y - (this.assets.effectAnimationN.getHeight()/2), this.assets.effectAnimationN, this.game.getVertexBufferObjectManager());
+                AnimatedSprite bomb = new AnimatedSprite(this.x - (this.assets.blastDeathAnimation.getWidth()/2), this.y - (this.assets.blastDeathAnimation.getHeight()/2), this.assets.blastDeathAnimation, this.game.getVertexBufferObjectManager());
                 this.scene.getChildByIndex(2).attachChild(bomb);
                 bomb.setVisible(true);
                 bomb.animate(100, false, new HideAllStateListener(this));
@@ -639,11 +639,11 @@ public class Enemy implements StageConfig {
     public void playSpecialEffect(){
         if (this.effectSprite == null) {
             // The sprite is created on first use and then reused and repositioned on later calls.
-            this.effectSprite = new AnimatedSprite(this.x - (this.assets.effectAnimationT.getWidth() / 2), this.y - (this.assets.effectAnimationT.getHeight() / 2), this.assets.effectAnimationT, this.game.getVertexBufferObjectManager());
+            this.effectSprite = new AnimatedSprite(this.x - (this.assets.armorReduceAnimation.getWidth() / 2), this.y - (this.assets.armorReduceAnimation.getHeight() / 2), this.assets.armorReduceAnimation, this.game.getVertexBufferObjectManager());
             this.scene.getChildByIndex(2).attachChild(this.effectSprite);
         }
         this.effectSprite.setVisible(true);
-        this.effectSprite.setPosition(this.x - (this.assets.effectAnimationT.getWidth()/2), this.y - (this.assets.effectAnimationT.getHeight()/2));
+        this.effectSprite.setPosition(this.x - (this.assets.armorReduceAnimation.getWidth()/2), this.y - (this.assets.armorReduceAnimation.getHeight()/2));
         this.effectSprite.animate(100, false, new FrameHideListener(this));
     }
 

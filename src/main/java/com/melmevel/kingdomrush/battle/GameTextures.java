@@ -29,7 +29,7 @@ public class GameTextures implements StageConfig {
 	public TextureRegion[] buildSiteRegions = new TextureRegion[3];
 	public TextureRegion[] buildMarkerRegions = new TextureRegion[4];
 	public TextureRegion menuBackground, upgradeButtonRegion, unusedButtonRegion, rallyButtonRegion, sellButtonRegion, specialButtonRegion;
-	public TiledTextureRegion effectAnimationZ;
+	public TiledTextureRegion hitAnimation;
 	// 建造图集和贴图
 	private TexturePackTextureRegionLibrary buildLibrary;
 	public TextureRegion[][] towerRegions = new TextureRegion[4][5];
@@ -64,11 +64,11 @@ public class GameTextures implements StageConfig {
 	public TiledTextureRegion[] menuAnimationsX = new TiledTextureRegion[3];
 	public TexturePackTextureRegionLibrary menuLibrary;
 	// 特效图集和贴图
-	public TextureRegion[] effectRegions = new TextureRegion[4];
-	public TextureRegion effectSpriteD, effectSpriteE, effectSpriteF, effectSpriteG, effectSpriteH, effectSpriteQ, effectSpriteR;
-	public TiledTextureRegion effectAnimationA, effectAnimationB, effectAnimationC, effectAnimationK, effectAnimationL, effectAnimationN, effectAnimationM, effectAnimationO;
-	public TiledTextureRegion effectAnimationP, soldierHitAnimation, effectAnimationT, effectAnimationU, effectAnimationV, effectAnimationW, effectAnimationX, effectAnimationY;
-	public TiledTextureRegion[] effectAnimationsJ = new TiledTextureRegion[4];
+	public TextureRegion[] shellRegions = new TextureRegion[4];
+	public TextureRegion arrowRegion, effectSpriteE, effectSpriteF, effectSpriteG, effectSpriteH, trailRegion, shadowRegion;
+	public TiledTextureRegion effectAnimationA, effectAnimationB, effectAnimationC, chainAnimation, damageOverTimeAnimation, blastDeathAnimation, effectAnimationM, effectAnimationO;
+	public TiledTextureRegion effectAnimationP, soldierHitAnimation, armorReduceAnimation, retreatAnimation, splashAnimation, mageBeamAnimation, beamAnimation, effectAnimationY;
+	public TiledTextureRegion[] explosionAnimations = new TiledTextureRegion[4];
 	private TexturePackTextureRegionLibrary effectLibrary;
 	// 技能图集
 	public TexturePackTextureRegionLibrary skillLibrary;
@@ -407,39 +407,39 @@ public class GameTextures implements StageConfig {
 		}
 		effectSpriteH = effectLibrary.get(255);
 		effectSpriteY = effectLibrary.get(0);
-		effectRegions[0] = effectLibrary.get(212);
-		effectRegions[1] = effectLibrary.get(214);
-		effectRegions[2] = effectLibrary.get(226);
-		effectRegions[3] = effectLibrary.get(239);
+		shellRegions[0] = effectLibrary.get(212);
+		shellRegions[1] = effectLibrary.get(214);
+		shellRegions[2] = effectLibrary.get(226);
+		shellRegions[3] = effectLibrary.get(239);
 		effectSpriteE = effectLibrary.get(542);
 		effectSpriteF = effectLibrary.get(544);
 		effectSpriteG = effectLibrary.get(550);
-		effectSpriteD = effectLibrary.get(559);
+		arrowRegion = effectLibrary.get(559);
 		// This starts right after frame 0, which is effectSpriteY.
-		effectAnimationZ = createTiledRegion(effect.getTexture(), effectLibrary, 1, 5);
+		hitAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 1, 5);
 		effectAnimationA = createTiledRegion(effect.getTexture(), effectLibrary, 324, 8);
 		effectAnimationB = createTiledRegion(effect.getTexture(), effectLibrary, 15, 3);
 		effectAnimationC = createTiledRegion(effect.getTexture(), effectLibrary, 538, 4);
-		effectAnimationsJ[0] = createTiledRegion(effect.getTexture(), effectLibrary, 168, 10);
-		effectAnimationsJ[1] = createTiledRegion(effect.getTexture(), effectLibrary, 190, 10);
-		effectAnimationsJ[2] = createTiledRegion(effect.getTexture(), effectLibrary, 215, 11);
-		effectAnimationsJ[3] = createTiledRegion(effect.getTexture(), effectLibrary, 240, 11);
+		explosionAnimations[0] = createTiledRegion(effect.getTexture(), effectLibrary, 168, 10);
+		explosionAnimations[1] = createTiledRegion(effect.getTexture(), effectLibrary, 190, 10);
+		explosionAnimations[2] = createTiledRegion(effect.getTexture(), effectLibrary, 215, 11);
+		explosionAnimations[3] = createTiledRegion(effect.getTexture(), effectLibrary, 240, 11);
 		soldierHitAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 6, 3);
-		effectAnimationT = createTiledRegion(effect.getTexture(), effectLibrary, 10, 5);
-		effectAnimationU = createTiledRegion(effect.getTexture(), effectLibrary, 551, 7);
-		effectAnimationU = createTiledRegion(effect.getTexture(), effectLibrary, 468, 14);
-		effectAnimationV = createTiledRegion(effect.getTexture(), effectLibrary, 526, 6);
-		effectAnimationK = createTiledRegion(effect.getTexture(), effectLibrary, 35, 16);
-		effectAnimationL = createTiledRegion(effect.getTexture(), effectLibrary, 398, 5);
-		effectAnimationW = createTiledRegion(effect.getTexture(), effectLibrary, 139, 10);
+		armorReduceAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 10, 5);
+		retreatAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 551, 7);
+		retreatAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 468, 14);
+		splashAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 526, 6);
+		chainAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 35, 16);
+		damageOverTimeAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 398, 5);
+		mageBeamAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 139, 10);
 		effectAnimationM = createTiledRegion(effect.getTexture(), effectLibrary, 545, 5);
-		effectAnimationN = createTiledRegion(effect.getTexture(), effectLibrary, 421, 7);
-		effectAnimationX = createTiledRegion(effect.getTexture(), effectLibrary, 129, 10);
+		blastDeathAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 421, 7);
+		beamAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 129, 10);
 		effectAnimationY = createTiledRegion(effect.getTexture(), effectLibrary, 126, 3);
 		effectAnimationO = createTiledRegion(effect.getTexture(), effectLibrary, 373, 25);
 		effectAnimationP = createTiledRegion(effect.getTexture(), effectLibrary, 338, 7);
-		effectSpriteQ = effectLibrary.get(165);
-		effectSpriteR = effectLibrary.get(164);
+		trailRegion = effectLibrary.get(165);
+		shadowRegion = effectLibrary.get(164);
 	}
 
 	// 加载羊群贴图和动画

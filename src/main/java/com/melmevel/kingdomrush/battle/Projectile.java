@@ -19,7 +19,7 @@ public class Projectile extends UpdatableSprite {
     public VertexBufferObjectManager bufferManager;
 
     public Projectile(float x, float y, GameTextures textures, Enemy target, float damage, VertexBufferObjectManager vbo,int type) {
-        super(x, y, textures.effectSpriteD, vbo);
+        super(x, y, textures.arrowRegion, vbo);
         this.target = target;
         this.damage = damage;
         this.textures = textures;
@@ -62,9 +62,9 @@ public class Projectile extends UpdatableSprite {
             //敌人被击中，播放动画
             target.playEffect(
                     new AnimatedSprite(
-                            target.x - this.textures.effectAnimationZ.getWidth() / 2,
-                            target.y - this.textures.effectAnimationZ.getHeight() / 2,
-                            this.textures.effectAnimationZ,
+                            target.x - this.textures.hitAnimation.getWidth() / 2,
+                            target.y - this.textures.hitAnimation.getHeight() / 2,
+                            this.textures.hitAnimation,
                             bufferManager));
             boom = true;
         } else {

@@ -19,7 +19,7 @@ public class Rocket extends UpdatableSprite implements StageConfig
 	public 	MainGameActivity activity;
 	public float splashPower;
 	public Rocket(int i,float initialX,float initialY,Enemy target,MainGameActivity act,float damage,float splashPower) {
-	    super(initialX,initialY, act.textures.effectRegions[i-1], act.getVertexBufferObjectManager());
+	    super(initialX,initialY, act.textures.shellRegions[i-1], act.getVertexBufferObjectManager());
 	    activity=act;
 	    this.target=target;
 	    this.splashPower=splashPower;
@@ -57,9 +57,9 @@ public class Rocket extends UpdatableSprite implements StageConfig
 			{
 				for(int i=0;i<3;i++)
 				{
-					AnimatedSprite temp=new AnimatedSprite(target.path[(i+pathIndex-1)*2]-activity.textures.effectAnimationsJ[1].getWidth()/2,
-							target.path[(i+pathIndex-1)*2+1]-activity.textures.effectAnimationsJ[1].getHeight()/2,
-							activity.textures.effectAnimationsJ[1], activity.getVertexBufferObjectManager());
+					AnimatedSprite temp=new AnimatedSprite(target.path[(i+pathIndex-1)*2]-activity.textures.explosionAnimations[1].getWidth()/2,
+							target.path[(i+pathIndex-1)*2+1]-activity.textures.explosionAnimations[1].getHeight()/2,
+							activity.textures.explosionAnimations[1], activity.getVertexBufferObjectManager());
 					activity.scene.getChildByIndex(4).attachChild(temp);
 					temp.setVisible(true);
 					// Each explosion sprite removes itself through the listener once its single
