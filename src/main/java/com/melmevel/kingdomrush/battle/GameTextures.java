@@ -116,12 +116,12 @@ public class GameTextures implements StageConfig {
 	}
 
 	// 创建动画，首帧和帧数量
-	public TiledTextureRegion createTiledRegion(ITexture t, TexturePackTextureRegionLibrary l, int start, int count) {
-		ITextureRegion[] tr = new ITextureRegion[count];
+	public TiledTextureRegion createTiledRegion(ITexture texture, TexturePackTextureRegionLibrary library, int start, int count) {
+		ITextureRegion[] frames = new ITextureRegion[count];
 		for (int i = 0; i < count; i++)
-			tr[i] = l.get(start + i);
-		// All frames must come from texture t, the same pack the library came from.
-		return new TiledTextureRegion(t, tr);
+			frames[i] = library.get(start + i);
+		// All frames must come from the given texture, the same pack the library came from.
+		return new TiledTextureRegion(texture, frames);
 	}
 
 	// 加载战斗贴图和动画
