@@ -47,22 +47,22 @@ public class Barracks extends EnemyBase implements StageConfig {
         attackDamage = upgradeBonuses[5][level * 4 + 2];
         attackSpeed = upgradeBonuses[5][level * 4 + 3];
 
-        body = new Sprite(posX, posY, activity.textures.menuSpriteU, activity.getVertexBufferObjectManager());
+        body = new Sprite(posX, posY, activity.textures.summonRegion, activity.getVertexBufferObjectManager());
         body.setVisible(false);
 
-        attackSprite = new AnimatedSprite(posX, posY,  activity.textures.menuAnimationsV[0],
+        attackSprite = new AnimatedSprite(posX, posY,  activity.textures.summonAnimations[0],
                 activity.getVertexBufferObjectManager());
         attackSprite.setVisible(false);
 
-        walkSprite = new AnimatedSprite(posX, posY,  activity.textures.menuAnimationsV[1],
+        walkSprite = new AnimatedSprite(posX, posY,  activity.textures.summonAnimations[1],
                 activity.getVertexBufferObjectManager());
         walkSprite.setVisible(false);
 
-        deathSprite = new AnimatedSprite(posX, posY,  activity.textures.menuAnimationsV[3],
+        deathSprite = new AnimatedSprite(posX, posY,  activity.textures.summonAnimations[3],
                 activity.getVertexBufferObjectManager());
         deathSprite.setVisible(false);
 
-        throwSprite = new AnimatedSprite(posX, posY,  activity.textures.menuAnimationsV[2],
+        throwSprite = new AnimatedSprite(posX, posY,  activity.textures.summonAnimations[2],
                 activity.getVertexBufferObjectManager());
         throwSprite.setVisible(false);
 

@@ -26,53 +26,53 @@ public class GameTextures implements StageConfig {
 	// 地图背景
 	public TextureRegion mapRegion;
 	// 通用按钮和动画
-	public TextureRegion[] iconSprites = new TextureRegion[3];
-	public TextureRegion[] iconSpritesX = new TextureRegion[4];
-	public TextureRegion menuBackground, menuButtonR, menuButtonS, menuButtonT, menuButtonQ, menuIconY;
-	public TiledTextureRegion effectAnimationZ;
+	public TextureRegion[] buildSiteRegions = new TextureRegion[3];
+	public TextureRegion[] buildMarkerRegions = new TextureRegion[4];
+	public TextureRegion menuBackground, upgradeButtonRegion, unusedButtonRegion, rallyButtonRegion, sellButtonRegion, specialButtonRegion;
+	public TiledTextureRegion hitAnimation;
 	// 建造图集和贴图
 	private TexturePackTextureRegionLibrary buildLibrary;
-	public TextureRegion[][] heroRegions = new TextureRegion[4][5];
-	public TextureRegion[] towerRegions = new TextureRegion[6];
-	public TextureRegion[][] soldierRegions = new TextureRegion[5][2];
-	public TextureRegion[] barracksRegions = new TextureRegion[5];
-	public TiledTextureRegion[][] towerAnimationsC = new TiledTextureRegion[4][5];
-	public TiledTextureRegion[][] towerAnimationsD = new TiledTextureRegion[5][3];
-	public TiledTextureRegion[][] towerAnimationsE = new TiledTextureRegion[5][2];
-	public TiledTextureRegion[][] towerAnimationsF = new TiledTextureRegion[2][4];
-	public TiledTextureRegion[][] towerAnimationsG = new TiledTextureRegion[3][2];
-	public TiledTextureRegion[] buildAnimationsJ = new TiledTextureRegion[3];
-	public TiledTextureRegion buildAnimationA, buildAnimationB, buildSpriteK, buildSpriteL, buildAnimationAa;
-	public TextureRegion buildIconZ, buildIconU, buildIconP;
+	public TextureRegion[][] towerRegions = new TextureRegion[4][5];
+	public TextureRegion[] barracksSoldierRegions = new TextureRegion[6];
+	public TextureRegion[][] archerRegions = new TextureRegion[5][2];
+	public TextureRegion[] mageRegions = new TextureRegion[5];
+	public TiledTextureRegion[][] towerAnimations = new TiledTextureRegion[4][5];
+	public TiledTextureRegion[][] barracksSoldierAnimations = new TiledTextureRegion[5][3];
+	public TiledTextureRegion[][] archerAnimations = new TiledTextureRegion[5][2];
+	public TiledTextureRegion[][] archerAttackAnimations = new TiledTextureRegion[2][4];
+	public TiledTextureRegion[][] mageAnimations = new TiledTextureRegion[3][2];
+	public TiledTextureRegion[] upgradedSoldierAnimations = new TiledTextureRegion[3];
+	public TiledTextureRegion soldierArrowAnimation, soldierBurstAnimation, soldierChainAnimation, soldierStrikeAnimation, flameAnimation;
+	public TextureRegion buildIconZ, priceTagRegion, rangeRegion;
 	// 战斗动画和贴图
 	public TextureRegion[] fighterRegions = new TextureRegion[6];
 	public TiledTextureRegion[][] fighterAnimations = new TiledTextureRegion[6][4];
 	public TexturePackTextureRegionLibrary fighterLibrary;
-	public TextureRegion[] monsterIcons;
-	public TiledTextureRegion[][] monsterAnimations;
-	public TiledTextureRegion[] monsterAnimationsD, monsterAnimationsE, monsterAnimationsF;
+	public TextureRegion[] monsterRegions;
+	public TiledTextureRegion[][] monsterWalkAnimations;
+	public TiledTextureRegion[] monsterAttackAnimations, monsterDeathAnimations, monsterSlowAnimations;
 	private TexturePackTextureRegionLibrary[] monsterLibraries;
 	// 菜单图集和贴图
-	public TextureRegion[] menuRegionsZ = new TextureRegion[3];
-	public TextureRegion[] menuRegionsBa = new TextureRegion[3];
-	public TextureRegion[] menuRegionsV = new TextureRegion[2];
-	public TextureRegion[][] menuGridW = new TextureRegion[4][3];
-	public TextureRegion[][] menuGridX = new TextureRegion[4][6];
-	public TextureRegion menuSpriteT, menuSpriteU, menuSpriteW, effectSpriteY, menuSpriteBb, menuSpriteBc;
+	public TextureRegion[] victoryPanelRegions = new TextureRegion[3];
+	public TextureRegion[] resultButtonRegions = new TextureRegion[3];
+	public TextureRegion[] skillStarRegions = new TextureRegion[2];
+	public TextureRegion[][] towerButtonRegions = new TextureRegion[4][3];
+	public TextureRegion[][] skillIconRegions = new TextureRegion[4][6];
+	public TextureRegion specialBuildingRegion, summonRegion, menuSpriteW, effectSpriteY, resultStarRegion, defeatPanelRegion;
 	public TextureRegion lockedIconRegion;
-	public TiledTextureRegion[] menuAnimationsV = new TiledTextureRegion[4];
+	public TiledTextureRegion[] summonAnimations = new TiledTextureRegion[4];
 	public TiledTextureRegion[] menuAnimationsX = new TiledTextureRegion[3];
 	public TexturePackTextureRegionLibrary menuLibrary;
 	// 特效图集和贴图
-	public TextureRegion[] effectRegions = new TextureRegion[4];
-	public TextureRegion effectSpriteD, effectSpriteE, effectSpriteF, effectSpriteG, effectSpriteH, effectSpriteQ, effectSpriteR;
-	public TiledTextureRegion effectAnimationA, effectAnimationB, effectAnimationC, effectAnimationK, effectAnimationL, effectAnimationN, effectAnimationM, effectAnimationO;
-	public TiledTextureRegion effectAnimationP, effectAnimationS, effectAnimationT, effectAnimationU, effectAnimationV, effectAnimationW, effectAnimationX, effectAnimationY;
-	public TiledTextureRegion[] effectAnimationsJ = new TiledTextureRegion[4];
+	public TextureRegion[] shellRegions = new TextureRegion[4];
+	public TextureRegion arrowRegion, effectSpriteE, effectSpriteF, effectSpriteG, effectSpriteH, trailRegion, shadowRegion;
+	public TiledTextureRegion effectAnimationA, effectAnimationB, effectAnimationC, chainAnimation, damageOverTimeAnimation, blastDeathAnimation, effectAnimationM, effectAnimationO;
+	public TiledTextureRegion effectAnimationP, soldierHitAnimation, armorReduceAnimation, retreatAnimation, splashAnimation, mageBeamAnimation, beamAnimation, effectAnimationY;
+	public TiledTextureRegion[] explosionAnimations = new TiledTextureRegion[4];
 	private TexturePackTextureRegionLibrary effectLibrary;
 	// 技能图集
 	public TexturePackTextureRegionLibrary skillLibrary;
-	public TiledTextureRegion skillAnimationD, skillAnimationE, skillAnimationF;
+	public TiledTextureRegion meteorAnimation, meteorBlastAnimation, skillAnimationF;
 	// 最后一种怪物图集中的额外贴图和动画
 	public TextureRegion fireSprite;
 	public TiledTextureRegion[] fireAnimations = new TiledTextureRegion[2];
@@ -80,12 +80,12 @@ public class GameTextures implements StageConfig {
 	// 羊群图集和贴图
 	public TextureRegion[] sheepRegions = new TextureRegion[2];
 	public TiledTextureRegion[][] sheepAnimations = new TiledTextureRegion[2][3];
-	public TiledTextureRegion sheepAnimationN, sheepAnimationO;
+	public TiledTextureRegion sheepDeathAnimation, sheepAnimationO;
 	private TexturePackTextureRegionLibrary sheepLibrary;
 	// 工兵图集和贴图
-	public TextureRegion firemanSprite;
+	public TextureRegion firemanRegion;
 	public TiledTextureRegion[] firemanAnimations = new TiledTextureRegion[3];
-	public TiledTextureRegion firemanAnimationR, firemanAnimationS;
+	public TiledTextureRegion firemanAttackAnimation, firemanDeathAnimation;
 	private TexturePackTextureRegionLibrary firemanLibrary;
 	
 	// 构造函数，初始化所有资源
@@ -116,12 +116,12 @@ public class GameTextures implements StageConfig {
 	}
 
 	// 创建动画，首帧和帧数量
-	public TiledTextureRegion createTiledRegion(ITexture t, TexturePackTextureRegionLibrary l, int start, int count) {
-		ITextureRegion[] tr = new ITextureRegion[count];
+	public TiledTextureRegion createTiledRegion(ITexture texture, TexturePackTextureRegionLibrary library, int start, int count) {
+		ITextureRegion[] frames = new ITextureRegion[count];
 		for (int i = 0; i < count; i++)
-			tr[i] = l.get(start + i);
-		// All frames must come from texture t, the same pack the library came from.
-		return new TiledTextureRegion(t, tr);
+			frames[i] = library.get(start + i);
+		// All frames must come from the given texture, the same pack the library came from.
+		return new TiledTextureRegion(texture, frames);
 	}
 
 	// 加载战斗贴图和动画
@@ -180,8 +180,8 @@ public class GameTextures implements StageConfig {
 			e.printStackTrace();
 		}
 		// The three skill animations are back to back: 18 to 23, 24 to 42 and 43 to 62.
-		skillAnimationD = createTiledRegion(skill.getTexture(), skillLibrary, 18, 6);
-		skillAnimationE = createTiledRegion(skill.getTexture(), skillLibrary, 24, 19);
+		meteorAnimation = createTiledRegion(skill.getTexture(), skillLibrary, 18, 6);
+		meteorBlastAnimation = createTiledRegion(skill.getTexture(), skillLibrary, 24, 19);
 		skillAnimationF = createTiledRegion(skill.getTexture(), skillLibrary, 43, 20);
 	}
 
@@ -196,34 +196,34 @@ public class GameTextures implements StageConfig {
 			e.printStackTrace();
 		}
 		for (int i = 0; i < 3; i++)
-			menuRegionsZ[i] = menuLibrary.get(106 - i);
-		menuRegionsBa[0] = menuLibrary.get(41);
-		menuRegionsBa[1] = menuLibrary.get(41);
-		menuRegionsBa[2] = menuLibrary.get(42);
-		menuSpriteBb = menuLibrary.get(108);
-		menuSpriteBc = menuLibrary.get(146);
-		menuIconY = menuLibrary.get(45);
+			victoryPanelRegions[i] = menuLibrary.get(106 - i);
+		resultButtonRegions[0] = menuLibrary.get(41);
+		resultButtonRegions[1] = menuLibrary.get(41);
+		resultButtonRegions[2] = menuLibrary.get(42);
+		resultStarRegion = menuLibrary.get(108);
+		defeatPanelRegion = menuLibrary.get(146);
+		specialButtonRegion = menuLibrary.get(45);
 		lockedIconRegion = menuLibrary.get(43);
 		menuBackground = menuLibrary.get(0);
-		menuButtonR = menuLibrary.get(14);
-		menuButtonS = menuLibrary.get(13);
-		menuButtonT = menuLibrary.get(15);
-		menuButtonQ = menuLibrary.get(16);
-		menuRegionsV[0] = menuLibrary.get(139);
-		menuRegionsV[1] = menuLibrary.get(140);
+		upgradeButtonRegion = menuLibrary.get(14);
+		unusedButtonRegion = menuLibrary.get(13);
+		rallyButtonRegion = menuLibrary.get(15);
+		sellButtonRegion = menuLibrary.get(16);
+		skillStarRegions[0] = menuLibrary.get(139);
+		skillStarRegions[1] = menuLibrary.get(140);
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 3; j++)
-				menuGridW[i][j] = menuLibrary.get(i * 3 + j + 1);
+				towerButtonRegions[i][j] = menuLibrary.get(i * 3 + j + 1);
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 6; j++)
-				menuGridX[i][j] = menuLibrary.get(i * 6 + j + 17);
-		menuSpriteT = menuLibrary.get(48);
-		menuSpriteU = menuLibrary.get(49);
-		// Animation 0 starts at frame 49, the same frame as menuSpriteU.
-		menuAnimationsV[0] = createTiledRegion(menu.getTexture(), menuLibrary, 49, 6);
-		menuAnimationsV[1] = createTiledRegion(menu.getTexture(), menuLibrary, 55, 9);
-		menuAnimationsV[2] = createTiledRegion(menu.getTexture(), menuLibrary, 65, 8);
-		menuAnimationsV[3] = createTiledRegion(menu.getTexture(), menuLibrary, 74, 6);
+				skillIconRegions[i][j] = menuLibrary.get(i * 6 + j + 17);
+		specialBuildingRegion = menuLibrary.get(48);
+		summonRegion = menuLibrary.get(49);
+		// Animation 0 starts at frame 49, the same frame as summonRegion.
+		summonAnimations[0] = createTiledRegion(menu.getTexture(), menuLibrary, 49, 6);
+		summonAnimations[1] = createTiledRegion(menu.getTexture(), menuLibrary, 55, 9);
+		summonAnimations[2] = createTiledRegion(menu.getTexture(), menuLibrary, 65, 8);
+		summonAnimations[3] = createTiledRegion(menu.getTexture(), menuLibrary, 74, 6);
 		menuSpriteW = menuLibrary.get(80);
 		// Animation 0 starts at frame 80, the same frame as menuSpriteW.
 		menuAnimationsX[0] = createTiledRegion(menu.getTexture(), menuLibrary, 80, 6);
@@ -241,103 +241,103 @@ public class GameTextures implements StageConfig {
 		} catch (TexturePackParseException e) {
 			e.printStackTrace();
 		}
-		buildIconP = buildLibrary.get(2);
-		buildIconU = buildLibrary.get(8);
-		iconSprites[0] = buildLibrary.get(6);
-		iconSprites[1] = buildLibrary.get(4);
-		iconSprites[2] = buildLibrary.get(7);
+		rangeRegion = buildLibrary.get(2);
+		priceTagRegion = buildLibrary.get(8);
+		buildSiteRegions[0] = buildLibrary.get(6);
+		buildSiteRegions[1] = buildLibrary.get(4);
+		buildSiteRegions[2] = buildLibrary.get(7);
 		for (int i = 0; i < 4; i++)
-			iconSpritesX[i] = buildLibrary.get(i + 374);
+			buildMarkerRegions[i] = buildLibrary.get(i + 374);
 		for (int i = 0; i < 5; i++) {
 			// Row 0 steps down by 4: 50, 46, 42, 38, 34. This matches the start frames of
-			// towerAnimationsC[0].
-			heroRegions[0][i] = buildLibrary.get(50 - i * 4);
-			heroRegions[1][i] = buildLibrary.get(i + 24);
-			heroRegions[2][i] = buildLibrary.get(i + 29);
-			heroRegions[3][i] = buildLibrary.get(i + 9);
+			// towerAnimations[0].
+			towerRegions[0][i] = buildLibrary.get(50 - i * 4);
+			towerRegions[1][i] = buildLibrary.get(i + 24);
+			towerRegions[2][i] = buildLibrary.get(i + 29);
+			towerRegions[3][i] = buildLibrary.get(i + 9);
 		}
 		// These two lines swap the loop's last two values. [0][3] becomes 34 and [0][4] becomes
 		// 38.
-		heroRegions[0][3] = buildLibrary.get(34);
-		heroRegions[0][4] = buildLibrary.get(38);
+		towerRegions[0][3] = buildLibrary.get(34);
+		towerRegions[0][4] = buildLibrary.get(38);
 		for (int i = 0; i < 3; i++)
-			towerRegions[i] = buildLibrary.get(532 - i * 15);
-		towerRegions[3] = buildLibrary.get(433);
-		towerRegions[4] = buildLibrary.get(547);
-		towerRegions[5] = buildLibrary.get(548);
-		soldierRegions[0][0] = buildLibrary.get(14);
-		soldierRegions[0][1] = buildLibrary.get(15);
-		soldierRegions[1][0] = buildLibrary.get(279);
-		soldierRegions[1][1] = buildLibrary.get(280);
+			barracksSoldierRegions[i] = buildLibrary.get(532 - i * 15);
+		barracksSoldierRegions[3] = buildLibrary.get(433);
+		barracksSoldierRegions[4] = buildLibrary.get(547);
+		barracksSoldierRegions[5] = buildLibrary.get(548);
+		archerRegions[0][0] = buildLibrary.get(14);
+		archerRegions[0][1] = buildLibrary.get(15);
+		archerRegions[1][0] = buildLibrary.get(279);
+		archerRegions[1][1] = buildLibrary.get(280);
 		for (int i = 0; i < 3; i++) {
 			// The pairs are 289/290, 299/300 and 309/310, one pair every 10 frames.
-			soldierRegions[i + 2][0] = buildLibrary.get(i * 10 + 289);
-			soldierRegions[i + 2][1] = buildLibrary.get(i * 10 + 290);
+			archerRegions[i + 2][0] = buildLibrary.get(i * 10 + 289);
+			archerRegions[i + 2][1] = buildLibrary.get(i * 10 + 290);
 		}
-		barracksRegions[0] = buildLibrary.get(54);
-		barracksRegions[1] = buildLibrary.get(54);
-		barracksRegions[2] = buildLibrary.get(54);
-		// barracksRegions[3] is frame 132, the first frame of towerAnimationsG[1][0].
-		barracksRegions[3] = buildLibrary.get(132);
-		barracksRegions[4] = buildLibrary.get(90);
+		mageRegions[0] = buildLibrary.get(54);
+		mageRegions[1] = buildLibrary.get(54);
+		mageRegions[2] = buildLibrary.get(54);
+		// mageRegions[3] is frame 132, the first frame of mageAnimations[1][0].
+		mageRegions[3] = buildLibrary.get(132);
+		mageRegions[4] = buildLibrary.get(90);
 		for (int i = 0; i < 5; i++)
-			towerAnimationsC[0][i] = createTiledRegion(build.getTexture(), buildLibrary, 50 - i * 4, 4);
+			towerAnimations[0][i] = createTiledRegion(build.getTexture(), buildLibrary, 50 - i * 4, 4);
 		for (int i = 0; i < 3; i++)
-			towerAnimationsC[1][i] = createTiledRegion(build.getTexture(), buildLibrary, 85 - i * 5, 5);
-		towerAnimationsC[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 138, 20);
-		towerAnimationsC[1][4] = createTiledRegion(build.getTexture(), buildLibrary, 124, 8);
-		towerAnimationsC[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 225, 18);
-		towerAnimationsC[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 206, 18);
-		towerAnimationsC[2][2] = createTiledRegion(build.getTexture(), buildLibrary, 190, 16);
-		towerAnimationsC[2][3] = createTiledRegion(build.getTexture(), buildLibrary, 243, 18);
-		towerAnimationsC[2][4] = createTiledRegion(build.getTexture(), buildLibrary, 158, 32);
+			towerAnimations[1][i] = createTiledRegion(build.getTexture(), buildLibrary, 85 - i * 5, 5);
+		towerAnimations[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 138, 20);
+		towerAnimations[1][4] = createTiledRegion(build.getTexture(), buildLibrary, 124, 8);
+		towerAnimations[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 225, 18);
+		towerAnimations[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 206, 18);
+		towerAnimations[2][2] = createTiledRegion(build.getTexture(), buildLibrary, 190, 16);
+		towerAnimations[2][3] = createTiledRegion(build.getTexture(), buildLibrary, 243, 18);
+		towerAnimations[2][4] = createTiledRegion(build.getTexture(), buildLibrary, 158, 32);
 		for (int i = 0; i < 3; i++) {
 			// Each tower's block is 15 frames: 6 frames, 3 frames, then 6 frames. For i = 0 that
 			// is 532 to 537, 538 to 540 and 541 to 546.
-			towerAnimationsD[i][0] = createTiledRegion(build.getTexture(), buildLibrary, 532 - i * 15, 6);
-			towerAnimationsD[i][1] = createTiledRegion(build.getTexture(), buildLibrary, 538 - i * 15, 3);
-			towerAnimationsD[i][2] = createTiledRegion(build.getTexture(), buildLibrary, 541 - i * 15, 6);
+			barracksSoldierAnimations[i][0] = createTiledRegion(build.getTexture(), buildLibrary, 532 - i * 15, 6);
+			barracksSoldierAnimations[i][1] = createTiledRegion(build.getTexture(), buildLibrary, 538 - i * 15, 3);
+			barracksSoldierAnimations[i][2] = createTiledRegion(build.getTexture(), buildLibrary, 541 - i * 15, 6);
 		}
-		towerAnimationsD[3][0] = createTiledRegion(build.getTexture(), buildLibrary, 433, 6);
-		towerAnimationsD[3][1] = createTiledRegion(build.getTexture(), buildLibrary, 439, 9);
-		towerAnimationsD[3][2] = createTiledRegion(build.getTexture(), buildLibrary, 495, 6);
-		towerAnimationsD[4][0] = createTiledRegion(build.getTexture(), buildLibrary, 549, 5);
-		towerAnimationsD[4][1] = createTiledRegion(build.getTexture(), buildLibrary, 559, 5);
-		// This uses the same frames 604 to 610 as buildAnimationsJ[2].
-		towerAnimationsD[4][2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
-		buildAnimationA = createTiledRegion(build.getTexture(), buildLibrary, 469, 20);
-		buildAnimationB = createTiledRegion(build.getTexture(), buildLibrary, 448, 18);
-		towerAnimationsE[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 16, 4);
-		towerAnimationsE[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 20, 4);
-		towerAnimationsE[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 281, 4);
-		towerAnimationsE[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 285, 4);
+		barracksSoldierAnimations[3][0] = createTiledRegion(build.getTexture(), buildLibrary, 433, 6);
+		barracksSoldierAnimations[3][1] = createTiledRegion(build.getTexture(), buildLibrary, 439, 9);
+		barracksSoldierAnimations[3][2] = createTiledRegion(build.getTexture(), buildLibrary, 495, 6);
+		barracksSoldierAnimations[4][0] = createTiledRegion(build.getTexture(), buildLibrary, 549, 5);
+		barracksSoldierAnimations[4][1] = createTiledRegion(build.getTexture(), buildLibrary, 559, 5);
+		// This uses the same frames 604 to 610 as upgradedSoldierAnimations[2].
+		barracksSoldierAnimations[4][2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
+		soldierArrowAnimation = createTiledRegion(build.getTexture(), buildLibrary, 469, 20);
+		soldierBurstAnimation = createTiledRegion(build.getTexture(), buildLibrary, 448, 18);
+		archerAnimations[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 16, 4);
+		archerAnimations[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 20, 4);
+		archerAnimations[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 281, 4);
+		archerAnimations[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 285, 4);
 		for (int i = 0; i < 3; i++) {
 			// Each block of 10 frames holds the 2 still frames read above, followed by two 4-frame
 			// animations. For i = 0 that is 291 to 294 and 295 to 298.
-			towerAnimationsE[i + 2][0] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 291, 4);
-			towerAnimationsE[i + 2][1] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 295, 4);
+			archerAnimations[i + 2][0] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 291, 4);
+			archerAnimations[i + 2][1] = createTiledRegion(build.getTexture(), buildLibrary, i * 10 + 295, 4);
 		}
-		towerAnimationsF[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 319, 4);
-		towerAnimationsF[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 323, 4);
-		towerAnimationsF[0][2] = createTiledRegion(build.getTexture(), buildLibrary, 327, 4);
-		towerAnimationsF[0][3] = createTiledRegion(build.getTexture(), buildLibrary, 331, 4);
-		towerAnimationsF[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 357, 8);
-		towerAnimationsF[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 365, 8);
-		towerAnimationsF[1][2] = createTiledRegion(build.getTexture(), buildLibrary, 339, 10);
-		towerAnimationsF[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 349, 8);
-		towerAnimationsG[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 56, 9);
-		towerAnimationsG[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 65, 9);
-		towerAnimationsG[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 132, 3);
-		towerAnimationsG[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 135, 3);
-		towerAnimationsG[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 92, 13);
-		towerAnimationsG[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 105, 13);
-		buildSpriteK = createTiledRegion(build.getTexture(), buildLibrary, 583, 6);
-		buildSpriteL = createTiledRegion(build.getTexture(), buildLibrary, 597, 6);
-		buildAnimationsJ[0] = createTiledRegion(build.getTexture(), buildLibrary, 554, 5);
-		buildAnimationsJ[1] = createTiledRegion(build.getTexture(), buildLibrary, 570, 5);
-		buildAnimationsJ[2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
+		archerAttackAnimations[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 319, 4);
+		archerAttackAnimations[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 323, 4);
+		archerAttackAnimations[0][2] = createTiledRegion(build.getTexture(), buildLibrary, 327, 4);
+		archerAttackAnimations[0][3] = createTiledRegion(build.getTexture(), buildLibrary, 331, 4);
+		archerAttackAnimations[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 357, 8);
+		archerAttackAnimations[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 365, 8);
+		archerAttackAnimations[1][2] = createTiledRegion(build.getTexture(), buildLibrary, 339, 10);
+		archerAttackAnimations[1][3] = createTiledRegion(build.getTexture(), buildLibrary, 349, 8);
+		mageAnimations[0][0] = createTiledRegion(build.getTexture(), buildLibrary, 56, 9);
+		mageAnimations[0][1] = createTiledRegion(build.getTexture(), buildLibrary, 65, 9);
+		mageAnimations[1][0] = createTiledRegion(build.getTexture(), buildLibrary, 132, 3);
+		mageAnimations[1][1] = createTiledRegion(build.getTexture(), buildLibrary, 135, 3);
+		mageAnimations[2][0] = createTiledRegion(build.getTexture(), buildLibrary, 92, 13);
+		mageAnimations[2][1] = createTiledRegion(build.getTexture(), buildLibrary, 105, 13);
+		soldierChainAnimation = createTiledRegion(build.getTexture(), buildLibrary, 583, 6);
+		soldierStrikeAnimation = createTiledRegion(build.getTexture(), buildLibrary, 597, 6);
+		upgradedSoldierAnimations[0] = createTiledRegion(build.getTexture(), buildLibrary, 554, 5);
+		upgradedSoldierAnimations[1] = createTiledRegion(build.getTexture(), buildLibrary, 570, 5);
+		upgradedSoldierAnimations[2] = createTiledRegion(build.getTexture(), buildLibrary, 604, 7);
 		buildIconZ = buildLibrary.get(611);
-		buildAnimationAa = createTiledRegion(build.getTexture(), buildLibrary, 612, 5);
+		flameAnimation = createTiledRegion(build.getTexture(), buildLibrary, 612, 5);
 	}
 	
 	// 加载怪物贴图和动画
@@ -346,11 +346,11 @@ public class GameTextures implements StageConfig {
 		// row. Every monster array below is sized by it, so each index i refers to the same kind
 		// across all of them.
 		int n = enemyKinds[level].length;
-		monsterIcons = new TextureRegion[n];
-		monsterAnimations = new TiledTextureRegion[n][3];
-		monsterAnimationsD = new TiledTextureRegion[n];
-		monsterAnimationsE = new TiledTextureRegion[n];
-		monsterAnimationsF = new TiledTextureRegion[n];
+		monsterRegions = new TextureRegion[n];
+		monsterWalkAnimations = new TiledTextureRegion[n][3];
+		monsterAttackAnimations = new TiledTextureRegion[n];
+		monsterDeathAnimations = new TiledTextureRegion[n];
+		monsterSlowAnimations = new TiledTextureRegion[n];
 		TexturePack monster[] = new TexturePack[n];
 		monsterLibraries = new TexturePackTextureRegionLibrary[n];
 		try {
@@ -368,16 +368,16 @@ public class GameTextures implements StageConfig {
 			// m is the kind id used to index unitStats, while i is the position in this level's
 			// arrays. The two differ whenever the row is not 0, 1, 2 and so on.
 			int m = enemyKinds[level][i];
-			monsterIcons[i] = monsterLibraries[i].get(0);
+			monsterRegions[i] = monsterLibraries[i].get(0);
 			// Columns 10 to 21 of unitStats hold six pairs of first frame and frame count, read as
-			// ints. Columns 10/11, 12/13 and 14/15 fill the three monsterAnimations slots. Columns
-			// 16/17, 18/19 and 20/21 fill D, E and F.
-			monsterAnimations[i][0] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][10], (int) unitStats[m][11]);
-			monsterAnimations[i][1] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][12], (int) unitStats[m][13]);
-			monsterAnimations[i][2] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][14], (int) unitStats[m][15]);
-			monsterAnimationsD[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][16], (int) unitStats[m][17]);
-			monsterAnimationsE[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][18], (int) unitStats[m][19]);
-			monsterAnimationsF[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][20], (int) unitStats[m][21]);
+			// ints. Columns 10/11, 12/13 and 14/15 fill the three monsterWalkAnimations slots.
+			// Columns 16/17, 18/19 and 20/21 fill the attack, death and slow animations.
+			monsterWalkAnimations[i][0] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][10], (int) unitStats[m][11]);
+			monsterWalkAnimations[i][1] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][12], (int) unitStats[m][13]);
+			monsterWalkAnimations[i][2] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][14], (int) unitStats[m][15]);
+			monsterAttackAnimations[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][16], (int) unitStats[m][17]);
+			monsterDeathAnimations[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][18], (int) unitStats[m][19]);
+			monsterSlowAnimations[i] = createTiledRegion(monster[i].getTexture(), monsterLibraries[i], (int) unitStats[m][20], (int) unitStats[m][21]);
 		}
 		// 该关卡从最后一种怪物的图集中额外加载贴图和动画
 		if (activity.level == 11) {
@@ -407,39 +407,39 @@ public class GameTextures implements StageConfig {
 		}
 		effectSpriteH = effectLibrary.get(255);
 		effectSpriteY = effectLibrary.get(0);
-		effectRegions[0] = effectLibrary.get(212);
-		effectRegions[1] = effectLibrary.get(214);
-		effectRegions[2] = effectLibrary.get(226);
-		effectRegions[3] = effectLibrary.get(239);
+		shellRegions[0] = effectLibrary.get(212);
+		shellRegions[1] = effectLibrary.get(214);
+		shellRegions[2] = effectLibrary.get(226);
+		shellRegions[3] = effectLibrary.get(239);
 		effectSpriteE = effectLibrary.get(542);
 		effectSpriteF = effectLibrary.get(544);
 		effectSpriteG = effectLibrary.get(550);
-		effectSpriteD = effectLibrary.get(559);
+		arrowRegion = effectLibrary.get(559);
 		// This starts right after frame 0, which is effectSpriteY.
-		effectAnimationZ = createTiledRegion(effect.getTexture(), effectLibrary, 1, 5);
+		hitAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 1, 5);
 		effectAnimationA = createTiledRegion(effect.getTexture(), effectLibrary, 324, 8);
 		effectAnimationB = createTiledRegion(effect.getTexture(), effectLibrary, 15, 3);
 		effectAnimationC = createTiledRegion(effect.getTexture(), effectLibrary, 538, 4);
-		effectAnimationsJ[0] = createTiledRegion(effect.getTexture(), effectLibrary, 168, 10);
-		effectAnimationsJ[1] = createTiledRegion(effect.getTexture(), effectLibrary, 190, 10);
-		effectAnimationsJ[2] = createTiledRegion(effect.getTexture(), effectLibrary, 215, 11);
-		effectAnimationsJ[3] = createTiledRegion(effect.getTexture(), effectLibrary, 240, 11);
-		effectAnimationS = createTiledRegion(effect.getTexture(), effectLibrary, 6, 3);
-		effectAnimationT = createTiledRegion(effect.getTexture(), effectLibrary, 10, 5);
-		effectAnimationU = createTiledRegion(effect.getTexture(), effectLibrary, 551, 7);
-		effectAnimationU = createTiledRegion(effect.getTexture(), effectLibrary, 468, 14);
-		effectAnimationV = createTiledRegion(effect.getTexture(), effectLibrary, 526, 6);
-		effectAnimationK = createTiledRegion(effect.getTexture(), effectLibrary, 35, 16);
-		effectAnimationL = createTiledRegion(effect.getTexture(), effectLibrary, 398, 5);
-		effectAnimationW = createTiledRegion(effect.getTexture(), effectLibrary, 139, 10);
+		explosionAnimations[0] = createTiledRegion(effect.getTexture(), effectLibrary, 168, 10);
+		explosionAnimations[1] = createTiledRegion(effect.getTexture(), effectLibrary, 190, 10);
+		explosionAnimations[2] = createTiledRegion(effect.getTexture(), effectLibrary, 215, 11);
+		explosionAnimations[3] = createTiledRegion(effect.getTexture(), effectLibrary, 240, 11);
+		soldierHitAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 6, 3);
+		armorReduceAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 10, 5);
+		retreatAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 551, 7);
+		retreatAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 468, 14);
+		splashAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 526, 6);
+		chainAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 35, 16);
+		damageOverTimeAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 398, 5);
+		mageBeamAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 139, 10);
 		effectAnimationM = createTiledRegion(effect.getTexture(), effectLibrary, 545, 5);
-		effectAnimationN = createTiledRegion(effect.getTexture(), effectLibrary, 421, 7);
-		effectAnimationX = createTiledRegion(effect.getTexture(), effectLibrary, 129, 10);
+		blastDeathAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 421, 7);
+		beamAnimation = createTiledRegion(effect.getTexture(), effectLibrary, 129, 10);
 		effectAnimationY = createTiledRegion(effect.getTexture(), effectLibrary, 126, 3);
 		effectAnimationO = createTiledRegion(effect.getTexture(), effectLibrary, 373, 25);
 		effectAnimationP = createTiledRegion(effect.getTexture(), effectLibrary, 338, 7);
-		effectSpriteQ = effectLibrary.get(165);
-		effectSpriteR = effectLibrary.get(164);
+		trailRegion = effectLibrary.get(165);
+		shadowRegion = effectLibrary.get(164);
 	}
 
 	// 加载羊群贴图和动画
@@ -462,7 +462,7 @@ public class GameTextures implements StageConfig {
 		sheepAnimations[1][0] = createTiledRegion(sheep.getTexture(), sheepLibrary, 32, 6);
 		sheepAnimations[1][1] = createTiledRegion(sheep.getTexture(), sheepLibrary, 38, 7);
 		sheepAnimations[1][2] = createTiledRegion(sheep.getTexture(), sheepLibrary, 45, 7);
-		sheepAnimationN = createTiledRegion(sheep.getTexture(), sheepLibrary, 23, 7);
+		sheepDeathAnimation = createTiledRegion(sheep.getTexture(), sheepLibrary, 23, 7);
 		sheepAnimationO = createTiledRegion(sheep.getTexture(), sheepLibrary, 13, 10);
 	}
 
@@ -476,11 +476,11 @@ public class GameTextures implements StageConfig {
 		} catch (TexturePackParseException e) {
 			e.printStackTrace();
 		}
-		firemanSprite = firemanLibrary.get(0);
-		// The first animation starts at frame 0, the same frame as firemanSprite. It covers frames
+		firemanRegion = firemanLibrary.get(0);
+		// The first animation starts at frame 0, the same frame as firemanRegion. It covers frames
 		// 0 to 14.
 		firemanAnimations[0] = createTiledRegion(fireman.getTexture(), firemanLibrary, 0, 15);
-		firemanAnimationS = createTiledRegion(fireman.getTexture(), firemanLibrary, 30, 8);
-		firemanAnimationR = createTiledRegion(fireman.getTexture(), firemanLibrary, 19, 11);
+		firemanDeathAnimation = createTiledRegion(fireman.getTexture(), firemanLibrary, 30, 8);
+		firemanAttackAnimation = createTiledRegion(fireman.getTexture(), firemanLibrary, 19, 11);
 	}
 }
