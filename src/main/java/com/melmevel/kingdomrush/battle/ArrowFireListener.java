@@ -4,7 +4,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
- * Animation listener for an arrow turret: fires one projectile at the level's current target when
+ * Animation listener for an arrow turret: fires one projectile at the tower's current target when
  * the animation wraps back to frame 0, then restores the idle sprite when it ends.
  */
 class ArrowFireListener implements IAnimationListener {
@@ -28,25 +28,25 @@ class ArrowFireListener implements IAnimationListener {
 
     @Override
     public void onAnimationFrameChanged(AnimatedSprite animatedSprite, int i, int i2) {
-        // Fires only on frame 0 and only while the level has a target; with no target the
+        // Fires only on frame 0 and only while the tower has a target; with no target the
         // animation still plays but nothing is launched.
-        if (i == 0 && turret.level.target != null) {
+        if (i == 0 && turret.tower.target != null) {
             // Spawns from the centre of the idle sprite, offset from the turret origin by half its
             // width and height.
             Projectile p = new Projectile(
                     turret.originX + (turret.idleSprites[0].getWidth() / 2),
                     turret.originY + (turret.idleSprites[0].getHeight() / 2),
                     turret.textures,
-                    turret.level.target,
+                    turret.tower.target,
                     damage,
-                    turret.level.activity.getVertexBufferObjectManager(),
-                    turret.level.activity.gameInfo.arrowNum
+                    turret.tower.activity.getVertexBufferObjectManager(),
+                    turret.tower.activity.gameInfo.arrowNum
             );
             // Registered in the shared projectile list as well as attached to scene layer 3, so it
             // is both updated and drawn.
-            turret.level.activity.projectiles.add(p);
-            turret.level.scene.getChildByIndex(3).attachChild(p);
-            turret.level.activity.soundPlayer.playSound(12);
+            turret.tower.activity.projectiles.add(p);
+            turret.tower.scene.getChildByIndex(3).attachChild(p);
+            turret.tower.activity.soundPlayer.playSound(12);
         }
     }
 

@@ -30,17 +30,17 @@ class BombDropListener implements IAnimationListener {
                 turret.textures,
                 target,
                 damage,
-                turret.level.activity.getVertexBufferObjectManager(),
+                turret.tower.activity.getVertexBufferObjectManager(),
                 projectileData,
-                turret.level.activity.gameInfo.arrowNum
+                turret.tower.activity.gameInfo.arrowNum
         );
-        turret.level.activity.projectiles.add(ap);
-        turret.level.scene.getChildByIndex(3).attachChild(ap);
+        turret.tower.activity.projectiles.add(ap);
+        turret.tower.scene.getChildByIndex(3).attachChild(ap);
         // Hidden only after the shell is added, so the turret swaps to idle in the same frame the
         // shell appears.
         animatedSprite.setVisible(false);
         turret.idleSprites[0].setVisible(true);
-        turret.level.activity.soundPlayer.playSound(0);
+        turret.tower.activity.soundPlayer.playSound(0);
     }
 
     @Override

@@ -25,18 +25,18 @@ class ExplosionSpawnListener implements AnimatedSprite.IAnimationListener
 				this.owner.textures, 
 				this.target, 
 				this.delay, 
-				this.owner.level.activity.getVertexBufferObjectManager(), 
+				this.owner.tower.activity.getVertexBufferObjectManager(), 
 				null, 
-				this.owner.level.activity.gameInfo.arrowNum);
+				this.owner.tower.activity.gameInfo.arrowNum);
 
-		this.owner.level.activity.projectiles.add(e);
+		this.owner.tower.activity.projectiles.add(e);
 		// Added both to the projectile list for updates and to drawing layer 3.
-		this.owner.level.scene.getChildByIndex(3).attachChild(e);
+		this.owner.tower.scene.getChildByIndex(3).attachChild(e);
 
 		s.setVisible(false);
 		// Swaps back to the idle sprite after hiding the attack sprite.
 		this.owner.idleSprites[0].setVisible(true);
-		this.owner.level.activity.soundPlayer.playSound(1);
+		this.owner.tower.activity.soundPlayer.playSound(1);
 	}
 	@Override
 	public void onAnimationFrameChanged(AnimatedSprite s, int oldIndex, int newIndex) {}

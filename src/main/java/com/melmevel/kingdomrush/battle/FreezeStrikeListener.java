@@ -24,7 +24,7 @@ class FreezeStrikeListener implements IAnimationListener {
         target.splashDamage(slowAmount);
         animatedSprite.setVisible(false);
         turret.idleSprites[0].setVisible(true);
-        turret.level.activity.soundPlayer.playSound(10);
+        turret.tower.activity.soundPlayer.playSound(10);
     }
 
     @Override

@@ -30,23 +30,23 @@ class MagicCastListener implements IAnimationListener {
 
     @Override
     public void onAnimationFrameChanged(AnimatedSprite animatedSprite, int i, int i2) {
-        // Projectile aims at the level's current target, while the shadow hidden below belongs to
+        // Projectile aims at the tower's current target, while the shadow hidden below belongs to
         // the constructor's target; the two can differ.
-        if (i == 0 && turret.level.target != null) {
+        if (i == 0 && turret.tower.target != null) {
             Projectile p = new Projectile(
                     turret.originX + (turret.idleSprites[0].getWidth() / 2),
                     turret.originY + (turret.idleSprites[0].getHeight() / 2),
                     turret.textures,
-                    turret.level.target,
+                    turret.tower.target,
                     damage,
-                    turret.level.activity.getVertexBufferObjectManager(),
-                    turret.level.activity.gameInfo.arrowNum
+                    turret.tower.activity.getVertexBufferObjectManager(),
+                    turret.tower.activity.gameInfo.arrowNum
             );
-            turret.level.activity.projectiles.add(p);
-            turret.level.scene.getChildByIndex(3).attachChild(p);
+            turret.tower.activity.projectiles.add(p);
+            turret.tower.scene.getChildByIndex(3).attachChild(p);
             // Removes the marker shown when the strike was queued.
             target.hideShadow();
-            turret.level.activity.soundPlayer.playSound(11);
+            turret.tower.activity.soundPlayer.playSound(11);
         }
     }
 

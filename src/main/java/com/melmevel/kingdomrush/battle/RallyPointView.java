@@ -19,7 +19,7 @@ public class RallyPointView implements StageConfig {
      * The owning TowerSite; its activity, scene, slot, state and minDelay are
      * read throughout.
      */
-    public TowerSite level;           // 关联的TowerSite
+    public TowerSite tower;           // 关联的TowerSite
 
     // 视觉元素
     public float originX, originY;                // 基准坐标(升级时会调整)
@@ -52,12 +52,12 @@ public class RallyPointView implements StageConfig {
 
     /**
      * 构造函数 - 初始化集结点视图组件
-     * @param level 关联的TowerSite
+     * @param tower 关联的TowerSite
      * @param x 初始X坐标
      * @param y 初始Y坐标
      * @param i 索引参数(未使用)
      */
-    public RallyPointView(TowerSite level, float x, float y, int i) {
+    public RallyPointView(TowerSite tower, float x, float y, int i) {
         // 初始化数组和动画监听器
         idleSprites = new Sprite[2];        // 创建2个静止士兵精灵
         // Index 0 serves targets with angle 0 to PI, index 1 serves -PI to 0.
@@ -72,29 +72,29 @@ public class RallyPointView implements StageConfig {
         this.originY = y;
 
         // 保存引用
-        this.level = level;
+        this.tower = tower;
         // Textures come from the activity, so this view needs the TowerSite to have its activity
         // set first.
-        textures = level.activity.textures; // 活动的纹理集合
-        scene = level.scene;      // 获取当前场景
+        textures = tower.activity.textures; // 活动的纹理集合
+        scene = tower.scene;      // 获取当前场景
 
         // 创建初始状态视觉元素
         for (int k = 0; k < 2; ++k) {
             // 创建静止士兵精灵
             idleSprites[k] = new Sprite(x, y,
                     textures.soldierRegions[0][k],
-                    level.activity.getVertexBufferObjectManager());
+                    tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(level.slot).attachChild(idleSprites[k]);
+            scene.getChildByIndex(tower.slot).attachChild(idleSprites[k]);
             // Only idleSprites[0] is shown at the end; the second idle sprite stays hidden here.
             idleSprites[k].setVisible(false); // 初始隐藏
 
             // 创建行走动画士兵精灵
             walkSprites[k] = new AnimatedSprite(x, y,
                     textures.towerAnimationsE[0][k],
-                    level.activity.getVertexBufferObjectManager());
+                    tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(level.slot).attachChild(walkSprites[k]);
+            scene.getChildByIndex(tower.slot).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -147,9 +147,9 @@ public class RallyPointView implements StageConfig {
             // 创建静止士兵精灵
             idleSprites[k] = new Sprite(originX, originY,
                     textures.soldierRegions[level - 1][k],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.level.slot).attachChild(idleSprites[k]);
+            scene.getChildByIndex(this.tower.slot).attachChild(idleSprites[k]);
             // Textures are indexed by level - 1, so level must be 1 to 5 or the array index goes
             // out of range.
             idleSprites[k].setVisible(false); // 初始隐藏
@@ -157,9 +157,9 @@ public class RallyPointView implements StageConfig {
             // 创建行走动画士兵精灵
             walkSprites[k] = new AnimatedSprite(originX, originY,
                     textures.towerAnimationsE[level - 1][k],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.level.slot).attachChild(walkSprites[k]);
+            scene.getChildByIndex(this.tower.slot).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -170,7 +170,7 @@ public class RallyPointView implements StageConfig {
                     originX - idleSprites[0].getWidth() / 2,  // 居中于静止士兵
                     originY - idleSprites[0].getHeight() / 2,
                     textures.effectAnimationA,
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
 
             // 附加到索引5的图层
             scene.getChildByIndex(5).attachChild(bannerSprite);
@@ -182,35 +182,35 @@ public class RallyPointView implements StageConfig {
             // 第0组攻击动画
             attackSprites[0][0] = new AnimatedSprite(originX, originY,
                     textures.towerAnimationsF[0][0],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[0][1] = new AnimatedSprite(originX, originY,
                     textures.towerAnimationsF[0][1],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[0][2] = new AnimatedSprite(originX, originY,
                     textures.towerAnimationsF[0][2],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[0][3] = new AnimatedSprite(originX, originY,
                     textures.towerAnimationsF[0][3],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
 
             // 第1组攻击动画
             attackSprites[1][0] = new AnimatedSprite(originX, originY,
                     textures.towerAnimationsF[1][0],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[1][1] = new AnimatedSprite(originX, originY,
                     textures.towerAnimationsF[1][1],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[1][2] = new AnimatedSprite(originX, originY,
                     textures.towerAnimationsF[1][2],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[1][3] = new AnimatedSprite(originX, originY,
                     textures.towerAnimationsF[1][3],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
 
             // 将所有攻击动画精灵附加到场景并隐藏
             for (int i = 0; i < 2; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    scene.getChildByIndex(this.level.slot).attachChild(attackSprites[i][j]);
+                    scene.getChildByIndex(this.tower.slot).attachChild(attackSprites[i][j]);
                     attackSprites[i][j].setVisible(false); // 初始隐藏
                 }
             }
@@ -331,7 +331,7 @@ public class RallyPointView implements StageConfig {
         sprite.setVisible(true); // 显示精灵
         // Frame time is chosen so one full run spans one attack interval. For example, an interval
         // of 1.2 s with 6 tiles gives 200 ms per frame.
-        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
                 false, new ExplosionSpawnListener(this, target, aoeRadius));
     }
 
@@ -346,7 +346,7 @@ public class RallyPointView implements StageConfig {
     public void playMoveAttackAnimation(AnimatedSprite sprite, Enemy target,
                                         EnemyEffect effect, float aoeRadius) {
         sprite.setVisible(true); // 显示精灵
-        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
                 false, new BombDropListener(this, target, aoeRadius, effect));
     }
 
@@ -420,7 +420,7 @@ public class RallyPointView implements StageConfig {
                                        float wavePointFactor) {
         sprite.setVisible(true); // 显示精灵
         // The target is not handed to ArrowFireListener; only the float value is passed on.
-        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
                 false, new ArrowFireListener(this, wavePointFactor));
     }
 
@@ -441,7 +441,7 @@ public class RallyPointView implements StageConfig {
         }
 
         // 根据塔等级和角度播放相应动画
-        if (level.state == 5) { // 特殊为第5级
+        if (tower.state == 5) { // 特殊为第5级
             // 根据角度选择方向动画
             if (angle <= Math.PI/2 && angle >= 0) {
                 // 第一象限: 不翻转
