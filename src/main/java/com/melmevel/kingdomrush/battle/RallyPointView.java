@@ -246,19 +246,19 @@ public class RallyPointView implements StageConfig {
      * 朝敌人射击
      * 播放射击动画并定向旗帜
      * @param enemy 要射击的敌人
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
-    public void shootAtEnemy(Enemy enemy, float wavePointFactor) {
+    public void shootAtEnemy(Enemy enemy, float damage) {
         // 隐藏静止士兵
         idleSprites[0].setVisible(false);
 
         // 根据敌人位置选择射击方向动画
         if (enemy.y >= originY) {
             // 向下方射击 (使用第0个索引的动画)
-            playFlightAnimation(attackSprites[0][0], enemy, wavePointFactor);
+            playFlightAnimation(attackSprites[0][0], enemy, damage);
         } else {
             // 向上方射击 (使用第1个索引的动画)
-            playFlightAnimation(attackSprites[0][1], enemy, wavePointFactor);
+            playFlightAnimation(attackSprites[0][1], enemy, damage);
         }
 
         // 计算箭头(旗帜)指向敌人的角度
@@ -286,9 +286,9 @@ public class RallyPointView implements StageConfig {
      * 根据敌人位置播放移动攻击动画
      * @param enemy 要攻击的敌人
      * @param effect 要应用的效果
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
-    public void moveAndAttack(Enemy enemy, EnemyEffect effect, float wavePointFactor) {
+    public void moveAndAttack(Enemy enemy, EnemyEffect effect, float damage) {
         // 计算敌人相对于集结点的角度
         angle = Math.atan2(enemy.y - originY, enemy.x - originX);
 
@@ -298,25 +298,25 @@ public class RallyPointView implements StageConfig {
             // nothing plays for a target directly to the left along -PI.
             walkSprites[0].setFlippedHorizontal(false); // 不翻转
             if(!walkSprites[0].isAnimationRunning())
-                playMoveAttackAnimation(walkSprites[0], enemy, effect, wavePointFactor);
+                playMoveAttackAnimation(walkSprites[0], enemy, effect, damage);
         }
         // 90-180度: 第二象限
         else if (angle <= Math.PI && angle > Math.PI/2) {
             walkSprites[0].setFlippedHorizontal(true); // 水平翻转
             if(!walkSprites[0].isAnimationRunning())
-                playMoveAttackAnimation(walkSprites[0], enemy, effect, wavePointFactor);
+                playMoveAttackAnimation(walkSprites[0], enemy, effect, damage);
         }
         // -180到-90度: 第三象限 -> 翻转精灵使方向合理
         else if (angle > -Math.PI && angle <= -Math.PI/2) {
             walkSprites[1].setFlippedHorizontal(true); // 水平翻转
             if(!walkSprites[1].isAnimationRunning())
-                playMoveAttackAnimation(walkSprites[1], enemy, effect, wavePointFactor);
+                playMoveAttackAnimation(walkSprites[1], enemy, effect, damage);
         }
         // -90到0度: 第四象限
         else if (angle > -Math.PI/2 && angle < 0) {
             walkSprites[1].setFlippedHorizontal(false); // 不翻转
             if(!walkSprites[1].isAnimationRunning())
-                playMoveAttackAnimation(walkSprites[1], enemy, effect, wavePointFactor);
+                playMoveAttackAnimation(walkSprites[1], enemy, effect, damage);
         }
     }
 
@@ -325,14 +325,14 @@ public class RallyPointView implements StageConfig {
      * 播放射击动画并设置弹丸监听器
      * @param sprite 动画精灵(行走动画精灵之一)
      * @param target 射击目标
-     * @param aoeRadius 效果半径
+     * @param damage 伤害值
      */
-    public void playShootAnimation(AnimatedSprite sprite, Enemy target, float aoeRadius) {
+    public void playShootAnimation(AnimatedSprite sprite, Enemy target, float damage) {
         sprite.setVisible(true); // 显示精灵
         // Frame time is chosen so one full run spans one attack interval. For example, an interval
         // of 1.2 s with 6 tiles gives 200 ms per frame.
         sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
-                false, new ExplosionSpawnListener(this, target, aoeRadius));
+                false, new ExplosionSpawnListener(this, target, damage));
     }
 
     /**
@@ -341,13 +341,13 @@ public class RallyPointView implements StageConfig {
      * @param sprite 动画精灵(2动画集之一)
      * @param target 攻击目标
      * @param effect 要应用的效果
-     * @param aoeRadius 效果半径
+     * @param damage 伤害值
      */
     public void playMoveAttackAnimation(AnimatedSprite sprite, Enemy target,
-                                        EnemyEffect effect, float aoeRadius) {
+                                        EnemyEffect effect, float damage) {
         sprite.setVisible(true); // 显示精灵
         sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
-                false, new BombDropListener(this, target, aoeRadius, effect));
+                false, new BombDropListener(this, target, damage, effect));
     }
 
     /**
@@ -375,19 +375,19 @@ public class RallyPointView implements StageConfig {
      * 从后方朝敌人射击
      * 播放从后方射击动画并定向旗帜
      * @param enemy 要射击的敌人
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
-    public void shootAtEnemyBack(Enemy enemy, float wavePointFactor) {
+    public void shootAtEnemyBack(Enemy enemy, float damage) {
         // 隐藏静止士兵
         idleSprites[0].setVisible(false);
 
         // 根据敌人位置选择射击方向动画
         if (enemy.y >= originY) {
             // 向下方射击 (使用第0个索引的动画)
-            playDefendAnimation(attackSprites[1][0], enemy, wavePointFactor);
+            playDefendAnimation(attackSprites[1][0], enemy, damage);
         } else {
             // 向上方射击 (使用第1个索引的动画)
-            playDefendAnimation(attackSprites[1][1], enemy, wavePointFactor);
+            playDefendAnimation(attackSprites[1][1], enemy, damage);
         }
 
         // 计算箭头(旗帜)指向敌人的角度
@@ -414,25 +414,25 @@ public class RallyPointView implements StageConfig {
      * 播放后方打击动画并设置箭头发射监听器
      * @param sprite 动画精灵(行走动画精灵之一)
      * @param target 射击目标(未使用)
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
     public void playBackShootAnimation(AnimatedSprite sprite, Enemy target,
-                                       float wavePointFactor) {
+                                       float damage) {
         sprite.setVisible(true); // 显示精灵
         // The target is not handed to ArrowFireListener; only the float value is passed on.
         sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
-                false, new ArrowFireListener(this, wavePointFactor));
+                false, new ArrowFireListener(this, damage));
     }
 
     /**
      * 旋转攻击
      * 根据攻击者位置和等级播放旋转攻击动画
-     * @param attacker 攻击目标
-     * @param wavePointFactor 攻击波点因子
+     * @param enemy 攻击目标
+     * @param damage 伤害值
      */
-    public void attackWithRotation(Enemy attacker, float wavePointFactor) {
+    public void attackWithRotation(Enemy enemy, float damage) {
         // 计算集结点到攻击目标的角度
-        angle = Math.atan2(attacker.y - originY, attacker.x - originX);
+        angle = Math.atan2(enemy.y - originY, enemy.x - originX);
 
         // 隐藏所有静止士兵
         for (int i = 0; i < 2; ++i) {
@@ -452,7 +452,7 @@ public class RallyPointView implements StageConfig {
                 // still in progress.
                 walkSprites[0].setFlippedHorizontal(false); // 不翻转
                 if (!walkSprites[0].isAnimationRunning())
-                    playBackShootAnimation(walkSprites[0], attacker, wavePointFactor);
+                    playBackShootAnimation(walkSprites[0], enemy, damage);
             }
             else if (angle <= Math.PI && angle > Math.PI/2) {
                 // 第二象限: 水平翻转
@@ -461,7 +461,7 @@ public class RallyPointView implements StageConfig {
                         originX + idleSprites[0].getWidth() / 2,
                         originY);
                 if (!walkSprites[0].isAnimationRunning())
-                    playBackShootAnimation(walkSprites[0], attacker, wavePointFactor);
+                    playBackShootAnimation(walkSprites[0], enemy, damage);
             }
             else if (angle > -Math.PI && angle <= -Math.PI/2) {
                 // 第三象限: 水平翻转
@@ -470,7 +470,7 @@ public class RallyPointView implements StageConfig {
                         originX + idleSprites[0].getWidth() / 2,
                         originY);
                 if (!walkSprites[1].isAnimationRunning())
-                    playBackShootAnimation(walkSprites[1], attacker, wavePointFactor);
+                    playBackShootAnimation(walkSprites[1], enemy, damage);
             }
             else if (angle > -Math.PI/2 && angle < 0) {
                 // 第四象限: 不翻转
@@ -479,7 +479,7 @@ public class RallyPointView implements StageConfig {
                         originX + idleSprites[0].getWidth() / 2,
                         originY);
                 if (!walkSprites[1].isAnimationRunning())
-                    playBackShootAnimation(walkSprites[1], attacker, wavePointFactor);
+                    playBackShootAnimation(walkSprites[1], enemy, damage);
             }
             // 配置旗帜动画
             bannerSprite.setRotationCenter(0f, 12.5f); // 旋转中心
@@ -494,25 +494,25 @@ public class RallyPointView implements StageConfig {
                 // 第一象限: 不翻转
                 walkSprites[0].setFlippedHorizontal(false);
                 if (!walkSprites[0].isAnimationRunning())
-                    playShootAnimation(walkSprites[0], attacker, wavePointFactor);
+                    playShootAnimation(walkSprites[0], enemy, damage);
             }
             else if (angle <= Math.PI && angle > Math.PI/2) {
                 // 第二象限: 水平翻转
                 walkSprites[0].setFlippedHorizontal(true);
                 if (!walkSprites[0].isAnimationRunning())
-                    playShootAnimation(walkSprites[0], attacker, wavePointFactor);
+                    playShootAnimation(walkSprites[0], enemy, damage);
             }
             else if (angle > -Math.PI && angle <= -Math.PI/2) {
                 // 第三象限: 水平翻转
                 walkSprites[1].setFlippedHorizontal(true);
                 if (!walkSprites[1].isAnimationRunning())
-                    playShootAnimation(walkSprites[1], attacker, wavePointFactor);
+                    playShootAnimation(walkSprites[1], enemy, damage);
             }
             else if (angle > -Math.PI/2 && angle < 0) {
                 // 第四象限: 不翻转
                 walkSprites[1].setFlippedHorizontal(false);
                 if (!walkSprites[1].isAnimationRunning())
-                    playShootAnimation(walkSprites[1], attacker, wavePointFactor);
+                    playShootAnimation(walkSprites[1], enemy, damage);
             }
         }
     }
@@ -522,12 +522,12 @@ public class RallyPointView implements StageConfig {
      * 播放攻击动画并设置魔法施放监听器
      * @param sprite 动画精灵(攻击动画精灵之一)
      * @param target 攻击目标
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
     public void playFlightAnimation(AnimatedSprite sprite, Enemy target,
-                                    float wavePointFactor) {
+                                    float damage) {
         sprite.setVisible(true); // 显示精灵
-        sprite.animate(200, false, new MagicCastListener(this, wavePointFactor, target));
+        sprite.animate(200, false, new MagicCastListener(this, damage, target));
     }
 
     /**
@@ -535,11 +535,11 @@ public class RallyPointView implements StageConfig {
      * 播放防御动画并设置冰冻攻击监听器
      * @param sprite 动画精灵(攻击动画精灵之一)
      * @param target 攻击目标
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
     public void playDefendAnimation(AnimatedSprite sprite, Enemy target,
-                                    float wavePointFactor) {
+                                    float damage) {
         sprite.setVisible(true); // 显示精灵
-        sprite.animate(200, false, new FreezeStrikeListener(this, target, wavePointFactor));
+        sprite.animate(200, false, new FreezeStrikeListener(this, target, damage));
     }
 }
