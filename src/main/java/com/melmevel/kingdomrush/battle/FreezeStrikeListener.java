@@ -4,24 +4,24 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
- * Listener for a freeze strike: the effect lands on the stored target only once the strike
- * animation has fully played.
+ * Listener for the level-5 shrapnel strike: the splash damage lands on the stored target only
+ * once the strike animation has fully played.
  */
 class FreezeStrikeListener implements IAnimationListener {
     final RallyPointView turret;
     private final Enemy target;
-    private final float slowAmount;
+    private final float damage;
 
-    FreezeStrikeListener(RallyPointView turret, Enemy target, float slowAmount) {
+    FreezeStrikeListener(RallyPointView turret, Enemy target, float damage) {
         this.turret = turret;
         this.target = target;
-        this.slowAmount = slowAmount;
+        this.damage = damage;
     }
 
     @Override
     public void onAnimationFinished(AnimatedSprite animatedSprite) {
         // Applied before the sprite swap so the hit and the sound line up with the last frame.
-        target.splashDamage(slowAmount);
+        target.splashDamage(damage);
         animatedSprite.setVisible(false);
         turret.idleSprites[0].setVisible(true);
         turret.tower.activity.soundPlayer.playSound(10);

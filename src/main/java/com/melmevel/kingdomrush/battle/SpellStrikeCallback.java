@@ -10,17 +10,17 @@ import org.andengine.engine.handler.timer.TimerHandler;
 class SpellStrikeCallback implements ITimerCallback {
     final TowerSite site;
     private final Enemy target;
-    private final float bonus;
+    private final float damage;
 
-    SpellStrikeCallback(TowerSite site, Enemy target, float bonus) {
+    SpellStrikeCallback(TowerSite site, Enemy target, float damage) {
         this.site = site;
         this.target = target;
-        this.bonus = bonus;
+        this.damage = damage;
     }
 
     @Override
     public void onTimePassed(TimerHandler pTimerHandler) {
-        this.site.leftTurret.shootAtEnemy(this.target, this.bonus);
+        this.site.leftTurret.shootAtEnemy(this.target, this.damage);
         this.site.rightTurret.attackFromFront(this.target);
         // One-shot; unregistered so it never fires again.
         this.site.scene.unregisterUpdateHandler(pTimerHandler);

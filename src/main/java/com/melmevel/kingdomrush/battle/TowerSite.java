@@ -34,7 +34,7 @@ public class TowerSite extends TowerBase {
             range = towerStats[2][0][4] + 5;
         else
             range = towerStats[2][0][4];
-        // lastPos holds the low and high bounds used to draw a random aim offset for each shot.
+        // lastPos holds the low and high bounds used to draw a random damage for each shot.
         lastPos[0] = towerStats[2][0][1];
         lastPos[1] = towerStats[2][0][2];
         for (int j = 0; j < 4; j++)
@@ -175,13 +175,13 @@ public class TowerSite extends TowerBase {
                 if (t != null) {
                     // Bonus of 500 with probability counters[2] * 0.2, so rank 5 or higher always
                     // gets it.
-                    float vert_speed = (float) (counters[2] * 0.2 > Math
+                    float damage = (float) (counters[2] * 0.2 > Math
                             .random() ? 500 : 0);
                     t.showShadow();
                     // The strike lands 1 second later, so the busy window is 1 + minDelay to cover
                     // that delay.
                     scene.registerUpdateHandler(new TimerHandler(1, false,
-                            new SpellStrikeCallback(this, t, vert_speed)));
+                            new SpellStrikeCallback(this, t, damage)));
                     onCooldown[2] = true;
                     paused = true;
                     scene.registerUpdateHandler(new TimerHandler(
@@ -208,20 +208,20 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     minDelay, false,
                                     new ClearBusyAfterAttackCallback(this)));
-                            // Aim offset drawn uniformly between lastPos[0] and lastPos[1].
-                            float origBullseye = (float) (lastPos[0] + (Math
+                            // Damage drawn uniformly between lastPos[0] and lastPos[1].
+                            float damage = (float) (lastPos[0] + (Math
                                     .random() * (lastPos[1] - lastPos[0])));
                             // The active flags flip each shot so the two turrets alternate.
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
                                         new EnemyEffect(1, counters[0]),
-                                        origBullseye);
+                                        damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
                                         new EnemyEffect(1, counters[0]),
-                                        origBullseye);
+                                        damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
@@ -235,18 +235,18 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     minDelay, false,
                                     new ClearBusyAfterSecondAttackCallback(this)));
-                            float origBullseye = (float) (lastPos[0] + (Math
+                            float damage = (float) (lastPos[0] + (Math
                                     .random() * (lastPos[1] - lastPos[0])));
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
                                         new EnemyEffect(2, counters[1]),
-                                        origBullseye);
+                                        damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
                                         new EnemyEffect(2, counters[1]),
-                                        origBullseye);
+                                        damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
@@ -262,10 +262,10 @@ public class TowerSite extends TowerBase {
                                     3, false,
                                     new ClearBusyAfterThirdAttackCallback(this)));
                             // Value ranges from 50 to 200 per rank; rank 2 gives 100 to 400.
-                            float arrowsValue = (float) ((counters[3] * 50) +
+                            float damage = (float) ((counters[3] * 50) +
                                     (counters[3] * 150 * Math.random()));
                             leftTurret.shootAtEnemyBack(target,
-                                    arrowsValue);
+                                    damage);
                             rightTurret.attackFromBack(target);
                         } else if (!enabled) {
                             paused = true;
@@ -276,16 +276,16 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     minDelay, false,
                                     new ClearCooldownCallback(this)));
-                            float origBullseye = (float) (lastPos[0] + (Math
+                            float damage = (float) (lastPos[0] + (Math
                                     .random() * (lastPos[1] - lastPos[0])));
                             if (!leftTurret.active) {
                                 leftTurret.attackWithRotation(target,
-                                        origBullseye);
+                                        damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.attackWithRotation(target,
-                                        origBullseye);
+                                        damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
