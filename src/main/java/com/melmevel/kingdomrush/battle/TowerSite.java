@@ -48,7 +48,7 @@ public class TowerSite extends TowerBase {
      * distance, starting from a cutoff of 1000 (about 31.6 units).
      */
     public Enemy findTarget() {
-        Enemy temp = null;
+        Enemy closest = null;
         if (target == null) {
             float dist = 1000;
             for (int i = 0; i < activity.enemies.size(); i++) {
@@ -56,29 +56,29 @@ public class TowerSite extends TowerBase {
                         activity.enemies.get(i).x - x, 2) + Math.pow(
                         activity.enemies.get(i).y - y, 2));
                 if (curDist < dist)
-                    temp = activity.enemies.get(i);
+                    closest = activity.enemies.get(i);
                 else
                     curDist = dist;
                 dist = curDist;
             }
-            return temp;
+            return closest;
         } else {
-            temp = target;
-            return temp;
+            closest = target;
+            return closest;
         }
     }
 
     /**
-     * Moves to state i and reloads its stats row (state - 1); state 4 sets delays for abilities 0
+     * Moves to newState and reloads its stats row (state - 1); state 4 sets delays for abilities 0
      * and 1, state 5 for abilities 2 and 3.
      */
     @Override
-    public void onEvent(int i) {
-        state = i;
-        if (i == 4) {
+    public void onEvent(int newState) {
+        state = newState;
+        if (newState == 4) {
             castDelays[0] = towerStats[2][state - 1][5];
             castDelays[1] = towerStats[2][state - 1][6];
-        } else if (i == 5) {
+        } else if (newState == 5) {
             castDelays[2] = towerStats[2][state - 1][5];
             castDelays[3] = towerStats[2][state - 1][6];
         }
@@ -102,17 +102,17 @@ public class TowerSite extends TowerBase {
         sprite = new TowerIcon(activity.textures.heroRegions[3][state - 1], x, y,
                 index, this, activity);
         scene.getChildByIndex(slot).attachChild(sprite);
-        leftTurret.showLevel(i);
-        rightTurret.showLevel(i);
+        leftTurret.showLevel(newState);
+        rightTurret.showLevel(newState);
     }
 
     /**
-     * Handles a menu action; i equal to this site's index opens its build menu, any other value
-     * closes the menu and runs the matching command with j as cost.
+     * Handles a menu action; id equal to this site's index opens its build menu, any other value
+     * closes the menu and runs the matching command with cost as its price.
      */
     @Override
-    public void onAction(int i, int j) {
-        if (index == i) {
+    public void onAction(int id, int cost) {
+        if (index == id) {
             for (int k = 0; k < activity.towers.length; k++)
                 scene.unregisterTouchArea(activity.buildButtons[k]);
             if (activity.buildMenu == null)
@@ -128,7 +128,7 @@ public class TowerSite extends TowerBase {
             }
             // Selling refunds 90% of the current tier cost with upgrade level 1 or more, otherwise
             // 60%.
-            if (i == 51) {
+            if (id == 51) {
                 if (activity.gameInfo.arrowNum >= 1)
                     activity.gold += (towerStats[type - 1][state - 1][0] * 0.9f);
                 else
@@ -136,26 +136,26 @@ public class TowerSite extends TowerBase {
                 leftTurret.hideSprites();
                 rightTurret.hideSprites();
                 replaceWithBuild();
-            } else if (i == 50) {
-                activity.gold -= j;
+            } else if (id == 50) {
+                activity.gold -= cost;
                 this.onEvent(state + 1);
-            } else if (i == towerIds[2][1]) {
-                activity.gold -= j;
+            } else if (id == towerIds[2][1]) {
+                activity.gold -= cost;
                 this.onEvent(state + 1);
-            } else if (i == towerIds[2][2]) {
-                activity.gold -= j;
+            } else if (id == towerIds[2][2]) {
+                activity.gold -= cost;
                 this.onEvent(state + 2);
-            } else if (i == enemyIds[2][0]) {
-                activity.gold -= j;
+            } else if (id == enemyIds[2][0]) {
+                activity.gold -= cost;
                 counters[0]++;
-            } else if (i == enemyIds[2][1]) {
-                activity.gold -= j;
+            } else if (id == enemyIds[2][1]) {
+                activity.gold -= cost;
                 counters[1]++;
-            } else if (i == enemyIds[2][2]) {
-                activity.gold -= j;
+            } else if (id == enemyIds[2][2]) {
+                activity.gold -= cost;
                 counters[2]++;
-            } else if (i == enemyIds[2][3]) {
-                activity.gold -= j;
+            } else if (id == enemyIds[2][3]) {
+                activity.gold -= cost;
                 counters[3]++;
             }
         }
