@@ -30,9 +30,9 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
         this.posX = posX;
         this.posY = posY;
         // -pi/2 radians, which the next line turns into -90 degrees.
-        this.angle = -1.5707963267948966;
+        this.angle = -Math.PI / 2;
         this.activity = activity;
-        setRotation((float)((this.angle * 180.0) / 3.141592653589793));
+        setRotation((float)((this.angle * 180.0) / Math.PI));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
         }
         // A target state above 3 means the target is no longer valid. The arrow switches to the
         // last enemy in the list, or ends if none remain.
-        if (this.target.state > 3) {
+        if (this.target.state > Enemy.STATE_FIGHTING) {
             if (this.activity.enemies.size() == 0) {
                 this.posX = (float)(this.posX + Math.cos(this.angle) * 6.0);
                 this.posY = (float)(this.posY + Math.sin(this.angle) * 6.0);
@@ -90,17 +90,17 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
         } else {
             // turn gradually towards the target, keeping the angle within [-pi, pi]
             this.angle += 0.07;
-            if (this.angle > 3.141592653589793) {
-                this.angle -= 6.283185307179586;
+            if (this.angle > Math.PI) {
+                this.angle -= 2 * Math.PI;
             }
-            if (this.angle < -3.141592653589793) {
-                this.angle += 6.283185307179586;
+            if (this.angle < -Math.PI) {
+                this.angle += 2 * Math.PI;
             }
             this.posX = (float)(this.posX + Math.cos(this.angle) * 6.0);
             this.posY = (float)(this.posY + Math.sin(this.angle) * 6.0);
         }
         this.setPosition(this.posX, this.posY);
-        this.setRotation((float)(this.angle * 180.0 / 3.141592653589793));
+        this.setRotation((float)(this.angle * 180.0 / Math.PI));
         return false;
     }
 }

@@ -60,7 +60,7 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 		// then falls.
 		this.velY = ((float) ((target.y - this.posY - GRAVITY * Math.pow(FLIGHT_FRAMES, 2.0D) / 2.0D) / FLIGHT_FRAMES));
 		this.angle = Math.atan2(this.velY, this.velX);
-		setRotation((float) (this.angle * 180.0D / 3.141592653589793D));
+		setRotation((float) (this.angle * 180.0D / Math.PI));
 		// The aim point is fixed at launch, so the arrow lands where the target was, not where it
 		// moves to.
 		this.targetX = target.x;
@@ -102,7 +102,7 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 			this.posY = (this.posY + this.velY + GRAVITY / 2.0F);
 			this.velY += GRAVITY;
 			this.angle = Math.atan2(this.velY, this.velX);
-			setRotation((float) (this.angle * 180.0D / 3.141592653589793D));
+			setRotation((float) (this.angle * 180.0D / Math.PI));
 			setPosition(this.posX, this.posY);
 		}
 		return returner;

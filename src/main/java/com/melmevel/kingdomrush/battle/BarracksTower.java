@@ -240,7 +240,7 @@ public class BarracksTower extends TowerBase {
 	public void onUpdate() {
 		if (!paused) {
 			// Only enemies with state below 4 can be attacked.
-			if (target != null && target.state < 4
+			if (target != null && target.state < Enemy.STATE_DEAD
 					&& Math.sqrt(Math.pow(x - target.x, 2) + Math.pow(y - target.y, 2)) <= range) {
 				// The abilities are tried in order (slot 0, then slot 1, then the basic attack),
 				// and each path sets paused until a timer clears it after minDelay.

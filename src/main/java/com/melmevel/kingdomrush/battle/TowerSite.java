@@ -214,13 +214,13 @@ public class TowerSite extends TowerBase {
                             // The active flags flip each shot so the two turrets alternate.
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
-                                        new EnemyEffect(1, counters[0]),
+                                        new EnemyEffect(EnemyEffect.TYPE_DAMAGE_OVER_TIME, counters[0]),
                                         damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
-                                        new EnemyEffect(1, counters[0]),
+                                        new EnemyEffect(EnemyEffect.TYPE_DAMAGE_OVER_TIME, counters[0]),
                                         damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
@@ -239,13 +239,13 @@ public class TowerSite extends TowerBase {
                                     .random() * (lastPos[1] - lastPos[0])));
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
-                                        new EnemyEffect(2, counters[1]),
+                                        new EnemyEffect(EnemyEffect.TYPE_SLOW_LARGE, counters[1]),
                                         damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
-                                        new EnemyEffect(2, counters[1]),
+                                        new EnemyEffect(EnemyEffect.TYPE_SLOW_LARGE, counters[1]),
                                         damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
