@@ -23,8 +23,8 @@ class AttackAnimationListener implements IAnimationListener {
 	public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
 		// The arrow path runs for states below 5; state 5 fires the beam instead.
 		if (arg1 == 6 && tower.target != null && tower.state < 5) {
-			tower.secondarySprite.setVisible(true);
-			tower.secondarySprite.animate(80, false, new ShotEffectEndListener(
+			tower.muzzleSprite.setVisible(true);
+			tower.muzzleSprite.animate(80, false, new ShotEffectEndListener(
 					this));
 		}
 		if (arg1 == 8 && tower.target != null && tower.state < 5) {

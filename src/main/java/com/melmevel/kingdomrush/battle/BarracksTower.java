@@ -18,7 +18,7 @@ public class BarracksTower extends TowerBase {
 	public float[] cooldowns;
 	public Projectile2[] soldiers;
 	public boolean[] slotLocked;
-	public AnimatedSprite secondarySprite, animatedSprite, beamSprite;
+	public AnimatedSprite muzzleSprite, attackSprite, beamSprite;
 	public TimerHandler[] timers;
 
 	public BarracksTower(MainGameActivity activity, Scene passLayer, float x, float y,
@@ -36,11 +36,11 @@ public class BarracksTower extends TowerBase {
 				y - activity.textures.heroRegions[2][0].getHeight() / 2,
 				activity.textures.heroRegions[2][0], activity.getVertexBufferObjectManager());
 		scene.getChildByIndex(kind).attachChild(sprite);
-		animatedSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
+		attackSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
 				- sprite.getHeight() / 2, activity.textures.towerAnimationsC[2][0],
 				activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(kind).attachChild(animatedSprite);
-		animatedSprite.setVisible(false);
+		scene.getChildByIndex(kind).attachChild(attackSprite);
+		attackSprite.setVisible(false);
 		// Upgrade level 2 or more adds 6 to the base range taken from towerStats.
 		if (activity.gameInfo.stoneNum >= 2)
 			range = towerStats[3][0][4] + 6;
@@ -59,12 +59,12 @@ public class BarracksTower extends TowerBase {
 			slotLocked[i] = false;
 		minDelay = towerStats[3][0][3];
 
-		secondarySprite = new AnimatedSprite(x
+		muzzleSprite = new AnimatedSprite(x
 				- activity.textures.effectAnimationP.getWidth() / 2,
 				y - activity.textures.effectAnimationP.getHeight(),
 				activity.textures.effectAnimationP, activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(kind + 1).attachChild(secondarySprite);
-		secondarySprite.setVisible(false);
+		scene.getChildByIndex(kind + 1).attachChild(muzzleSprite);
+		muzzleSprite.setVisible(false);
 	}
 
 	@Override
@@ -101,17 +101,17 @@ public class BarracksTower extends TowerBase {
 		if (sprite != null) {
 			sprite.setVisible(false);
 			sprite.setUserData("del");
-			animatedSprite.setVisible(false);
-			animatedSprite.setUserData("del");
+			attackSprite.setVisible(false);
+			attackSprite.setUserData("del");
 		}
 		sprite = new TowerIcon(activity.textures.heroRegions[2][state - 1], x, y, index,
 				this, activity);
 		scene.getChildByIndex(slot).attachChild(sprite);
-		animatedSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
+		attackSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
 				- sprite.getHeight() / 2, activity.textures.towerAnimationsC[2][state - 1],
 				activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(slot).attachChild(animatedSprite);
-		animatedSprite.setVisible(false);
+		scene.getChildByIndex(slot).attachChild(attackSprite);
+		attackSprite.setVisible(false);
 	}
 
 	@Override
@@ -209,22 +209,22 @@ public class BarracksTower extends TowerBase {
 
 	public void startAttackAnimation() {
 		sprite.setVisible(false);
-		animatedSprite.setVisible(true);
+		attackSprite.setVisible(true);
 
 		ProjectileAnimationListener listener = new ProjectileAnimationListener(this);
 		// Each frame lasts minDelay / frameCount, so the whole animation takes one attack
 		// interval. For example, 1.5 s over 10 frames gives 150 ms per frame.
-		animatedSprite.animate((long) (minDelay * 1000
-				/ animatedSprite.getTileCount()), false, listener);
+		attackSprite.animate((long) (minDelay * 1000
+				/ attackSprite.getTileCount()), false, listener);
 	}
 
 	public void playSecondaryAnimation() {
 		sprite.setVisible(false);
-		animatedSprite.setVisible(true);
+		attackSprite.setVisible(true);
 
 		BombAnimationListener listener = new BombAnimationListener(this);
-		animatedSprite.animate((long) (minDelay * 1000
-				/ animatedSprite.getTileCount()), false, listener);
+		attackSprite.animate((long) (minDelay * 1000
+				/ attackSprite.getTileCount()), false, listener);
 	}
 
 	public void playAnimation(AnimatedSprite s) {
@@ -272,7 +272,7 @@ public class BarracksTower extends TowerBase {
 					scene.registerUpdateHandler(new TimerHandler(
 							minDelay, false, new ClearSpecialLock(this)));
 					sprite.setVisible(false);
-					playAnimation(animatedSprite);
+					playAnimation(attackSprite);
 
 				}
 
@@ -283,20 +283,20 @@ public class BarracksTower extends TowerBase {
 	@Override
 	public void removeSprites() {
 		scene.getChildByIndex(slot).detachChild(sprite);
-		if (animatedSprite != null) {
-			if (animatedSprite.isAnimationRunning())
-				animatedSprite.stopAnimation();
-			scene.getChildByIndex(slot).detachChild(animatedSprite);
+		if (attackSprite != null) {
+			if (attackSprite.isAnimationRunning())
+				attackSprite.stopAnimation();
+			scene.getChildByIndex(slot).detachChild(attackSprite);
 		}
 		if (beamSprite != null) {
 			if (beamSprite.isAnimationRunning())
 				beamSprite.stopAnimation();
 			scene.getChildByIndex(slot).detachChild(beamSprite);
 		}
-		if (secondarySprite != null) {
-			if (secondarySprite.isAnimationRunning())
-				secondarySprite.stopAnimation();
-			scene.getChildByIndex(slot + 1).detachChild(secondarySprite);
+		if (muzzleSprite != null) {
+			if (muzzleSprite.isAnimationRunning())
+				muzzleSprite.stopAnimation();
+			scene.getChildByIndex(slot + 1).detachChild(muzzleSprite);
 		}
 		// Soldiers are only marked here and are deleted elsewhere.
 		for (int i = 0; i < 8; i++) {

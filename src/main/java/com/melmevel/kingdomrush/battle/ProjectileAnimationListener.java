@@ -21,8 +21,8 @@ class ProjectileAnimationListener implements IAnimationListener {
 
 	public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
 		if (arg1 == 6 && tower.target != null) {
-			tower.secondarySprite.setVisible(true);
-			tower.secondarySprite.animate(80, false,
+			tower.muzzleSprite.setVisible(true);
+			tower.muzzleSprite.animate(80, false,
 					new ProjectileEffectEndListener(this));
 		}
 		if (arg1 == 8 && tower.target != null) {
