@@ -42,7 +42,7 @@ class AttackAnimationListener implements IAnimationListener {
 					.attachChild(arrow);
 		} else if (arg1 == 8 && tower.target != null && tower.state == 5) {
 			if (tower.counters[2] != 0)
-				tower.spawnSoldiers();
+				tower.spawnBullets();
 			tower.activity.soundPlayer.playSound(8);
 			float damage = (float) (tower.lastPos[0] + Math.random()
 					* (tower.lastPos[1] - tower.lastPos[0]));

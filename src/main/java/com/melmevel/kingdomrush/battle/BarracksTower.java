@@ -16,7 +16,7 @@ import org.andengine.entity.sprite.Sprite;
  */
 public class BarracksTower extends TowerBase {
 	public float[] cooldowns;
-	public Projectile2[] soldiers;
+	public Projectile2[] bullets;
 	public boolean[] slotLocked;
 	public AnimatedSprite muzzleSprite, attackSprite, beamSprite;
 	public TimerHandler[] timers;
@@ -25,8 +25,8 @@ public class BarracksTower extends TowerBase {
 			int index, int kind) {
 		super(activity, passLayer, x, y, index, kind);
 		slotLocked = new boolean[4];
-		// Eight soldier slots, placed at 45-degree steps around the tower by spawnSoldiers.
-		soldiers = new Projectile2[8];
+		// Eight bullet slots, placed at 45-degree steps around the tower by spawnBullets.
+		bullets = new Projectile2[8];
 		cooldowns = new float[4];
 		timers = new TimerHandler[4];
 		state = 1;
@@ -298,39 +298,39 @@ public class BarracksTower extends TowerBase {
 				muzzleSprite.stopAnimation();
 			scene.getChildByIndex(slot + 1).detachChild(muzzleSprite);
 		}
-		// Soldiers are only marked here and are deleted elsewhere.
+		// Bullets are only marked here and are deleted elsewhere.
 		for (int i = 0; i < 8; i++) {
-			if (soldiers[i] != null)
-				soldiers[i].markForDeletion();
+			if (bullets[i] != null)
+				bullets[i].markForDeletion();
 		}
 	}
 
-	public void spawnSoldiers() {
+	public void spawnBullets() {
 
-		// On the first call all eight soldiers are created. Later calls reposition and show the
+		// On the first call all eight bullets are created. Later calls reposition and show the
 		// existing ones.
-		if (soldiers[0] == null) {
+		if (bullets[0] == null) {
 			for (int i = 0; i < 8; i++) {
-				// Each soldier starts 30 units out along angle i*45° and gets a second point 70
+				// Each bullet starts 30 units out along angle i*45° and gets a second point 70
 				// units out; x is shifted left by 15.
-				soldiers[i] = new Projectile2(
+				bullets[i] = new Projectile2(
 						(float) (x - 15 + 30 * Math.cos(i * Math.PI / 4)),
 						(float) (y + 30 * Math.sin(i * Math.PI / 4)),
 						(float) (x - 15 + 70 * Math.cos(i * Math.PI / 4)),
 						(float) (y + 70 * Math.sin(i * Math.PI / 4)), activity);
-				activity.scene.getChildByIndex(3).attachChild(soldiers[i]);
-				soldiers[i].animate(100, true);
-				activity.effects.add(soldiers[i]);
+				activity.scene.getChildByIndex(3).attachChild(bullets[i]);
+				bullets[i].animate(100, true);
+				activity.effects.add(bullets[i]);
 
 			}
 		} else {
 			for (int i = 0; i < 8; i++) {
-				if (soldiers[i] != null) {
-					soldiers[i].setCurrentPosition(
+				if (bullets[i] != null) {
+					bullets[i].setCurrentPosition(
 							(float) (x - 15 + 30 * Math.cos(i * Math.PI / 4)),
 							(float) (y + 30 * Math.sin(i * Math.PI / 4)));
-					soldiers[i].animate(100, true);
-					soldiers[i].setVisible(true);
+					bullets[i].animate(100, true);
+					bullets[i].setVisible(true);
 				}
 			}
 		}
