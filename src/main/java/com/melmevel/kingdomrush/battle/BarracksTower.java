@@ -207,7 +207,7 @@ public class BarracksTower extends TowerBase {
 
 	}
 
-	public void startAttackAnimation() {
+	public void playRocketAnimation() {
 		sprite.setVisible(false);
 		attackSprite.setVisible(true);
 
@@ -218,7 +218,7 @@ public class BarracksTower extends TowerBase {
 				/ attackSprite.getTileCount()), false, listener);
 	}
 
-	public void playSecondaryAnimation() {
+	public void playArrowAnimation() {
 		sprite.setVisible(false);
 		attackSprite.setVisible(true);
 
@@ -227,7 +227,7 @@ public class BarracksTower extends TowerBase {
 				/ attackSprite.getTileCount()), false, listener);
 	}
 
-	public void playAnimation(AnimatedSprite s) {
+	public void playAttackAnimation(AnimatedSprite s) {
 		s.setVisible(true);
 
 		AttackAnimationListener listener = new AttackAnimationListener(this);
@@ -254,7 +254,7 @@ public class BarracksTower extends TowerBase {
 							minDelay, false, new ClearAttackLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[0], false, new ClearSlotZeroLock(this)));
-					startAttackAnimation();
+					playRocketAnimation();
 				} else if (!slotLocked[1] && counters[1] != 0
 						&& state == 4) {
 					slotLocked[1] = true;
@@ -263,7 +263,7 @@ public class BarracksTower extends TowerBase {
 							minDelay, false, new ClearSkillLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[1], false, new ClearSlotOneLock(this)));
-					playSecondaryAnimation();
+					playArrowAnimation();
 				} else if (!enabled) {
 					enabled = true;
 					paused = true;
@@ -272,7 +272,7 @@ public class BarracksTower extends TowerBase {
 					scene.registerUpdateHandler(new TimerHandler(
 							minDelay, false, new ClearSpecialLock(this)));
 					sprite.setVisible(false);
-					playAnimation(attackSprite);
+					playAttackAnimation(attackSprite);
 
 				}
 
