@@ -35,7 +35,7 @@ public class ArcProjectile extends UpdatableSprite implements StageConfig {
 
 		currentX = sourceX;
 		currentY = sourceY;
-		velocityX = (float) ((target.x - currentX) / (FLIGHT_TIME));
+		velocityX = ((target.x - currentX) / (FLIGHT_TIME));
 		// initial vertical speed so that the arc ends on the target
 		velocityY = (float) (((target.y - currentY) - 1.2f * Math
 				.pow(FLIGHT_TIME, 2) / 2.0) / FLIGHT_TIME);

@@ -61,7 +61,7 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
                 return true;
             }
             for (int i = 0; i < this.activity.enemies.size(); ++i) {
-                this.target = (Enemy) this.activity.enemies.get(i);
+                this.target = this.activity.enemies.get(i);
             }
         }
         // Counts as a hit within 5 units. Hit effect region 1 is centred horizontally on the

@@ -339,9 +339,9 @@ public class BarracksTower extends TowerBase {
 			if (activity.enemies.get(i) != null) {
 				// Squared distance is compared with 6400 = 80^2, so no square root is needed.
 				// Damage is counters[2]*5 plus a random 0 to 10.
-				if (Math.pow(((Enemy) activity.enemies.get(i)).y - y, 2)
-						+ Math.pow(((Enemy) activity.enemies.get(i)).x - x, 2) <= 6400) {
-					((Enemy) activity.enemies.get(i)).takeArmoredDamage(
+				if (Math.pow(activity.enemies.get(i).y - y, 2)
+						+ Math.pow(activity.enemies.get(i).x - x, 2) <= 6400) {
+					activity.enemies.get(i).takeArmoredDamage(
 							(float) (counters[2] * 5 + Math.random() * 10f));
 				}
 			}

@@ -40,8 +40,8 @@ public class Projectile extends UpdatableSprite {
         // A hit is counted within 30 units of the target's current position, so a moving target is
         // still reached.
         if (Math.sqrt(
-                Math.pow((double) (posX - target.x), 2) +
-                Math.pow((double) (posY - target.y), 2)) <= 30.0) {
+                Math.pow((posX - target.x), 2) +
+                Math.pow((posY - target.y), 2)) <= 30.0) {
             //击中敌人
             if(this.type == 9){
                 // Type 9 deals double damage as raw damage only when random() is above 0.6, about
@@ -69,11 +69,11 @@ public class Projectile extends UpdatableSprite {
             boom = true;
         } else {
             //未击中敌人，向目标移动10个单位；纵向步长用更新后的横坐标计算
-            double norm = Math.sqrt(Math.pow((double) (target.y - posY), 2) + Math.pow((double) (target.x - posX), 2));
+            double norm = Math.sqrt(Math.pow((target.y - posY), 2) + Math.pow((target.x - posX), 2));
             // The step is 10 units along the line to the target; because the catch radius is 30,
             // the shot cannot step over a target that is standing still.
             posX += (target.x - posX) * 10 / norm;
-            norm = Math.sqrt(Math.pow((double) (target.y - posY), 2) + Math.pow((double) (target.x - posX), 2));
+            norm = Math.sqrt(Math.pow((target.y - posY), 2) + Math.pow((target.x - posX), 2));
             posY += (target.y - posY) * 10 / norm;
             setPosition(posX, posY);
             boom = false;

@@ -31,14 +31,14 @@ class SplashDamageListener implements IAnimationListener {
 				int index = 0;
 
 				for (int i = 0; i < attackListener.tower.activity.enemies.size(); i++) {
-					if (Math.sqrt(Math.pow(((Enemy) attackListener.tower.activity.enemies.get(i)).y
+					if (Math.sqrt(Math.pow(attackListener.tower.activity.enemies.get(i).y
 							- attackListener.tower.target.y, 2)
-							+ Math.pow(((Enemy) attackListener.tower.activity.enemies.get(i)).x
+							+ Math.pow(attackListener.tower.activity.enemies.get(i).x
 									- attackListener.tower.target.x, 2)) < 50) {
 						if (attackListener.tower.target != attackListener.tower.activity.enemies
 								.get(i)) {
 							if (index < maxInRange.length) {
-								maxInRange[index] = (Enemy) attackListener.tower.activity.enemies
+								maxInRange[index] = attackListener.tower.activity.enemies
 										.get(i);
 								index++;
 							}
