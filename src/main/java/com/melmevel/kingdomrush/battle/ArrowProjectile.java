@@ -12,8 +12,8 @@ import org.andengine.entity.sprite.Sprite;
  */
 public class ArrowProjectile extends UpdatableSprite implements StageConfig {
     public Enemy target;
-    public int damage;
-    public float impactDamage;
+    public int level;
+    public float damage;
     public float posX;
     public float posY;
     public double angle;
@@ -21,12 +21,12 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
 
     public int frameCount;
 
-    public ArrowProjectile(int damageValue, float posX, float posY,
-                    MainGameActivity activity, Enemy enemy, float impactValue) {
+    public ArrowProjectile(int level, float posX, float posY,
+                    MainGameActivity activity, Enemy enemy, float damage) {
         super(posX, posY, activity.textures.effectSpriteH, activity.getVertexBufferObjectManager());
         this.target = enemy;
-        this.damage = damageValue;
-        this.impactDamage = impactValue;
+        this.level = level;
+        this.damage = damage;
         this.posX = posX;
         this.posY = posY;
         // -pi/2 radians, which the next line turns into -90 degrees.
@@ -75,7 +75,7 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
                     this.activity.textures.effectAnimationsJ[1],
                     this.activity.getVertexBufferObjectManager());
             this.target.playEffect(explosionSprite);
-            this.target.areaDamage(this.impactDamage, this.damage);
+            this.target.areaDamage(this.damage, this.level);
             this.setVisible(false);
             this.setUserData("del");
             return true;
