@@ -26,7 +26,7 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 	public float posX;//精灵当前位置x
 	public float posY;//y
 	public Enemy target;//攻击目标
-	public int towerType;//塔类型
+	public int towerLevel;//塔等级
 	public double angle;
 	public GameTextures resources;
 	public static float FLIGHT_FRAMES = 20.0F;//飞行帧数
@@ -41,13 +41,13 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 	/**弓箭抛物线
 	 */
 
-	public ArrowProjectile3(int towerType, final float posX, final float posY, final Enemy target,
+	public ArrowProjectile3(int towerLevel, final float posX, final float posY, final Enemy target,
 			MainGameActivity activity, float damage)
 	{
-		super(posX, posY, activity.textures.effectRegions[(towerType - 1)], activity.getVertexBufferObjectManager());
+		super(posX, posY, activity.textures.effectRegions[(towerLevel - 1)], activity.getVertexBufferObjectManager());
 
 		this.target = target;
-		this.towerType = towerType;
+		this.towerLevel = towerLevel;
 		this.activity = activity;
 		this.resources = activity.textures;
 		this.damage = damage;
@@ -72,7 +72,7 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 	@Override
 	public boolean update()
 	{
-		boolean returner = false;
+		boolean hit = false;
 		double distance = Math.sqrt(Math.pow(this.posX - this.targetX, 2.0D) + Math.pow(this.posY - this.targetY, 2.0D));
 		// A hit counts within 20 units of the aim point, and damage then goes to the target
 		// wherever it has moved.
@@ -81,18 +81,18 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 			this.activity.soundPlayer.playSound(28);//播放音效
 
 			this.target.playEffect(new AnimatedSprite(
-					this.target.x - this.resources.effectAnimationsJ[(this.towerType - 1)].getWidth() / 2.0F,
+					this.target.x - this.resources.effectAnimationsJ[(this.towerLevel - 1)].getWidth() / 2.0F,
 					this.target.y
-							- this.resources.effectAnimationsJ[(this.towerType - 1)].getHeight()
+							- this.resources.effectAnimationsJ[(this.towerLevel - 1)].getHeight()
 							+ this.target.bodySprite.getHeight(),
-					this.resources.effectAnimationsJ[(this.towerType - 1)],
+					this.resources.effectAnimationsJ[(this.towerLevel - 1)],
 					this.activity.getVertexBufferObjectManager()));
 
-			this.target.areaDamage(this.damage, this.towerType);
+			this.target.areaDamage(this.damage, this.towerLevel);
 			setVisible(false);
 			// The "del" tag marks the sprite for removal by whatever owns the projectile list.
 			setUserData("del");
-			returner = true;
+			hit = true;
 		}
 		else
 		{
@@ -105,6 +105,6 @@ public class ArrowProjectile3 extends UpdatableSprite implements StageConfig
 			setRotation((float) (this.angle * 180.0D / Math.PI));
 			setPosition(this.posX, this.posY);
 		}
-		return returner;
+		return hit;
 	}
 }
