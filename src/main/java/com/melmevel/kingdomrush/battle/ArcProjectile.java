@@ -14,24 +14,24 @@ public class ArcProjectile extends UpdatableSprite implements StageConfig {
 	public Enemy target;
 	public float velocityX, velocityY, currentX, currentY, damage, targetX, targetY;
 	public double angle;
-	public GameTextures towerData;
-	public EnemyEffect buff;
+	public GameTextures textures;
+	public EnemyEffect effect;
 	public VertexBufferObjectManager bufferManager;
 
-	public int towerLevel;
+	public int upgradeLevel;
 
-	public ArcProjectile(float sourceX, float sourceY, GameTextures towerData,
+	public ArcProjectile(float sourceX, float sourceY, GameTextures textures,
 			Enemy inTarget, float inDamage,
 			VertexBufferObjectManager vertexBufferObjectManager,
-			EnemyEffect buff, int towerLevel) {
-		super(sourceX, sourceY, towerData.effectSpriteY,
+			EnemyEffect effect, int upgradeLevel) {
+		super(sourceX, sourceY, textures.effectSpriteY,
 				vertexBufferObjectManager);
 		target = inTarget;
 		this.bufferManager = vertexBufferObjectManager;
 		damage = inDamage;
-		this.buff = buff;
-		this.towerData = towerData;
-		this.towerLevel = towerLevel;
+		this.effect = effect;
+		this.textures = textures;
+		this.upgradeLevel = upgradeLevel;
 
 		currentX = sourceX;
 		currentY = sourceY;
@@ -46,30 +46,30 @@ public class ArcProjectile extends UpdatableSprite implements StageConfig {
 	}
 	@Override
 	public boolean update() {
-		boolean flag = false;
+		boolean hit = false;
 		// Impact is checked against the aim point, not the target's live position. A hit counts
 		// within 25 units.
 		if (Math.sqrt(Math.pow((currentX - targetX), 2)
 				+ Math.pow((currentY - targetY), 2)) <= 25) {
-			// At tower level 9 the hit lands only about 40% of the time, for double raw damage; a
+			// At upgrade level 9 the hit lands only about 40% of the time, for double raw damage; a
 			// miss deals nothing but still applies the effect. Levels 4 and up deal raw damage,
 			// lower levels armored damage.
-			if (towerLevel == 9) {
+			if (upgradeLevel == 9) {
 
 				if (Math.random() > 0.6)
 					target.takeRawDamage(damage * 2);
-			} else if (towerLevel >= 4) {
+			} else if (upgradeLevel >= 4) {
 				target.takeRawDamage(damage);
 			} else {
 				target.takeArmoredDamage(damage);
 			}
-			if (buff != null) {
-				target.applyEffect(buff);
+			if (effect != null) {
+				target.applyEffect(effect);
 			}
 
 			target.playEffect(new AnimatedSprite(target.x - 5, target.y - 5,
-					towerData.effectAnimationZ, bufferManager));
-			flag = true;
+					textures.effectAnimationZ, bufferManager));
+			hit = true;
 		} else {
 			currentX += velocityX;
 			// Adding half the step's acceleration makes the position follow the exact parabola for
@@ -80,7 +80,7 @@ public class ArcProjectile extends UpdatableSprite implements StageConfig {
 			setRotation((float) (angle * 180 / Math.PI));
 			setPosition(currentX, currentY);
 		}
-		return flag;
+		return hit;
 	}
 
 }
