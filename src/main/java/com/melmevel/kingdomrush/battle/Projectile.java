@@ -15,10 +15,10 @@ public class Projectile extends UpdatableSprite {
     public GameTextures textures;/*图片纹理*/
     public float posX,posY;
     public double angle;
-    public int type;
+    public int upgradeLevel;
     public VertexBufferObjectManager bufferManager;
 
-    public Projectile(float x, float y, GameTextures textures, Enemy target, float damage, VertexBufferObjectManager vbo,int type) {
+    public Projectile(float x, float y, GameTextures textures, Enemy target, float damage, VertexBufferObjectManager vbo,int upgradeLevel) {
         super(x, y, textures.effectSpriteD, vbo);
         this.target = target;
         this.damage = damage;
@@ -26,7 +26,7 @@ public class Projectile extends UpdatableSprite {
         this.posX = x;
         this.posY = y;
 
-        this.type=type;
+        this.upgradeLevel=upgradeLevel;
         this.bufferManager = vbo;
         // The rotation is set once from the starting aim and is not updated as the target moves.
         this.angle = Math.atan2(target.y - y, target.x - x);
@@ -36,23 +36,23 @@ public class Projectile extends UpdatableSprite {
 
     @Override
     public boolean update() {
-        boolean boom;
+        boolean hit;
         // A hit is counted within 30 units of the target's current position, so a moving target is
         // still reached.
         if (Math.sqrt(
                 Math.pow((posX - target.x), 2) +
                 Math.pow((posY - target.y), 2)) <= 30.0) {
             //击中敌人
-            if(this.type == 9){
-                // Type 9 deals double damage as raw damage only when random() is above 0.6, about
-                // 40% of hits, and otherwise deals none, yet the hit effect still plays.
+            if(this.upgradeLevel == 9){
+                // Upgrade level 9 deals double damage as raw damage only when random() is above
+                // 0.6, about 40% of hits, and otherwise deals none, yet the hit effect still plays.
                 if(Math.random()>0.6){//40%造成暴击，否则无伤害
                     target.takeRawDamage(damage * 2);
                 }
             }else {
-                // Types from 4 up, apart from 9, deal raw damage; types below 4 deal armoured
-                // damage.
-                if (this.type >= 4) {/*只造成非护甲伤害*/
+                // Upgrade levels from 4 up, apart from 9, deal raw damage; lower levels deal
+                // armoured damage.
+                if (this.upgradeLevel >= 4) {/*只造成非护甲伤害*/
                     target.takeRawDamage(damage);
                 } else {/*只造成护甲伤害*/
                     target.takeArmoredDamage(damage);
@@ -66,7 +66,7 @@ public class Projectile extends UpdatableSprite {
                             target.y - this.textures.effectAnimationZ.getHeight() / 2,
                             this.textures.effectAnimationZ,
                             bufferManager));
-            boom = true;
+            hit = true;
         } else {
             //未击中敌人，向目标移动10个单位；纵向步长用更新后的横坐标计算
             double norm = Math.sqrt(Math.pow((target.y - posY), 2) + Math.pow((target.x - posX), 2));
@@ -76,8 +76,8 @@ public class Projectile extends UpdatableSprite {
             norm = Math.sqrt(Math.pow((target.y - posY), 2) + Math.pow((target.x - posX), 2));
             posY += (target.y - posY) * 10 / norm;
             setPosition(posX, posY);
-            boom = false;
+            hit = false;
         }
-        return boom;
+        return hit;
     }
 }
