@@ -9,33 +9,32 @@ import org.andengine.entity.sprite.AnimatedSprite;
  * tick until it returns true.
  */
 public class Projectile2 extends AnimatedSprite{
-    public float bulletMoveTimer;
-    public float bulletMoveY;
+    public float bulletX;
+    public float bulletY;
     public float bulletDestinationX;
     public float bulletDestinationY;
 
     /**
-     * Despite its name, bulletMoveTimer holds the current x coordinate, paired with bulletMoveY
-     * for y.
+     * Sets the current position, held in bulletX and bulletY.
      */
     public void setCurrentPosition(float x, float y){
-        bulletMoveTimer = x;
-        bulletMoveY = y;
+        bulletX = x;
+        bulletY = y;
     }
 
 
-    public Projectile2(float x, float y, float bulletDestinationX1, float bulletDestinationY1,MainGameActivity activity) {
+    public Projectile2(float x, float y, float destinationX, float destinationY,MainGameActivity activity) {
         super(x, y, activity.textures.effectAnimationY, activity.getVertexBufferObjectManager());
 
 
-        bulletDestinationX = bulletDestinationX1;
-        bulletDestinationY = bulletDestinationY1;
-        bulletMoveTimer = x;
-        bulletMoveY = y;
+        bulletDestinationX = destinationX;
+        bulletDestinationY = destinationY;
+        bulletX = x;
+        bulletY = y;
 
         // Point the sprite towards its destination (setRotation expects degrees)
         this.setRotationCenter(0, 12);
-        this.setRotation((float) (Math.atan2(bulletDestinationY1 - y, bulletDestinationX1 - x) * 180 / Math.PI));
+        this.setRotation((float) (Math.atan2(destinationY - y, destinationX - x) * 180 / Math.PI));
     }
 
     /**
@@ -43,26 +42,26 @@ public class Projectile2 extends AnimatedSprite{
      * within 5 units, after snapping exactly onto the destination.
      */
     public boolean moveTowardTarget() {
-        boolean del = false;
+        boolean arrived = false;
         if (!this.isVisible()) this.setVisible(true);
         if (!this.isAnimationRunning()) this.animate(100, true);
         // The snap threshold of 5 is larger than the step of 2, so a step can never jump past the
         // target and oscillate around it.
-        float distance = (float) Math.sqrt(Math.pow(bulletDestinationY - bulletMoveY,2) + Math.pow(bulletDestinationX - bulletMoveTimer,2));
+        float distance = (float) Math.sqrt(Math.pow(bulletDestinationY - bulletY,2) + Math.pow(bulletDestinationX - bulletX,2));
         if (distance < 5) {
-            bulletMoveTimer = bulletDestinationX;
-            bulletMoveY = bulletDestinationY;
-            this.setPosition(bulletMoveTimer, bulletMoveY);
+            bulletX = bulletDestinationX;
+            bulletY = bulletDestinationY;
+            this.setPosition(bulletX, bulletY);
             this.stopAnimation();
-            del = true;
+            arrived = true;
         } else {
             // Dividing by distance normalises the direction, so the step length is always 2; for
             // example, from (0,0) toward (30,40) the distance is 50 and the step is (1.2,1.6).
-            bulletMoveTimer += 2 * (bulletDestinationX - bulletMoveTimer) / distance;
-            bulletMoveY += 2 * (bulletDestinationY - bulletMoveY) / distance;
-            this.setPosition(bulletMoveTimer, bulletMoveY);
+            bulletX += 2 * (bulletDestinationX - bulletX) / distance;
+            bulletY += 2 * (bulletDestinationY - bulletY) / distance;
+            this.setPosition(bulletX, bulletY);
         }
-        return del;
+        return arrived;
     }
 
     /**
