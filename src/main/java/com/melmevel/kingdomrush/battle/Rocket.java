@@ -18,12 +18,12 @@ public class Rocket extends UpdatableSprite implements StageConfig
 	public int level;
 	public 	MainGameActivity activity;
 	public float splashPower;
-	public Rocket(int i,float initialX,float initialY,Enemy target,MainGameActivity act,float damage,float splashPower) {
-	    super(initialX,initialY, act.textures.effectRegions[i-1], act.getVertexBufferObjectManager());
+	public Rocket(int level,float initialX,float initialY,Enemy target,MainGameActivity act,float damage,float splashPower) {
+	    super(initialX,initialY, act.textures.effectRegions[level-1], act.getVertexBufferObjectManager());
 	    activity=act;
 	    this.target=target;
 	    this.splashPower=splashPower;
-	    this.level=i;
+	    this.level=level;
 	    this.damage=damage;
 	    posX=initialX;
 	    posY=initialY;
@@ -40,7 +40,7 @@ public class Rocket extends UpdatableSprite implements StageConfig
 	@Override
 	public boolean update()
 	{
-		boolean rs=false;
+		boolean hit=false;
 		// Flies to the position stored at launch, so the blast lands there even if the target
 		// moved.
 		double distance=Math.sqrt(Math.pow(posX-targetX, 2)+Math.pow(posY-targetY,2));
@@ -57,14 +57,14 @@ public class Rocket extends UpdatableSprite implements StageConfig
 			{
 				for(int i=0;i<3;i++)
 				{
-					AnimatedSprite temp=new AnimatedSprite(target.path[(i+pathIndex-1)*2]-activity.textures.effectAnimationsJ[1].getWidth()/2,
+					AnimatedSprite explosion=new AnimatedSprite(target.path[(i+pathIndex-1)*2]-activity.textures.effectAnimationsJ[1].getWidth()/2,
 							target.path[(i+pathIndex-1)*2+1]-activity.textures.effectAnimationsJ[1].getHeight()/2,
 							activity.textures.effectAnimationsJ[1], activity.getVertexBufferObjectManager());
-					activity.scene.getChildByIndex(4).attachChild(temp);
-					temp.setVisible(true);
+					activity.scene.getChildByIndex(4).attachChild(explosion);
+					explosion.setVisible(true);
 					// Each explosion sprite removes itself through the listener once its single
 					// play finishes.
-					temp.animate(100,false, new RocketAnimListener(this));
+					explosion.animate(100,false, new RocketAnimListener(this));
 				}
 				for(int j=0;j<activity.enemies.size();j++)//对群体怪物造成伤害
 				{
@@ -77,7 +77,7 @@ public class Rocket extends UpdatableSprite implements StageConfig
 			}
 			setVisible(false);
 			setUserData("del");
-			rs= true;
+			hit= true;
 		} 
 		else
 		{
@@ -88,7 +88,7 @@ public class Rocket extends UpdatableSprite implements StageConfig
 	        setRotation((float) (angle*180/Math.PI));
 			this.setPosition(posX,posY);
 		}
-		return rs;
+		return hit;
 	}
 		/**
 		 * Returns the inner path point nearest the rocket (the explosions take its two neighbours
@@ -96,17 +96,17 @@ public class Rocket extends UpdatableSprite implements StageConfig
 		 */
 		public int nearestPathIndex()
 		{
-			int i=1;
-			double d=200;
+			int nearest=1;
+			double nearestDistance=200;
 			for(int j=1;j<target.path.length/2-1;j++)
 			{
-				double temp=Math.sqrt(Math.pow(target.path[j*2]-posX, 2)+Math.pow(target.path[j*2+1]-posY, 2));
-				if(temp<d)
+				double distance=Math.sqrt(Math.pow(target.path[j*2]-posX, 2)+Math.pow(target.path[j*2+1]-posY, 2));
+				if(distance<nearestDistance)
 				{
-					d=temp;
-					i=j;
+					nearestDistance=distance;
+					nearest=j;
 				}
 			}
-			return i;
+			return nearest;
 		}
 }
