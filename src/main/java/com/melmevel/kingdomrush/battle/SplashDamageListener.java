@@ -27,8 +27,8 @@ class SplashDamageListener implements IAnimationListener {
 			if (attackListener.tower.target != null) {
 				// Up to 3 + counters[3] other enemies within 50 units of the target can be hit;
 				// extras are ignored.
-				Enemy maxInRange[] = new Enemy[3 + attackListener.tower.counters[3]];
-				int index = 0;
+				Enemy chain[] = new Enemy[3 + attackListener.tower.counters[3]];
+				int count = 0;
 
 				for (int i = 0; i < attackListener.tower.activity.enemies.size(); i++) {
 					if (Math.sqrt(Math.pow(attackListener.tower.activity.enemies.get(i).y
@@ -37,10 +37,10 @@ class SplashDamageListener implements IAnimationListener {
 									- attackListener.tower.target.x, 2)) < 50) {
 						if (attackListener.tower.target != attackListener.tower.activity.enemies
 								.get(i)) {
-							if (index < maxInRange.length) {
-								maxInRange[index] = attackListener.tower.activity.enemies
+							if (count < chain.length) {
+								chain[count] = attackListener.tower.activity.enemies
 										.get(i);
-								index++;
+								count++;
 							}
 
 						}
@@ -48,23 +48,23 @@ class SplashDamageListener implements IAnimationListener {
 				}
 				attackListener.tower.target.takeArmoredDamage(damage);
 				// chain the hit from the target through the nearby enemies
-				for (int i = 0; i < maxInRange.length; i++) {
-					if (maxInRange[i] != null) {
+				for (int i = 0; i < chain.length; i++) {
+					if (chain[i] != null) {
 						if (i == 0) {
 							// The first link deals full damage only at stoneNum 11 and 80%
 							// otherwise. Each later link fires from the enemy before it in the
 							// array.
 							if (attackListener.tower.activity.gameInfo.stoneNum == 11)
-								maxInRange[i].shootAtEnemy(damage,
+								chain[i].shootAtEnemy(damage,
 										attackListener.tower.target);
 							else
-								maxInRange[i].shootAtEnemy(damage * 0.8f,
+								chain[i].shootAtEnemy(damage * 0.8f,
 										attackListener.tower.target);
 						} else {
 							
-							if (maxInRange[i - 1] != null) {
-								maxInRange[i].shootAtEnemy(damage,
-										maxInRange[i - 1]);
+							if (chain[i - 1] != null) {
+								chain[i].shootAtEnemy(damage,
+										chain[i - 1]);
 							}
 						}
 					}
