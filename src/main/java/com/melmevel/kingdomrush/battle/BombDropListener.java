@@ -11,13 +11,13 @@ class BombDropListener implements IAnimationListener {
     final RallyPointView turret;
     private final Enemy target;
     private final float damage;
-    private final EnemyEffect projectileData;
+    private final EnemyEffect effect;
 
-    BombDropListener(RallyPointView turret, Enemy target, float damage, EnemyEffect projectileData) {
+    BombDropListener(RallyPointView turret, Enemy target, float damage, EnemyEffect effect) {
         this.turret = turret;
         this.target = target;
         this.damage = damage;
-        this.projectileData = projectileData;
+        this.effect = effect;
     }
 
     @Override
@@ -31,7 +31,7 @@ class BombDropListener implements IAnimationListener {
                 target,
                 damage,
                 turret.tower.activity.getVertexBufferObjectManager(),
-                projectileData,
+                effect,
                 turret.tower.activity.gameInfo.arrowNum
         );
         turret.tower.activity.projectiles.add(ap);

@@ -10,9 +10,9 @@ class RocketAnimListener implements IAnimationListener
 {
 	final Rocket owner;
 
-	RocketAnimListener(Rocket r)
+	RocketAnimListener(Rocket rocket)
 	{
-		this.owner = r;
+		this.owner = rocket;
 	}
 	@Override
 	public void onAnimationFinished(AnimatedSprite pAnimatedSprite)

@@ -4,10 +4,10 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 class ShowBaseListener implements IAnimationListener {
-	final RallyPointView v;
+	final RallyPointView view;
 	
-	ShowBaseListener(RallyPointView v) {
-		this.v = v;
+	ShowBaseListener(RallyPointView view) {
+		this.view = view;
 	}
 	
 	@Override
@@ -32,6 +32,6 @@ class ShowBaseListener implements IAnimationListener {
 	@Override
 	public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 		pAnimatedSprite.setVisible(false);
-   		v.idleSprites[0].setVisible(true);
+   		view.idleSprites[0].setVisible(true);
 	}
 }
