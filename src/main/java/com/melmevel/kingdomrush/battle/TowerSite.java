@@ -63,8 +63,7 @@ public class TowerSite extends TowerBase {
             }
             return closest;
         } else {
-            closest = target;
-            return closest;
+            return target;
         }
     }
 
