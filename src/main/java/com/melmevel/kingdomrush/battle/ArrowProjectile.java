@@ -12,8 +12,8 @@ import org.andengine.entity.sprite.Sprite;
  */
 public class ArrowProjectile extends UpdatableSprite implements StageConfig {
     public Enemy target;
-    public int damage;
-    public float impactDamage;
+    public int level;
+    public float damage;
     public float posX;
     public float posY;
     public double angle;
@@ -21,18 +21,18 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
 
     public int frameCount;
 
-    public ArrowProjectile(int damageValue, float posX, float posY,
-                    MainGameActivity activity, Enemy enemy, float impactValue) {
+    public ArrowProjectile(int level, float posX, float posY,
+                    MainGameActivity activity, Enemy enemy, float damage) {
         super(posX, posY, activity.textures.effectSpriteH, activity.getVertexBufferObjectManager());
         this.target = enemy;
-        this.damage = damageValue;
-        this.impactDamage = impactValue;
+        this.level = level;
+        this.damage = damage;
         this.posX = posX;
         this.posY = posY;
         // -pi/2 radians, which the next line turns into -90 degrees.
-        this.angle = -1.5707963267948966;
+        this.angle = -Math.PI / 2;
         this.activity = activity;
-        setRotation((float)((this.angle * 180.0) / 3.141592653589793));
+        setRotation((float)((this.angle * 180.0) / Math.PI));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
         }
         // A target state above 3 means the target is no longer valid. The arrow switches to the
         // last enemy in the list, or ends if none remain.
-        if (this.target.state > 3) {
+        if (this.target.state > Enemy.STATE_FIGHTING) {
             if (this.activity.enemies.size() == 0) {
                 this.posX = (float)(this.posX + Math.cos(this.angle) * 6.0);
                 this.posY = (float)(this.posY + Math.sin(this.angle) * 6.0);
@@ -61,7 +61,7 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
                 return true;
             }
             for (int i = 0; i < this.activity.enemies.size(); ++i) {
-                this.target = (Enemy) this.activity.enemies.get(i);
+                this.target = this.activity.enemies.get(i);
             }
         }
         // Counts as a hit within 5 units. Hit effect region 1 is centred horizontally on the
@@ -75,7 +75,7 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
                     this.activity.textures.explosionAnimations[1],
                     this.activity.getVertexBufferObjectManager());
             this.target.playEffect(explosionSprite);
-            this.target.areaDamage(this.impactDamage, this.damage);
+            this.target.areaDamage(this.damage, this.level);
             this.setVisible(false);
             this.setUserData("del");
             return true;
@@ -90,17 +90,17 @@ public class ArrowProjectile extends UpdatableSprite implements StageConfig {
         } else {
             // turn gradually towards the target, keeping the angle within [-pi, pi]
             this.angle += 0.07;
-            if (this.angle > 3.141592653589793) {
-                this.angle -= 6.283185307179586;
+            if (this.angle > Math.PI) {
+                this.angle -= 2 * Math.PI;
             }
-            if (this.angle < -3.141592653589793) {
-                this.angle += 6.283185307179586;
+            if (this.angle < -Math.PI) {
+                this.angle += 2 * Math.PI;
             }
             this.posX = (float)(this.posX + Math.cos(this.angle) * 6.0);
             this.posY = (float)(this.posY + Math.sin(this.angle) * 6.0);
         }
         this.setPosition(this.posX, this.posY);
-        this.setRotation((float)(this.angle * 180.0 / 3.141592653589793));
+        this.setRotation((float)(this.angle * 180.0 / Math.PI));
         return false;
     }
 }

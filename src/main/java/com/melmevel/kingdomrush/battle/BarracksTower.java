@@ -16,17 +16,17 @@ import org.andengine.entity.sprite.Sprite;
  */
 public class BarracksTower extends TowerBase {
 	public float[] cooldowns;
-	public Projectile2[] soldiers;
+	public Projectile2[] bullets;
 	public boolean[] slotLocked;
-	public AnimatedSprite secondarySprite, animatedSprite, beamSprite;
+	public AnimatedSprite muzzleSprite, attackSprite, beamSprite;
 	public TimerHandler[] timers;
 
-	public BarracksTower(MainGameActivity activity, Scene passLayer, float x, float y,
-			int index, int kind) {
-		super(activity, passLayer, x, y, index, kind);
+	public BarracksTower(MainGameActivity activity, Scene scene, float x, float y,
+			int index, int slot) {
+		super(activity, scene, x, y, index, slot);
 		slotLocked = new boolean[4];
-		// Eight soldier slots, placed at 45-degree steps around the tower by spawnSoldiers.
-		soldiers = new Projectile2[8];
+		// Eight bullet slots, placed at 45-degree steps around the tower by spawnBullets.
+		bullets = new Projectile2[8];
 		cooldowns = new float[4];
 		timers = new TimerHandler[4];
 		state = 1;
@@ -35,12 +35,12 @@ public class BarracksTower extends TowerBase {
 		sprite = new Sprite(x - activity.textures.towerRegions[2][0].getWidth() / 2,
 				y - activity.textures.towerRegions[2][0].getHeight() / 2,
 				activity.textures.towerRegions[2][0], activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(kind).attachChild(sprite);
-		animatedSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
+		scene.getChildByIndex(slot).attachChild(sprite);
+		attackSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
 				- sprite.getHeight() / 2, activity.textures.towerAnimations[2][0],
 				activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(kind).attachChild(animatedSprite);
-		animatedSprite.setVisible(false);
+		scene.getChildByIndex(slot).attachChild(attackSprite);
+		attackSprite.setVisible(false);
 		// Upgrade level 2 or more adds 6 to the base range taken from towerStats.
 		if (activity.gameInfo.stoneNum >= 2)
 			range = towerStats[3][0][4] + 6;
@@ -59,12 +59,12 @@ public class BarracksTower extends TowerBase {
 			slotLocked[i] = false;
 		minDelay = towerStats[3][0][3];
 
-		secondarySprite = new AnimatedSprite(x
+		muzzleSprite = new AnimatedSprite(x
 				- activity.textures.effectAnimationP.getWidth() / 2,
 				y - activity.textures.effectAnimationP.getHeight(),
 				activity.textures.effectAnimationP, activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(kind + 1).attachChild(secondarySprite);
-		secondarySprite.setVisible(false);
+		scene.getChildByIndex(slot + 1).attachChild(muzzleSprite);
+		muzzleSprite.setVisible(false);
 	}
 
 	@Override
@@ -101,17 +101,17 @@ public class BarracksTower extends TowerBase {
 		if (sprite != null) {
 			sprite.setVisible(false);
 			sprite.setUserData("del");
-			animatedSprite.setVisible(false);
-			animatedSprite.setUserData("del");
+			attackSprite.setVisible(false);
+			attackSprite.setUserData("del");
 		}
 		sprite = new TowerIcon(activity.textures.towerRegions[2][state - 1], x, y, index,
 				this, activity);
 		scene.getChildByIndex(slot).attachChild(sprite);
-		animatedSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
+		attackSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
 				- sprite.getHeight() / 2, activity.textures.towerAnimations[2][state - 1],
 				activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(slot).attachChild(animatedSprite);
-		animatedSprite.setVisible(false);
+		scene.getChildByIndex(slot).attachChild(attackSprite);
+		attackSprite.setVisible(false);
 	}
 
 	@Override
@@ -207,27 +207,27 @@ public class BarracksTower extends TowerBase {
 
 	}
 
-	public void startAttackAnimation() {
+	public void playRocketAnimation() {
 		sprite.setVisible(false);
-		animatedSprite.setVisible(true);
+		attackSprite.setVisible(true);
 
 		ProjectileAnimationListener listener = new ProjectileAnimationListener(this);
 		// Each frame lasts minDelay / frameCount, so the whole animation takes one attack
 		// interval. For example, 1.5 s over 10 frames gives 150 ms per frame.
-		animatedSprite.animate((long) (minDelay * 1000
-				/ animatedSprite.getTileCount()), false, listener);
+		attackSprite.animate((long) (minDelay * 1000
+				/ attackSprite.getTileCount()), false, listener);
 	}
 
-	public void playSecondaryAnimation() {
+	public void playArrowAnimation() {
 		sprite.setVisible(false);
-		animatedSprite.setVisible(true);
+		attackSprite.setVisible(true);
 
 		BombAnimationListener listener = new BombAnimationListener(this);
-		animatedSprite.animate((long) (minDelay * 1000
-				/ animatedSprite.getTileCount()), false, listener);
+		attackSprite.animate((long) (minDelay * 1000
+				/ attackSprite.getTileCount()), false, listener);
 	}
 
-	public void playAnimation(AnimatedSprite s) {
+	public void playAttackAnimation(AnimatedSprite s) {
 		s.setVisible(true);
 
 		AttackAnimationListener listener = new AttackAnimationListener(this);
@@ -240,7 +240,7 @@ public class BarracksTower extends TowerBase {
 	public void onUpdate() {
 		if (!paused) {
 			// Only enemies with state below 4 can be attacked.
-			if (target != null && target.state < 4
+			if (target != null && target.state < Enemy.STATE_DEAD
 					&& Math.sqrt(Math.pow(x - target.x, 2) + Math.pow(y - target.y, 2)) <= range) {
 				// The abilities are tried in order (slot 0, then slot 1, then the basic attack),
 				// and each path sets paused until a timer clears it after minDelay.
@@ -254,7 +254,7 @@ public class BarracksTower extends TowerBase {
 							minDelay, false, new ClearAttackLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[0], false, new ClearSlotZeroLock(this)));
-					startAttackAnimation();
+					playRocketAnimation();
 				} else if (!slotLocked[1] && counters[1] != 0
 						&& state == 4) {
 					slotLocked[1] = true;
@@ -263,7 +263,7 @@ public class BarracksTower extends TowerBase {
 							minDelay, false, new ClearSkillLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[1], false, new ClearSlotOneLock(this)));
-					playSecondaryAnimation();
+					playArrowAnimation();
 				} else if (!enabled) {
 					enabled = true;
 					paused = true;
@@ -272,7 +272,7 @@ public class BarracksTower extends TowerBase {
 					scene.registerUpdateHandler(new TimerHandler(
 							minDelay, false, new ClearSpecialLock(this)));
 					sprite.setVisible(false);
-					playAnimation(animatedSprite);
+					playAttackAnimation(attackSprite);
 
 				}
 
@@ -283,54 +283,54 @@ public class BarracksTower extends TowerBase {
 	@Override
 	public void removeSprites() {
 		scene.getChildByIndex(slot).detachChild(sprite);
-		if (animatedSprite != null) {
-			if (animatedSprite.isAnimationRunning())
-				animatedSprite.stopAnimation();
-			scene.getChildByIndex(slot).detachChild(animatedSprite);
+		if (attackSprite != null) {
+			if (attackSprite.isAnimationRunning())
+				attackSprite.stopAnimation();
+			scene.getChildByIndex(slot).detachChild(attackSprite);
 		}
 		if (beamSprite != null) {
 			if (beamSprite.isAnimationRunning())
 				beamSprite.stopAnimation();
 			scene.getChildByIndex(slot).detachChild(beamSprite);
 		}
-		if (secondarySprite != null) {
-			if (secondarySprite.isAnimationRunning())
-				secondarySprite.stopAnimation();
-			scene.getChildByIndex(slot + 1).detachChild(secondarySprite);
+		if (muzzleSprite != null) {
+			if (muzzleSprite.isAnimationRunning())
+				muzzleSprite.stopAnimation();
+			scene.getChildByIndex(slot + 1).detachChild(muzzleSprite);
 		}
-		// Soldiers are only marked here and are deleted elsewhere.
+		// Bullets are only marked here and are deleted elsewhere.
 		for (int i = 0; i < 8; i++) {
-			if (soldiers[i] != null)
-				soldiers[i].markForDeletion();
+			if (bullets[i] != null)
+				bullets[i].markForDeletion();
 		}
 	}
 
-	public void spawnSoldiers() {
+	public void spawnBullets() {
 
-		// On the first call all eight soldiers are created. Later calls reposition and show the
+		// On the first call all eight bullets are created. Later calls reposition and show the
 		// existing ones.
-		if (soldiers[0] == null) {
+		if (bullets[0] == null) {
 			for (int i = 0; i < 8; i++) {
-				// Each soldier starts 30 units out along angle i*45° and gets a second point 70
+				// Each bullet starts 30 units out along angle i*45° and gets a second point 70
 				// units out; x is shifted left by 15.
-				soldiers[i] = new Projectile2(
+				bullets[i] = new Projectile2(
 						(float) (x - 15 + 30 * Math.cos(i * Math.PI / 4)),
 						(float) (y + 30 * Math.sin(i * Math.PI / 4)),
 						(float) (x - 15 + 70 * Math.cos(i * Math.PI / 4)),
 						(float) (y + 70 * Math.sin(i * Math.PI / 4)), activity);
-				activity.scene.getChildByIndex(3).attachChild(soldiers[i]);
-				soldiers[i].animate(100, true);
-				activity.effects.add(soldiers[i]);
+				activity.scene.getChildByIndex(3).attachChild(bullets[i]);
+				bullets[i].animate(100, true);
+				activity.effects.add(bullets[i]);
 
 			}
 		} else {
 			for (int i = 0; i < 8; i++) {
-				if (soldiers[i] != null) {
-					soldiers[i].setCurrentPosition(
+				if (bullets[i] != null) {
+					bullets[i].setCurrentPosition(
 							(float) (x - 15 + 30 * Math.cos(i * Math.PI / 4)),
 							(float) (y + 30 * Math.sin(i * Math.PI / 4)));
-					soldiers[i].animate(100, true);
-					soldiers[i].setVisible(true);
+					bullets[i].animate(100, true);
+					bullets[i].setVisible(true);
 				}
 			}
 		}
@@ -339,9 +339,9 @@ public class BarracksTower extends TowerBase {
 			if (activity.enemies.get(i) != null) {
 				// Squared distance is compared with 6400 = 80^2, so no square root is needed.
 				// Damage is counters[2]*5 plus a random 0 to 10.
-				if (Math.pow(((Enemy) activity.enemies.get(i)).y - y, 2)
-						+ Math.pow(((Enemy) activity.enemies.get(i)).x - x, 2) <= 6400) {
-					((Enemy) activity.enemies.get(i)).takeArmoredDamage(
+				if (Math.pow(activity.enemies.get(i).y - y, 2)
+						+ Math.pow(activity.enemies.get(i).x - x, 2) <= 6400) {
+					activity.enemies.get(i).takeArmoredDamage(
 							(float) (counters[2] * 5 + Math.random() * 10f));
 				}
 			}

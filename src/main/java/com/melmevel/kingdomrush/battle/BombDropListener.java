@@ -11,13 +11,13 @@ class BombDropListener implements IAnimationListener {
     final RallyPointView turret;
     private final Enemy target;
     private final float damage;
-    private final EnemyEffect projectileData;
+    private final EnemyEffect effect;
 
-    BombDropListener(RallyPointView turret, Enemy target, float damage, EnemyEffect projectileData) {
+    BombDropListener(RallyPointView turret, Enemy target, float damage, EnemyEffect effect) {
         this.turret = turret;
         this.target = target;
         this.damage = damage;
-        this.projectileData = projectileData;
+        this.effect = effect;
     }
 
     @Override
@@ -30,17 +30,17 @@ class BombDropListener implements IAnimationListener {
                 turret.textures,
                 target,
                 damage,
-                turret.level.activity.getVertexBufferObjectManager(),
-                projectileData,
-                turret.level.activity.gameInfo.arrowNum
+                turret.tower.activity.getVertexBufferObjectManager(),
+                effect,
+                turret.tower.activity.gameInfo.arrowNum
         );
-        turret.level.activity.projectiles.add(ap);
-        turret.level.scene.getChildByIndex(3).attachChild(ap);
+        turret.tower.activity.projectiles.add(ap);
+        turret.tower.scene.getChildByIndex(3).attachChild(ap);
         // Hidden only after the shell is added, so the turret swaps to idle in the same frame the
         // shell appears.
         animatedSprite.setVisible(false);
         turret.idleSprites[0].setVisible(true);
-        turret.level.activity.soundPlayer.playSound(0);
+        turret.tower.activity.soundPlayer.playSound(0);
     }
 
     @Override

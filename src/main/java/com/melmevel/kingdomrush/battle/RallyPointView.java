@@ -19,7 +19,7 @@ public class RallyPointView implements StageConfig {
      * The owning TowerSite; its activity, scene, slot, state and minDelay are
      * read throughout.
      */
-    public TowerSite level;           // 关联的TowerSite
+    public TowerSite tower;           // 关联的TowerSite
 
     // 视觉元素
     public float originX, originY;                // 基准坐标(升级时会调整)
@@ -52,12 +52,12 @@ public class RallyPointView implements StageConfig {
 
     /**
      * 构造函数 - 初始化集结点视图组件
-     * @param level 关联的TowerSite
+     * @param tower 关联的TowerSite
      * @param x 初始X坐标
      * @param y 初始Y坐标
      * @param i 索引参数(未使用)
      */
-    public RallyPointView(TowerSite level, float x, float y, int i) {
+    public RallyPointView(TowerSite tower, float x, float y, int i) {
         // 初始化数组和动画监听器
         idleSprites = new Sprite[2];        // 创建2个静止士兵精灵
         // Index 0 serves targets with angle 0 to PI, index 1 serves -PI to 0.
@@ -72,29 +72,29 @@ public class RallyPointView implements StageConfig {
         this.originY = y;
 
         // 保存引用
-        this.level = level;
+        this.tower = tower;
         // Textures come from the activity, so this view needs the TowerSite to have its activity
         // set first.
-        textures = level.activity.textures; // 活动的纹理集合
-        scene = level.scene;      // 获取当前场景
+        textures = tower.activity.textures; // 活动的纹理集合
+        scene = tower.scene;      // 获取当前场景
 
         // 创建初始状态视觉元素
         for (int k = 0; k < 2; ++k) {
             // 创建静止士兵精灵
             idleSprites[k] = new Sprite(x, y,
                     textures.archerRegions[0][k],
-                    level.activity.getVertexBufferObjectManager());
+                    tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(level.slot).attachChild(idleSprites[k]);
+            scene.getChildByIndex(tower.slot).attachChild(idleSprites[k]);
             // Only idleSprites[0] is shown at the end; the second idle sprite stays hidden here.
             idleSprites[k].setVisible(false); // 初始隐藏
 
             // 创建行走动画士兵精灵
             walkSprites[k] = new AnimatedSprite(x, y,
                     textures.archerAnimations[0][k],
-                    level.activity.getVertexBufferObjectManager());
+                    tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(level.slot).attachChild(walkSprites[k]);
+            scene.getChildByIndex(tower.slot).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -147,9 +147,9 @@ public class RallyPointView implements StageConfig {
             // 创建静止士兵精灵
             idleSprites[k] = new Sprite(originX, originY,
                     textures.archerRegions[level - 1][k],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.level.slot).attachChild(idleSprites[k]);
+            scene.getChildByIndex(this.tower.slot).attachChild(idleSprites[k]);
             // Textures are indexed by level - 1, so level must be 1 to 5 or the array index goes
             // out of range.
             idleSprites[k].setVisible(false); // 初始隐藏
@@ -157,9 +157,9 @@ public class RallyPointView implements StageConfig {
             // 创建行走动画士兵精灵
             walkSprites[k] = new AnimatedSprite(originX, originY,
                     textures.archerAnimations[level - 1][k],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.level.slot).attachChild(walkSprites[k]);
+            scene.getChildByIndex(this.tower.slot).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -170,7 +170,7 @@ public class RallyPointView implements StageConfig {
                     originX - idleSprites[0].getWidth() / 2,  // 居中于静止士兵
                     originY - idleSprites[0].getHeight() / 2,
                     textures.effectAnimationA,
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
 
             // 附加到索引5的图层
             scene.getChildByIndex(5).attachChild(bannerSprite);
@@ -182,35 +182,35 @@ public class RallyPointView implements StageConfig {
             // 第0组攻击动画
             attackSprites[0][0] = new AnimatedSprite(originX, originY,
                     textures.archerAttackAnimations[0][0],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[0][1] = new AnimatedSprite(originX, originY,
                     textures.archerAttackAnimations[0][1],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[0][2] = new AnimatedSprite(originX, originY,
                     textures.archerAttackAnimations[0][2],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[0][3] = new AnimatedSprite(originX, originY,
                     textures.archerAttackAnimations[0][3],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
 
             // 第1组攻击动画
             attackSprites[1][0] = new AnimatedSprite(originX, originY,
                     textures.archerAttackAnimations[1][0],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[1][1] = new AnimatedSprite(originX, originY,
                     textures.archerAttackAnimations[1][1],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[1][2] = new AnimatedSprite(originX, originY,
                     textures.archerAttackAnimations[1][2],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
             attackSprites[1][3] = new AnimatedSprite(originX, originY,
                     textures.archerAttackAnimations[1][3],
-                    this.level.activity.getVertexBufferObjectManager());
+                    this.tower.activity.getVertexBufferObjectManager());
 
             // 将所有攻击动画精灵附加到场景并隐藏
             for (int i = 0; i < 2; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    scene.getChildByIndex(this.level.slot).attachChild(attackSprites[i][j]);
+                    scene.getChildByIndex(this.tower.slot).attachChild(attackSprites[i][j]);
                     attackSprites[i][j].setVisible(false); // 初始隐藏
                 }
             }
@@ -246,19 +246,19 @@ public class RallyPointView implements StageConfig {
      * 朝敌人射击
      * 播放射击动画并定向旗帜
      * @param enemy 要射击的敌人
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
-    public void shootAtEnemy(Enemy enemy, float wavePointFactor) {
+    public void shootAtEnemy(Enemy enemy, float damage) {
         // 隐藏静止士兵
         idleSprites[0].setVisible(false);
 
         // 根据敌人位置选择射击方向动画
         if (enemy.y >= originY) {
             // 向下方射击 (使用第0个索引的动画)
-            playFlightAnimation(attackSprites[0][0], enemy, wavePointFactor);
+            playFlightAnimation(attackSprites[0][0], enemy, damage);
         } else {
             // 向上方射击 (使用第1个索引的动画)
-            playFlightAnimation(attackSprites[0][1], enemy, wavePointFactor);
+            playFlightAnimation(attackSprites[0][1], enemy, damage);
         }
 
         // 计算箭头(旗帜)指向敌人的角度
@@ -286,9 +286,9 @@ public class RallyPointView implements StageConfig {
      * 根据敌人位置播放移动攻击动画
      * @param enemy 要攻击的敌人
      * @param effect 要应用的效果
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
-    public void moveAndAttack(Enemy enemy, EnemyEffect effect, float wavePointFactor) {
+    public void moveAndAttack(Enemy enemy, EnemyEffect effect, float damage) {
         // 计算敌人相对于集结点的角度
         angle = Math.atan2(enemy.y - originY, enemy.x - originX);
 
@@ -298,25 +298,25 @@ public class RallyPointView implements StageConfig {
             // nothing plays for a target directly to the left along -PI.
             walkSprites[0].setFlippedHorizontal(false); // 不翻转
             if(!walkSprites[0].isAnimationRunning())
-                playMoveAttackAnimation(walkSprites[0], enemy, effect, wavePointFactor);
+                playMoveAttackAnimation(walkSprites[0], enemy, effect, damage);
         }
         // 90-180度: 第二象限
         else if (angle <= Math.PI && angle > Math.PI/2) {
             walkSprites[0].setFlippedHorizontal(true); // 水平翻转
             if(!walkSprites[0].isAnimationRunning())
-                playMoveAttackAnimation(walkSprites[0], enemy, effect, wavePointFactor);
+                playMoveAttackAnimation(walkSprites[0], enemy, effect, damage);
         }
         // -180到-90度: 第三象限 -> 翻转精灵使方向合理
         else if (angle > -Math.PI && angle <= -Math.PI/2) {
             walkSprites[1].setFlippedHorizontal(true); // 水平翻转
             if(!walkSprites[1].isAnimationRunning())
-                playMoveAttackAnimation(walkSprites[1], enemy, effect, wavePointFactor);
+                playMoveAttackAnimation(walkSprites[1], enemy, effect, damage);
         }
         // -90到0度: 第四象限
         else if (angle > -Math.PI/2 && angle < 0) {
             walkSprites[1].setFlippedHorizontal(false); // 不翻转
             if(!walkSprites[1].isAnimationRunning())
-                playMoveAttackAnimation(walkSprites[1], enemy, effect, wavePointFactor);
+                playMoveAttackAnimation(walkSprites[1], enemy, effect, damage);
         }
     }
 
@@ -325,14 +325,14 @@ public class RallyPointView implements StageConfig {
      * 播放射击动画并设置弹丸监听器
      * @param sprite 动画精灵(行走动画精灵之一)
      * @param target 射击目标
-     * @param aoeRadius 效果半径
+     * @param damage 伤害值
      */
-    public void playShootAnimation(AnimatedSprite sprite, Enemy target, float aoeRadius) {
+    public void playShootAnimation(AnimatedSprite sprite, Enemy target, float damage) {
         sprite.setVisible(true); // 显示精灵
         // Frame time is chosen so one full run spans one attack interval. For example, an interval
         // of 1.2 s with 6 tiles gives 200 ms per frame.
-        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
-                false, new ExplosionSpawnListener(this, target, aoeRadius));
+        sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
+                false, new ExplosionSpawnListener(this, target, damage));
     }
 
     /**
@@ -341,13 +341,13 @@ public class RallyPointView implements StageConfig {
      * @param sprite 动画精灵(2动画集之一)
      * @param target 攻击目标
      * @param effect 要应用的效果
-     * @param aoeRadius 效果半径
+     * @param damage 伤害值
      */
     public void playMoveAttackAnimation(AnimatedSprite sprite, Enemy target,
-                                        EnemyEffect effect, float aoeRadius) {
+                                        EnemyEffect effect, float damage) {
         sprite.setVisible(true); // 显示精灵
-        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
-                false, new BombDropListener(this, target, aoeRadius, effect));
+        sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
+                false, new BombDropListener(this, target, damage, effect));
     }
 
     /**
@@ -375,19 +375,19 @@ public class RallyPointView implements StageConfig {
      * 从后方朝敌人射击
      * 播放从后方射击动画并定向旗帜
      * @param enemy 要射击的敌人
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
-    public void shootAtEnemyBack(Enemy enemy, float wavePointFactor) {
+    public void shootAtEnemyBack(Enemy enemy, float damage) {
         // 隐藏静止士兵
         idleSprites[0].setVisible(false);
 
         // 根据敌人位置选择射击方向动画
         if (enemy.y >= originY) {
             // 向下方射击 (使用第0个索引的动画)
-            playDefendAnimation(attackSprites[1][0], enemy, wavePointFactor);
+            playDefendAnimation(attackSprites[1][0], enemy, damage);
         } else {
             // 向上方射击 (使用第1个索引的动画)
-            playDefendAnimation(attackSprites[1][1], enemy, wavePointFactor);
+            playDefendAnimation(attackSprites[1][1], enemy, damage);
         }
 
         // 计算箭头(旗帜)指向敌人的角度
@@ -414,25 +414,25 @@ public class RallyPointView implements StageConfig {
      * 播放后方打击动画并设置箭头发射监听器
      * @param sprite 动画精灵(行走动画精灵之一)
      * @param target 射击目标(未使用)
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
     public void playBackShootAnimation(AnimatedSprite sprite, Enemy target,
-                                       float wavePointFactor) {
+                                       float damage) {
         sprite.setVisible(true); // 显示精灵
         // The target is not handed to ArrowFireListener; only the float value is passed on.
-        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
-                false, new ArrowFireListener(this, wavePointFactor));
+        sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
+                false, new ArrowFireListener(this, damage));
     }
 
     /**
      * 旋转攻击
      * 根据攻击者位置和等级播放旋转攻击动画
-     * @param attacker 攻击目标
-     * @param wavePointFactor 攻击波点因子
+     * @param enemy 攻击目标
+     * @param damage 伤害值
      */
-    public void attackWithRotation(Enemy attacker, float wavePointFactor) {
+    public void attackWithRotation(Enemy enemy, float damage) {
         // 计算集结点到攻击目标的角度
-        angle = Math.atan2(attacker.y - originY, attacker.x - originX);
+        angle = Math.atan2(enemy.y - originY, enemy.x - originX);
 
         // 隐藏所有静止士兵
         for (int i = 0; i < 2; ++i) {
@@ -441,7 +441,7 @@ public class RallyPointView implements StageConfig {
         }
 
         // 根据塔等级和角度播放相应动画
-        if (level.state == 5) { // 特殊为第5级
+        if (tower.state == 5) { // 特殊为第5级
             // 根据角度选择方向动画
             if (angle <= Math.PI/2 && angle >= 0) {
                 // 第一象限: 不翻转
@@ -452,7 +452,7 @@ public class RallyPointView implements StageConfig {
                 // still in progress.
                 walkSprites[0].setFlippedHorizontal(false); // 不翻转
                 if (!walkSprites[0].isAnimationRunning())
-                    playBackShootAnimation(walkSprites[0], attacker, wavePointFactor);
+                    playBackShootAnimation(walkSprites[0], enemy, damage);
             }
             else if (angle <= Math.PI && angle > Math.PI/2) {
                 // 第二象限: 水平翻转
@@ -461,7 +461,7 @@ public class RallyPointView implements StageConfig {
                         originX + idleSprites[0].getWidth() / 2,
                         originY);
                 if (!walkSprites[0].isAnimationRunning())
-                    playBackShootAnimation(walkSprites[0], attacker, wavePointFactor);
+                    playBackShootAnimation(walkSprites[0], enemy, damage);
             }
             else if (angle > -Math.PI && angle <= -Math.PI/2) {
                 // 第三象限: 水平翻转
@@ -470,7 +470,7 @@ public class RallyPointView implements StageConfig {
                         originX + idleSprites[0].getWidth() / 2,
                         originY);
                 if (!walkSprites[1].isAnimationRunning())
-                    playBackShootAnimation(walkSprites[1], attacker, wavePointFactor);
+                    playBackShootAnimation(walkSprites[1], enemy, damage);
             }
             else if (angle > -Math.PI/2 && angle < 0) {
                 // 第四象限: 不翻转
@@ -479,7 +479,7 @@ public class RallyPointView implements StageConfig {
                         originX + idleSprites[0].getWidth() / 2,
                         originY);
                 if (!walkSprites[1].isAnimationRunning())
-                    playBackShootAnimation(walkSprites[1], attacker, wavePointFactor);
+                    playBackShootAnimation(walkSprites[1], enemy, damage);
             }
             // 配置旗帜动画
             bannerSprite.setRotationCenter(0f, 12.5f); // 旋转中心
@@ -494,25 +494,25 @@ public class RallyPointView implements StageConfig {
                 // 第一象限: 不翻转
                 walkSprites[0].setFlippedHorizontal(false);
                 if (!walkSprites[0].isAnimationRunning())
-                    playShootAnimation(walkSprites[0], attacker, wavePointFactor);
+                    playShootAnimation(walkSprites[0], enemy, damage);
             }
             else if (angle <= Math.PI && angle > Math.PI/2) {
                 // 第二象限: 水平翻转
                 walkSprites[0].setFlippedHorizontal(true);
                 if (!walkSprites[0].isAnimationRunning())
-                    playShootAnimation(walkSprites[0], attacker, wavePointFactor);
+                    playShootAnimation(walkSprites[0], enemy, damage);
             }
             else if (angle > -Math.PI && angle <= -Math.PI/2) {
                 // 第三象限: 水平翻转
                 walkSprites[1].setFlippedHorizontal(true);
                 if (!walkSprites[1].isAnimationRunning())
-                    playShootAnimation(walkSprites[1], attacker, wavePointFactor);
+                    playShootAnimation(walkSprites[1], enemy, damage);
             }
             else if (angle > -Math.PI/2 && angle < 0) {
                 // 第四象限: 不翻转
                 walkSprites[1].setFlippedHorizontal(false);
                 if (!walkSprites[1].isAnimationRunning())
-                    playShootAnimation(walkSprites[1], attacker, wavePointFactor);
+                    playShootAnimation(walkSprites[1], enemy, damage);
             }
         }
     }
@@ -522,12 +522,12 @@ public class RallyPointView implements StageConfig {
      * 播放攻击动画并设置魔法施放监听器
      * @param sprite 动画精灵(攻击动画精灵之一)
      * @param target 攻击目标
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
     public void playFlightAnimation(AnimatedSprite sprite, Enemy target,
-                                    float wavePointFactor) {
+                                    float damage) {
         sprite.setVisible(true); // 显示精灵
-        sprite.animate(200, false, new MagicCastListener(this, wavePointFactor, target));
+        sprite.animate(200, false, new MagicCastListener(this, damage, target));
     }
 
     /**
@@ -535,11 +535,11 @@ public class RallyPointView implements StageConfig {
      * 播放防御动画并设置冰冻攻击监听器
      * @param sprite 动画精灵(攻击动画精灵之一)
      * @param target 攻击目标
-     * @param wavePointFactor 攻击波点因子
+     * @param damage 伤害值
      */
     public void playDefendAnimation(AnimatedSprite sprite, Enemy target,
-                                    float wavePointFactor) {
+                                    float damage) {
         sprite.setVisible(true); // 显示精灵
-        sprite.animate(200, false, new FreezeStrikeListener(this, target, wavePointFactor));
+        sprite.animate(200, false, new FreezeStrikeListener(this, target, damage));
     }
 }

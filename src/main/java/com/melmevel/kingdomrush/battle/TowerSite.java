@@ -34,7 +34,7 @@ public class TowerSite extends TowerBase {
             range = towerStats[2][0][4] + 5;
         else
             range = towerStats[2][0][4];
-        // lastPos holds the low and high bounds used to draw a random aim offset for each shot.
+        // lastPos holds the low and high bounds used to draw a random damage for each shot.
         lastPos[0] = towerStats[2][0][1];
         lastPos[1] = towerStats[2][0][2];
         for (int j = 0; j < 4; j++)
@@ -48,7 +48,7 @@ public class TowerSite extends TowerBase {
      * distance, starting from a cutoff of 1000 (about 31.6 units).
      */
     public Enemy findTarget() {
-        Enemy temp = null;
+        Enemy closest = null;
         if (target == null) {
             float dist = 1000;
             for (int i = 0; i < activity.enemies.size(); i++) {
@@ -56,29 +56,28 @@ public class TowerSite extends TowerBase {
                         activity.enemies.get(i).x - x, 2) + Math.pow(
                         activity.enemies.get(i).y - y, 2));
                 if (curDist < dist)
-                    temp = activity.enemies.get(i);
+                    closest = activity.enemies.get(i);
                 else
                     curDist = dist;
                 dist = curDist;
             }
-            return temp;
+            return closest;
         } else {
-            temp = target;
-            return temp;
+            return target;
         }
     }
 
     /**
-     * Moves to state i and reloads its stats row (state - 1); state 4 sets delays for abilities 0
+     * Moves to newState and reloads its stats row (state - 1); state 4 sets delays for abilities 0
      * and 1, state 5 for abilities 2 and 3.
      */
     @Override
-    public void onEvent(int i) {
-        state = i;
-        if (i == 4) {
+    public void onEvent(int newState) {
+        state = newState;
+        if (newState == 4) {
             castDelays[0] = towerStats[2][state - 1][5];
             castDelays[1] = towerStats[2][state - 1][6];
-        } else if (i == 5) {
+        } else if (newState == 5) {
             castDelays[2] = towerStats[2][state - 1][5];
             castDelays[3] = towerStats[2][state - 1][6];
         }
@@ -102,17 +101,17 @@ public class TowerSite extends TowerBase {
         sprite = new TowerIcon(activity.textures.towerRegions[3][state - 1], x, y,
                 index, this, activity);
         scene.getChildByIndex(slot).attachChild(sprite);
-        leftTurret.showLevel(i);
-        rightTurret.showLevel(i);
+        leftTurret.showLevel(newState);
+        rightTurret.showLevel(newState);
     }
 
     /**
-     * Handles a menu action; i equal to this site's index opens its build menu, any other value
-     * closes the menu and runs the matching command with j as cost.
+     * Handles a menu action; id equal to this site's index opens its build menu, any other value
+     * closes the menu and runs the matching command with cost as its price.
      */
     @Override
-    public void onAction(int i, int j) {
-        if (index == i) {
+    public void onAction(int id, int cost) {
+        if (index == id) {
             for (int k = 0; k < activity.towers.length; k++)
                 scene.unregisterTouchArea(activity.buildButtons[k]);
             if (activity.buildMenu == null)
@@ -128,7 +127,7 @@ public class TowerSite extends TowerBase {
             }
             // Selling refunds 90% of the current tier cost with upgrade level 1 or more, otherwise
             // 60%.
-            if (i == 51) {
+            if (id == 51) {
                 if (activity.gameInfo.arrowNum >= 1)
                     activity.gold += (towerStats[type - 1][state - 1][0] * 0.9f);
                 else
@@ -136,26 +135,26 @@ public class TowerSite extends TowerBase {
                 leftTurret.hideSprites();
                 rightTurret.hideSprites();
                 replaceWithBuild();
-            } else if (i == 50) {
-                activity.gold -= j;
+            } else if (id == 50) {
+                activity.gold -= cost;
                 this.onEvent(state + 1);
-            } else if (i == towerIds[2][1]) {
-                activity.gold -= j;
+            } else if (id == towerIds[2][1]) {
+                activity.gold -= cost;
                 this.onEvent(state + 1);
-            } else if (i == towerIds[2][2]) {
-                activity.gold -= j;
+            } else if (id == towerIds[2][2]) {
+                activity.gold -= cost;
                 this.onEvent(state + 2);
-            } else if (i == skillIds[2][0]) {
-                activity.gold -= j;
+            } else if (id == skillIds[2][0]) {
+                activity.gold -= cost;
                 counters[0]++;
-            } else if (i == skillIds[2][1]) {
-                activity.gold -= j;
+            } else if (id == skillIds[2][1]) {
+                activity.gold -= cost;
                 counters[1]++;
-            } else if (i == skillIds[2][2]) {
-                activity.gold -= j;
+            } else if (id == skillIds[2][2]) {
+                activity.gold -= cost;
                 counters[2]++;
-            } else if (i == skillIds[2][3]) {
-                activity.gold -= j;
+            } else if (id == skillIds[2][3]) {
+                activity.gold -= cost;
                 counters[3]++;
             }
         }
@@ -175,13 +174,13 @@ public class TowerSite extends TowerBase {
                 if (t != null) {
                     // Bonus of 500 with probability counters[2] * 0.2, so rank 5 or higher always
                     // gets it.
-                    float vert_speed = (float) (counters[2] * 0.2 > Math
+                    float damage = (float) (counters[2] * 0.2 > Math
                             .random() ? 500 : 0);
                     t.showShadow();
                     // The strike lands 1 second later, so the busy window is 1 + minDelay to cover
                     // that delay.
                     scene.registerUpdateHandler(new TimerHandler(1, false,
-                            new SpellStrikeCallback(this, t, vert_speed)));
+                            new SpellStrikeCallback(this, t, damage)));
                     onCooldown[2] = true;
                     paused = true;
                     scene.registerUpdateHandler(new TimerHandler(
@@ -208,20 +207,20 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     minDelay, false,
                                     new ClearBusyAfterAttackCallback(this)));
-                            // Aim offset drawn uniformly between lastPos[0] and lastPos[1].
-                            float origBullseye = (float) (lastPos[0] + (Math
+                            // Damage drawn uniformly between lastPos[0] and lastPos[1].
+                            float damage = (float) (lastPos[0] + (Math
                                     .random() * (lastPos[1] - lastPos[0])));
                             // The active flags flip each shot so the two turrets alternate.
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
-                                        new EnemyEffect(1, counters[0]),
-                                        origBullseye);
+                                        new EnemyEffect(EnemyEffect.TYPE_DAMAGE_OVER_TIME, counters[0]),
+                                        damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
-                                        new EnemyEffect(1, counters[0]),
-                                        origBullseye);
+                                        new EnemyEffect(EnemyEffect.TYPE_DAMAGE_OVER_TIME, counters[0]),
+                                        damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
@@ -235,18 +234,18 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     minDelay, false,
                                     new ClearBusyAfterSecondAttackCallback(this)));
-                            float origBullseye = (float) (lastPos[0] + (Math
+                            float damage = (float) (lastPos[0] + (Math
                                     .random() * (lastPos[1] - lastPos[0])));
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
-                                        new EnemyEffect(2, counters[1]),
-                                        origBullseye);
+                                        new EnemyEffect(EnemyEffect.TYPE_SLOW_LARGE, counters[1]),
+                                        damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
-                                        new EnemyEffect(2, counters[1]),
-                                        origBullseye);
+                                        new EnemyEffect(EnemyEffect.TYPE_SLOW_LARGE, counters[1]),
+                                        damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
@@ -262,10 +261,10 @@ public class TowerSite extends TowerBase {
                                     3, false,
                                     new ClearBusyAfterThirdAttackCallback(this)));
                             // Value ranges from 50 to 200 per rank; rank 2 gives 100 to 400.
-                            float arrowsValue = (float) ((counters[3] * 50) +
+                            float damage = (float) ((counters[3] * 50) +
                                     (counters[3] * 150 * Math.random()));
                             leftTurret.shootAtEnemyBack(target,
-                                    arrowsValue);
+                                    damage);
                             rightTurret.attackFromBack(target);
                         } else if (!enabled) {
                             paused = true;
@@ -276,16 +275,16 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     minDelay, false,
                                     new ClearCooldownCallback(this)));
-                            float origBullseye = (float) (lastPos[0] + (Math
+                            float damage = (float) (lastPos[0] + (Math
                                     .random() * (lastPos[1] - lastPos[0])));
                             if (!leftTurret.active) {
                                 leftTurret.attackWithRotation(target,
-                                        origBullseye);
+                                        damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.attackWithRotation(target,
-                                        origBullseye);
+                                        damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
