@@ -29,10 +29,10 @@ class AttackAnimationListener implements IAnimationListener {
 		}
 		if (arg1 == 8 && tower.target != null && tower.state < 5) {
 			tower.activity.soundPlayer.playSound(29);
-			// Damage is spread evenly between lastPos[0] and lastPos[1], for example 10 +
+			// Damage is spread evenly between damageRange[0] and damageRange[1], for example 10 +
 			// r*(20-10).
-			float damage = (float) (tower.lastPos[0] + Math.random()
-					* (tower.lastPos[1] - tower.lastPos[0]));
+			float damage = (float) (tower.damageRange[0] + Math.random()
+					* (tower.damageRange[1] - tower.damageRange[0]));
 			ArrowProjectile3 arrow = new ArrowProjectile3(tower.state,
 					tower.x, tower.y
 							- tower.sprite.getHeight() / 2 - 10, tower.target,
@@ -44,8 +44,8 @@ class AttackAnimationListener implements IAnimationListener {
 			if (tower.counters[2] != 0)
 				tower.spawnSoldiers();
 			tower.activity.soundPlayer.playSound(8);
-			float damage = (float) (tower.lastPos[0] + Math.random()
-					* (tower.lastPos[1] - tower.lastPos[0]));
+			float damage = (float) (tower.damageRange[0] + Math.random()
+					* (tower.damageRange[1] - tower.damageRange[0]));
 			// The beam sprite is created once and reused on later shots.
 			if (tower.beamSprite == null) {
 				tower.beamSprite = new AnimatedSprite(tower.x, tower.y

@@ -46,14 +46,14 @@ public class BarracksTower extends TowerBase {
 			range = towerStats[3][0][4] + 6;
 		else
 			range = towerStats[3][0][4];
-		// lastPos holds the damage range [min, max]; both ends take the same stat, scaled by 1.2
+		// damageRange holds the [min, max] damage; both ends take the same stat, scaled by 1.2
 		// from upgrade level 1.
 		if (activity.gameInfo.stoneNum >= 1) {
-			lastPos[0] = towerStats[3][0][1] * 1.2f;
-			lastPos[1] = towerStats[3][0][1] * 1.2f;
+			damageRange[0] = towerStats[3][0][1] * 1.2f;
+			damageRange[1] = towerStats[3][0][1] * 1.2f;
 		} else {
-			lastPos[0] = towerStats[3][0][1];
-			lastPos[1] = towerStats[3][0][1];
+			damageRange[0] = towerStats[3][0][1];
+			damageRange[1] = towerStats[3][0][1];
 		}
 		for (int i = 0; i < 4; i++)
 			slotLocked[i] = false;
@@ -79,11 +79,11 @@ public class BarracksTower extends TowerBase {
 		else
 			range = towerStats[3][state - 1][4];
 		if (activity.gameInfo.stoneNum >= 1) {
-			lastPos[0] = towerStats[3][state - 1][1] * 1.2f;
-			lastPos[1] = towerStats[3][state - 1][1] * 1.2f;
+			damageRange[0] = towerStats[3][state - 1][1] * 1.2f;
+			damageRange[1] = towerStats[3][state - 1][1] * 1.2f;
 		} else {
-			lastPos[0] = towerStats[3][state - 1][1];
-			lastPos[1] = towerStats[3][state - 1][1];
+			damageRange[0] = towerStats[3][state - 1][1];
+			damageRange[1] = towerStats[3][state - 1][1];
 		}
 	
 

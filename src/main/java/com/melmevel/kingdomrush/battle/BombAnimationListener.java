@@ -26,8 +26,8 @@ class BombAnimationListener implements IAnimationListener {
 		}
 		if (arg1 == 8 && tower.target != null) {
 			tower.activity.soundPlayer.playSound(29);
-			float damage = (float) (tower.lastPos[0] + Math.random()
-					* (tower.lastPos[1] - tower.lastPos[0]));
+			float damage = (float) (tower.damageRange[0] + Math.random()
+					* (tower.damageRange[1] - tower.damageRange[0]));
 			ArrowProjectile arrow = new ArrowProjectile(tower.state, tower.x,
 					tower.y - tower.sprite.getHeight() / 2 - 10,
 					tower.activity, tower.target, damage);

@@ -27,8 +27,8 @@ class ProjectileAnimationListener implements IAnimationListener {
 		}
 		if (arg1 == 8 && tower.target != null) {
 			tower.activity.soundPlayer.playSound(29);
-			float damage = (float) (tower.lastPos[0] + Math.random()
-					* (tower.lastPos[1] - tower.lastPos[0]));
+			float damage = (float) (tower.damageRange[0] + Math.random()
+					* (tower.damageRange[1] - tower.damageRange[0]));
 			Rocket rocket = new Rocket(tower.state, tower.x, tower.y
 					- tower.sprite.getHeight() / 2 - 10, tower.target,
 					tower.activity, damage, tower.counters[0]);

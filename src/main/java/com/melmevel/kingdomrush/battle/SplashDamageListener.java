@@ -21,9 +21,9 @@ class SplashDamageListener implements IAnimationListener {
 	public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
 		if (arg1 == 5) {
 
-			float damage = (float) (attackListener.tower.lastPos[0] + Math
+			float damage = (float) (attackListener.tower.damageRange[0] + Math
 					.random()
-					* (attackListener.tower.lastPos[1] - attackListener.tower.lastPos[0]));
+					* (attackListener.tower.damageRange[1] - attackListener.tower.damageRange[0]));
 			if (attackListener.tower.target != null) {
 				// Up to 3 + counters[3] other enemies within 50 units of the target can be hit;
 				// extras are ignored.

@@ -183,8 +183,8 @@ public class Tower extends TowerBase {
 			range = towerStats[0][state - 1][6];
 		}
 
-		lastPos[0] = towerStats[0][state - 1][0];
-		lastPos[1] = towerStats[0][state - 1][1];
+		damageRange[0] = towerStats[0][state - 1][0];
+		damageRange[1] = towerStats[0][state - 1][1];
 
 		delays[0] = towerStats[0][state - 1][4];
 		delays[1] = towerStats[0][state - 1][5];

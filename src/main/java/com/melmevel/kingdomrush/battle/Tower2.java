@@ -54,11 +54,11 @@ public class Tower2 extends TowerBase {
 
         // magicNum 6 or more scales both damage bounds by 1.2, e.g. 10 to 20 becomes 12 to 24.
         if (main.gameInfo.magicNum >= 6) {
-            this.lastPos[0] = this.towerStats[1][0][1] * 1.2F;
-            this.lastPos[1] = this.towerStats[1][0][2] * 1.2F;
+            this.damageRange[0] = this.towerStats[1][0][1] * 1.2F;
+            this.damageRange[1] = this.towerStats[1][0][2] * 1.2F;
         } else {
-            this.lastPos[0] = this.towerStats[1][0][1];
-            this.lastPos[1] = this.towerStats[1][0][2];
+            this.damageRange[0] = this.towerStats[1][0][1];
+            this.damageRange[1] = this.towerStats[1][0][2];
         }
 
         for(int k = 0; k < 4; ++k) {
@@ -99,11 +99,11 @@ public class Tower2 extends TowerBase {
       }
 
       if (this.activity.gameInfo.magicNum >= 6) {
-         this.lastPos[0] = this.towerStats[1][this.state - 1][1] * 1.2F;
-         this.lastPos[1] = this.towerStats[1][this.state - 1][2] * 1.2F;
+         this.damageRange[0] = this.towerStats[1][this.state - 1][1] * 1.2F;
+         this.damageRange[1] = this.towerStats[1][this.state - 1][2] * 1.2F;
       } else {
-         this.lastPos[0] = this.towerStats[1][this.state - 1][1];
-         this.lastPos[1] = this.towerStats[1][this.state - 1][2];
+         this.damageRange[0] = this.towerStats[1][this.state - 1][1];
+         this.damageRange[1] = this.towerStats[1][this.state - 1][2];
       }
       // Only slots 0 and 1 are cleared here; slots 2 and 3 keep any running cooldown.
       for(int k = 0; k < 2; ++k) {
@@ -215,8 +215,8 @@ public class Tower2 extends TowerBase {
    }
 
    public void playAttack(AnimatedSprite s) {
-      // Damage is drawn uniformly between lastPos[0] and lastPos[1].
-      float damage = (float)(this.lastPos[0] + Math.random() * (double)(this.lastPos[1] - this.lastPos[0]));
+      // Damage is drawn uniformly between damageRange[0] and damageRange[1].
+      float damage = (float)(this.damageRange[0] + Math.random() * (double)(this.damageRange[1] - this.damageRange[0]));
       if (this.state < 4) {
          shooter.aimAndFire(target, damage);
       } else if (this.state == 4) {

@@ -36,7 +36,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 
 	public float x;//炮塔x位置
 	public float y;
-	public float[] lastPos = new float[2];//最后位置数组
+	public float[] damageRange = new float[2];//最小和最大伤害
 	public int state = 0;//塔当前状态
 	public Enemy target;//炮塔AI选择目标
 	public int pathIndex;//路径索引

@@ -34,9 +34,9 @@ public class TowerSite extends TowerBase {
             range = towerStats[2][0][4] + 5;
         else
             range = towerStats[2][0][4];
-        // lastPos holds the low and high bounds used to draw a random aim offset for each shot.
-        lastPos[0] = towerStats[2][0][1];
-        lastPos[1] = towerStats[2][0][2];
+        // damageRange holds the low and high bounds each shot draws its damage between at random.
+        damageRange[0] = towerStats[2][0][1];
+        damageRange[1] = towerStats[2][0][2];
         for (int j = 0; j < 4; j++)
             onCooldown[j] = false;
         minDelay = towerStats[2][0][3];
@@ -89,8 +89,8 @@ public class TowerSite extends TowerBase {
             range = towerStats[2][state - 1][4] + 5;
         else
             range = towerStats[2][state - 1][4];
-        lastPos[0] = towerStats[2][state - 1][1];
-        lastPos[1] = towerStats[2][state - 1][2];
+        damageRange[0] = towerStats[2][state - 1][1];
+        damageRange[1] = towerStats[2][state - 1][2];
         // Clears every ability lock so a freshly upgraded tower can use abilities at once.
         for (int j = 0; j < 4; j++)
             onCooldown[j] = false;
@@ -208,9 +208,9 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     minDelay, false,
                                     new ClearBusyAfterAttackCallback(this)));
-                            // Aim offset drawn uniformly between lastPos[0] and lastPos[1].
-                            float origBullseye = (float) (lastPos[0] + (Math
-                                    .random() * (lastPos[1] - lastPos[0])));
+                            // Damage drawn uniformly between damageRange[0] and damageRange[1].
+                            float origBullseye = (float) (damageRange[0] + (Math
+                                    .random() * (damageRange[1] - damageRange[0])));
                             // The active flags flip each shot so the two turrets alternate.
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
@@ -235,8 +235,8 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     minDelay, false,
                                     new ClearBusyAfterSecondAttackCallback(this)));
-                            float origBullseye = (float) (lastPos[0] + (Math
-                                    .random() * (lastPos[1] - lastPos[0])));
+                            float origBullseye = (float) (damageRange[0] + (Math
+                                    .random() * (damageRange[1] - damageRange[0])));
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
                                         new EnemyEffect(2, counters[1]),
@@ -276,8 +276,8 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     minDelay, false,
                                     new ClearCooldownCallback(this)));
-                            float origBullseye = (float) (lastPos[0] + (Math
-                                    .random() * (lastPos[1] - lastPos[0])));
+                            float origBullseye = (float) (damageRange[0] + (Math
+                                    .random() * (damageRange[1] - damageRange[0])));
                             if (!leftTurret.active) {
                                 leftTurret.attackWithRotation(target,
                                         origBullseye);
