@@ -127,13 +127,13 @@ public class ArcherTowerView implements StageConfig {
 
     public void playIdleAnimation(AnimatedSprite sprite) {
         sprite.setVisible(true);
-        // One pass lasts minDelay seconds, split evenly across the frames.
-        sprite.animate((long)(tower.minDelay * 1000f / sprite.getTileCount()), false, new HideSpriteListener(this));
+        // One pass lasts attackInterval seconds, split evenly across the frames.
+        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new HideSpriteListener(this));
     }
 
     public void playShootAnimation(AnimatedSprite sprite, Enemy target, float splashRadius) {
         sprite.setVisible(true);
-        sprite.animate((long)(tower.minDelay * 1000f / sprite.getTileCount()), false, new CannonballShotListener(this, target, splashRadius));
+        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new CannonballShotListener(this, target, splashRadius));
     }
 
     public void setVisibleAll(boolean visible) {
@@ -164,7 +164,7 @@ public class ArcherTowerView implements StageConfig {
 
     public void playFireAnimation(AnimatedSprite sprite, Enemy target, float splashRadius) {
         sprite.setVisible(true);
-        sprite.animate((long)(tower.minDelay * 1000f / sprite.getTileCount()), false, new ArrowShotListener(this, target, splashRadius));
+        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new ArrowShotListener(this, target, splashRadius));
     }
 
 }

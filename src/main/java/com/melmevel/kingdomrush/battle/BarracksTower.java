@@ -57,7 +57,7 @@ public class BarracksTower extends TowerBase {
 		}
 		for (int i = 0; i < 4; i++)
 			slotLocked[i] = false;
-		minDelay = towerStats[3][0][3];
+		attackInterval = towerStats[3][0][3];
 
 		secondarySprite = new AnimatedSprite(x
 				- activity.textures.effectAnimationP.getWidth() / 2,
@@ -73,7 +73,7 @@ public class BarracksTower extends TowerBase {
 		// State is 1-based and indexes towerStats with state - 1, so the event must lie in 1..the
 		// number of stat rows or the lookups overrun.
 		state = event;
-		minDelay = towerStats[3][state - 1][3];
+		attackInterval = towerStats[3][state - 1][3];
 		if (activity.gameInfo.stoneNum >= 2)
 			range = towerStats[3][state - 1][4] + 6;
 		else
@@ -212,9 +212,9 @@ public class BarracksTower extends TowerBase {
 		animatedSprite.setVisible(true);
 
 		ProjectileAnimationListener listener = new ProjectileAnimationListener(this);
-		// Each frame lasts minDelay / frameCount, so the whole animation takes one attack
+		// Each frame lasts attackInterval / frameCount, so the whole animation takes one attack
 		// interval. For example, 1.5 s over 10 frames gives 150 ms per frame.
-		animatedSprite.animate((long) (minDelay * 1000
+		animatedSprite.animate((long) (attackInterval * 1000
 				/ animatedSprite.getTileCount()), false, listener);
 	}
 
@@ -223,7 +223,7 @@ public class BarracksTower extends TowerBase {
 		animatedSprite.setVisible(true);
 
 		BombAnimationListener listener = new BombAnimationListener(this);
-		animatedSprite.animate((long) (minDelay * 1000
+		animatedSprite.animate((long) (attackInterval * 1000
 				/ animatedSprite.getTileCount()), false, listener);
 	}
 
@@ -231,7 +231,7 @@ public class BarracksTower extends TowerBase {
 		s.setVisible(true);
 
 		AttackAnimationListener listener = new AttackAnimationListener(this);
-		s.animate((long) (minDelay * 1000 / s.getTileCount()), false, listener);
+		s.animate((long) (attackInterval * 1000 / s.getTileCount()), false, listener);
 	}
 
 	
@@ -243,7 +243,7 @@ public class BarracksTower extends TowerBase {
 			if (target != null && target.state < 4
 					&& Math.sqrt(Math.pow(x - target.x, 2) + Math.pow(y - target.y, 2)) <= range) {
 				// The abilities are tried in order (slot 0, then slot 1, then the basic attack),
-				// and each path sets paused until a timer clears it after minDelay.
+				// and each path sets paused until a timer clears it after attackInterval.
 				if (!slotLocked[0] && counters[0] != 0
 						&& state == 4) {
 					slotLocked[0] = true;
@@ -251,7 +251,7 @@ public class BarracksTower extends TowerBase {
 					// Two timers run: the short one unpauses the tower and the longer cooldown one
 					// unlocks the slot.
 					scene.registerUpdateHandler(new TimerHandler(
-							minDelay, false, new ClearAttackLock(this)));
+							attackInterval, false, new ClearAttackLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[0], false, new ClearSlotZeroLock(this)));
 					startAttackAnimation();
@@ -260,7 +260,7 @@ public class BarracksTower extends TowerBase {
 					slotLocked[1] = true;
 					paused = true;
 					scene.registerUpdateHandler(new TimerHandler(
-							minDelay, false, new ClearSkillLock(this)));
+							attackInterval, false, new ClearSkillLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[1], false, new ClearSlotOneLock(this)));
 					playSecondaryAnimation();
@@ -268,9 +268,9 @@ public class BarracksTower extends TowerBase {
 					enabled = true;
 					paused = true;
 					scene.registerUpdateHandler(new TimerHandler(
-							minDelay, false, new ClearSpawnLock(this)));
+							attackInterval, false, new ClearSpawnLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
-							minDelay, false, new ClearSpecialLock(this)));
+							attackInterval, false, new ClearSpecialLock(this)));
 					sprite.setVisible(false);
 					playAnimation(animatedSprite);
 

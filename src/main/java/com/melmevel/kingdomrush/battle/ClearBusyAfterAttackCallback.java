@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Clears paused minDelay after ability 0, usually well before the ability itself unlocks.
+ * Clears paused attackInterval after ability 0, usually well before the ability itself unlocks.
  */
 class ClearBusyAfterAttackCallback implements ITimerCallback {
     final TowerSite site;

@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Clears paused minDelay after ability 1 so normal shots can resume.
+ * Clears paused attackInterval after ability 1 so normal shots can resume.
  */
 class ClearBusyAfterSecondAttackCallback implements ITimerCallback {
     final TowerSite site;

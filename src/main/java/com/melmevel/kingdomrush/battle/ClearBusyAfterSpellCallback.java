@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Clears paused 1 + minDelay after a spell, so the tower waits for the strike to land.
+ * Clears paused 1 + attackInterval after a spell, so the tower waits for the strike to land.
  */
 class ClearBusyAfterSpellCallback implements ITimerCallback {
     final TowerSite site;

@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Resets enabled after minDelay so the normal shot can fire again.
+ * Resets enabled after attackInterval so the normal shot can fire again.
  */
 class ClearCooldownCallback implements ITimerCallback {
     final TowerSite site;

@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Ends the pause set by the plain attack after minDelay.
+ * Ends the pause set by the plain attack after attackInterval.
  */
 class IdleCooldownCallback implements ITimerCallback {
    final Tower2 tower;

@@ -16,7 +16,7 @@ public class RallyPointView implements StageConfig {
     // 核心引用
     public GameTextures textures;     // 游戏纹理集合
     /**
-     * The owning TowerSite; its activity, scene, slot, state and minDelay are
+     * The owning TowerSite; its activity, scene, slot, state and attackInterval are
      * read throughout.
      */
     public TowerSite level;           // 关联的TowerSite
@@ -331,7 +331,7 @@ public class RallyPointView implements StageConfig {
         sprite.setVisible(true); // 显示精灵
         // Frame time is chosen so one full run spans one attack interval. For example, an interval
         // of 1.2 s with 6 tiles gives 200 ms per frame.
-        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(level.attackInterval * 1000f/sprite.getTileCount()),
                 false, new ExplosionSpawnListener(this, target, aoeRadius));
     }
 
@@ -346,7 +346,7 @@ public class RallyPointView implements StageConfig {
     public void playMoveAttackAnimation(AnimatedSprite sprite, Enemy target,
                                         EnemyEffect effect, float aoeRadius) {
         sprite.setVisible(true); // 显示精灵
-        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(level.attackInterval * 1000f/sprite.getTileCount()),
                 false, new BombDropListener(this, target, aoeRadius, effect));
     }
 
@@ -420,7 +420,7 @@ public class RallyPointView implements StageConfig {
                                        float wavePointFactor) {
         sprite.setVisible(true); // 显示精灵
         // The target is not handed to ArrowFireListener; only the float value is passed on.
-        sprite.animate((long)(level.minDelay * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(level.attackInterval * 1000f/sprite.getTileCount()),
                 false, new ArrowFireListener(this, wavePointFactor));
     }
 

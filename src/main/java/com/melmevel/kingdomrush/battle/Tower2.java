@@ -9,7 +9,7 @@ import org.andengine.entity.sprite.Sprite;
 
 /**
  * Tower of type 2 with four timed abilities: busyFlags and durations are indexed by ability slot 0
- * to 3, and paused blocks any new action until a minDelay timer clears it.
+ * to 3, and paused blocks any new action until an attackInterval timer clears it.
  */
 public class Tower2 extends TowerBase {
    public ArcherTowerView shooter;
@@ -66,7 +66,7 @@ public class Tower2 extends TowerBase {
         }
 
         this.shooter = new ArcherTowerView(this, main, posX - 15, posY - 35, 1);
-        this.minDelay = this.towerStats[1][0][3];
+        this.attackInterval = this.towerStats[1][0][3];
     }
 
    /**
@@ -91,7 +91,7 @@ public class Tower2 extends TowerBase {
    @Override
    public void onEvent(int eventType) {
       this.state = eventType;
-      this.minDelay = this.towerStats[1][this.state - 1][3];
+      this.attackInterval = this.towerStats[1][this.state - 1][3];
       if (this.activity.gameInfo.magicNum >= 1) {
          this.range = this.towerStats[1][this.state - 1][4] + 5;
       } else {
@@ -225,9 +225,9 @@ public class Tower2 extends TowerBase {
         shooter.aimAndShoot(target, damage);
       }
       s.setVisible(true);
-      // Frame time spreads minDelay over all tiles, e.g. 1.0 s over 20 tiles gives 50 ms per
+      // Frame time spreads attackInterval over all tiles, e.g. 1.0 s over 20 tiles gives 50 ms per
       // frame.
-      s.animate((long)(minDelay * 1000.0F / (float)s.getTileCount()), false, new BeamFrameListener(this, damage));
+      s.animate((long)(attackInterval * 1000.0F / (float)s.getTileCount()), false, new BeamFrameListener(this, damage));
    }
 
    @Override
@@ -239,7 +239,7 @@ public class Tower2 extends TowerBase {
             if (this.projectile == null) {
                this.busyFlags[2] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new AttackCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new AttackCooldownCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowCooldownCallback(this)));
                int pointCode = this.findNearestPoint();
                this.projectile = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(pointCode * 2)], this.activity.waypoints[this.pathIndex][(pointCode * 2 + 1)], this.counters[2], this.activity);
@@ -252,7 +252,7 @@ public class Tower2 extends TowerBase {
             if (this.projectile != null && this.projectile.state == 5) {
                this.busyFlags[2] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new ArrowBusyCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new ArrowBusyCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowReloadCallback(this)));
                this.projectile.state = 1;
                this.projectile.posX = this.x;
@@ -265,23 +265,23 @@ public class Tower2 extends TowerBase {
             if (!this.busyFlags[0] && this.counters[0] != 0 && this.state == 4) {
                this.busyFlags[0] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new StrikeBusyCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new StrikeBusyCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[0], false, new StrikeCooldownCallback(this)));
                this.shooter.aimAndIdle(this.target);
-               this.animSprite.animate((long)(this.minDelay * 1000.0F / 20.0F), false, new ChainFrameListener(this));
+               this.animSprite.animate((long)(this.attackInterval * 1000.0F / 20.0F), false, new ChainFrameListener(this));
             } else if (!this.busyFlags[1] && this.counters[1] != 0 && this.state == 4) {
                this.busyFlags[1] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new ShotBusyCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new ShotBusyCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[1], false, new TimerResetCallback(this)));
                this.shooter.aimAndIdle(this.target);
-               this.animSprite.animate((long)(this.minDelay * 1000.0F / 20.0F), false);
+               this.animSprite.animate((long)(this.attackInterval * 1000.0F / 20.0F), false);
                this.effectSprite.setVisible(true);
                this.effectSprite.animate(100L, false, new HitAnimationListener(this));
             } else if (!this.busyFlags[3] && this.counters[3] != 0 && this.state == 5) {
                this.busyFlags[3] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new SkillCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new SkillCooldownCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[3], false, new Skill3CooldownCallback(this)));
                this.activity.soundPlayer.playSound(14);
                this.playAttack(this.animSprite);
@@ -290,8 +290,8 @@ public class Tower2 extends TowerBase {
             } else if (!this.enabled) {
                this.enabled = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new IdleCooldownCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new IdleFlagCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new IdleCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new IdleFlagCallback(this)));
                this.playAttack(this.animSprite);
             }
          }

@@ -40,7 +40,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public int state = 0;//塔当前状态
 	public Enemy target;//炮塔AI选择目标
 	public int pathIndex;//路径索引
-	public float minDelay;
+	public float attackInterval;
 	public boolean enabled;
 	public MainGameActivity activity;
 	public Scene scene;

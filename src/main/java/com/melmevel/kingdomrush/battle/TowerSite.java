@@ -39,7 +39,7 @@ public class TowerSite extends TowerBase {
         damageRange[1] = towerStats[2][0][2];
         for (int j = 0; j < 4; j++)
             onCooldown[j] = false;
-        minDelay = towerStats[2][0][3];
+        attackInterval = towerStats[2][0][3];
         enabled = false;
     }
 
@@ -82,7 +82,7 @@ public class TowerSite extends TowerBase {
             castDelays[2] = towerStats[2][state - 1][5];
             castDelays[3] = towerStats[2][state - 1][6];
         }
-        minDelay = towerStats[2][state - 1][3];
+        attackInterval = towerStats[2][state - 1][3];
         if (activity.gameInfo.arrowNum >= 6)
             range = towerStats[2][state - 1][4] + 10;
         else if (activity.gameInfo.arrowNum >= 2)
@@ -178,8 +178,8 @@ public class TowerSite extends TowerBase {
                     float vert_speed = (float) (counters[2] * 0.2 > Math
                             .random() ? 500 : 0);
                     t.showShadow();
-                    // The strike lands 1 second later, so the busy window is 1 + minDelay to cover
-                    // that delay.
+                    // The strike lands 1 second later, so the busy window is 1 + attackInterval
+                    // to cover that delay.
                     scene.registerUpdateHandler(new TimerHandler(1, false,
                             new SpellStrikeCallback(this, t, vert_speed)));
                     onCooldown[2] = true;
@@ -187,7 +187,7 @@ public class TowerSite extends TowerBase {
                     scene.registerUpdateHandler(new TimerHandler(
                             castDelays[2], false,
                             new ClearSpellLockCallback(this)));
-                    scene.registerUpdateHandler(new TimerHandler(1 + minDelay,
+                    scene.registerUpdateHandler(new TimerHandler(1 + attackInterval,
                             false, new ClearBusyAfterSpellCallback(this)));
                     return;
                 }
@@ -206,7 +206,7 @@ public class TowerSite extends TowerBase {
                                     castDelays[0], false,
                                     new ClearAttackLockCallback(this)));
                             scene.registerUpdateHandler(new TimerHandler(
-                                    minDelay, false,
+                                    attackInterval, false,
                                     new ClearBusyAfterAttackCallback(this)));
                             // Damage drawn uniformly between damageRange[0] and damageRange[1].
                             float origBullseye = (float) (damageRange[0] + (Math
@@ -233,7 +233,7 @@ public class TowerSite extends TowerBase {
                                     castDelays[1], false,
                                     new ClearSecondAttackLockCallback(this)));
                             scene.registerUpdateHandler(new TimerHandler(
-                                    minDelay, false,
+                                    attackInterval, false,
                                     new ClearBusyAfterSecondAttackCallback(this)));
                             float origBullseye = (float) (damageRange[0] + (Math
                                     .random() * (damageRange[1] - damageRange[0])));
@@ -257,7 +257,7 @@ public class TowerSite extends TowerBase {
                             scene.registerUpdateHandler(new TimerHandler(
                                     castDelays[3], false,
                                     new ClearThirdAttackLockCallback(this)));
-                            // Fixed 3-second busy window for this ability instead of minDelay.
+                            // Fixed 3-second busy window for this ability instead of attackInterval.
                             scene.registerUpdateHandler(new TimerHandler(
                                     3, false,
                                     new ClearBusyAfterThirdAttackCallback(this)));
@@ -270,11 +270,11 @@ public class TowerSite extends TowerBase {
                         } else if (!enabled) {
                             paused = true;
                             scene.registerUpdateHandler(new TimerHandler(
-                                    minDelay, false,
+                                    attackInterval, false,
                                     new ClearBusyAfterBuildCallback(this)));
                             enabled = true;
                             scene.registerUpdateHandler(new TimerHandler(
-                                    minDelay, false,
+                                    attackInterval, false,
                                     new ClearCooldownCallback(this)));
                             float origBullseye = (float) (damageRange[0] + (Math
                                     .random() * (damageRange[1] - damageRange[0])));
