@@ -264,8 +264,8 @@ public class BarracksTower extends TowerBase {
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[1], false, new ClearSlotOneLock(this)));
 					playSecondaryAnimation();
-				} else if (!enabled) {
-					enabled = true;
+				} else if (!attackOnCooldown) {
+					attackOnCooldown = true;
 					paused = true;
 					scene.registerUpdateHandler(new TimerHandler(
 							attackInterval, false, new ClearSpawnLock(this)));

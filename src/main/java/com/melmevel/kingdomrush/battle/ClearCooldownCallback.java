@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Resets enabled after attackInterval so the normal shot can fire again.
+ * Resets attackOnCooldown after attackInterval so the normal shot can fire again.
  */
 class ClearCooldownCallback implements ITimerCallback {
     final TowerSite site;
@@ -15,7 +15,7 @@ class ClearCooldownCallback implements ITimerCallback {
 
     @Override
     public void onTimePassed(TimerHandler pTimerHandler) {
-        site.enabled = false;
+        site.attackOnCooldown = false;
         site.scene.unregisterUpdateHandler(pTimerHandler);
     }
 }

@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Timer callback that clears enabled, allowing the next basic attack.
+ * Timer callback that clears attackOnCooldown, allowing the next basic attack.
  */
 class ClearSpecialLock implements ITimerCallback {
 	final BarracksTower tower;
@@ -14,7 +14,7 @@ class ClearSpecialLock implements ITimerCallback {
 	}
 
 	public void onTimePassed(TimerHandler pTimerHandler) {
-		tower.enabled = false;
+		tower.attackOnCooldown = false;
 		tower.scene.unregisterUpdateHandler(pTimerHandler);
 	}
 

@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Clears enabled so the plain attack can fire again on a later update.
+ * Clears attackOnCooldown so the plain attack can fire again on a later update.
  */
 class IdleFlagCallback implements ITimerCallback {
    final Tower2 tower;
@@ -16,7 +16,7 @@ class IdleFlagCallback implements ITimerCallback {
 
    @Override
    public void onTimePassed(TimerHandler timer) {
-      this.tower.enabled = false;
+      this.tower.attackOnCooldown = false;
       this.tower.scene.unregisterUpdateHandler(timer);
    }
 }

@@ -287,8 +287,8 @@ public class Tower2 extends TowerBase {
                this.playAttack(this.animSprite);
                // Slot 3 turns the target into a sheep for counters[3] + 3 seconds, e.g. 2 points give 5.
                this.target.respawn(this.counters[3] * 1 + 3);
-            } else if (!this.enabled) {
-               this.enabled = true;
+            } else if (!this.attackOnCooldown) {
+               this.attackOnCooldown = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new IdleCooldownCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new IdleFlagCallback(this)));

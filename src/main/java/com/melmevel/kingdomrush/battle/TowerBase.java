@@ -41,7 +41,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public Enemy target;//炮塔AI选择目标
 	public int pathIndex;//路径索引
 	public float attackInterval;
-	public boolean enabled;
+	public boolean attackOnCooldown;
 	public MainGameActivity activity;
 	public Scene scene;
 	public int[] counters = new int[6];

@@ -40,7 +40,7 @@ public class TowerSite extends TowerBase {
         for (int j = 0; j < 4; j++)
             onCooldown[j] = false;
         attackInterval = towerStats[2][0][3];
-        enabled = false;
+        attackOnCooldown = false;
     }
 
     /**
@@ -267,12 +267,12 @@ public class TowerSite extends TowerBase {
                             leftTurret.shootAtEnemyBack(target,
                                     arrowsValue);
                             rightTurret.attackFromBack(target);
-                        } else if (!enabled) {
+                        } else if (!attackOnCooldown) {
                             paused = true;
                             scene.registerUpdateHandler(new TimerHandler(
                                     attackInterval, false,
                                     new ClearBusyAfterBuildCallback(this)));
-                            enabled = true;
+                            attackOnCooldown = true;
                             scene.registerUpdateHandler(new TimerHandler(
                                     attackInterval, false,
                                     new ClearCooldownCallback(this)));
