@@ -41,7 +41,7 @@ class AttackAnimationListener implements IAnimationListener {
 			tower.scene.getChildByIndex(tower.slot + 1)
 					.attachChild(arrow);
 		} else if (arg1 == 8 && tower.target != null && tower.state == 5) {
-			if (tower.counters[2] != 0)
+			if (tower.skillLevels[2] != 0)
 				tower.spawnSoldiers();
 			tower.activity.soundPlayer.playSound(8);
 			float damage = (float) (tower.damageRange[0] + Math.random()

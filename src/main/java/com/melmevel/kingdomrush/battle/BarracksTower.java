@@ -10,8 +10,8 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 
 /**
- * Tower with four upgrade levels; at level 4 it adds two cooldown-gated abilities (counters[0],
- * counters[1]) on top of its basic attack, and state 5 switches the basic attack to a chained
+ * Tower with four upgrade levels; at level 4 it adds two cooldown-gated abilities (skillLevels[0],
+ * skillLevels[1]) on top of its basic attack, and state 5 switches the basic attack to a chained
  * beam.
  */
 public class BarracksTower extends TowerBase {
@@ -156,16 +156,16 @@ public class BarracksTower extends TowerBase {
 				onEvent(state + 2);
 			} else if (id == enemyIds[3][0]) {
 				activity.gold -= cost;
-				counters[0]++;
+				skillLevels[0]++;
 			} else if (id == enemyIds[3][1]) {
 				activity.gold -= cost;
-				counters[1]++;
+				skillLevels[1]++;
 			} else if (id == enemyIds[3][2]) {
 				activity.gold -= cost;
-				counters[2]++;
+				skillLevels[2]++;
 			} else if (id == enemyIds[3][3]) {
 				activity.gold -= cost;
-				counters[3]++;
+				skillLevels[3]++;
 			}
 			
 		}
@@ -244,7 +244,7 @@ public class BarracksTower extends TowerBase {
 					&& Math.sqrt(Math.pow(x - target.x, 2) + Math.pow(y - target.y, 2)) <= range) {
 				// The abilities are tried in order (slot 0, then slot 1, then the basic attack),
 				// and each path sets paused until a timer clears it after attackInterval.
-				if (!slotLocked[0] && counters[0] != 0
+				if (!slotLocked[0] && skillLevels[0] != 0
 						&& state == 4) {
 					slotLocked[0] = true;
 					paused = true;
@@ -255,7 +255,7 @@ public class BarracksTower extends TowerBase {
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[0], false, new ClearSlotZeroLock(this)));
 					startAttackAnimation();
-				} else if (!slotLocked[1] && counters[1] != 0
+				} else if (!slotLocked[1] && skillLevels[1] != 0
 						&& state == 4) {
 					slotLocked[1] = true;
 					paused = true;
@@ -338,11 +338,11 @@ public class BarracksTower extends TowerBase {
 		for (int i = 0; i < activity.enemies.size(); i++) {
 			if (activity.enemies.get(i) != null) {
 				// Squared distance is compared with 6400 = 80^2, so no square root is needed.
-				// Damage is counters[2]*5 plus a random 0 to 10.
+				// Damage is skillLevels[2]*5 plus a random 0 to 10.
 				if (Math.pow(((Enemy) activity.enemies.get(i)).y - y, 2)
 						+ Math.pow(((Enemy) activity.enemies.get(i)).x - x, 2) <= 6400) {
 					((Enemy) activity.enemies.get(i)).takeArmoredDamage(
-							(float) (counters[2] * 5 + Math.random() * 10f));
+							(float) (skillLevels[2] * 5 + Math.random() * 10f));
 				}
 			}
 		}

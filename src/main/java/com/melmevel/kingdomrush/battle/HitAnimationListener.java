@@ -16,8 +16,8 @@ class HitAnimationListener implements IAnimationListener {
     @Override
     public void onAnimationFinished(AnimatedSprite sprite) {
         if (this.tower.target != null) {
-            // Moves up to 3 + counters[1] enemies, this one included, e.g. counters[1] of 2 gives 5.
-            this.tower.target.rallyNearby(3 + 1 * this.tower.counters[1]);
+            // Moves up to 3 + skillLevels[1] enemies, this one included, e.g. skillLevels[1] of 2 gives 5.
+            this.tower.target.rallyNearby(3 + 1 * this.tower.skillLevels[1]);
         }
 
         this.tower.activity.soundPlayer.playSound(16);

@@ -4,7 +4,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
- * Slot-0 ability: on frame 8 it launches a rocket whose strength takes counters[0].
+ * Slot-0 ability: on frame 8 it launches a rocket whose strength takes skillLevels[0].
  */
 class ProjectileAnimationListener implements IAnimationListener {
 	final BarracksTower tower;
@@ -31,7 +31,7 @@ class ProjectileAnimationListener implements IAnimationListener {
 					* (tower.damageRange[1] - tower.damageRange[0]));
 			Rocket rocket = new Rocket(tower.state, tower.x, tower.y
 					- tower.sprite.getHeight() / 2 - 10, tower.target,
-					tower.activity, damage, tower.counters[0]);
+					tower.activity, damage, tower.skillLevels[0]);
 			tower.activity.projectiles.add(rocket);
 			tower.scene.getChildByIndex(tower.slot + 2).attachChild(rocket);
 		}

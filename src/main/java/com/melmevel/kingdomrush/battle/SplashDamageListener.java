@@ -25,9 +25,9 @@ class SplashDamageListener implements IAnimationListener {
 					.random()
 					* (attackListener.tower.damageRange[1] - attackListener.tower.damageRange[0]));
 			if (attackListener.tower.target != null) {
-				// Up to 3 + counters[3] other enemies within 50 units of the target can be hit;
+				// Up to 3 + skillLevels[3] other enemies within 50 units of the target can be hit;
 				// extras are ignored.
-				Enemy maxInRange[] = new Enemy[3 + attackListener.tower.counters[3]];
+				Enemy maxInRange[] = new Enemy[3 + attackListener.tower.skillLevels[3]];
 				int index = 0;
 
 				for (int i = 0; i < attackListener.tower.activity.enemies.size(); i++) {

@@ -130,9 +130,9 @@ public class Tower extends TowerBase {
 					shot.towers[i].posY = y;
 					shot.towers[i].state = 1;
 					// Skill effects are reapplied on each shot, using effect numbers 1 to 6 for
-					// counters 0 to 5.
+					// skillLevels 0 to 5.
 					for (int k = 0; k < 6; k++)
-						shot.applyEffect(k + 1, counters[k]);
+						shot.applyEffect(k + 1, skillLevels[k]);
 
 					break;
 				}
@@ -277,31 +277,31 @@ public class Tower extends TowerBase {
 				onEvent(state + 2);
 			} else if (action == enemyIds[0][0]) {
 				activity.gold = activity.gold - cost;
-				counters[0]++;
-				shot.applyEffect(1, counters[0]);
+				skillLevels[0]++;
+				shot.applyEffect(1, skillLevels[0]);
 			} else if (action == enemyIds[0][1]) {
 				activity.gold = activity.gold - cost;
-				counters[1]++;
-				shot.applyEffect(2, counters[1]);
+				skillLevels[1]++;
+				shot.applyEffect(2, skillLevels[1]);
 			} else if (action == enemyIds[0][2]) {
 				activity.gold = activity.gold - cost;
-				counters[2]++;
-				shot.applyEffect(3, counters[2]);
+				skillLevels[2]++;
+				shot.applyEffect(3, skillLevels[2]);
 			} else if (action == enemyIds[0][3]) {
 				activity.gold = activity.gold - cost;
-				counters[3]++;
-				shot.applyEffect(4, counters[3]);
+				skillLevels[3]++;
+				shot.applyEffect(4, skillLevels[3]);
 			} else if (action == enemyIds[0][4]) {
 				activity.gold = activity.gold - cost;
-				counters[4]++;
-				shot.applyEffect(5, counters[4]);
+				skillLevels[4]++;
+				shot.applyEffect(5, skillLevels[4]);
 			} else if (action == enemyIds[0][5]) {
 				activity.gold = activity.gold - cost;
-				counters[5]++;
-				shot.applyEffect(6, counters[5]);
+				skillLevels[5]++;
+				shot.applyEffect(6, skillLevels[5]);
 				// The first purchase of the sixth skill attaches the shot group to the scene
 				// again.
-				if (counters[5] == 1) {
+				if (skillLevels[5] == 1) {
 					shot.attachToScene(scene, slot);
 				}
 			}

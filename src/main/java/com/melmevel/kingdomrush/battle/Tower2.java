@@ -196,19 +196,19 @@ public class Tower2 extends TowerBase {
             this.onEvent(this.state + 2);
          } else if (action == this.enemyIds[1][0]) {
             this.activity.gold -= buildCost;
-            this.counters[0]++;
+            this.skillLevels[0]++;
          } else if (action == this.enemyIds[1][1]) {
             this.activity.gold -= buildCost;
-            this.counters[1]++;
+            this.skillLevels[1]++;
          } else if (action == this.enemyIds[1][2]) {
             this.activity.gold -= buildCost;
-            this.counters[2]++;
+            this.skillLevels[2]++;
             if (this.projectile != null) {
-               this.projectile.setLevel(this.counters[2]);
+               this.projectile.setLevel(this.skillLevels[2]);
             }
          } else if (action == this.enemyIds[1][3]) {
             this.activity.gold -= buildCost;
-            this.counters[3]++;
+            this.skillLevels[3]++;
          }
 
       }
@@ -233,7 +233,7 @@ public class Tower2 extends TowerBase {
    @Override
    public void onUpdate() {
       if (!this.paused) {
-         if (!this.busyFlags[2] && this.counters[2] != 0 && this.state == 5) {
+         if (!this.busyFlags[2] && this.skillLevels[2] != 0 && this.state == 5) {
             // Only one unit exists per tower; the first use spawns it at the nearest path point in
             // reach.
             if (this.projectile == null) {
@@ -242,7 +242,7 @@ public class Tower2 extends TowerBase {
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new AttackCooldownCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowCooldownCallback(this)));
                int pointCode = this.findNearestPoint();
-               this.projectile = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(pointCode * 2)], this.activity.waypoints[this.pathIndex][(pointCode * 2 + 1)], this.counters[2], this.activity);
+               this.projectile = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(pointCode * 2)], this.activity.waypoints[this.pathIndex][(pointCode * 2 + 1)], this.skillLevels[2], this.activity);
                this.projectile.attachToScene(this.scene, this.slot);
                this.activity.summonedUnits.add(this.projectile);
                return;
@@ -262,14 +262,14 @@ public class Tower2 extends TowerBase {
          }
          // Other actions need a target in state 3 or lower within range.
          if (this.target != null && this.target.state <= 3 && Math.sqrt(Math.pow((double)(this.x - this.target.x), 2) + Math.pow((double)(this.y - this.target.y), 2)) <= (double)this.range) {
-            if (!this.busyFlags[0] && this.counters[0] != 0 && this.state == 4) {
+            if (!this.busyFlags[0] && this.skillLevels[0] != 0 && this.state == 4) {
                this.busyFlags[0] = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new StrikeBusyCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[0], false, new StrikeCooldownCallback(this)));
                this.shooter.aimAndIdle(this.target);
                this.animSprite.animate((long)(this.attackInterval * 1000.0F / 20.0F), false, new ChainFrameListener(this));
-            } else if (!this.busyFlags[1] && this.counters[1] != 0 && this.state == 4) {
+            } else if (!this.busyFlags[1] && this.skillLevels[1] != 0 && this.state == 4) {
                this.busyFlags[1] = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new ShotBusyCallback(this)));
@@ -278,15 +278,15 @@ public class Tower2 extends TowerBase {
                this.animSprite.animate((long)(this.attackInterval * 1000.0F / 20.0F), false);
                this.effectSprite.setVisible(true);
                this.effectSprite.animate(100L, false, new HitAnimationListener(this));
-            } else if (!this.busyFlags[3] && this.counters[3] != 0 && this.state == 5) {
+            } else if (!this.busyFlags[3] && this.skillLevels[3] != 0 && this.state == 5) {
                this.busyFlags[3] = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new SkillCooldownCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[3], false, new Skill3CooldownCallback(this)));
                this.activity.soundPlayer.playSound(14);
                this.playAttack(this.animSprite);
-               // Slot 3 turns the target into a sheep for counters[3] + 3 seconds, e.g. 2 points give 5.
-               this.target.respawn(this.counters[3] * 1 + 3);
+               // Slot 3 turns the target into a sheep for skillLevels[3] + 3 seconds, e.g. 2 points give 5.
+               this.target.respawn(this.skillLevels[3] * 1 + 3);
             } else if (!this.attackOnCooldown) {
                this.attackOnCooldown = true;
                this.paused = true;

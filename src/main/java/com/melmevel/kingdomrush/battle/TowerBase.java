@@ -44,7 +44,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public boolean attackOnCooldown;
 	public MainGameActivity activity;
 	public Scene scene;
-	public int[] counters = new int[6];
+	public int[] skillLevels = new int[6];
 	public boolean paused = false;
 
 	public TowerBase(MainGameActivity activity, Scene scene, float posX, float posY, int index, int type)

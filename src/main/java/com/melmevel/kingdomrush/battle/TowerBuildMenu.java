@@ -231,10 +231,10 @@ public class TowerBuildMenu implements StageConfig{
                 scene.registerTouchArea(towerSlots[0][2]);
                 for(i=0;i<3;i++){
                     for(j=0;j<3;j++){
-                        // counters[j] is the number of lit stars for slot j: for example a count
+                        // skillLevels[j] is the number of lit stars for slot j: for example a count
                         // of 2 shows the white stars at index 0 and 1 and the grey star at index
                         // 2.
-                        if(site.counters[j]>i){
+                        if(site.skillLevels[j]>i){
                             //显示3个白色星星
                             towerSlots[0][j].subSprites[1][i].setVisible(true);
                         }else{
@@ -260,9 +260,9 @@ public class TowerBuildMenu implements StageConfig{
                 scene.registerTouchArea(towerSlots[0][5]);
                 for(i=0;i<3;i++){
                     for(j=3;j<6;j++){
-                        // Here slots 3 to 5 read counters[3] to counters[5], so counters must hold
-                        // at least 6 entries for type 1.
-                        if(site.counters[j]>i){
+                        // Here slots 3 to 5 read skillLevels[3] to skillLevels[5], so skillLevels
+                        // must hold at least 6 entries for type 1.
+                        if(site.skillLevels[j]>i){
                             //显示3个白色星星
                             towerSlots[0][j].subSprites[1][i].setVisible(true);
                         }else{
@@ -300,14 +300,14 @@ public class TowerBuildMenu implements StageConfig{
                 scene.registerTouchArea(towerSlots[1][1]);
 
                 for(i=0;i<3;i++){
-                    if(site.counters[0]>i){
+                    if(site.skillLevels[0]>i){
                         towerSlots[1][0].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[1][0].subSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
-                    if(site.counters[1]>i){
+                    if(site.skillLevels[1]>i){
                         towerSlots[1][1].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[1][1].subSprites[0][i].setVisible(true);
@@ -324,14 +324,14 @@ public class TowerBuildMenu implements StageConfig{
                 scene.registerTouchArea(towerSlots[1][3]);
 
                 for(i=0;i<3;i++){
-                    if(site.counters[2]>i){
+                    if(site.skillLevels[2]>i){
                         towerSlots[1][2].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[1][2].subSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
-                    if(site.counters[3]>i){
+                    if(site.skillLevels[3]>i){
                         towerSlots[1][3].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[1][3].subSprites[0][i].setVisible(true);
@@ -366,14 +366,14 @@ public class TowerBuildMenu implements StageConfig{
                 scene.registerTouchArea(towerSlots[2][1]);
 
                 for(i=0;i<3;i++){
-                    if(site.counters[0]>i){
+                    if(site.skillLevels[0]>i){
                         towerSlots[2][0].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[2][0].subSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
-                    if(site.counters[1]>i){
+                    if(site.skillLevels[1]>i){
                         towerSlots[2][1].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[2][1].subSprites[0][i].setVisible(true);
@@ -390,14 +390,14 @@ public class TowerBuildMenu implements StageConfig{
                 scene.registerTouchArea(towerSlots[2][3]);
 
                 for(i=0;i<3;i++){
-                    if(site.counters[2]>i){
+                    if(site.skillLevels[2]>i){
                         towerSlots[2][2].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[2][2].subSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
-                    if(site.counters[3]>i){
+                    if(site.skillLevels[3]>i){
                         towerSlots[2][3].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[2][3].subSprites[0][i].setVisible(true);
@@ -434,14 +434,14 @@ public class TowerBuildMenu implements StageConfig{
                 scene.registerTouchArea(towerSlots[3][1]);
 
                 for(i=0;i<3;i++){
-                    if(site.counters[0]>i){
+                    if(site.skillLevels[0]>i){
                         towerSlots[3][0].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[3][0].subSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
-                    if(site.counters[1]>i){
+                    if(site.skillLevels[1]>i){
                         towerSlots[3][1].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[3][1].subSprites[0][i].setVisible(true);
@@ -458,14 +458,14 @@ public class TowerBuildMenu implements StageConfig{
                 scene.registerTouchArea(towerSlots[3][3]);
 
                 for(i=0;i<3;i++){
-                    if(site.counters[2]>i){
+                    if(site.skillLevels[2]>i){
                         towerSlots[3][2].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[3][2].subSprites[0][i].setVisible(true);
                     }
                 }
                 for(i=0;i<3;i++){
-                    if(site.counters[3]>i){
+                    if(site.skillLevels[3]>i){
                         towerSlots[3][3].subSprites[1][i].setVisible(true);
                     }else{
                         towerSlots[3][3].subSprites[0][i].setVisible(true);

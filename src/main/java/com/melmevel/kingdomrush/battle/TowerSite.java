@@ -8,7 +8,7 @@ import org.andengine.entity.sprite.Sprite;
 
 /**
  * Tower site with two turrets that alternate shots and four special abilities, indexed 0 to 3 in
- * castDelays, onCooldown and counters.
+ * castDelays, onCooldown and skillLevels.
  */
 public class TowerSite extends TowerBase {
     public float[] castDelays = new float[4];
@@ -147,16 +147,16 @@ public class TowerSite extends TowerBase {
                 this.onEvent(state + 2);
             } else if (i == enemyIds[2][0]) {
                 activity.gold -= j;
-                counters[0]++;
+                skillLevels[0]++;
             } else if (i == enemyIds[2][1]) {
                 activity.gold -= j;
-                counters[1]++;
+                skillLevels[1]++;
             } else if (i == enemyIds[2][2]) {
                 activity.gold -= j;
-                counters[2]++;
+                skillLevels[2]++;
             } else if (i == enemyIds[2][3]) {
                 activity.gold -= j;
-                counters[3]++;
+                skillLevels[3]++;
             }
         }
     }
@@ -170,12 +170,12 @@ public class TowerSite extends TowerBase {
         if (!paused) {
             // Ability 2 is checked first and only at state 5; findTarget may pick any enemy, with
             // no range check.
-            if (!onCooldown[2] && counters[2] != 0 && state == 5) {
+            if (!onCooldown[2] && skillLevels[2] != 0 && state == 5) {
                 Enemy t = this.findTarget();
                 if (t != null) {
-                    // Bonus of 500 with probability counters[2] * 0.2, so rank 5 or higher always
-                    // gets it.
-                    float vert_speed = (float) (counters[2] * 0.2 > Math
+                    // Bonus of 500 with probability skillLevels[2] * 0.2, so rank 5 or higher
+                    // always gets it.
+                    float vert_speed = (float) (skillLevels[2] * 0.2 > Math
                             .random() ? 500 : 0);
                     t.showShadow();
                     // The strike lands 1 second later, so the busy window is 1 + attackInterval
@@ -198,7 +198,7 @@ public class TowerSite extends TowerBase {
                 if (target.state < Enemy.STATE_DEAD) {
                     if (Math.sqrt(Math.pow(x - target.x, 2)
                             + Math.pow(y - target.y, 2)) <= range) {
-                        if (!onCooldown[0] && counters[0] != 0
+                        if (!onCooldown[0] && skillLevels[0] != 0
                                 && state == 4) {
                             onCooldown[0] = true;
                             paused = true;
@@ -214,18 +214,18 @@ public class TowerSite extends TowerBase {
                             // The active flags flip each shot so the two turrets alternate.
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
-                                        new EnemyEffect(1, counters[0]),
+                                        new EnemyEffect(1, skillLevels[0]),
                                         origBullseye);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
-                                        new EnemyEffect(1, counters[0]),
+                                        new EnemyEffect(1, skillLevels[0]),
                                         origBullseye);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
-                        } else if (!onCooldown[1] && counters[1] != 0
+                        } else if (!onCooldown[1] && skillLevels[1] != 0
                                 && state == 4) {
                             onCooldown[1] = true;
                             paused = true;
@@ -239,18 +239,18 @@ public class TowerSite extends TowerBase {
                                     .random() * (damageRange[1] - damageRange[0])));
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
-                                        new EnemyEffect(2, counters[1]),
+                                        new EnemyEffect(2, skillLevels[1]),
                                         origBullseye);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
-                                        new EnemyEffect(2, counters[1]),
+                                        new EnemyEffect(2, skillLevels[1]),
                                         origBullseye);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
-                        } else if (!onCooldown[3] && counters[3] != 0
+                        } else if (!onCooldown[3] && skillLevels[3] != 0
                                 && state == 5) {
                             onCooldown[3] = true;
                             paused = true;
@@ -262,8 +262,8 @@ public class TowerSite extends TowerBase {
                                     3, false,
                                     new ClearBusyAfterThirdAttackCallback(this)));
                             // Value ranges from 50 to 200 per rank; rank 2 gives 100 to 400.
-                            float arrowsValue = (float) ((counters[3] * 50) +
-                                    (counters[3] * 150 * Math.random()));
+                            float arrowsValue = (float) ((skillLevels[3] * 50) +
+                                    (skillLevels[3] * 150 * Math.random()));
                             leftTurret.shootAtEnemyBack(target,
                                     arrowsValue);
                             rightTurret.attackFromBack(target);

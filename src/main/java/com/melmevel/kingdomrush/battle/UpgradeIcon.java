@@ -72,7 +72,7 @@ public class UpgradeIcon extends Sprite implements StageConfig
 	{
 		// The id's column is id%1000; the price is cost, discount included. A slot with its three
 		// stars lit takes no more purchases.
-		if(activity.gold<cost||tower.counters[towerId%1000-1]>=3)
+		if(activity.gold<cost||tower.skillLevels[towerId%1000-1]>=3)
 		{
 			setAffordable(false);
 		}

@@ -141,7 +141,7 @@ public class TowerTest {
 			for (int j = 0; j < slots.length; j++) {// gold enough for the price, no more
 				a.gold = type == 4 ? (int) (startGold[3][j] * 0.75f) : startGold[type - 1][j];
 				menu(a, t, slots[j][0], slots[j][1]);
-				assertEquals(1, t.counters[j]);
+				assertEquals(1, t.skillLevels[j]);
 				assertEquals(0, a.gold);
 			}
 			Screen.touch(a, t.x, t.y);
@@ -215,7 +215,7 @@ public class TowerTest {
 		for (int k = 1; k <= 4; k++) {
 			int gold = a.gold;
 			menu(a, t, -35, -35);
-			assertEquals(Math.min(k, 3), t.counters[2]);
+			assertEquals(Math.min(k, 3), t.skillLevels[2]);
 			assertEquals(k <= 3 ? startGold[1][2] : 0, gold - a.gold);
 		}
 		Screen.run(1);
