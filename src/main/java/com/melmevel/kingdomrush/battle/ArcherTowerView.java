@@ -34,12 +34,12 @@ public class ArcherTowerView implements StageConfig {
 
         // Base art is indexed by level; the constructor always starts from level index 0.
         baseSprite = new Sprite(x, y, textures.barracksRegions[0], activity.getVertexBufferObjectManager());
-        scene.getChildByIndex(parent.slot).attachChild(baseSprite);
+        scene.getChildByIndex(parent.layer).attachChild(baseSprite);
         baseSprite.setVisible(true);
 
         for (int i = 0; i < 2; ++i) {
             animations[i] = new AnimatedSprite(x, y, textures.towerAnimationsG[0][i], activity.getVertexBufferObjectManager());
-            scene.getChildByIndex(parent.slot).attachChild(animations[i]);
+            scene.getChildByIndex(parent.layer).attachChild(animations[i]);
             animations[i].setVisible(false);
         }
     }
@@ -73,7 +73,7 @@ public class ArcherTowerView implements StageConfig {
         }
 
         baseSprite = new Sprite(originX, originY, textures.barracksRegions[level - 1], activity.getVertexBufferObjectManager());
-        scene.getChildByIndex(tower.slot).attachChild(baseSprite);
+        scene.getChildByIndex(tower.layer).attachChild(baseSprite);
         baseSprite.setVisible(true);
 
         for (int i = 0; i < 2; ++i) {
@@ -83,7 +83,7 @@ public class ArcherTowerView implements StageConfig {
             } else {
                 animations[i] = new AnimatedSprite(originX, originY, textures.towerAnimationsG[level - 3][i], activity.getVertexBufferObjectManager());
             }
-            scene.getChildByIndex(tower.slot).attachChild(animations[i]);
+            scene.getChildByIndex(tower.layer).attachChild(animations[i]);
             animations[i].setVisible(false);
         }
     }

@@ -26,17 +26,17 @@ public class ArrowTower extends TowerBase
 	public Barracks[] summons = new Barracks[4]; // 召唤出的单位
 	public float cooldownTime;
 
-	public ArrowTower(MainGameActivity activity, Scene scene, float posX, float posY, int buildSiteIndex, int type,
+	public ArrowTower(MainGameActivity activity, Scene scene, float posX, float posY, int buildSiteIndex, int layer,
 			int pathId)
 	{
-		super(activity, scene, posX, posY, buildSiteIndex, type);
+		super(activity, scene, posX, posY, buildSiteIndex, layer);
 		this.state = 0; // 状态重置
 		this.type = 5; // 类型设置
 		this.pathIndex = pathId;
 		this.sprite = new Sprite(posX - activity.textures.menuSpriteT.getWidth() / 2.0F,
 				posY - activity.textures.menuSpriteT.getHeight() / 2.0F, activity.textures.menuSpriteT,
 				activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(type).attachChild(this.sprite);
+		scene.getChildByIndex(layer).attachChild(this.sprite);
 		this.cooldownTime = 10.0F; // 复活冷却时间
 		this.range = towerStats[0][0][6]; // 射程
 	}
@@ -87,7 +87,7 @@ public class ArrowTower extends TowerBase
 						(float) (this.activity.waypoints[this.pathIndex][(nearestIndex * 2 + 1)]
 								+ 20.0D * Math.sin(3.141592653589793D * (this.state - 2) / 2.0D)),
 						0, this.activity);
-				this.summons[(this.state - 2)].attachToScene(this.scene, this.slot);
+				this.summons[(this.state - 2)].attachToScene(this.scene, this.layer);
 				this.activity.soldiers.add(this.summons[(this.state - 2)]);
 			}
 		}
@@ -107,7 +107,7 @@ public class ArrowTower extends TowerBase
 			}
 			if (this.activity.buildMenu == null)
 			{
-				this.activity.buildMenu = new TowerBuildMenu(this.activity, this.scene, this.activity.textures, this, this.slot);
+				this.activity.buildMenu = new TowerBuildMenu(this.activity, this.scene, this.activity.textures, this, this.layer);
 			}
 			else
 			{
@@ -143,7 +143,7 @@ public class ArrowTower extends TowerBase
 	@Override
 	public void removeSprites()
 	{
-		this.scene.getChildByIndex(this.slot).detachChild(this.sprite);
+		this.scene.getChildByIndex(this.layer).detachChild(this.sprite);
 	}
 
 	/** 不在冷却中时复活一个阵亡的单位并开始冷却 */

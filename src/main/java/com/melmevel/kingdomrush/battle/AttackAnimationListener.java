@@ -38,7 +38,7 @@ class AttackAnimationListener implements IAnimationListener {
 							- tower.sprite.getHeight() / 2 - 10, tower.target,
 					tower.activity, damage);
 			tower.activity.projectiles.add(arrow);
-			tower.scene.getChildByIndex(tower.slot + 1)
+			tower.scene.getChildByIndex(tower.layer + 1)
 					.attachChild(arrow);
 		} else if (arg1 == 8 && tower.target != null && tower.state == 5) {
 			if (tower.skillLevels[2] != 0)
@@ -52,7 +52,7 @@ class AttackAnimationListener implements IAnimationListener {
 						- tower.sprite.getHeight() / 2,
 						tower.activity.textures.effectAnimationX,
 						tower.activity.getVertexBufferObjectManager());
-				tower.scene.getChildByIndex(tower.slot).attachChild(
+				tower.scene.getChildByIndex(tower.layer).attachChild(
 						tower.beamSprite);
 				// Rotation is about the left edge at y = 15, so the beam pivots at the tower end.
 				tower.beamSprite.setRotationCenter(0, 15);

@@ -106,11 +106,11 @@ public class BarracksTower extends TowerBase {
 		}
 		sprite = new TowerIcon(activity.textures.heroRegions[2][state - 1], x, y, index,
 				this, activity);
-		scene.getChildByIndex(slot).attachChild(sprite);
+		scene.getChildByIndex(layer).attachChild(sprite);
 		animatedSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
 				- sprite.getHeight() / 2, activity.textures.towerAnimationsC[2][state - 1],
 				activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(slot).attachChild(animatedSprite);
+		scene.getChildByIndex(layer).attachChild(animatedSprite);
 		animatedSprite.setVisible(false);
 	}
 
@@ -126,7 +126,7 @@ public class BarracksTower extends TowerBase {
 				scene.unregisterTouchArea(activity.buildButtons[i]);
 			}
 			if (activity.buildMenu == null)
-				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
+				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, layer);
 			else
 				activity.buildMenu.updateSite(this);
 			
@@ -282,21 +282,21 @@ public class BarracksTower extends TowerBase {
 
 	@Override
 	public void removeSprites() {
-		scene.getChildByIndex(slot).detachChild(sprite);
+		scene.getChildByIndex(layer).detachChild(sprite);
 		if (animatedSprite != null) {
 			if (animatedSprite.isAnimationRunning())
 				animatedSprite.stopAnimation();
-			scene.getChildByIndex(slot).detachChild(animatedSprite);
+			scene.getChildByIndex(layer).detachChild(animatedSprite);
 		}
 		if (beamSprite != null) {
 			if (beamSprite.isAnimationRunning())
 				beamSprite.stopAnimation();
-			scene.getChildByIndex(slot).detachChild(beamSprite);
+			scene.getChildByIndex(layer).detachChild(beamSprite);
 		}
 		if (secondarySprite != null) {
 			if (secondarySprite.isAnimationRunning())
 				secondarySprite.stopAnimation();
-			scene.getChildByIndex(slot + 1).detachChild(secondarySprite);
+			scene.getChildByIndex(layer + 1).detachChild(secondarySprite);
 		}
 		// Soldiers are only marked here and are deleted elsewhere.
 		for (int i = 0; i < 8; i++) {

@@ -38,7 +38,7 @@ class BeamFrameListener implements IAnimationListener {
                     this.tower.activity.textures.effectAnimationW,
                     this.tower.activity.getVertexBufferObjectManager()
             );
-            this.tower.scene.getChildByIndex(this.tower.slot).attachChild(beam);
+            this.tower.scene.getChildByIndex(this.tower.layer).attachChild(beam);
             beam.setRotationCenter(0, 0);
             // Width equals the muzzle-to-target distance and rotation is atan2 in degrees, so the
             // beam spans exactly to the target.

@@ -31,7 +31,7 @@ class BombAnimationListener implements IAnimationListener {
 			ArrowProjectile arrow = new ArrowProjectile(tower.state, tower.x,
 					tower.y - tower.sprite.getHeight() / 2 - 10,
 					tower.activity, tower.target, damage);
-			tower.scene.getChildByIndex(tower.slot + 1).attachChild(arrow);
+			tower.scene.getChildByIndex(tower.layer + 1).attachChild(arrow);
 			tower.activity.projectiles.add(arrow);
 		}
 	}

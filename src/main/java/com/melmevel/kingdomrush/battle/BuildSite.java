@@ -93,7 +93,7 @@ public class BuildSite  extends TowerBase implements  StageConfig
 				sprite.setUserData("del");
 				if(type==1)//建防御塔
 				{
-					Tower temp=new Tower(activity,scene,this.x,this.y,index,slot,pathIndex);
+					Tower temp=new Tower(activity,scene,this.x,this.y,index,layer,pathIndex);
 					// Slot indices start at 100, so index-100 is the position in towers and
 					// buildButtons; the new tower takes over the button's touches.
 					activity.towers[index-100]=temp;
@@ -102,21 +102,21 @@ public class BuildSite  extends TowerBase implements  StageConfig
 				
 				else if(type==2)
 				{
-					Tower2 temp=new Tower2(activity,scene,this.x,this.y,index,slot,pathIndex);
+					Tower2 temp=new Tower2(activity,scene,this.x,this.y,index,layer,pathIndex);
 					activity.towers[index-100]=temp;
 					activity.buildButtons[index-100].listener=temp;
 				}
 				
 				else if(type==3)
 				{
-					TowerSite temp=new TowerSite(activity,scene,this.x,this.y,index,slot);
+					TowerSite temp=new TowerSite(activity,scene,this.x,this.y,index,layer);
 					activity.towers[index-100]=temp;
 					activity.buildButtons[index-100].listener=temp;
 				}
 				
 				else if(type==4)
 				{
-					BarracksTower temp=new BarracksTower(activity,scene,this.x,this.y,index,slot);
+					BarracksTower temp=new BarracksTower(activity,scene,this.x,this.y,index,layer);
 					activity.towers[index-100]=temp;
 					activity.buildButtons[index-100].listener=temp;
 				}

@@ -35,7 +35,7 @@ class ChainFrameListener implements IAnimationListener {
                     this.tower.activity.textures.effectAnimationK,
                     this.tower.activity.getVertexBufferObjectManager()
             );
-            this.tower.scene.getChildByIndex(this.tower.slot).attachChild(chain);
+            this.tower.scene.getChildByIndex(this.tower.layer).attachChild(chain);
             chain.setRotationCenter(0, 0);
             // Length and angle are measured from the muzzle offset +8, -27, matching the beam
             // geometry.

@@ -33,7 +33,7 @@ class ProjectileAnimationListener implements IAnimationListener {
 					- tower.sprite.getHeight() / 2 - 10, tower.target,
 					tower.activity, damage, tower.skillLevels[0]);
 			tower.activity.projectiles.add(rocket);
-			tower.scene.getChildByIndex(tower.slot + 2).attachChild(rocket);
+			tower.scene.getChildByIndex(tower.layer + 2).attachChild(rocket);
 		}
 	}
 

@@ -16,7 +16,7 @@ public class RallyPointView implements StageConfig {
     // 核心引用
     public GameTextures textures;     // 游戏纹理集合
     /**
-     * The owning TowerSite; its activity, scene, slot, state and attackInterval are
+     * The owning TowerSite; its activity, scene, layer, state and attackInterval are
      * read throughout.
      */
     public TowerSite level;           // 关联的TowerSite
@@ -85,7 +85,7 @@ public class RallyPointView implements StageConfig {
                     textures.soldierRegions[0][k],
                     level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(level.slot).attachChild(idleSprites[k]);
+            scene.getChildByIndex(level.layer).attachChild(idleSprites[k]);
             // Only idleSprites[0] is shown at the end; the second idle sprite stays hidden here.
             idleSprites[k].setVisible(false); // 初始隐藏
 
@@ -94,7 +94,7 @@ public class RallyPointView implements StageConfig {
                     textures.towerAnimationsE[0][k],
                     level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(level.slot).attachChild(walkSprites[k]);
+            scene.getChildByIndex(level.layer).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -149,7 +149,7 @@ public class RallyPointView implements StageConfig {
                     textures.soldierRegions[level - 1][k],
                     this.level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.level.slot).attachChild(idleSprites[k]);
+            scene.getChildByIndex(this.level.layer).attachChild(idleSprites[k]);
             // Textures are indexed by level - 1, so level must be 1 to 5 or the array index goes
             // out of range.
             idleSprites[k].setVisible(false); // 初始隐藏
@@ -159,7 +159,7 @@ public class RallyPointView implements StageConfig {
                     textures.towerAnimationsE[level - 1][k],
                     this.level.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.level.slot).attachChild(walkSprites[k]);
+            scene.getChildByIndex(this.level.layer).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -210,7 +210,7 @@ public class RallyPointView implements StageConfig {
             // 将所有攻击动画精灵附加到场景并隐藏
             for (int i = 0; i < 2; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    scene.getChildByIndex(this.level.slot).attachChild(attackSprites[i][j]);
+                    scene.getChildByIndex(this.level.layer).attachChild(attackSprites[i][j]);
                     attackSprites[i][j].setVisible(false); // 初始隐藏
                 }
             }

@@ -28,8 +28,8 @@ public class Tower extends TowerBase {
 	public boolean busy;
 
 	public Tower(MainGameActivity host, final Scene s, float x, float y,
-			int index, int slot, int path) {
-		super(host, s, x, y, index, slot);
+			int index, int layer, int path) {
+		super(host, s, x, y, index, layer);
 		// A new tower starts at level 1 and type 1; levels index towerStats as state - 1.
 		state = 1;
 		type = 1;
@@ -37,10 +37,10 @@ public class Tower extends TowerBase {
 		sprite = (new Sprite(x - host.textures.heroRegions[0][0].getWidth() / 2, y - host.textures.heroRegions[0][0].getHeight() / 2,
 				host.textures.heroRegions[0][0], host.getVertexBufferObjectManager()));
 
-		s.getChildByIndex(slot).attachChild(sprite);
+		s.getChildByIndex(layer).attachChild(sprite);
 		animSprite = new AnimatedSprite(x - host.textures.heroRegions[0][0].getWidth() / 2, y
 				- host.textures.heroRegions[0][0].getHeight() / 2, host.textures.towerAnimationsC[0][0], host.getVertexBufferObjectManager());
-		s.getChildByIndex(slot).attachChild(animSprite);
+		s.getChildByIndex(layer).attachChild(animSprite);
 		animSprite.setVisible(false);
 
 		if (host.gameInfo.soilderNum >= 4) {
@@ -74,12 +74,12 @@ public class Tower extends TowerBase {
 
 	@Override
 	public void removeSprites() {
-		scene.getChildByIndex(slot).detachChild(sprite);
+		scene.getChildByIndex(layer).detachChild(sprite);
 
 		if (animSprite.isAnimationRunning())
 			animSprite.stopAnimation();
 
-		scene.getChildByIndex(slot).detachChild(animSprite);
+		scene.getChildByIndex(layer).detachChild(animSprite);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class Tower extends TowerBase {
 		int point = findNearestPoint();
 		shot = new TowerGroup(0, 3, x, y, activity.waypoints[pathIndex][point * 2], activity.waypoints[pathIndex][point * 2 + 1], activity, activity.gameInfo.soilderNum);
 		activity.heroes.add(shot);
-		shot.attachToScene(scene, slot);
+		shot.attachToScene(scene, layer);
 	}
 
 	/**
@@ -201,14 +201,14 @@ public class Tower extends TowerBase {
 		}
 
 		sprite = new TowerIcon(activity.textures.heroRegions[0][state - 1], x, y, index, this, activity);
-		scene.getChildByIndex(slot).attachChild(sprite);
+		scene.getChildByIndex(layer).attachChild(sprite);
 
 		animSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y - sprite.getHeight() / 2, activity.textures.towerAnimationsC[0][state - 1], activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(slot).attachChild(animSprite);
+		scene.getChildByIndex(layer).attachChild(animSprite);
 		animSprite.setVisible(false);
 
 		if (shot != null) {
-			shot.setLevelAndAttach(state - 1, scene, slot);
+			shot.setLevelAndAttach(state - 1, scene, layer);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class Tower extends TowerBase {
 			}
 
 			if (activity.buildMenu == null)
-				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
+				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, layer);
 			else
 				activity.buildMenu.updateSite(this);
 
@@ -302,7 +302,7 @@ public class Tower extends TowerBase {
 				// The first purchase of the sixth skill attaches the shot group to the scene
 				// again.
 				if (skillLevels[5] == 1) {
-					shot.attachToScene(scene, slot);
+					shot.attachToScene(scene, layer);
 				}
 			}
 		}

@@ -24,8 +24,8 @@ public class Tower2 extends TowerBase {
      * Starts at state 1 using row 0 of the type-2 stat tables; onEvent later rebuilds sprites and
      * stats for higher states.
      */
-    public Tower2(MainGameActivity main, Scene s, float posX, float posY, int code, int level, int  pathIdx) {
-        super(main, s, posX, posY, code, level);
+    public Tower2(MainGameActivity main, Scene s, float posX, float posY, int index, int layer, int  pathIdx) {
+        super(main, s, posX, posY, index, layer);
         state = 1;
         type = 2;
         pathIndex = pathIdx;
@@ -35,7 +35,7 @@ public class Tower2 extends TowerBase {
                 main.textures.heroRegions[1][0],
                 main.getVertexBufferObjectManager()
         );
-        this.scene.getChildByIndex(level).attachChild(this.sprite);
+        this.scene.getChildByIndex(layer).attachChild(this.sprite);
 
         this.animSprite = new AnimatedSprite(
                 posX - this.sprite.getWidth() / 2,
@@ -43,7 +43,7 @@ public class Tower2 extends TowerBase {
                 main.textures.towerAnimationsC[1][0],
                 main.getVertexBufferObjectManager()
         );
-        this.scene.getChildByIndex(level).attachChild(this.animSprite);
+        this.scene.getChildByIndex(layer).attachChild(this.animSprite);
         this.animSprite.setVisible(false);
         // magicNum 1 or more adds 5 to the reach, e.g. a base of 150 becomes 155.
         if (main.gameInfo.magicNum >= 1) {
@@ -121,14 +121,14 @@ public class Tower2 extends TowerBase {
               this.activity.textures.heroRegions[1][this.state - 1],
               this.x, this.y, this.index, this, this.activity
       );
-      this.scene.getChildByIndex(this.slot).attachChild(this.sprite);
+      this.scene.getChildByIndex(this.layer).attachChild(this.sprite);
       this.animSprite = new AnimatedSprite(
               this.x - this.sprite.getWidth() / 2,
               this.y - this.sprite.getHeight() / 2,
               this.activity.textures.towerAnimationsC[1][this.state - 1],
               this.activity.getVertexBufferObjectManager()
       );
-      this.scene.getChildByIndex(this.slot).attachChild(animSprite);
+      this.scene.getChildByIndex(this.layer).attachChild(animSprite);
       animSprite.setVisible(false);
       this.shooter.showLevel(this.state);
       // State 4 fills ability slots 0 and 1 and builds the effect sprite used by slot 1; state 5
@@ -141,7 +141,7 @@ public class Tower2 extends TowerBase {
                  this.y - this.sprite.getHeight() / 2,
                  this.activity.textures.effectAnimationO, this.activity.getVertexBufferObjectManager()
          );
-          this.scene.getChildByIndex(this.slot).attachChild(this.effectSprite);
+          this.scene.getChildByIndex(this.layer).attachChild(this.effectSprite);
           this.effectSprite.setVisible(false);
       } else if (eventType == 5) {
          this.durations[2] = this.towerStats[1][this.state - 1][5];
@@ -157,7 +157,7 @@ public class Tower2 extends TowerBase {
             this.scene.unregisterTouchArea(this.activity.buildButtons[k]);
          }
          if (this.activity.buildMenu == null) {
-            this.activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
+            this.activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, layer);
          } else {
             this.activity.buildMenu.updateSite(this);
          }
@@ -243,7 +243,7 @@ public class Tower2 extends TowerBase {
                this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowCooldownCallback(this)));
                int pointCode = this.findNearestPoint();
                this.projectile = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(pointCode * 2)], this.activity.waypoints[this.pathIndex][(pointCode * 2 + 1)], this.skillLevels[2], this.activity);
-               this.projectile.attachToScene(this.scene, this.slot);
+               this.projectile.attachToScene(this.scene, this.layer);
                this.activity.summonedUnits.add(this.projectile);
                return;
             }
@@ -305,19 +305,19 @@ public class Tower2 extends TowerBase {
 
    @Override
    public void removeSprites() {
-      this.scene.getChildByIndex(this.slot).detachChild(this.sprite);
+      this.scene.getChildByIndex(this.layer).detachChild(this.sprite);
       if (this.effectSprite != null) {
          if (this.effectSprite.isAnimationRunning()) {
             this.effectSprite.stopAnimation();
          }
 
-         this.scene.getChildByIndex(this.slot).detachChild(this.effectSprite);
+         this.scene.getChildByIndex(this.layer).detachChild(this.effectSprite);
       }
 
       if (this.animSprite.isAnimationRunning()) {
          this.animSprite.stopAnimation();
       }
-      this.scene.getChildByIndex(this.slot).detachChild(this.animSprite);
+      this.scene.getChildByIndex(this.layer).detachChild(this.animSprite);
 
    }
 }

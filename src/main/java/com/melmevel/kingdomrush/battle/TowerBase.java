@@ -31,7 +31,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public float range;//射程范围
 	public int type;
 	public Sprite sprite;
-	public int slot;//场景图层索引
+	public int layer;//场景图层索引
 	public int index;
 
 	public float x;//炮塔x位置
@@ -47,14 +47,14 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public int[] skillLevels = new int[6];
 	public boolean paused = false;
 
-	public TowerBase(MainGameActivity activity, Scene scene, float posX, float posY, int index, int type)
+	public TowerBase(MainGameActivity activity, Scene scene, float posX, float posY, int index, int layer)
 	{
 		this.activity = activity;
 		this.scene = scene;
 		this.x = posX;
 		this.y = posY;
 		this.index = index;
-		this.slot = type;
+		this.layer = layer;
 	}
 
 	public void onDrag(float touchX, float touchY) {}
@@ -104,7 +104,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public void replaceWithBuild()
 	{
 		removeSprites();//删除精灵
-		BuildSite s = new BuildSite(this.activity, this.scene, this.x, this.y, this.pathIndex, this.index, this.slot);//新建建筑地点
+		BuildSite s = new BuildSite(this.activity, this.scene, this.x, this.y, this.pathIndex, this.index, this.layer);//新建建筑地点
 		// Tower indices start at 100, so index - 100 is the slot in the activity's tower arrays.
 		this.activity.towers[(this.index - 100)] = s;
 		this.activity.buildButtons[(this.index - 100)].listener = s;

@@ -101,7 +101,7 @@ public class TowerSite extends TowerBase {
         }
         sprite = new TowerIcon(activity.textures.heroRegions[3][state - 1], x, y,
                 index, this, activity);
-        scene.getChildByIndex(slot).attachChild(sprite);
+        scene.getChildByIndex(layer).attachChild(sprite);
         leftTurret.showLevel(i);
         rightTurret.showLevel(i);
     }
@@ -116,7 +116,7 @@ public class TowerSite extends TowerBase {
             for (int k = 0; k < activity.towers.length; k++)
                 scene.unregisterTouchArea(activity.buildButtons[k]);
             if (activity.buildMenu == null)
-                activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
+                activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, layer);
             else
                 activity.buildMenu.updateSite(this);
         } else {
@@ -302,7 +302,7 @@ public class TowerSite extends TowerBase {
 
     @Override
     public void removeSprites() {
-        scene.getChildByIndex(slot).detachChild(sprite);
+        scene.getChildByIndex(layer).detachChild(sprite);
         leftTurret.hideSprites();
         rightTurret.hideSprites();
     }
