@@ -70,12 +70,12 @@ public class ArrowTower extends TowerBase
 
 	/** 切换状态；状态达到 2 及以上时在最近路径点旁召唤一个单位 */
 	@Override
-	public void onEvent(int eventType)
+	public void setLevel(int level)
 	{
-		// Events of 6 or more are ignored; states 2 to 5 each summon into slots 0 to 3.
-		if (eventType < 6)
+		// Levels of 6 or more are ignored; states 2 to 5 each summon into slots 0 to 3.
+		if (level < 6)
 		{
-			this.state = eventType;
+			this.state = level;
 			if (this.state >= 2)
 			{
 				int nearestIndex = findNearestPathIndex();
@@ -129,7 +129,7 @@ public class ArrowTower extends TowerBase
 		if (actionId == 60)
 		{
 			this.activity.gold -= 100;
-			onEvent(this.state + 1);
+			setLevel(this.state + 1);
 		}
 	}
 

@@ -68,7 +68,7 @@ public class BarracksTower extends TowerBase {
 	}
 
 	@Override
-	public void onEvent(int event) {
+	public void setLevel(int event) {
 		
 		// State is 1-based and indexes towerStats with state - 1, so the event must lie in 1..the
 		// number of stat rows or the lookups overrun.
@@ -147,13 +147,13 @@ public class BarracksTower extends TowerBase {
 				replaceWithBuild();
 			}else if (id == 50) { // Level up
 				activity.gold -= cost;
-				onEvent(state + 1);
+				setLevel(state + 1);
 			} else if (id == towerIds[3][1]) { // Level up
 				activity.gold -= cost;
-				onEvent(state + 1);
+				setLevel(state + 1);
 			} else if (id == towerIds[3][2]) { // Level up
 				activity.gold -= cost;
-				onEvent(state + 2);
+				setLevel(state + 2);
 			} else if (id == enemyIds[3][0]) {
 				activity.gold -= cost;
 				skillLevels[0]++;

@@ -45,7 +45,7 @@ public class Tower extends TowerBase {
 
 		if (host.gameInfo.soilderNum >= 4) {
 			// At upgrade level 4 or more the first level subtracts and adds fixed bonuses, while
-			// onEvent instead scales by 0.75 and 1.2.
+			// setLevel instead scales by 0.75 and 1.2.
 			cooldown = towerStats[0][0][7] - resourceRewards[1][3];
 			range = towerStats[0][0][6] + resourceRewards[1][2];
 		} else {
@@ -171,9 +171,9 @@ public class Tower extends TowerBase {
 	}
 
 	@Override
-	public void onEvent(int event) {
-		// event is the new level; values outside the towerStats table's levels throw.
-		state = event;
+	public void setLevel(int level) {
+		// Levels outside the towerStats table's rows throw.
+		state = level;
 		if (activity.gameInfo.soilderNum >= 4) {
 			cooldown = towerStats[0][state - 1][7] * 0.75f;
 
@@ -267,14 +267,14 @@ public class Tower extends TowerBase {
 				}
 			} else if (action == 50) {
 				activity.gold = activity.gold - cost;
-				onEvent(state + 1);
+				setLevel(state + 1);
 			} else if (action == towerIds[0][1]) {
 				activity.gold = activity.gold - cost;
-				onEvent(state + 1);
+				setLevel(state + 1);
 			} else if (action == towerIds[0][2]) {
 				activity.gold = activity.gold - cost;
 				// This upgrade skips a level, moving state up by two.
-				onEvent(state + 2);
+				setLevel(state + 2);
 			} else if (action == enemyIds[0][0]) {
 				activity.gold = activity.gold - cost;
 				skillLevels[0]++;

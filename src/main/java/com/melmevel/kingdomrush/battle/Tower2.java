@@ -21,7 +21,7 @@ public class Tower2 extends TowerBase {
    public SoldierUnit projectile;
 
     /**
-     * Starts at state 1 using row 0 of the type-2 stat tables; onEvent later rebuilds sprites and
+     * Starts at state 1 using row 0 of the type-2 stat tables; setLevel later rebuilds sprites and
      * stats for higher states.
      */
     public Tower2(MainGameActivity main, Scene s, float posX, float posY, int index, int layer, int  pathIdx) {
@@ -89,8 +89,8 @@ public class Tower2 extends TowerBase {
    }
 
    @Override
-   public void onEvent(int eventType) {
-      this.state = eventType;
+   public void setLevel(int level) {
+      this.state = level;
       this.attackInterval = this.towerStats[1][this.state - 1][3];
       if (this.activity.gameInfo.magicNum >= 1) {
          this.range = this.towerStats[1][this.state - 1][4] + 5;
@@ -133,7 +133,7 @@ public class Tower2 extends TowerBase {
       this.shooter.showLevel(this.state);
       // State 4 fills ability slots 0 and 1 and builds the effect sprite used by slot 1; state 5
       // fills slots 2 and 3.
-      if (eventType == 4) {
+      if (level == 4) {
          this.durations[0] = this.towerStats[1][this.state - 1][5];
          this.durations[1] = this.towerStats[1][this.state - 1][6];
          this.effectSprite = new AnimatedSprite(
@@ -143,7 +143,7 @@ public class Tower2 extends TowerBase {
          );
           this.scene.getChildByIndex(this.layer).attachChild(this.effectSprite);
           this.effectSprite.setVisible(false);
-      } else if (eventType == 5) {
+      } else if (level == 5) {
          this.durations[2] = this.towerStats[1][this.state - 1][5];
          this.durations[3] = this.towerStats[1][this.state - 1][6];
       }
@@ -186,14 +186,14 @@ public class Tower2 extends TowerBase {
             this.replaceWithBuild();
          } else if (action == 50) {
             this.activity.gold -= buildCost;
-            this.onEvent(this.state + 1);
+            this.setLevel(this.state + 1);
          } else if (action == this.towerIds[1][1]) {
             this.activity.gold -= buildCost;
-            this.onEvent(this.state + 1);
+            this.setLevel(this.state + 1);
          } else if (action == this.towerIds[1][2]) {
             this.activity.gold -= buildCost;
             // This choice skips a state, going from 3 to 5.
-            this.onEvent(this.state + 2);
+            this.setLevel(this.state + 2);
          } else if (action == this.enemyIds[1][0]) {
             this.activity.gold -= buildCost;
             this.skillLevels[0]++;

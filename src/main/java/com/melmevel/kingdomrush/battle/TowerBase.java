@@ -58,7 +58,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	}
 
 	public void onDrag(float touchX, float touchY) {}
-	public void onEvent(int eventType) {
+	public void setLevel(int level) {
 	}
 
 	/** AI 自动寻找目标 */

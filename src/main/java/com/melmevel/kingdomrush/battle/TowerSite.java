@@ -73,7 +73,7 @@ public class TowerSite extends TowerBase {
      * and 1, state 5 for abilities 2 and 3.
      */
     @Override
-    public void onEvent(int i) {
+    public void setLevel(int i) {
         state = i;
         if (i == 4) {
             castDelays[0] = towerStats[2][state - 1][5];
@@ -138,13 +138,13 @@ public class TowerSite extends TowerBase {
                 replaceWithBuild();
             } else if (i == 50) {
                 activity.gold -= j;
-                this.onEvent(state + 1);
+                this.setLevel(state + 1);
             } else if (i == towerIds[2][1]) {
                 activity.gold -= j;
-                this.onEvent(state + 1);
+                this.setLevel(state + 1);
             } else if (i == towerIds[2][2]) {
                 activity.gold -= j;
-                this.onEvent(state + 2);
+                this.setLevel(state + 2);
             } else if (i == enemyIds[2][0]) {
                 activity.gold -= j;
                 skillLevels[0]++;

@@ -534,7 +534,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements StageCon
 
 			towers[9] = new TowerSite(this, scene, 420, 160, 109,
 					6);
-			towers[9].onEvent(3);
+			towers[9].setLevel(3);
 			buildButtons[9].listener = towers[9];
 		} else if (level == 5) {// 第6关
 			SoldierUnit upperLeft1 = new SoldierUnit(390, 130, 390, 130, 0,
