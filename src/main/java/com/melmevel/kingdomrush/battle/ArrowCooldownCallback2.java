@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Ends the tower's revive cooldown so fire can revive the next dead summon.
+ * Ends the tower's revive cooldown so reviveUnit can revive the next dead summon.
  */
 class ArrowCooldownCallback2
   implements ITimerCallback

@@ -148,7 +148,7 @@ public class ArrowTower extends TowerBase
 
 	/** 不在冷却中时复活一个阵亡的单位并开始冷却 */
 	@Override
-	public void fire()
+	public void reviveUnit()
 	{
 		if (!this.cooldownActive)
 		{

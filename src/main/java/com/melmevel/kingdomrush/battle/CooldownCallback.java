@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Clears busy after the first cooldown so the new tower may fire.
+ * Clears busy after the first cooldown so the new tower may revive soldiers.
  */
 class CooldownCallback implements ITimerCallback{
 	final Tower tower;

@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Clears busy once the cooldown after a shot has passed, allowing the next fire.
+ * Clears busy once the cooldown after a revival has passed, allowing the next one.
  */
 class ReloadCallback implements ITimerCallback{
 

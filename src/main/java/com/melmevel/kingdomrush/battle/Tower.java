@@ -16,7 +16,7 @@ public class Tower extends TowerBase {
 	/**
 	 * Cooldown and range values are read from towerStats columns 7 and 6 for the current level.
 	 */
-	public float cooldown; // the time before the tower can fire again
+	public float cooldown; // the time before the tower can revive a soldier again
 	public float[] delays = new float[6];
 	public boolean[] triggered = new boolean[6];
 	public TimerHandler[] timers = new TimerHandler[6];
@@ -113,8 +113,8 @@ public class Tower extends TowerBase {
 	}
 
 	@Override
-	public void fire() {
-		// Fires only with no cooldown running and reuses the first shot member whose state is 5.
+	public void reviveUnit() {
+		// Revives only with no cooldown running, reusing the first shot member whose state is 5.
 		if (!busy) {
 			for (int i = 0; i < shot.count; i++) {
 				if (shot.towers[i].state == 5)

@@ -98,7 +98,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public void onSelect(int data)  {}//选择事件
 	public void removeSprites() {}//移除精灵
 
-	public void fire() {}
+	public void reviveUnit() {}
 
 	/** 用 buildsite 替换炮塔，删除炮塔的精灵 */
 	public void replaceWithBuild()

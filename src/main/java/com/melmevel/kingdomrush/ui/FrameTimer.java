@@ -71,7 +71,7 @@ class FrameTimer implements IUpdateHandler {
 		for (int i = 0; i < a.towers.length; i++) {
 			a.towers[i].findTarget(a.enemies);
 			a.towers[i].onUpdate();
-			a.towers[i].fire();
+			a.towers[i].reviveUnit();
 		}
 
 		updateUnits(a.soldiers);
