@@ -27,12 +27,12 @@ class ShotAnimationListener implements IAnimationListener {
 	}
 
 	/**
-	 * Hides and tags the animation for removal, then creates the tower's shot group.
+	 * Hides and tags the animation for removal, then creates the tower's squad.
 	 */
 	@Override
 	public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 		pAnimatedSprite.setVisible(false);
 		pAnimatedSprite.setUserData("del");
-		tower.fireShot();
+		tower.spawnSquad();
 	}
 }

@@ -24,7 +24,7 @@ public class Tower extends TowerBase {
 	public float[] offsets = new float[2];
 	public AnimatedSprite animSprite; // sprite holding the animation frames
 
-	public TowerGroup shot;
+	public TowerGroup squad;
 	public boolean busy;
 
 	public Tower(MainGameActivity host, final Scene s, float x, float y,
@@ -52,9 +52,9 @@ public class Tower extends TowerBase {
 			cooldown = towerStats[0][0][7];
 			range = towerStats[0][0][6];
 		}
-		// The build animation ends in ShotAnimationListener, which creates the shot group; until
-		// then shot is null.
-		playAttackAnimation();
+		// The build animation ends in ShotAnimationListener, which creates the squad; until then
+		// squad is null.
+		playBuildAnimation();
 		busy = true;
 		s.registerUpdateHandler(new TimerHandler(cooldown, false,
 				new CooldownCallback(this)));
@@ -114,10 +114,10 @@ public class Tower extends TowerBase {
 
 	@Override
 	public void reviveUnit() {
-		// Revives only with no cooldown running, reusing the first shot member whose state is 5.
+		// Revives only with no cooldown running, reusing the first squad member whose state is 5.
 		if (!busy) {
-			for (int i = 0; i < shot.count; i++) {
-				if (shot.towers[i].state == 5)
+			for (int i = 0; i < squad.count; i++) {
+				if (squad.fighters[i].state == 5)
 				{
 					animSprite.animate(200, false);
 					busy = true;
@@ -125,14 +125,14 @@ public class Tower extends TowerBase {
 							new ReloadCallback(this)));
 
 					// Health is restored from towerStats column 0 of the tower's own level.
-					shot.towers[i].health = towerStats[0][state - 1][0];
-					shot.towers[i].posX = x;
-					shot.towers[i].posY = y;
-					shot.towers[i].state = 1;
-					// Skill effects are reapplied on each shot, using effect numbers 1 to 6 for
+					squad.fighters[i].health = towerStats[0][state - 1][0];
+					squad.fighters[i].posX = x;
+					squad.fighters[i].posY = y;
+					squad.fighters[i].state = 1;
+					// Skill effects are reapplied on each revival, using effect numbers 1 to 6 for
 					// skillLevels 0 to 5.
 					for (int k = 0; k < 6; k++)
-						shot.applyEffect(k + 1, skillLevels[k]);
+						squad.applyEffect(k + 1, skillLevels[k]);
 
 					break;
 				}
@@ -140,16 +140,16 @@ public class Tower extends TowerBase {
 		}
 	}
 
-	public void playAttackAnimation() {
+	public void playBuildAnimation() {
 		animSprite.setVisible(true);
 		animSprite.animate(200, false, new ShotAnimationListener(this));
 	}
 
-	public void fireShot() {
+	public void spawnSquad() {
 		int point = findNearestPoint();
-		shot = new TowerGroup(0, 3, x, y, activity.waypoints[pathIndex][point * 2], activity.waypoints[pathIndex][point * 2 + 1], activity, activity.gameInfo.soilderNum);
-		activity.heroes.add(shot);
-		shot.attachToScene(scene, layer);
+		squad = new TowerGroup(0, 3, x, y, activity.waypoints[pathIndex][point * 2], activity.waypoints[pathIndex][point * 2 + 1], activity, activity.gameInfo.soilderNum);
+		activity.heroes.add(squad);
+		squad.attachToScene(scene, layer);
 	}
 
 	/**
@@ -207,8 +207,8 @@ public class Tower extends TowerBase {
 		scene.getChildByIndex(layer).attachChild(animSprite);
 		animSprite.setVisible(false);
 
-		if (shot != null) {
-			shot.setLevelAndAttach(state - 1, scene, layer);
+		if (squad != null) {
+			squad.setLevelAndAttach(state - 1, scene, layer);
 		}
 	}
 
@@ -218,8 +218,8 @@ public class Tower extends TowerBase {
 
 	@Override
 	public void onDrag(float dx, float dy) {
-		if (shot != null) {
-			shot.setPositions(dx, dy);
+		if (squad != null) {
+			squad.setPositions(dx, dy);
 		}
 	}
 
@@ -255,14 +255,14 @@ public class Tower extends TowerBase {
 			}
 
 			if (action == 51) {
-				if (shot != null) {
+				if (squad != null) {
 					// Selling refunds 60 percent of column 0 of the current towerStats, for example 100
 					// gives 60 gold.
 					activity.gold = (int) (activity.gold + towerStats[type - 1][state - 1][0]
 							* 0.6f);
-					shot.setHealth(0);
-					activity.heroes.remove(shot);
-					shot.replaceAll();
+					squad.setHealth(0);
+					activity.heroes.remove(squad);
+					squad.markAllDeleted();
 					replaceWithBuild();
 				}
 			} else if (action == 50) {
@@ -278,31 +278,31 @@ public class Tower extends TowerBase {
 			} else if (action == enemyIds[0][0]) {
 				activity.gold = activity.gold - cost;
 				skillLevels[0]++;
-				shot.applyEffect(1, skillLevels[0]);
+				squad.applyEffect(1, skillLevels[0]);
 			} else if (action == enemyIds[0][1]) {
 				activity.gold = activity.gold - cost;
 				skillLevels[1]++;
-				shot.applyEffect(2, skillLevels[1]);
+				squad.applyEffect(2, skillLevels[1]);
 			} else if (action == enemyIds[0][2]) {
 				activity.gold = activity.gold - cost;
 				skillLevels[2]++;
-				shot.applyEffect(3, skillLevels[2]);
+				squad.applyEffect(3, skillLevels[2]);
 			} else if (action == enemyIds[0][3]) {
 				activity.gold = activity.gold - cost;
 				skillLevels[3]++;
-				shot.applyEffect(4, skillLevels[3]);
+				squad.applyEffect(4, skillLevels[3]);
 			} else if (action == enemyIds[0][4]) {
 				activity.gold = activity.gold - cost;
 				skillLevels[4]++;
-				shot.applyEffect(5, skillLevels[4]);
+				squad.applyEffect(5, skillLevels[4]);
 			} else if (action == enemyIds[0][5]) {
 				activity.gold = activity.gold - cost;
 				skillLevels[5]++;
-				shot.applyEffect(6, skillLevels[5]);
-				// The first purchase of the sixth skill attaches the shot group to the scene
+				squad.applyEffect(6, skillLevels[5]);
+				// The first purchase of the sixth skill attaches the squad to the scene
 				// again.
 				if (skillLevels[5] == 1) {
-					shot.attachToScene(scene, layer);
+					squad.attachToScene(scene, layer);
 				}
 			}
 		}

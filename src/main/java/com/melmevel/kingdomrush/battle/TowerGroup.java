@@ -25,7 +25,7 @@ import org.andengine.entity.scene.Scene;
 public class TowerGroup
 {
 
-	public Fighter[] towers;
+	public Fighter[] fighters;
 
 	public int count; // 单位数量
 	public int level; // 单位级别
@@ -41,12 +41,12 @@ public class TowerGroup
 		this.activity = activity;
 		// Holds exactly count units, and every loop below relies on count matching the array
 		// length.
-		this.towers = new Fighter[count];
+		this.fighters = new Fighter[count];
 
 		for (int i = 0; i < count; i++)
 		{
 			// 🧱初始化单位，目标位置错开排列
-			this.towers[i] = new Fighter(startX, startY, endX + i * 15, endY + i % 2 * 15, level, activity, type);
+			this.fighters[i] = new Fighter(startX, startY, endX + i * 15, endY + i % 2 * 15, level, activity, type);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class TowerGroup
 	{
 		for (int i = 0; i < this.count; i++)
 		{
-			this.towers[i].onStart();
+			this.fighters[i].onStart();
 		}
 	}
 
@@ -64,7 +64,7 @@ public class TowerGroup
 	{
 		for (int i = 0; i < this.count; i++)
 		{
-			this.towers[i].health = health;
+			this.fighters[i].health = health;
 		}
 	}
 
@@ -74,28 +74,28 @@ public class TowerGroup
 		// Uses the same layout as the constructor, so regrouping keeps the same formation.
 		for (int i = 0; i < this.count; i++)
 		{
-			this.towers[i].destX = i * 15 + endX;
-			this.towers[i].destY = i % 2 * 15 + endY;
+			this.fighters[i].destX = i * 15 + endX;
+			this.fighters[i].destY = i % 2 * 15 + endY;
 
-			this.towers[i].state = Fighter.STATE_MOVING;
+			this.fighters[i].state = Fighter.STATE_MOVING;
 
 			// An engaged unit is assumed to have a non-null target, which is released to walk on
 			// again unless it is dead.
-			if (this.towers[i].active)
+			if (this.fighters[i].active)
 			{
-				if (this.towers[i].target.state < Enemy.STATE_DEAD)
-					this.towers[i].target.state = Enemy.STATE_MOVING;
-				this.towers[i].target.target = null;
+				if (this.fighters[i].target.state < Enemy.STATE_DEAD)
+					this.fighters[i].target.state = Enemy.STATE_MOVING;
+				this.fighters[i].target.target = null;
 			}
 		}
 	}
 
 	/** 应用升级效果 */
-	public void applyEffect(int levelIndex, int upgradeType)
+	public void applyEffect(int skill, int skillLevel)
 	{
 		for (int i = 0; i < this.count; i++)
 		{
-			this.towers[i].setUpgrade(levelIndex, upgradeType);
+			this.fighters[i].setUpgrade(skill, skillLevel);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class TowerGroup
 		this.level = newLevel;
 		for (int j = 0; j < this.count; j++)
 		{
-			this.towers[j].setLevel(this.level);
+			this.fighters[j].setLevel(this.level);
 		}
 		attachToScene(scene, targetLayer);
 	}
@@ -116,7 +116,7 @@ public class TowerGroup
 	{
 		for (int i = 0; i < this.count; i++)
 		{
-			this.towers[i].updateTargets(activeEnemies);
+			this.fighters[i].updateTargets(activeEnemies);
 		}
 	}
 
@@ -125,14 +125,14 @@ public class TowerGroup
 	{
 		for (int i = 0; i < this.count; i++)
 		{
-			this.towers[i].attachToScene(scene, layer);
+			this.fighters[i].attachToScene(scene, layer);
 		}
 	}
 
 	/** 将全部单位标记为删除 */
-	public void replaceAll()
+	public void markAllDeleted()
 	{
 		for (int i = 0; i < this.count; i++)
-			this.towers[i].markDeleted();
+			this.fighters[i].markDeleted();
 	}
 }

@@ -96,7 +96,7 @@ public class TowerTest {
 		build(a, 1, 1);
 		assertEquals(300 - 70, a.gold);
 		Screen.run(2);
-		Fighter[] squad = ((Tower) a.towers[1]).shot.towers;
+		Fighter[] squad = ((Tower) a.towers[1]).squad.fighters;
 		for (int i = 0; i < 3; i++) {// the path point nearest the tower is (250, 195)
 			assertEquals(250 + 15 * i, squad[i].posX, 0.01);
 			assertEquals(195 + 15 * (i % 2), squad[i].posY, 0.01);
@@ -151,7 +151,7 @@ public class TowerTest {
 				assertTrue(shown[j].subSprites[0][1].isVisible() && !shown[j].subSprites[1][1].isVisible());
 			}
 			if (type == 1) {
-				assertEquals(1, ((Tower) t).shot.towers[0].upgradeLevels2[2]);
+				assertEquals(1, ((Tower) t).squad.fighters[0].upgradeLevels2[2]);
 				assertEquals(t.sprite.getX(), ((Tower) t).animSprite.getX(), 0.01);// centred on the tower as its image
 				assertEquals(t.sprite.getY(), ((Tower) t).animSprite.getY(), 0.01);
 				continue;
@@ -285,7 +285,7 @@ public class TowerTest {
 		menu(a, t, 0, -50);
 		menu(a, t, 35, -35);// level 5: the soldiers throw at what comes within 80
 		Screen.run(1);
-		Fighter f = ((Tower) t).shot.towers[0];
+		Fighter f = ((Tower) t).squad.fighters[0];
 		a.spawnEnemy(4, 1, 0);
 		Enemy walker = a.enemies.get(0);
 		Screen.run(2);
@@ -330,7 +330,7 @@ public class TowerTest {
 		MainGameActivity a = open(0, 0);
 		build(a, 1, 1);
 		Screen.run(2);
-		Fighter[] squad = ((Tower) a.towers[1]).shot.towers;
+		Fighter[] squad = ((Tower) a.towers[1]).squad.fighters;
 		rally(a, a.towers[1], 620, 300);// on the path, out of range
 		assertFalse(a.dragging || played(a, 22) || a.hiddenSprite.isVisible());
 		assertEquals(250, squad[0].destX, 0.01);
@@ -375,7 +375,7 @@ public class TowerTest {
 		build(a, 1, 1);
 		rally(a, a.towers[1], 300, 150);
 		Screen.run(2);
-		assertEquals(250, ((Tower) a.towers[1]).shot.towers[0].posX, 0.01);
+		assertEquals(250, ((Tower) a.towers[1]).squad.fighters[0].posX, 0.01);
 	}
 
 	@Test
