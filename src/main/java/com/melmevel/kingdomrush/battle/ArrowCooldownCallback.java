@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Frees slot 2 after durations[2] from a spawn, allowing the next unit action.
+ * Frees slot 2 after skillCooldowns[2] from a spawn, allowing the next unit action.
  */
 class ArrowCooldownCallback implements ITimerCallback {
    final Tower2 tower;

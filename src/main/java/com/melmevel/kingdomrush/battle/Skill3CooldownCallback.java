@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Frees slot 3 after durations[3], allowing its next use.
+ * Frees slot 3 after skillCooldowns[3], allowing its next use.
  */
 class Skill3CooldownCallback implements ITimerCallback {
    final Tower2 tower;

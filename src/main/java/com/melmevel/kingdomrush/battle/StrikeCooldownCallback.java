@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Frees slot 0 after durations[0], allowing the next chain.
+ * Frees slot 0 after skillCooldowns[0], allowing the next chain.
  */
 class StrikeCooldownCallback implements ITimerCallback {
    final Tower2 tower;

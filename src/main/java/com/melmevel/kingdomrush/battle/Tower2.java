@@ -8,17 +8,17 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 
 /**
- * Tower of type 2 with four timed abilities: busyFlags and durations are indexed by ability slot 0
- * to 3, and paused blocks any new action until an attackInterval timer clears it.
+ * Tower of type 2 with four timed abilities: busyFlags and skillCooldowns are indexed by ability
+ * slot 0 to 3, and paused blocks any new action until an attackInterval timer clears it.
  */
 public class Tower2 extends TowerBase {
-   public ArcherTowerView shooter;
-   public float[] durations = new float[4];
+   public ArcherTowerView wizard;
+   public float[] skillCooldowns = new float[4];
    public boolean[] busyFlags = new boolean[4];
    public Sprite[] overlaySprites = new Sprite[2];
    public AnimatedSprite effectSprite;
     public AnimatedSprite animSprite;
-   public SoldierUnit projectile;
+   public SoldierUnit summonedUnit;
 
     /**
      * Starts at state 1 using row 0 of the type-2 stat tables; setLevel later rebuilds sprites and
@@ -65,7 +65,7 @@ public class Tower2 extends TowerBase {
             this.busyFlags[k] = false;
         }
 
-        this.shooter = new ArcherTowerView(this, main, posX - 15, posY - 35, 1);
+        this.wizard = new ArcherTowerView(this, main, posX - 15, posY - 35, 1);
         this.attackInterval = this.towerStats[1][0][3];
     }
 
@@ -130,12 +130,12 @@ public class Tower2 extends TowerBase {
       );
       this.scene.getChildByIndex(this.layer).attachChild(animSprite);
       animSprite.setVisible(false);
-      this.shooter.showLevel(this.state);
+      this.wizard.showLevel(this.state);
       // State 4 fills ability slots 0 and 1 and builds the effect sprite used by slot 1; state 5
       // fills slots 2 and 3.
       if (level == 4) {
-         this.durations[0] = this.towerStats[1][this.state - 1][5];
-         this.durations[1] = this.towerStats[1][this.state - 1][6];
+         this.skillCooldowns[0] = this.towerStats[1][this.state - 1][5];
+         this.skillCooldowns[1] = this.towerStats[1][this.state - 1][6];
          this.effectSprite = new AnimatedSprite(
                  this.x - 16,
                  this.y - this.sprite.getHeight() / 2,
@@ -144,8 +144,8 @@ public class Tower2 extends TowerBase {
           this.scene.getChildByIndex(this.layer).attachChild(this.effectSprite);
           this.effectSprite.setVisible(false);
       } else if (level == 5) {
-         this.durations[2] = this.towerStats[1][this.state - 1][5];
-         this.durations[3] = this.towerStats[1][this.state - 1][6];
+         this.skillCooldowns[2] = this.towerStats[1][this.state - 1][5];
+         this.skillCooldowns[3] = this.towerStats[1][this.state - 1][6];
       }
    }
 
@@ -174,13 +174,13 @@ public class Tower2 extends TowerBase {
          // zero.
          if (action == 51) {
             this.activity.gold = (int)((float)this.activity.gold + this.towerStats[this.type - 1][this.state - 1][0] * 0.6F);
-            if (this.projectile != null) {
-               this.projectile.markDeleted();
-               this.activity.summonedUnits.remove(this.projectile);
+            if (this.summonedUnit != null) {
+               this.summonedUnit.markDeleted();
+               this.activity.summonedUnits.remove(this.summonedUnit);
             }
 
-            if (this.shooter != null) {
-               this.shooter.setVisibleAll(false);
+            if (this.wizard != null) {
+               this.wizard.setVisibleAll(false);
             }
 
             this.replaceWithBuild();
@@ -203,8 +203,8 @@ public class Tower2 extends TowerBase {
          } else if (action == this.enemyIds[1][2]) {
             this.activity.gold -= buildCost;
             this.skillLevels[2]++;
-            if (this.projectile != null) {
-               this.projectile.setLevel(this.skillLevels[2]);
+            if (this.summonedUnit != null) {
+               this.summonedUnit.setLevel(this.skillLevels[2]);
             }
          } else if (action == this.enemyIds[1][3]) {
             this.activity.gold -= buildCost;
@@ -218,11 +218,11 @@ public class Tower2 extends TowerBase {
       // Damage is drawn uniformly between damageRange[0] and damageRange[1].
       float damage = (float)(this.damageRange[0] + Math.random() * (double)(this.damageRange[1] - this.damageRange[0]));
       if (this.state < 4) {
-         shooter.aimAndFire(target, damage);
+         wizard.aimAndFire(target, damage);
       } else if (this.state == 4) {
-         shooter.aimAndIdle(target);
+         wizard.aimAndIdle(target);
       } else if (this.state == 5) {
-        shooter.aimAndShoot(target, damage);
+        wizard.aimAndShoot(target, damage);
       }
       s.setVisible(true);
       // Frame time spreads attackInterval over all tiles, e.g. 1.0 s over 20 tiles gives 50 ms per
@@ -236,27 +236,27 @@ public class Tower2 extends TowerBase {
          if (!this.busyFlags[2] && this.skillLevels[2] != 0 && this.state == 5) {
             // Only one unit exists per tower; the first use spawns it at the nearest path point in
             // reach.
-            if (this.projectile == null) {
+            if (this.summonedUnit == null) {
                this.busyFlags[2] = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new AttackCooldownCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[2], false, new ArrowCooldownCallback(this)));
                int pointCode = this.findNearestPoint();
-               this.projectile = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(pointCode * 2)], this.activity.waypoints[this.pathIndex][(pointCode * 2 + 1)], this.skillLevels[2], this.activity);
-               this.projectile.attachToScene(this.scene, this.layer);
-               this.activity.summonedUnits.add(this.projectile);
+               this.summonedUnit = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(pointCode * 2)], this.activity.waypoints[this.pathIndex][(pointCode * 2 + 1)], this.skillLevels[2], this.activity);
+               this.summonedUnit.attachToScene(this.scene, this.layer);
+               this.activity.summonedUnits.add(this.summonedUnit);
                return;
             }
             // A unit in state 5 is reused: it is reset to state 1 at the tower rather than
             // rebuilt.
-            if (this.projectile != null && this.projectile.state == 5) {
+            if (this.summonedUnit != null && this.summonedUnit.state == 5) {
                this.busyFlags[2] = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new ArrowBusyCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowReloadCallback(this)));
-               this.projectile.state = 1;
-               this.projectile.posX = this.x;
-               this.projectile.posY = this.y;
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[2], false, new ArrowReloadCallback(this)));
+               this.summonedUnit.state = 1;
+               this.summonedUnit.posX = this.x;
+               this.summonedUnit.posY = this.y;
                return;
             }
          }
@@ -266,15 +266,15 @@ public class Tower2 extends TowerBase {
                this.busyFlags[0] = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new StrikeBusyCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[0], false, new StrikeCooldownCallback(this)));
-               this.shooter.aimAndIdle(this.target);
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[0], false, new StrikeCooldownCallback(this)));
+               this.wizard.aimAndIdle(this.target);
                this.animSprite.animate((long)(this.attackInterval * 1000.0F / 20.0F), false, new ChainFrameListener(this));
             } else if (!this.busyFlags[1] && this.skillLevels[1] != 0 && this.state == 4) {
                this.busyFlags[1] = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new ShotBusyCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[1], false, new TimerResetCallback(this)));
-               this.shooter.aimAndIdle(this.target);
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[1], false, new TimerResetCallback(this)));
+               this.wizard.aimAndIdle(this.target);
                this.animSprite.animate((long)(this.attackInterval * 1000.0F / 20.0F), false);
                this.effectSprite.setVisible(true);
                this.effectSprite.animate(100L, false, new HitAnimationListener(this));
@@ -282,7 +282,7 @@ public class Tower2 extends TowerBase {
                this.busyFlags[3] = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new SkillCooldownCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[3], false, new Skill3CooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[3], false, new Skill3CooldownCallback(this)));
                this.activity.soundPlayer.playSound(14);
                this.playAttack(this.animSprite);
                // Slot 3 turns the target into a sheep for skillLevels[3] + 3 seconds, e.g. 2 points give 5.
