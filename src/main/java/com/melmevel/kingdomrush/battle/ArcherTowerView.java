@@ -109,17 +109,17 @@ public class ArcherTowerView implements StageConfig {
      * Hides the base sprite and fires through ArrowShotListener; aimAndFire does the same through
      * CannonballShotListener.
      */
-    public void aimAndShoot(Enemy target, float splashRadius) {
+    public void aimAndShoot(Enemy target, float damage) {
         if (target != null) {
             targetAngle = Math.atan2(target.y - originY, target.x - originX);
             baseSprite.setVisible(false);
             if (targetAngle <= Math.PI && targetAngle >= 0) {
                 if (!animations[0].isAnimationRunning()) {
-                    playFireAnimation(animations[0], target, splashRadius);
+                    playFireAnimation(animations[0], target, damage);
                 }
             } else {
                 if (!animations[1].isAnimationRunning()) {
-                    playFireAnimation(animations[1], target, splashRadius);
+                    playFireAnimation(animations[1], target, damage);
                 }
             }
         }
@@ -131,9 +131,9 @@ public class ArcherTowerView implements StageConfig {
         sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new HideSpriteListener(this));
     }
 
-    public void playShootAnimation(AnimatedSprite sprite, Enemy target, float splashRadius) {
+    public void playShootAnimation(AnimatedSprite sprite, Enemy target, float damage) {
         sprite.setVisible(true);
-        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new CannonballShotListener(this, target, splashRadius));
+        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new CannonballShotListener(this, target, damage));
     }
 
     public void setVisibleAll(boolean visible) {
@@ -146,25 +146,25 @@ public class ArcherTowerView implements StageConfig {
         }
     }
 
-    public void aimAndFire(Enemy target, float splashRadius) {
+    public void aimAndFire(Enemy target, float damage) {
         if (target != null) {
             targetAngle = Math.atan2(target.y - originY, target.x - originX);
             baseSprite.setVisible(false);
             if (targetAngle <= Math.PI && targetAngle >= 0) {
                 if (!animations[0].isAnimationRunning()) {
-                    playShootAnimation(animations[0], target, splashRadius);
+                    playShootAnimation(animations[0], target, damage);
                 }
             } else {
                 if (!animations[1].isAnimationRunning()) {
-                    playShootAnimation(animations[1], target, splashRadius);
+                    playShootAnimation(animations[1], target, damage);
                 }
             }
         }
     }
 
-    public void playFireAnimation(AnimatedSprite sprite, Enemy target, float splashRadius) {
+    public void playFireAnimation(AnimatedSprite sprite, Enemy target, float damage) {
         sprite.setVisible(true);
-        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new ArrowShotListener(this, target, splashRadius));
+        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new ArrowShotListener(this, target, damage));
     }
 
 }

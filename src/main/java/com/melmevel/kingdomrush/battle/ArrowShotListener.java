@@ -3,13 +3,13 @@ package com.melmevel.kingdomrush.battle;
 import org.andengine.entity.sprite.AnimatedSprite;
 
 class ArrowShotListener implements AnimatedSprite.IAnimationListener {
-        final ArcherTowerView tower;
+        final ArcherTowerView wizard;
         private final Enemy target;
         private final float damage;
-        ArrowShotListener(ArcherTowerView tower, Enemy target,
+        ArrowShotListener(ArcherTowerView wizard, Enemy target,
                             float damage)
         {
-            this.tower=tower;
+            this.wizard=wizard;
             this.target=target;
             this.damage=damage;
         }
@@ -28,24 +28,24 @@ class ArrowShotListener implements AnimatedSprite.IAnimationListener {
         @Override
         public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
             // The angle is recomputed against the target's current position at release time.
-            tower.targetAngle=Math.atan2(target.y-tower.originY,
-                    target.x-tower.originX);
+            wizard.targetAngle=Math.atan2(target.y-wizard.originY,
+                    target.x-wizard.originX);
             ArrowProjectile2 arrow;
             // The same offset rule applies as for cannonballs: +5 x when the target angle is 0 to
             // PI, and +20 x otherwise.
-            if(tower.targetAngle<=Math.PI&&tower.targetAngle>=0)
+            if(wizard.targetAngle<=Math.PI&&wizard.targetAngle>=0)
                 arrow = new ArrowProjectile2(
-                        tower.originX+5, tower.originY+5, target, damage, tower.activity);
+                        wizard.originX+5, wizard.originY+5, target, damage, wizard.activity);
             else
                 arrow = new ArrowProjectile2(
-                        tower.originX+20, tower.originY+5, target, damage, tower.activity);
+                        wizard.originX+20, wizard.originY+5, target, damage, wizard.activity);
 
-            tower.activity.soundPlayer.playSound(14);
-            tower.activity.projectiles.add(arrow);
-            tower.tower.scene.getChildByIndex(3).attachChild(arrow);
+            wizard.activity.soundPlayer.playSound(14);
+            wizard.activity.projectiles.add(arrow);
+            wizard.tower.scene.getChildByIndex(3).attachChild(arrow);
             pAnimatedSprite.setVisible(false);
             // The firing sprite is hidden and the base sprite is shown again, so exactly one of
             // them is visible after the shot.
-            tower.baseSprite.setVisible(true);
+            wizard.baseSprite.setVisible(true);
         }
     }

@@ -4,13 +4,13 @@ import org.andengine.entity.sprite.AnimatedSprite;
 
 class CannonballShotListener implements AnimatedSprite.IAnimationListener
     {
-        final ArcherTowerView tower;
+        final ArcherTowerView wizard;
         private final Enemy target;
         private final float damage;
-        CannonballShotListener(ArcherTowerView tower, Enemy target,
+        CannonballShotListener(ArcherTowerView wizard, Enemy target,
                             float damage)
         {
-            this.tower=tower;
+            this.wizard=wizard;
             this.target=target;
             this.damage=damage;
         }
@@ -30,26 +30,26 @@ class CannonballShotListener implements AnimatedSprite.IAnimationListener
         public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
             // Direction is recomputed at the end of the animation, because the target may have
             // moved while it played.
-            tower.targetAngle=Math.atan2(target.y-tower.originY,
-                    target.x-tower.originX);
+            wizard.targetAngle=Math.atan2(target.y-wizard.originY,
+                    target.x-wizard.originX);
             CannonballProjectile cannonball;
             // Spawn offset depends on which animation fired: +5 x for the lower-facing one and +20
             // x for the other.
-            if(tower.targetAngle<=Math.PI&&tower.targetAngle>=0)
+            if(wizard.targetAngle<=Math.PI&&wizard.targetAngle>=0)
                 cannonball = new CannonballProjectile(
-                        tower.originX+5, tower.originY+5, target, damage, tower.activity);
+                        wizard.originX+5, wizard.originY+5, target, damage, wizard.activity);
             else
                 cannonball = new CannonballProjectile(
-                        tower.originX+20, tower.originY+5, target, damage, tower.activity);
+                        wizard.originX+20, wizard.originY+5, target, damage, wizard.activity);
 
-            tower.activity.soundPlayer.playSound(18);
-            tower.activity.projectiles.add(cannonball);
+            wizard.activity.soundPlayer.playSound(18);
+            wizard.activity.projectiles.add(cannonball);
             // Projectiles go on scene child 3; they are also added to activity.projectiles,
             // presumably so they get updated each frame.
-            tower.tower.scene.getChildByIndex(3).attachChild(cannonball);
+            wizard.tower.scene.getChildByIndex(3).attachChild(cannonball);
             pAnimatedSprite.setVisible(false);
             // The base sprite is restored only when the shot finishes, which ends the hidden state
             // set by aimAndShoot.
-            tower.baseSprite.setVisible(true);
+            wizard.baseSprite.setVisible(true);
         }
     }

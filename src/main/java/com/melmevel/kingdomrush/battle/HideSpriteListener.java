@@ -6,9 +6,9 @@ import org.andengine.entity.sprite.AnimatedSprite;
  * Ends an idle animation by hiding its sprite; the base sprite is not shown again.
  */
 class HideSpriteListener implements AnimatedSprite.IAnimationListener {
-        final ArcherTowerView tower;
-        HideSpriteListener(ArcherTowerView tower){
-            this.tower=tower;
+        final ArcherTowerView wizard;
+        HideSpriteListener(ArcherTowerView wizard){
+            this.wizard=wizard;
         }
         @Override
         public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
