@@ -10,37 +10,37 @@ public class BuildSite  extends TowerBase implements  StageConfig
 {
 
 	/**
-	 * pi is the path index passed on to the towers built here; layer is the scene child the icon
+	 * path is the path index passed on to the towers built here; layer is the scene child the icon
 	 * is attached to.
 	 */
-	public BuildSite(MainGameActivity act,Scene s, float x, float y,int pi,int i,int layer) {
-		super(act, s, x, y,i,layer);
+	public BuildSite(MainGameActivity act,Scene s, float x, float y,int path,int index,int layer) {
+		super(act, s, x, y,index,layer);
 		state=0;
 		type=0;
 		
 		// Stages 1-5, 6-8 and 9+ each use their own site texture.
 		if(act.level<=5)
 		{
-			this.sprite=new TowerIcon(act.textures.iconSprites[0],x,y,i,this,act);
+			this.sprite=new TowerIcon(act.textures.iconSprites[0],x,y,index,this,act);
 		}
 		else	if(act.level>5&&act.level<=8)
 		{
-			this.sprite=new TowerIcon(act.textures.iconSprites[1],x,y,i,this,act);
+			this.sprite=new TowerIcon(act.textures.iconSprites[1],x,y,index,this,act);
 		}
 		else if(act.level>=9)
 		{
-			this.sprite=new TowerIcon(act.textures.iconSprites[2],x,y,i,this,act);
+			this.sprite=new TowerIcon(act.textures.iconSprites[2],x,y,index,this,act);
 		}
 		
 		scene.getChildByIndex(layer).attachChild(sprite);
 		
-		this.pathIndex=pi;
+		this.pathIndex=path;
 	}
 	
 	@Override
-	public void onAction(int i,int cost)
+	public void onAction(int action,int cost)
 	{
-		if(this.index==i)
+		if(this.index==action)
 		{
 			// Blocks touches on every site while the build menu is open so only one site is
 			// handled at a time.
@@ -57,9 +57,9 @@ public class BuildSite  extends TowerBase implements  StageConfig
 			}
 		}
 		
-		// Build codes 10, 20, 30 and 40 map to tower types 1-4 through i/10; gold is spent before
-		// the tower replaces this site.
-		if(i%10==0&&i>9&&i<50)
+		// Build codes 10, 20, 30 and 40 map to tower types 1-4 through action/10; gold is spent
+		// before the tower replaces this site.
+		if(action%10==0&&action>9&&action<50)
 		{
 			if(activity.buildMenu!=null)
 			{
@@ -71,7 +71,7 @@ public class BuildSite  extends TowerBase implements  StageConfig
 				}
 			}
 			activity.gold-=cost;
-			upgrade(1,i/10);
+			upgrade(1,action/10);
 		}
 	}
 	
@@ -93,32 +93,32 @@ public class BuildSite  extends TowerBase implements  StageConfig
 				sprite.setUserData("del");
 				if(type==1)//建防御塔
 				{
-					Tower temp=new Tower(activity,scene,this.x,this.y,index,layer,pathIndex);
+					Tower tower=new Tower(activity,scene,this.x,this.y,index,layer,pathIndex);
 					// Slot indices start at 100, so index-100 is the position in towers and
 					// buildButtons; the new tower takes over the button's touches.
-					activity.towers[index-100]=temp;
-					activity.buildButtons[index-100].listener=temp;
+					activity.towers[index-100]=tower;
+					activity.buildButtons[index-100].listener=tower;
 				}
 				
 				else if(type==2)
 				{
-					Tower2 temp=new Tower2(activity,scene,this.x,this.y,index,layer,pathIndex);
-					activity.towers[index-100]=temp;
-					activity.buildButtons[index-100].listener=temp;
+					Tower2 tower=new Tower2(activity,scene,this.x,this.y,index,layer,pathIndex);
+					activity.towers[index-100]=tower;
+					activity.buildButtons[index-100].listener=tower;
 				}
 				
 				else if(type==3)
 				{
-					TowerSite temp=new TowerSite(activity,scene,this.x,this.y,index,layer);
-					activity.towers[index-100]=temp;
-					activity.buildButtons[index-100].listener=temp;
+					TowerSite tower=new TowerSite(activity,scene,this.x,this.y,index,layer);
+					activity.towers[index-100]=tower;
+					activity.buildButtons[index-100].listener=tower;
 				}
 				
 				else if(type==4)
 				{
-					BarracksTower temp=new BarracksTower(activity,scene,this.x,this.y,index,layer);
-					activity.towers[index-100]=temp;
-					activity.buildButtons[index-100].listener=temp;
+					BarracksTower tower=new BarracksTower(activity,scene,this.x,this.y,index,layer);
+					activity.towers[index-100]=tower;
+					activity.buildButtons[index-100].listener=tower;
 				}
 				activity.towers[index-100].pathIndex=pathIndex;
 			}
