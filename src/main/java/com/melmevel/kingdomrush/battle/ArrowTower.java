@@ -64,7 +64,7 @@ public class ArrowTower extends TowerBase
 	}
 
 	@Override
-	public void onDrag(float touchX, float touchY)
+	public void setRallyPoint(float rallyX, float rallyY)
 	{
 	}
 

@@ -217,9 +217,9 @@ public class Tower extends TowerBase {
 	}
 
 	@Override
-	public void onDrag(float dx, float dy) {
+	public void setRallyPoint(float rallyX, float rallyY) {
 		if (squad != null) {
-			squad.setPositions(dx, dy);
+			squad.setPositions(rallyX, rallyY);
 		}
 	}
 

@@ -57,7 +57,7 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 		this.layer = layer;
 	}
 
-	public void onDrag(float touchX, float touchY) {}
+	public void setRallyPoint(float rallyX, float rallyY) {}
 	public void setLevel(int level) {
 	}
 

@@ -140,7 +140,7 @@ class GameTouchScene extends Scene {
                         a.hiddenSprite.setVisible(true);
                         a.flameAnimation.setVisible(true);
                         a.flameAnimation.animate(80, false, new AnimationHideListener(this));
-                        a.buildMarker.target.onDrag(ty, tx - 60);
+                        a.buildMarker.target.setRallyPoint(ty, tx - 60);
                     }
                     // Mode 3 assumes buildMenu is non-null, and it re-enables the slot touch
                     // areas whether or not the target was valid.
