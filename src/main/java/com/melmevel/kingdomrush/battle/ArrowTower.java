@@ -83,9 +83,9 @@ public class ArrowTower extends TowerBase
 				// and y offsets use different angles, so the points do not lie on a circle.
 				this.summons[(this.state - 2)] = new Barracks(this.x, this.y,
 						(float) (this.activity.waypoints[this.pathIndex][(nearestIndex * 2)]
-								+ 20.0D * Math.cos(0.7853981633974483D + 3.141592653589793D * (this.state - 2) / 2.0D)),
+								+ 20.0D * Math.cos(Math.PI / 4 + Math.PI * (this.state - 2) / 2.0D)),
 						(float) (this.activity.waypoints[this.pathIndex][(nearestIndex * 2 + 1)]
-								+ 20.0D * Math.sin(3.141592653589793D * (this.state - 2) / 2.0D)),
+								+ 20.0D * Math.sin(Math.PI * (this.state - 2) / 2.0D)),
 						0, this.activity);
 				this.summons[(this.state - 2)].attachToScene(this.scene, this.layer);
 				this.activity.soldiers.add(this.summons[(this.state - 2)]);
@@ -156,7 +156,7 @@ public class ArrowTower extends TowerBase
 			{
 				// State 5 marks a dead summon. Only the first dead summon found is revived per
 				// call.
-				if ((this.summons[i] != null) && (this.summons[i].state == 5))
+				if ((this.summons[i] != null) && (this.summons[i].state == Barracks.STATE_FINISHED))
 				{
 					this.cooldownActive = true;
 					// The timer is single-shot, and its callback clears cooldownActive without
@@ -168,7 +168,7 @@ public class ArrowTower extends TowerBase
 					this.summons[i].armor = 600.0F;
 					this.summons[i].posX = this.x;
 					this.summons[i].posY = this.y;
-					this.summons[i].state = 1;
+					this.summons[i].state = Barracks.STATE_MOVING;
 					return;
 				}
 			}

@@ -117,7 +117,7 @@ public class Tower extends TowerBase {
 		// Revives only with no cooldown running, reusing the first squad member whose state is 5.
 		if (!busy) {
 			for (int i = 0; i < squad.count; i++) {
-				if (squad.fighters[i].state == 5)
+				if (squad.fighters[i].state == Fighter.STATE_FINISHED)
 				{
 					animSprite.animate(200, false);
 					busy = true;
@@ -128,7 +128,7 @@ public class Tower extends TowerBase {
 					squad.fighters[i].health = towerStats[0][state - 1][0];
 					squad.fighters[i].posX = x;
 					squad.fighters[i].posY = y;
-					squad.fighters[i].state = 1;
+					squad.fighters[i].state = Fighter.STATE_MOVING;
 					// Skill effects are reapplied on each revival, using effect numbers 1 to 6 for
 					// skillLevels 0 to 5.
 					for (int k = 0; k < 6; k++)

@@ -249,19 +249,19 @@ public class Tower2 extends TowerBase {
             }
             // A unit in state 5 is reused: it is reset to state 1 at the tower rather than
             // rebuilt.
-            if (this.summonedUnit != null && this.summonedUnit.state == 5) {
+            if (this.summonedUnit != null && this.summonedUnit.state == SoldierUnit.STATE_FINISHED) {
                this.busyFlags[2] = true;
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new ArrowBusyCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[2], false, new ArrowReloadCallback(this)));
-               this.summonedUnit.state = 1;
+               this.summonedUnit.state = SoldierUnit.STATE_MOVING;
                this.summonedUnit.posX = this.x;
                this.summonedUnit.posY = this.y;
                return;
             }
          }
          // Other actions need a target in state 3 or lower within range.
-         if (this.target != null && this.target.state <= 3 && Math.sqrt(Math.pow((double)(this.x - this.target.x), 2) + Math.pow((double)(this.y - this.target.y), 2)) <= (double)this.range) {
+         if (this.target != null && this.target.state <= Enemy.STATE_FIGHTING && Math.sqrt(Math.pow((double)(this.x - this.target.x), 2) + Math.pow((double)(this.y - this.target.y), 2)) <= (double)this.range) {
             if (!this.busyFlags[0] && this.skillLevels[0] != 0 && this.state == 4) {
                this.busyFlags[0] = true;
                this.paused = true;
