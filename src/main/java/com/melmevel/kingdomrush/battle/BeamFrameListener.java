@@ -42,8 +42,8 @@ class BeamFrameListener implements IAnimationListener {
             beam.setRotationCenter(0, 0);
             // Width equals the muzzle-to-target distance and rotation is atan2 in degrees, so the
             // beam spans exactly to the target.
-            beam.setWidth((float) Math.sqrt(Math.pow((double) (this.tower.target.y - this.tower.y + 27), 2) + Math.pow((double) (this.tower.target.x - this.tower.x - 8), 2)));
-            beam.setRotation((float) (Math.atan2((double) (this.tower.target.y - this.tower.y + 27), (double) (this.tower.target.x - this.tower.x - 8)) * 180 / Math.PI));
+            beam.setWidth((float) Math.sqrt(Math.pow(this.tower.target.y - this.tower.y + 27, 2) + Math.pow(this.tower.target.x - this.tower.x - 8, 2)));
+            beam.setRotation((float) (Math.atan2(this.tower.target.y - this.tower.y + 27, this.tower.target.x - this.tower.x - 8) * 180 / Math.PI));
             beam.setVisible(true);
             beam.animate(100L, false, new BeamFinishListener(this, this.damage));
         }

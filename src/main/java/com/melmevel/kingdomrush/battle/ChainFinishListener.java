@@ -19,7 +19,7 @@ class ChainFinishListener implements IAnimationListener {
       if (this.parent.tower.target != null) {
          // Damage uses the same uniform range as the plain attack, read at hit time so upgrades
          // apply.
-         float damage = (float)(this.parent.tower.damageRange[0] + Math.random() * (double)(this.parent.tower.damageRange[1] - this.parent.tower.damageRange[0]));
+         float damage = (float)(this.parent.tower.damageRange[0] + Math.random() * (this.parent.tower.damageRange[1] - this.parent.tower.damageRange[0]));
          this.parent.tower.target.takeRawDamage(damage);
       }
 

@@ -39,10 +39,10 @@ class ChainFrameListener implements IAnimationListener {
             chain.setRotationCenter(0, 0);
             // Length and angle are measured from the muzzle offset +8, -27, matching the beam
             // geometry.
-            chain.setWidth((float)Math.sqrt(Math.pow((double)(this.tower.target.y - this.tower.y + 27), 2) + Math.pow((double)(this.tower.target.x - this.tower.x - 8), 2)));
+            chain.setWidth((float)Math.sqrt(Math.pow(this.tower.target.y - this.tower.y + 27, 2) + Math.pow(this.tower.target.x - this.tower.x - 8, 2)));
             chain.setRotation((float)(Math.atan2(
-                    (double)(this.tower.target.y - this.tower.y + 27),
-                    (double)(this.tower.target.x - this.tower.x - 8)
+                    this.tower.target.y - this.tower.y + 27,
+                    this.tower.target.x - this.tower.x - 8
             ) * 180 / Math.PI));
             chain.setVisible(true);
             chain.animate(80L, false, new ChainFinishListener(this));

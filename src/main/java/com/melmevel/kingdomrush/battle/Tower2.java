@@ -79,8 +79,8 @@ public class Tower2 extends TowerBase {
 
       // waypoints holds flat x,y pairs, so point k sits at indexes 2k and 2k+1.
       for(int k = 0; k < this.activity.waypoints[this.pathIndex].length / 2; ++k) {
-         if (Math.sqrt(Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2] - this.x), 2) + Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y), 2)) < (double)this.range && Math.sqrt(Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2] - this.x), 2) + Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y), 2)) < distance) {
-            distance = Math.sqrt(Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2] - this.x), 2) + Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y), 2));
+         if (Math.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][k * 2] - this.x, 2) + Math.pow(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y, 2)) < this.range && Math.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][k * 2] - this.x, 2) + Math.pow(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y, 2)) < distance) {
+            distance = Math.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][k * 2] - this.x, 2) + Math.pow(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y, 2));
             pointCode = k;
          }
       }
@@ -173,7 +173,7 @@ public class Tower2 extends TowerBase {
          // Selling refunds 60% of the build cost, e.g. 100 gold gives back 60, truncated toward
          // zero.
          if (action == 51) {
-            this.activity.gold = (int)((float)this.activity.gold + this.towerStats[this.type - 1][this.state - 1][0] * 0.6F);
+            this.activity.gold = (int)(this.activity.gold + this.towerStats[this.type - 1][this.state - 1][0] * 0.6F);
             if (this.summonedUnit != null) {
                this.summonedUnit.markDeleted();
                this.activity.summonedUnits.remove(this.summonedUnit);
@@ -216,7 +216,7 @@ public class Tower2 extends TowerBase {
 
    public void playAttack(AnimatedSprite s) {
       // Damage is drawn uniformly between damageRange[0] and damageRange[1].
-      float damage = (float)(this.damageRange[0] + Math.random() * (double)(this.damageRange[1] - this.damageRange[0]));
+      float damage = (float)(this.damageRange[0] + Math.random() * (this.damageRange[1] - this.damageRange[0]));
       if (this.state < 4) {
          wizard.aimAndFire(target, damage);
       } else if (this.state == 4) {
@@ -227,7 +227,7 @@ public class Tower2 extends TowerBase {
       s.setVisible(true);
       // Frame time spreads attackInterval over all tiles, e.g. 1.0 s over 20 tiles gives 50 ms per
       // frame.
-      s.animate((long)(attackInterval * 1000.0F / (float)s.getTileCount()), false, new BeamFrameListener(this, damage));
+      s.animate((long)(attackInterval * 1000.0F / s.getTileCount()), false, new BeamFrameListener(this, damage));
    }
 
    @Override
@@ -261,7 +261,7 @@ public class Tower2 extends TowerBase {
             }
          }
          // Other actions need a target in state 3 or lower within range.
-         if (this.target != null && this.target.state <= Enemy.STATE_FIGHTING && Math.sqrt(Math.pow((double)(this.x - this.target.x), 2) + Math.pow((double)(this.y - this.target.y), 2)) <= (double)this.range) {
+         if (this.target != null && this.target.state <= Enemy.STATE_FIGHTING && Math.sqrt(Math.pow(this.x - this.target.x, 2) + Math.pow(this.y - this.target.y, 2)) <= this.range) {
             if (!this.busyFlags[0] && this.skillLevels[0] != 0 && this.state == 4) {
                this.busyFlags[0] = true;
                this.paused = true;
