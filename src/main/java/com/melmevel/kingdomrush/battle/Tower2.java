@@ -75,17 +75,17 @@ public class Tower2 extends TowerBase {
     */
    public int findNearestPoint() {
       double distance = 200;
-      int pointCode = 0;
+      int nearestPoint = 0;
 
       // waypoints holds flat x,y pairs, so point k sits at indexes 2k and 2k+1.
       for(int k = 0; k < this.activity.waypoints[this.pathIndex].length / 2; ++k) {
          if (Math.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][k * 2] - this.x, 2) + Math.pow(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y, 2)) < this.range && Math.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][k * 2] - this.x, 2) + Math.pow(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y, 2)) < distance) {
             distance = Math.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][k * 2] - this.x, 2) + Math.pow(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y, 2));
-            pointCode = k;
+            nearestPoint = k;
          }
       }
 
-      return pointCode;
+      return nearestPoint;
    }
 
    @Override
@@ -241,8 +241,8 @@ public class Tower2 extends TowerBase {
                this.paused = true;
                this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new AttackCooldownCallback(this)));
                this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[2], false, new ArrowCooldownCallback(this)));
-               int pointCode = this.findNearestPoint();
-               this.summonedUnit = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(pointCode * 2)], this.activity.waypoints[this.pathIndex][(pointCode * 2 + 1)], this.skillLevels[2], this.activity);
+               int nearestPoint = this.findNearestPoint();
+               this.summonedUnit = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(nearestPoint * 2)], this.activity.waypoints[this.pathIndex][(nearestPoint * 2 + 1)], this.skillLevels[2], this.activity);
                this.summonedUnit.attachToScene(this.scene, this.layer);
                this.activity.summonedUnits.add(this.summonedUnit);
                return;
