@@ -34,12 +34,12 @@ public class ArcherTowerView implements StageConfig {
 
         // Base art is indexed by level; the constructor always starts from level index 0.
         baseSprite = new Sprite(x, y, textures.mageRegions[0], activity.getVertexBufferObjectManager());
-        scene.getChildByIndex(parent.slot).attachChild(baseSprite);
+        scene.getChildByIndex(parent.layer).attachChild(baseSprite);
         baseSprite.setVisible(true);
 
         for (int i = 0; i < 2; ++i) {
             animations[i] = new AnimatedSprite(x, y, textures.mageAnimations[0][i], activity.getVertexBufferObjectManager());
-            scene.getChildByIndex(parent.slot).attachChild(animations[i]);
+            scene.getChildByIndex(parent.layer).attachChild(animations[i]);
             animations[i].setVisible(false);
         }
     }
@@ -73,7 +73,7 @@ public class ArcherTowerView implements StageConfig {
         }
 
         baseSprite = new Sprite(originX, originY, textures.mageRegions[level - 1], activity.getVertexBufferObjectManager());
-        scene.getChildByIndex(tower.slot).attachChild(baseSprite);
+        scene.getChildByIndex(tower.layer).attachChild(baseSprite);
         baseSprite.setVisible(true);
 
         for (int i = 0; i < 2; ++i) {
@@ -83,7 +83,7 @@ public class ArcherTowerView implements StageConfig {
             } else {
                 animations[i] = new AnimatedSprite(originX, originY, textures.mageAnimations[level - 3][i], activity.getVertexBufferObjectManager());
             }
-            scene.getChildByIndex(tower.slot).attachChild(animations[i]);
+            scene.getChildByIndex(tower.layer).attachChild(animations[i]);
             animations[i].setVisible(false);
         }
     }
@@ -109,17 +109,17 @@ public class ArcherTowerView implements StageConfig {
      * Hides the base sprite and fires through ArrowShotListener; aimAndFire does the same through
      * CannonballShotListener.
      */
-    public void aimAndShoot(Enemy target, float splashRadius) {
+    public void aimAndShoot(Enemy target, float damage) {
         if (target != null) {
             targetAngle = Math.atan2(target.y - originY, target.x - originX);
             baseSprite.setVisible(false);
             if (targetAngle <= Math.PI && targetAngle >= 0) {
                 if (!animations[0].isAnimationRunning()) {
-                    playFireAnimation(animations[0], target, splashRadius);
+                    playFireAnimation(animations[0], target, damage);
                 }
             } else {
                 if (!animations[1].isAnimationRunning()) {
-                    playFireAnimation(animations[1], target, splashRadius);
+                    playFireAnimation(animations[1], target, damage);
                 }
             }
         }
@@ -127,13 +127,13 @@ public class ArcherTowerView implements StageConfig {
 
     public void playIdleAnimation(AnimatedSprite sprite) {
         sprite.setVisible(true);
-        // One pass lasts minDelay seconds, split evenly across the frames.
-        sprite.animate((long)(tower.minDelay * 1000f / sprite.getTileCount()), false, new HideSpriteListener(this));
+        // One pass lasts attackInterval seconds, split evenly across the frames.
+        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new HideSpriteListener(this));
     }
 
-    public void playShootAnimation(AnimatedSprite sprite, Enemy target, float splashRadius) {
+    public void playShootAnimation(AnimatedSprite sprite, Enemy target, float damage) {
         sprite.setVisible(true);
-        sprite.animate((long)(tower.minDelay * 1000f / sprite.getTileCount()), false, new CannonballShotListener(this, target, splashRadius));
+        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new CannonballShotListener(this, target, damage));
     }
 
     public void setVisibleAll(boolean visible) {
@@ -146,25 +146,25 @@ public class ArcherTowerView implements StageConfig {
         }
     }
 
-    public void aimAndFire(Enemy target, float splashRadius) {
+    public void aimAndFire(Enemy target, float damage) {
         if (target != null) {
             targetAngle = Math.atan2(target.y - originY, target.x - originX);
             baseSprite.setVisible(false);
             if (targetAngle <= Math.PI && targetAngle >= 0) {
                 if (!animations[0].isAnimationRunning()) {
-                    playShootAnimation(animations[0], target, splashRadius);
+                    playShootAnimation(animations[0], target, damage);
                 }
             } else {
                 if (!animations[1].isAnimationRunning()) {
-                    playShootAnimation(animations[1], target, splashRadius);
+                    playShootAnimation(animations[1], target, damage);
                 }
             }
         }
     }
 
-    public void playFireAnimation(AnimatedSprite sprite, Enemy target, float splashRadius) {
+    public void playFireAnimation(AnimatedSprite sprite, Enemy target, float damage) {
         sprite.setVisible(true);
-        sprite.animate((long)(tower.minDelay * 1000f / sprite.getTileCount()), false, new ArrowShotListener(this, target, splashRadius));
+        sprite.animate((long)(tower.attackInterval * 1000f / sprite.getTileCount()), false, new ArrowShotListener(this, target, damage));
     }
 
 }

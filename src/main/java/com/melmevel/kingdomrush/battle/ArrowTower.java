@@ -26,17 +26,17 @@ public class ArrowTower extends TowerBase
 	public Barracks[] summons = new Barracks[4]; // 召唤出的单位
 	public float cooldownTime;
 
-	public ArrowTower(MainGameActivity activity, Scene scene, float posX, float posY, int buildSiteIndex, int type,
+	public ArrowTower(MainGameActivity activity, Scene scene, float posX, float posY, int buildSiteIndex, int layer,
 			int pathId)
 	{
-		super(activity, scene, posX, posY, buildSiteIndex, type);
+		super(activity, scene, posX, posY, buildSiteIndex, layer);
 		this.state = 0; // 状态重置
 		this.type = 5; // 类型设置
 		this.pathIndex = pathId;
 		this.sprite = new Sprite(posX - activity.textures.specialBuildingRegion.getWidth() / 2.0F,
 				posY - activity.textures.specialBuildingRegion.getHeight() / 2.0F, activity.textures.specialBuildingRegion,
 				activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(type).attachChild(this.sprite);
+		scene.getChildByIndex(layer).attachChild(this.sprite);
 		this.cooldownTime = 10.0F; // 复活冷却时间
 		this.range = towerStats[0][0][6]; // 射程
 	}
@@ -64,18 +64,18 @@ public class ArrowTower extends TowerBase
 	}
 
 	@Override
-	public void onDrag(float touchX, float touchY)
+	public void setRallyPoint(float rallyX, float rallyY)
 	{
 	}
 
 	/** 切换状态；状态达到 2 及以上时在最近路径点旁召唤一个单位 */
 	@Override
-	public void onEvent(int eventType)
+	public void setLevel(int level)
 	{
-		// Events of 6 or more are ignored; states 2 to 5 each summon into slots 0 to 3.
-		if (eventType < 6)
+		// Levels of 6 or more are ignored; states 2 to 5 each summon into slots 0 to 3.
+		if (level < 6)
 		{
-			this.state = eventType;
+			this.state = level;
 			if (this.state >= 2)
 			{
 				int nearestIndex = findNearestPathIndex();
@@ -83,11 +83,11 @@ public class ArrowTower extends TowerBase
 				// and y offsets use different angles, so the points do not lie on a circle.
 				this.summons[(this.state - 2)] = new Barracks(this.x, this.y,
 						(float) (this.activity.waypoints[this.pathIndex][(nearestIndex * 2)]
-								+ 20.0D * Math.cos(0.7853981633974483D + 3.141592653589793D * (this.state - 2) / 2.0D)),
+								+ 20.0D * Math.cos(Math.PI / 4 + Math.PI * (this.state - 2) / 2.0D)),
 						(float) (this.activity.waypoints[this.pathIndex][(nearestIndex * 2 + 1)]
-								+ 20.0D * Math.sin(3.141592653589793D * (this.state - 2) / 2.0D)),
+								+ 20.0D * Math.sin(Math.PI * (this.state - 2) / 2.0D)),
 						0, this.activity);
-				this.summons[(this.state - 2)].attachToScene(this.scene, this.slot);
+				this.summons[(this.state - 2)].attachToScene(this.scene, this.layer);
 				this.activity.soldiers.add(this.summons[(this.state - 2)]);
 			}
 		}
@@ -107,7 +107,7 @@ public class ArrowTower extends TowerBase
 			}
 			if (this.activity.buildMenu == null)
 			{
-				this.activity.buildMenu = new TowerBuildMenu(this.activity, this.scene, this.activity.textures, this, this.slot);
+				this.activity.buildMenu = new TowerBuildMenu(this.activity, this.scene, this.activity.textures, this, this.layer);
 			}
 			else
 			{
@@ -129,7 +129,7 @@ public class ArrowTower extends TowerBase
 		if (actionId == 60)
 		{
 			this.activity.gold -= 100;
-			onEvent(this.state + 1);
+			setLevel(this.state + 1);
 		}
 	}
 
@@ -143,12 +143,12 @@ public class ArrowTower extends TowerBase
 	@Override
 	public void removeSprites()
 	{
-		this.scene.getChildByIndex(this.slot).detachChild(this.sprite);
+		this.scene.getChildByIndex(this.layer).detachChild(this.sprite);
 	}
 
 	/** 不在冷却中时复活一个阵亡的单位并开始冷却 */
 	@Override
-	public void fire()
+	public void reviveUnit()
 	{
 		if (!this.cooldownActive)
 		{
@@ -156,7 +156,7 @@ public class ArrowTower extends TowerBase
 			{
 				// State 5 marks a dead summon. Only the first dead summon found is revived per
 				// call.
-				if ((this.summons[i] != null) && (this.summons[i].state == 5))
+				if ((this.summons[i] != null) && (this.summons[i].state == Barracks.STATE_FINISHED))
 				{
 					this.cooldownActive = true;
 					// The timer is single-shot, and its callback clears cooldownActive without
@@ -168,7 +168,7 @@ public class ArrowTower extends TowerBase
 					this.summons[i].armor = 600.0F;
 					this.summons[i].posX = this.x;
 					this.summons[i].posY = this.y;
-					this.summons[i].state = 1;
+					this.summons[i].state = Barracks.STATE_MOVING;
 					return;
 				}
 			}

@@ -10,8 +10,8 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 
 /**
- * Tower with four upgrade levels; at level 4 it adds two cooldown-gated abilities (counters[0],
- * counters[1]) on top of its basic attack, and state 5 switches the basic attack to a chained
+ * Tower with four upgrade levels; at level 4 it adds two cooldown-gated abilities (skillLevels[0],
+ * skillLevels[1]) on top of its basic attack, and state 5 switches the basic attack to a chained
  * beam.
  */
 public class BarracksTower extends TowerBase {
@@ -46,18 +46,18 @@ public class BarracksTower extends TowerBase {
 			range = towerStats[3][0][4] + 6;
 		else
 			range = towerStats[3][0][4];
-		// lastPos holds the damage range [min, max]; both ends take the same stat, scaled by 1.2
+		// damageRange holds the [min, max] damage; both ends take the same stat, scaled by 1.2
 		// from upgrade level 1.
 		if (activity.gameInfo.stoneNum >= 1) {
-			lastPos[0] = towerStats[3][0][1] * 1.2f;
-			lastPos[1] = towerStats[3][0][1] * 1.2f;
+			damageRange[0] = towerStats[3][0][1] * 1.2f;
+			damageRange[1] = towerStats[3][0][1] * 1.2f;
 		} else {
-			lastPos[0] = towerStats[3][0][1];
-			lastPos[1] = towerStats[3][0][1];
+			damageRange[0] = towerStats[3][0][1];
+			damageRange[1] = towerStats[3][0][1];
 		}
 		for (int i = 0; i < 4; i++)
 			slotLocked[i] = false;
-		minDelay = towerStats[3][0][3];
+		attackInterval = towerStats[3][0][3];
 
 		muzzleSprite = new AnimatedSprite(x
 				- activity.textures.effectAnimationP.getWidth() / 2,
@@ -68,22 +68,22 @@ public class BarracksTower extends TowerBase {
 	}
 
 	@Override
-	public void onEvent(int event) {
+	public void setLevel(int event) {
 		
 		// State is 1-based and indexes towerStats with state - 1, so the event must lie in 1..the
 		// number of stat rows or the lookups overrun.
 		state = event;
-		minDelay = towerStats[3][state - 1][3];
+		attackInterval = towerStats[3][state - 1][3];
 		if (activity.gameInfo.stoneNum >= 2)
 			range = towerStats[3][state - 1][4] + 6;
 		else
 			range = towerStats[3][state - 1][4];
 		if (activity.gameInfo.stoneNum >= 1) {
-			lastPos[0] = towerStats[3][state - 1][1] * 1.2f;
-			lastPos[1] = towerStats[3][state - 1][1] * 1.2f;
+			damageRange[0] = towerStats[3][state - 1][1] * 1.2f;
+			damageRange[1] = towerStats[3][state - 1][1] * 1.2f;
 		} else {
-			lastPos[0] = towerStats[3][state - 1][1];
-			lastPos[1] = towerStats[3][state - 1][1];
+			damageRange[0] = towerStats[3][state - 1][1];
+			damageRange[1] = towerStats[3][state - 1][1];
 		}
 	
 
@@ -106,11 +106,11 @@ public class BarracksTower extends TowerBase {
 		}
 		sprite = new TowerIcon(activity.textures.towerRegions[2][state - 1], x, y, index,
 				this, activity);
-		scene.getChildByIndex(slot).attachChild(sprite);
+		scene.getChildByIndex(layer).attachChild(sprite);
 		attackSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
 				- sprite.getHeight() / 2, activity.textures.towerAnimations[2][state - 1],
 				activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(slot).attachChild(attackSprite);
+		scene.getChildByIndex(layer).attachChild(attackSprite);
 		attackSprite.setVisible(false);
 	}
 
@@ -126,7 +126,7 @@ public class BarracksTower extends TowerBase {
 				scene.unregisterTouchArea(activity.buildButtons[i]);
 			}
 			if (activity.buildMenu == null)
-				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
+				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, layer);
 			else
 				activity.buildMenu.updateSite(this);
 			
@@ -147,25 +147,25 @@ public class BarracksTower extends TowerBase {
 				replaceWithBuild();
 			}else if (id == 50) { // Level up
 				activity.gold -= cost;
-				onEvent(state + 1);
+				setLevel(state + 1);
 			} else if (id == towerIds[3][1]) { // Level up
 				activity.gold -= cost;
-				onEvent(state + 1);
+				setLevel(state + 1);
 			} else if (id == towerIds[3][2]) { // Level up
 				activity.gold -= cost;
-				onEvent(state + 2);
+				setLevel(state + 2);
 			} else if (id == skillIds[3][0]) {
 				activity.gold -= cost;
-				counters[0]++;
+				skillLevels[0]++;
 			} else if (id == skillIds[3][1]) {
 				activity.gold -= cost;
-				counters[1]++;
+				skillLevels[1]++;
 			} else if (id == skillIds[3][2]) {
 				activity.gold -= cost;
-				counters[2]++;
+				skillLevels[2]++;
 			} else if (id == skillIds[3][3]) {
 				activity.gold -= cost;
-				counters[3]++;
+				skillLevels[3]++;
 			}
 			
 		}
@@ -212,9 +212,9 @@ public class BarracksTower extends TowerBase {
 		attackSprite.setVisible(true);
 
 		ProjectileAnimationListener listener = new ProjectileAnimationListener(this);
-		// Each frame lasts minDelay / frameCount, so the whole animation takes one attack
+		// Each frame lasts attackInterval / frameCount, so the whole animation takes one attack
 		// interval. For example, 1.5 s over 10 frames gives 150 ms per frame.
-		attackSprite.animate((long) (minDelay * 1000
+		attackSprite.animate((long) (attackInterval * 1000
 				/ attackSprite.getTileCount()), false, listener);
 	}
 
@@ -223,7 +223,7 @@ public class BarracksTower extends TowerBase {
 		attackSprite.setVisible(true);
 
 		BombAnimationListener listener = new BombAnimationListener(this);
-		attackSprite.animate((long) (minDelay * 1000
+		attackSprite.animate((long) (attackInterval * 1000
 				/ attackSprite.getTileCount()), false, listener);
 	}
 
@@ -231,7 +231,7 @@ public class BarracksTower extends TowerBase {
 		s.setVisible(true);
 
 		AttackAnimationListener listener = new AttackAnimationListener(this);
-		s.animate((long) (minDelay * 1000 / s.getTileCount()), false, listener);
+		s.animate((long) (attackInterval * 1000 / s.getTileCount()), false, listener);
 	}
 
 	
@@ -243,34 +243,34 @@ public class BarracksTower extends TowerBase {
 			if (target != null && target.state < Enemy.STATE_DEAD
 					&& Math.sqrt(Math.pow(x - target.x, 2) + Math.pow(y - target.y, 2)) <= range) {
 				// The abilities are tried in order (slot 0, then slot 1, then the basic attack),
-				// and each path sets paused until a timer clears it after minDelay.
-				if (!slotLocked[0] && counters[0] != 0
+				// and each path sets paused until a timer clears it after attackInterval.
+				if (!slotLocked[0] && skillLevels[0] != 0
 						&& state == 4) {
 					slotLocked[0] = true;
 					paused = true;
 					// Two timers run: the short one unpauses the tower and the longer cooldown one
 					// unlocks the slot.
 					scene.registerUpdateHandler(new TimerHandler(
-							minDelay, false, new ClearAttackLock(this)));
+							attackInterval, false, new ClearAttackLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[0], false, new ClearSlotZeroLock(this)));
 					playRocketAnimation();
-				} else if (!slotLocked[1] && counters[1] != 0
+				} else if (!slotLocked[1] && skillLevels[1] != 0
 						&& state == 4) {
 					slotLocked[1] = true;
 					paused = true;
 					scene.registerUpdateHandler(new TimerHandler(
-							minDelay, false, new ClearSkillLock(this)));
+							attackInterval, false, new ClearSkillLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
 							cooldowns[1], false, new ClearSlotOneLock(this)));
 					playArrowAnimation();
-				} else if (!enabled) {
-					enabled = true;
+				} else if (!attackOnCooldown) {
+					attackOnCooldown = true;
 					paused = true;
 					scene.registerUpdateHandler(new TimerHandler(
-							minDelay, false, new ClearSpawnLock(this)));
+							attackInterval, false, new ClearSpawnLock(this)));
 					scene.registerUpdateHandler(new TimerHandler(
-							minDelay, false, new ClearSpecialLock(this)));
+							attackInterval, false, new ClearSpecialLock(this)));
 					sprite.setVisible(false);
 					playAttackAnimation(attackSprite);
 
@@ -282,21 +282,21 @@ public class BarracksTower extends TowerBase {
 
 	@Override
 	public void removeSprites() {
-		scene.getChildByIndex(slot).detachChild(sprite);
+		scene.getChildByIndex(layer).detachChild(sprite);
 		if (attackSprite != null) {
 			if (attackSprite.isAnimationRunning())
 				attackSprite.stopAnimation();
-			scene.getChildByIndex(slot).detachChild(attackSprite);
+			scene.getChildByIndex(layer).detachChild(attackSprite);
 		}
 		if (beamSprite != null) {
 			if (beamSprite.isAnimationRunning())
 				beamSprite.stopAnimation();
-			scene.getChildByIndex(slot).detachChild(beamSprite);
+			scene.getChildByIndex(layer).detachChild(beamSprite);
 		}
 		if (muzzleSprite != null) {
 			if (muzzleSprite.isAnimationRunning())
 				muzzleSprite.stopAnimation();
-			scene.getChildByIndex(slot + 1).detachChild(muzzleSprite);
+			scene.getChildByIndex(layer + 1).detachChild(muzzleSprite);
 		}
 		// Bullets are only marked here and are deleted elsewhere.
 		for (int i = 0; i < 8; i++) {
@@ -338,11 +338,11 @@ public class BarracksTower extends TowerBase {
 		for (int i = 0; i < activity.enemies.size(); i++) {
 			if (activity.enemies.get(i) != null) {
 				// Squared distance is compared with 6400 = 80^2, so no square root is needed.
-				// Damage is counters[2]*5 plus a random 0 to 10.
+				// Damage is skillLevels[2]*5 plus a random 0 to 10.
 				if (Math.pow(activity.enemies.get(i).y - y, 2)
 						+ Math.pow(activity.enemies.get(i).x - x, 2) <= 6400) {
 					activity.enemies.get(i).takeArmoredDamage(
-							(float) (counters[2] * 5 + Math.random() * 10f));
+							(float) (skillLevels[2] * 5 + Math.random() * 10f));
 				}
 			}
 		}

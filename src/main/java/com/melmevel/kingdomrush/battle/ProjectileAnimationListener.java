@@ -4,7 +4,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
- * Slot-0 ability: on frame 8 it launches a rocket whose strength takes counters[0].
+ * Slot-0 ability: on frame 8 it launches a rocket whose strength takes skillLevels[0].
  */
 class ProjectileAnimationListener implements IAnimationListener {
 	final BarracksTower tower;
@@ -27,13 +27,13 @@ class ProjectileAnimationListener implements IAnimationListener {
 		}
 		if (arg1 == 8 && tower.target != null) {
 			tower.activity.soundPlayer.playSound(29);
-			float damage = (float) (tower.lastPos[0] + Math.random()
-					* (tower.lastPos[1] - tower.lastPos[0]));
+			float damage = (float) (tower.damageRange[0] + Math.random()
+					* (tower.damageRange[1] - tower.damageRange[0]));
 			Rocket rocket = new Rocket(tower.state, tower.x, tower.y
 					- tower.sprite.getHeight() / 2 - 10, tower.target,
-					tower.activity, damage, tower.counters[0]);
+					tower.activity, damage, tower.skillLevels[0]);
 			tower.activity.projectiles.add(rocket);
-			tower.scene.getChildByIndex(tower.slot + 2).attachChild(rocket);
+			tower.scene.getChildByIndex(tower.layer + 2).attachChild(rocket);
 		}
 	}
 

@@ -16,7 +16,7 @@ public class RallyPointView implements StageConfig {
     // 核心引用
     public GameTextures textures;     // 游戏纹理集合
     /**
-     * The owning TowerSite; its activity, scene, slot, state and minDelay are
+     * The owning TowerSite; its activity, scene, layer, state and attackInterval are
      * read throughout.
      */
     public TowerSite tower;           // 关联的TowerSite
@@ -85,7 +85,7 @@ public class RallyPointView implements StageConfig {
                     textures.archerRegions[0][k],
                     tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(tower.slot).attachChild(idleSprites[k]);
+            scene.getChildByIndex(tower.layer).attachChild(idleSprites[k]);
             // Only idleSprites[0] is shown at the end; the second idle sprite stays hidden here.
             idleSprites[k].setVisible(false); // 初始隐藏
 
@@ -94,7 +94,7 @@ public class RallyPointView implements StageConfig {
                     textures.archerAnimations[0][k],
                     tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(tower.slot).attachChild(walkSprites[k]);
+            scene.getChildByIndex(tower.layer).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -149,7 +149,7 @@ public class RallyPointView implements StageConfig {
                     textures.archerRegions[level - 1][k],
                     this.tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.tower.slot).attachChild(idleSprites[k]);
+            scene.getChildByIndex(this.tower.layer).attachChild(idleSprites[k]);
             // Textures are indexed by level - 1, so level must be 1 to 5 or the array index goes
             // out of range.
             idleSprites[k].setVisible(false); // 初始隐藏
@@ -159,7 +159,7 @@ public class RallyPointView implements StageConfig {
                     textures.archerAnimations[level - 1][k],
                     this.tower.activity.getVertexBufferObjectManager());
             // 附加到塔所在图层
-            scene.getChildByIndex(this.tower.slot).attachChild(walkSprites[k]);
+            scene.getChildByIndex(this.tower.layer).attachChild(walkSprites[k]);
             walkSprites[k].setVisible(false); // 初始隐藏
         }
 
@@ -210,7 +210,7 @@ public class RallyPointView implements StageConfig {
             // 将所有攻击动画精灵附加到场景并隐藏
             for (int i = 0; i < 2; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                    scene.getChildByIndex(this.tower.slot).attachChild(attackSprites[i][j]);
+                    scene.getChildByIndex(this.tower.layer).attachChild(attackSprites[i][j]);
                     attackSprites[i][j].setVisible(false); // 初始隐藏
                 }
             }
@@ -331,7 +331,7 @@ public class RallyPointView implements StageConfig {
         sprite.setVisible(true); // 显示精灵
         // Frame time is chosen so one full run spans one attack interval. For example, an interval
         // of 1.2 s with 6 tiles gives 200 ms per frame.
-        sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(tower.attackInterval * 1000f/sprite.getTileCount()),
                 false, new ExplosionSpawnListener(this, target, damage));
     }
 
@@ -346,7 +346,7 @@ public class RallyPointView implements StageConfig {
     public void playMoveAttackAnimation(AnimatedSprite sprite, Enemy target,
                                         EnemyEffect effect, float damage) {
         sprite.setVisible(true); // 显示精灵
-        sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(tower.attackInterval * 1000f/sprite.getTileCount()),
                 false, new BombDropListener(this, target, damage, effect));
     }
 
@@ -420,7 +420,7 @@ public class RallyPointView implements StageConfig {
                                        float damage) {
         sprite.setVisible(true); // 显示精灵
         // The target is not handed to ArrowFireListener; only the float value is passed on.
-        sprite.animate((long)(tower.minDelay * 1000f/sprite.getTileCount()),
+        sprite.animate((long)(tower.attackInterval * 1000f/sprite.getTileCount()),
                 false, new ArrowFireListener(this, damage));
     }
 

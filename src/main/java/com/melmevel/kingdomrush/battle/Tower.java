@@ -16,7 +16,7 @@ public class Tower extends TowerBase {
 	/**
 	 * Cooldown and range values are read from towerStats columns 7 and 6 for the current level.
 	 */
-	public float cooldown; // the time before the tower can fire again
+	public float cooldown; // the time before the tower can revive a soldier again
 	public float[] delays = new float[6];
 	public boolean[] triggered = new boolean[6];
 	public TimerHandler[] timers = new TimerHandler[6];
@@ -24,12 +24,12 @@ public class Tower extends TowerBase {
 	public float[] offsets = new float[2];
 	public AnimatedSprite animSprite; // sprite holding the animation frames
 
-	public TowerGroup shot;
+	public TowerGroup squad;
 	public boolean busy;
 
 	public Tower(MainGameActivity host, final Scene s, float x, float y,
-			int index, int slot, int path) {
-		super(host, s, x, y, index, slot);
+			int index, int layer, int path) {
+		super(host, s, x, y, index, layer);
 		// A new tower starts at level 1 and type 1; levels index towerStats as state - 1.
 		state = 1;
 		type = 1;
@@ -37,24 +37,24 @@ public class Tower extends TowerBase {
 		sprite = (new Sprite(x - host.textures.towerRegions[0][0].getWidth() / 2, y - host.textures.towerRegions[0][0].getHeight() / 2,
 				host.textures.towerRegions[0][0], host.getVertexBufferObjectManager()));
 
-		s.getChildByIndex(slot).attachChild(sprite);
+		s.getChildByIndex(layer).attachChild(sprite);
 		animSprite = new AnimatedSprite(x - host.textures.towerRegions[0][0].getWidth() / 2, y
 				- host.textures.towerRegions[0][0].getHeight() / 2, host.textures.towerAnimations[0][0], host.getVertexBufferObjectManager());
-		s.getChildByIndex(slot).attachChild(animSprite);
+		s.getChildByIndex(layer).attachChild(animSprite);
 		animSprite.setVisible(false);
 
 		if (host.gameInfo.soilderNum >= 4) {
 			// At upgrade level 4 or more the first level subtracts and adds fixed bonuses, while
-			// onEvent instead scales by 0.75 and 1.2.
+			// setLevel instead scales by 0.75 and 1.2.
 			cooldown = towerStats[0][0][7] - upgradeBonuses[1][3];
 			range = towerStats[0][0][6] + upgradeBonuses[1][2];
 		} else {
 			cooldown = towerStats[0][0][7];
 			range = towerStats[0][0][6];
 		}
-		// The build animation ends in ShotAnimationListener, which creates the shot group; until
-		// then shot is null.
-		playAttackAnimation();
+		// The build animation ends in ShotAnimationListener, which creates the squad; until then
+		// squad is null.
+		playBuildAnimation();
 		busy = true;
 		s.registerUpdateHandler(new TimerHandler(cooldown, false,
 				new CooldownCallback(this)));
@@ -74,12 +74,12 @@ public class Tower extends TowerBase {
 
 	@Override
 	public void removeSprites() {
-		scene.getChildByIndex(slot).detachChild(sprite);
+		scene.getChildByIndex(layer).detachChild(sprite);
 
 		if (animSprite.isAnimationRunning())
 			animSprite.stopAnimation();
 
-		scene.getChildByIndex(slot).detachChild(animSprite);
+		scene.getChildByIndex(layer).detachChild(animSprite);
 	}
 
 	@Override
@@ -113,11 +113,11 @@ public class Tower extends TowerBase {
 	}
 
 	@Override
-	public void fire() {
-		// Fires only with no cooldown running and reuses the first shot member whose state is 5.
+	public void reviveUnit() {
+		// Revives only with no cooldown running, reusing the first squad member whose state is 5.
 		if (!busy) {
-			for (int i = 0; i < shot.count; i++) {
-				if (shot.towers[i].state == 5)
+			for (int i = 0; i < squad.count; i++) {
+				if (squad.fighters[i].state == Fighter.STATE_FINISHED)
 				{
 					animSprite.animate(200, false);
 					busy = true;
@@ -125,14 +125,14 @@ public class Tower extends TowerBase {
 							new ReloadCallback(this)));
 
 					// Health is restored from towerStats column 0 of the tower's own level.
-					shot.towers[i].health = towerStats[0][state - 1][0];
-					shot.towers[i].posX = x;
-					shot.towers[i].posY = y;
-					shot.towers[i].state = 1;
-					// Skill effects are reapplied on each shot, using effect numbers 1 to 6 for
-					// counters 0 to 5.
+					squad.fighters[i].health = towerStats[0][state - 1][0];
+					squad.fighters[i].posX = x;
+					squad.fighters[i].posY = y;
+					squad.fighters[i].state = Fighter.STATE_MOVING;
+					// Skill effects are reapplied on each revival, using effect numbers 1 to 6 for
+					// skillLevels 0 to 5.
 					for (int k = 0; k < 6; k++)
-						shot.applyEffect(k + 1, counters[k]);
+						squad.applyEffect(k + 1, skillLevels[k]);
 
 					break;
 				}
@@ -140,16 +140,16 @@ public class Tower extends TowerBase {
 		}
 	}
 
-	public void playAttackAnimation() {
+	public void playBuildAnimation() {
 		animSprite.setVisible(true);
 		animSprite.animate(200, false, new ShotAnimationListener(this));
 	}
 
-	public void fireShot() {
+	public void spawnSquad() {
 		int point = findNearestPoint();
-		shot = new TowerGroup(0, 3, x, y, activity.waypoints[pathIndex][point * 2], activity.waypoints[pathIndex][point * 2 + 1], activity, activity.gameInfo.soilderNum);
-		activity.squads.add(shot);
-		shot.attachToScene(scene, slot);
+		squad = new TowerGroup(0, 3, x, y, activity.waypoints[pathIndex][point * 2], activity.waypoints[pathIndex][point * 2 + 1], activity, activity.gameInfo.soilderNum);
+		activity.squads.add(squad);
+		squad.attachToScene(scene, layer);
 	}
 
 	/**
@@ -171,9 +171,9 @@ public class Tower extends TowerBase {
 	}
 
 	@Override
-	public void onEvent(int event) {
-		// event is the new level; values outside the towerStats table's levels throw.
-		state = event;
+	public void setLevel(int level) {
+		// Levels outside the towerStats table's rows throw.
+		state = level;
 		if (activity.gameInfo.soilderNum >= 4) {
 			cooldown = towerStats[0][state - 1][7] * 0.75f;
 
@@ -183,8 +183,8 @@ public class Tower extends TowerBase {
 			range = towerStats[0][state - 1][6];
 		}
 
-		lastPos[0] = towerStats[0][state - 1][0];
-		lastPos[1] = towerStats[0][state - 1][1];
+		damageRange[0] = towerStats[0][state - 1][0];
+		damageRange[1] = towerStats[0][state - 1][1];
 
 		delays[0] = towerStats[0][state - 1][4];
 		delays[1] = towerStats[0][state - 1][5];
@@ -201,14 +201,14 @@ public class Tower extends TowerBase {
 		}
 
 		sprite = new TowerIcon(activity.textures.towerRegions[0][state - 1], x, y, index, this, activity);
-		scene.getChildByIndex(slot).attachChild(sprite);
+		scene.getChildByIndex(layer).attachChild(sprite);
 
 		animSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y - sprite.getHeight() / 2, activity.textures.towerAnimations[0][state - 1], activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(slot).attachChild(animSprite);
+		scene.getChildByIndex(layer).attachChild(animSprite);
 		animSprite.setVisible(false);
 
-		if (shot != null) {
-			shot.setLevelAndAttach(state - 1, scene, slot);
+		if (squad != null) {
+			squad.setLevelAndAttach(state - 1, scene, layer);
 		}
 	}
 
@@ -217,9 +217,9 @@ public class Tower extends TowerBase {
 	}
 
 	@Override
-	public void onDrag(float dx, float dy) {
-		if (shot != null) {
-			shot.setPositions(dx, dy);
+	public void setRallyPoint(float rallyX, float rallyY) {
+		if (squad != null) {
+			squad.setPositions(rallyX, rallyY);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class Tower extends TowerBase {
 			}
 
 			if (activity.buildMenu == null)
-				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
+				activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, layer);
 			else
 				activity.buildMenu.updateSite(this);
 
@@ -255,54 +255,54 @@ public class Tower extends TowerBase {
 			}
 
 			if (action == 51) {
-				if (shot != null) {
+				if (squad != null) {
 					// Selling refunds 60 percent of column 0 of the current towerStats, for example 100
 					// gives 60 gold.
 					activity.gold = (int) (activity.gold + towerStats[type - 1][state - 1][0]
 							* 0.6f);
-					shot.setHealth(0);
-					activity.squads.remove(shot);
-					shot.replaceAll();
+					squad.setHealth(0);
+					activity.squads.remove(squad);
+					squad.markAllDeleted();
 					replaceWithBuild();
 				}
 			} else if (action == 50) {
 				activity.gold = activity.gold - cost;
-				onEvent(state + 1);
+				setLevel(state + 1);
 			} else if (action == towerIds[0][1]) {
 				activity.gold = activity.gold - cost;
-				onEvent(state + 1);
+				setLevel(state + 1);
 			} else if (action == towerIds[0][2]) {
 				activity.gold = activity.gold - cost;
 				// This upgrade skips a level, moving state up by two.
-				onEvent(state + 2);
+				setLevel(state + 2);
 			} else if (action == skillIds[0][0]) {
 				activity.gold = activity.gold - cost;
-				counters[0]++;
-				shot.applyEffect(1, counters[0]);
+				skillLevels[0]++;
+				squad.applyEffect(1, skillLevels[0]);
 			} else if (action == skillIds[0][1]) {
 				activity.gold = activity.gold - cost;
-				counters[1]++;
-				shot.applyEffect(2, counters[1]);
+				skillLevels[1]++;
+				squad.applyEffect(2, skillLevels[1]);
 			} else if (action == skillIds[0][2]) {
 				activity.gold = activity.gold - cost;
-				counters[2]++;
-				shot.applyEffect(3, counters[2]);
+				skillLevels[2]++;
+				squad.applyEffect(3, skillLevels[2]);
 			} else if (action == skillIds[0][3]) {
 				activity.gold = activity.gold - cost;
-				counters[3]++;
-				shot.applyEffect(4, counters[3]);
+				skillLevels[3]++;
+				squad.applyEffect(4, skillLevels[3]);
 			} else if (action == skillIds[0][4]) {
 				activity.gold = activity.gold - cost;
-				counters[4]++;
-				shot.applyEffect(5, counters[4]);
+				skillLevels[4]++;
+				squad.applyEffect(5, skillLevels[4]);
 			} else if (action == skillIds[0][5]) {
 				activity.gold = activity.gold - cost;
-				counters[5]++;
-				shot.applyEffect(6, counters[5]);
-				// The first purchase of the sixth skill attaches the shot group to the scene
+				skillLevels[5]++;
+				squad.applyEffect(6, skillLevels[5]);
+				// The first purchase of the sixth skill attaches the squad to the scene
 				// again.
-				if (counters[5] == 1) {
-					shot.attachToScene(scene, slot);
+				if (skillLevels[5] == 1) {
+					squad.attachToScene(scene, layer);
 				}
 			}
 		}

@@ -8,24 +8,24 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 
 /**
- * Tower of type 2 with four timed abilities: busyFlags and durations are indexed by ability slot 0
- * to 3, and paused blocks any new action until a minDelay timer clears it.
+ * Tower of type 2 with four timed abilities: busyFlags and skillCooldowns are indexed by ability
+ * slot 0 to 3, and paused blocks any new action until an attackInterval timer clears it.
  */
 public class Tower2 extends TowerBase {
-   public ArcherTowerView shooter;
-   public float[] durations = new float[4];
+   public ArcherTowerView wizard;
+   public float[] skillCooldowns = new float[4];
    public boolean[] busyFlags = new boolean[4];
    public Sprite[] overlaySprites = new Sprite[2];
    public AnimatedSprite effectSprite;
     public AnimatedSprite animSprite;
-   public SoldierUnit projectile;
+   public SoldierUnit summonedUnit;
 
     /**
-     * Starts at state 1 using row 0 of the type-2 stat tables; onEvent later rebuilds sprites and
+     * Starts at state 1 using row 0 of the type-2 stat tables; setLevel later rebuilds sprites and
      * stats for higher states.
      */
-    public Tower2(MainGameActivity main, Scene s, float posX, float posY, int code, int level, int  pathIdx) {
-        super(main, s, posX, posY, code, level);
+    public Tower2(MainGameActivity main, Scene s, float posX, float posY, int index, int layer, int  pathIdx) {
+        super(main, s, posX, posY, index, layer);
         state = 1;
         type = 2;
         pathIndex = pathIdx;
@@ -35,7 +35,7 @@ public class Tower2 extends TowerBase {
                 main.textures.towerRegions[1][0],
                 main.getVertexBufferObjectManager()
         );
-        this.scene.getChildByIndex(level).attachChild(this.sprite);
+        this.scene.getChildByIndex(layer).attachChild(this.sprite);
 
         this.animSprite = new AnimatedSprite(
                 posX - this.sprite.getWidth() / 2,
@@ -43,7 +43,7 @@ public class Tower2 extends TowerBase {
                 main.textures.towerAnimations[1][0],
                 main.getVertexBufferObjectManager()
         );
-        this.scene.getChildByIndex(level).attachChild(this.animSprite);
+        this.scene.getChildByIndex(layer).attachChild(this.animSprite);
         this.animSprite.setVisible(false);
         // magicNum 1 or more adds 5 to the reach, e.g. a base of 150 becomes 155.
         if (main.gameInfo.magicNum >= 1) {
@@ -54,19 +54,19 @@ public class Tower2 extends TowerBase {
 
         // magicNum 6 or more scales both damage bounds by 1.2, e.g. 10 to 20 becomes 12 to 24.
         if (main.gameInfo.magicNum >= 6) {
-            this.lastPos[0] = this.towerStats[1][0][1] * 1.2F;
-            this.lastPos[1] = this.towerStats[1][0][2] * 1.2F;
+            this.damageRange[0] = this.towerStats[1][0][1] * 1.2F;
+            this.damageRange[1] = this.towerStats[1][0][2] * 1.2F;
         } else {
-            this.lastPos[0] = this.towerStats[1][0][1];
-            this.lastPos[1] = this.towerStats[1][0][2];
+            this.damageRange[0] = this.towerStats[1][0][1];
+            this.damageRange[1] = this.towerStats[1][0][2];
         }
 
         for(int k = 0; k < 4; ++k) {
             this.busyFlags[k] = false;
         }
 
-        this.shooter = new ArcherTowerView(this, main, posX - 15, posY - 35, 1);
-        this.minDelay = this.towerStats[1][0][3];
+        this.wizard = new ArcherTowerView(this, main, posX - 15, posY - 35, 1);
+        this.attackInterval = this.towerStats[1][0][3];
     }
 
    /**
@@ -75,23 +75,23 @@ public class Tower2 extends TowerBase {
     */
    public int findNearestPoint() {
       double distance = 200;
-      int pointCode = 0;
+      int nearestPoint = 0;
 
       // waypoints holds flat x,y pairs, so point k sits at indexes 2k and 2k+1.
       for(int k = 0; k < this.activity.waypoints[this.pathIndex].length / 2; ++k) {
-         if (Math.sqrt(Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2] - this.x), 2) + Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y), 2)) < (double)this.range && Math.sqrt(Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2] - this.x), 2) + Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y), 2)) < distance) {
-            distance = Math.sqrt(Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2] - this.x), 2) + Math.pow((double)(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y), 2));
-            pointCode = k;
+         if (Math.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][k * 2] - this.x, 2) + Math.pow(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y, 2)) < this.range && Math.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][k * 2] - this.x, 2) + Math.pow(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y, 2)) < distance) {
+            distance = Math.sqrt(Math.pow(this.activity.waypoints[this.pathIndex][k * 2] - this.x, 2) + Math.pow(this.activity.waypoints[this.pathIndex][k * 2 + 1] - this.y, 2));
+            nearestPoint = k;
          }
       }
 
-      return pointCode;
+      return nearestPoint;
    }
 
    @Override
-   public void onEvent(int eventType) {
-      this.state = eventType;
-      this.minDelay = this.towerStats[1][this.state - 1][3];
+   public void setLevel(int level) {
+      this.state = level;
+      this.attackInterval = this.towerStats[1][this.state - 1][3];
       if (this.activity.gameInfo.magicNum >= 1) {
          this.range = this.towerStats[1][this.state - 1][4] + 5;
       } else {
@@ -99,11 +99,11 @@ public class Tower2 extends TowerBase {
       }
 
       if (this.activity.gameInfo.magicNum >= 6) {
-         this.lastPos[0] = this.towerStats[1][this.state - 1][1] * 1.2F;
-         this.lastPos[1] = this.towerStats[1][this.state - 1][2] * 1.2F;
+         this.damageRange[0] = this.towerStats[1][this.state - 1][1] * 1.2F;
+         this.damageRange[1] = this.towerStats[1][this.state - 1][2] * 1.2F;
       } else {
-         this.lastPos[0] = this.towerStats[1][this.state - 1][1];
-         this.lastPos[1] = this.towerStats[1][this.state - 1][2];
+         this.damageRange[0] = this.towerStats[1][this.state - 1][1];
+         this.damageRange[1] = this.towerStats[1][this.state - 1][2];
       }
       // Only slots 0 and 1 are cleared here; slots 2 and 3 keep any running cooldown.
       for(int k = 0; k < 2; ++k) {
@@ -121,31 +121,31 @@ public class Tower2 extends TowerBase {
               this.activity.textures.towerRegions[1][this.state - 1],
               this.x, this.y, this.index, this, this.activity
       );
-      this.scene.getChildByIndex(this.slot).attachChild(this.sprite);
+      this.scene.getChildByIndex(this.layer).attachChild(this.sprite);
       this.animSprite = new AnimatedSprite(
               this.x - this.sprite.getWidth() / 2,
               this.y - this.sprite.getHeight() / 2,
               this.activity.textures.towerAnimations[1][this.state - 1],
               this.activity.getVertexBufferObjectManager()
       );
-      this.scene.getChildByIndex(this.slot).attachChild(animSprite);
+      this.scene.getChildByIndex(this.layer).attachChild(animSprite);
       animSprite.setVisible(false);
-      this.shooter.showLevel(this.state);
+      this.wizard.showLevel(this.state);
       // State 4 fills ability slots 0 and 1 and builds the effect sprite used by slot 1; state 5
       // fills slots 2 and 3.
-      if (eventType == 4) {
-         this.durations[0] = this.towerStats[1][this.state - 1][5];
-         this.durations[1] = this.towerStats[1][this.state - 1][6];
+      if (level == 4) {
+         this.skillCooldowns[0] = this.towerStats[1][this.state - 1][5];
+         this.skillCooldowns[1] = this.towerStats[1][this.state - 1][6];
          this.effectSprite = new AnimatedSprite(
                  this.x - 16,
                  this.y - this.sprite.getHeight() / 2,
                  this.activity.textures.effectAnimationO, this.activity.getVertexBufferObjectManager()
          );
-          this.scene.getChildByIndex(this.slot).attachChild(this.effectSprite);
+          this.scene.getChildByIndex(this.layer).attachChild(this.effectSprite);
           this.effectSprite.setVisible(false);
-      } else if (eventType == 5) {
-         this.durations[2] = this.towerStats[1][this.state - 1][5];
-         this.durations[3] = this.towerStats[1][this.state - 1][6];
+      } else if (level == 5) {
+         this.skillCooldowns[2] = this.towerStats[1][this.state - 1][5];
+         this.skillCooldowns[3] = this.towerStats[1][this.state - 1][6];
       }
    }
 
@@ -157,7 +157,7 @@ public class Tower2 extends TowerBase {
             this.scene.unregisterTouchArea(this.activity.buildButtons[k]);
          }
          if (this.activity.buildMenu == null) {
-            this.activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
+            this.activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, layer);
          } else {
             this.activity.buildMenu.updateSite(this);
          }
@@ -173,125 +173,125 @@ public class Tower2 extends TowerBase {
          // Selling refunds 60% of the build cost, e.g. 100 gold gives back 60, truncated toward
          // zero.
          if (action == 51) {
-            this.activity.gold = (int)((float)this.activity.gold + this.towerStats[this.type - 1][this.state - 1][0] * 0.6F);
-            if (this.projectile != null) {
-               this.projectile.markDeleted();
-               this.activity.summonedUnits.remove(this.projectile);
+            this.activity.gold = (int)(this.activity.gold + this.towerStats[this.type - 1][this.state - 1][0] * 0.6F);
+            if (this.summonedUnit != null) {
+               this.summonedUnit.markDeleted();
+               this.activity.summonedUnits.remove(this.summonedUnit);
             }
 
-            if (this.shooter != null) {
-               this.shooter.setVisibleAll(false);
+            if (this.wizard != null) {
+               this.wizard.setVisibleAll(false);
             }
 
             this.replaceWithBuild();
          } else if (action == 50) {
             this.activity.gold -= buildCost;
-            this.onEvent(this.state + 1);
+            this.setLevel(this.state + 1);
          } else if (action == this.towerIds[1][1]) {
             this.activity.gold -= buildCost;
-            this.onEvent(this.state + 1);
+            this.setLevel(this.state + 1);
          } else if (action == this.towerIds[1][2]) {
             this.activity.gold -= buildCost;
             // This choice skips a state, going from 3 to 5.
-            this.onEvent(this.state + 2);
+            this.setLevel(this.state + 2);
          } else if (action == this.skillIds[1][0]) {
             this.activity.gold -= buildCost;
-            this.counters[0]++;
+            this.skillLevels[0]++;
          } else if (action == this.skillIds[1][1]) {
             this.activity.gold -= buildCost;
-            this.counters[1]++;
+            this.skillLevels[1]++;
          } else if (action == this.skillIds[1][2]) {
             this.activity.gold -= buildCost;
-            this.counters[2]++;
-            if (this.projectile != null) {
-               this.projectile.setLevel(this.counters[2]);
+            this.skillLevels[2]++;
+            if (this.summonedUnit != null) {
+               this.summonedUnit.setLevel(this.skillLevels[2]);
             }
          } else if (action == this.skillIds[1][3]) {
             this.activity.gold -= buildCost;
-            this.counters[3]++;
+            this.skillLevels[3]++;
          }
 
       }
    }
 
    public void playAttack(AnimatedSprite s) {
-      // Damage is drawn uniformly between lastPos[0] and lastPos[1].
-      float damage = (float)(this.lastPos[0] + Math.random() * (double)(this.lastPos[1] - this.lastPos[0]));
+      // Damage is drawn uniformly between damageRange[0] and damageRange[1].
+      float damage = (float)(this.damageRange[0] + Math.random() * (this.damageRange[1] - this.damageRange[0]));
       if (this.state < 4) {
-         shooter.aimAndFire(target, damage);
+         wizard.aimAndFire(target, damage);
       } else if (this.state == 4) {
-         shooter.aimAndIdle(target);
+         wizard.aimAndIdle(target);
       } else if (this.state == 5) {
-        shooter.aimAndShoot(target, damage);
+        wizard.aimAndShoot(target, damage);
       }
       s.setVisible(true);
-      // Frame time spreads minDelay over all tiles, e.g. 1.0 s over 20 tiles gives 50 ms per
+      // Frame time spreads attackInterval over all tiles, e.g. 1.0 s over 20 tiles gives 50 ms per
       // frame.
-      s.animate((long)(minDelay * 1000.0F / (float)s.getTileCount()), false, new BeamFrameListener(this, damage));
+      s.animate((long)(attackInterval * 1000.0F / s.getTileCount()), false, new BeamFrameListener(this, damage));
    }
 
    @Override
    public void onUpdate() {
       if (!this.paused) {
-         if (!this.busyFlags[2] && this.counters[2] != 0 && this.state == 5) {
+         if (!this.busyFlags[2] && this.skillLevels[2] != 0 && this.state == 5) {
             // Only one unit exists per tower; the first use spawns it at the nearest path point in
             // reach.
-            if (this.projectile == null) {
+            if (this.summonedUnit == null) {
                this.busyFlags[2] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new AttackCooldownCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowCooldownCallback(this)));
-               int pointCode = this.findNearestPoint();
-               this.projectile = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(pointCode * 2)], this.activity.waypoints[this.pathIndex][(pointCode * 2 + 1)], this.counters[2], this.activity);
-               this.projectile.attachToScene(this.scene, this.slot);
-               this.activity.summonedUnits.add(this.projectile);
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new AttackCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[2], false, new ArrowCooldownCallback(this)));
+               int nearestPoint = this.findNearestPoint();
+               this.summonedUnit = new SoldierUnit(this.x, this.y, this.activity.waypoints[this.pathIndex][(nearestPoint * 2)], this.activity.waypoints[this.pathIndex][(nearestPoint * 2 + 1)], this.skillLevels[2], this.activity);
+               this.summonedUnit.attachToScene(this.scene, this.layer);
+               this.activity.summonedUnits.add(this.summonedUnit);
                return;
             }
             // A unit in state 5 is reused: it is reset to state 1 at the tower rather than
             // rebuilt.
-            if (this.projectile != null && this.projectile.state == 5) {
+            if (this.summonedUnit != null && this.summonedUnit.state == SoldierUnit.STATE_FINISHED) {
                this.busyFlags[2] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new ArrowBusyCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[2], false, new ArrowReloadCallback(this)));
-               this.projectile.state = 1;
-               this.projectile.posX = this.x;
-               this.projectile.posY = this.y;
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new ArrowBusyCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[2], false, new ArrowReloadCallback(this)));
+               this.summonedUnit.state = SoldierUnit.STATE_MOVING;
+               this.summonedUnit.posX = this.x;
+               this.summonedUnit.posY = this.y;
                return;
             }
          }
          // Other actions need a target in state 3 or lower within range.
-         if (this.target != null && this.target.state <= 3 && Math.sqrt(Math.pow((double)(this.x - this.target.x), 2) + Math.pow((double)(this.y - this.target.y), 2)) <= (double)this.range) {
-            if (!this.busyFlags[0] && this.counters[0] != 0 && this.state == 4) {
+         if (this.target != null && this.target.state <= Enemy.STATE_FIGHTING && Math.sqrt(Math.pow(this.x - this.target.x, 2) + Math.pow(this.y - this.target.y, 2)) <= this.range) {
+            if (!this.busyFlags[0] && this.skillLevels[0] != 0 && this.state == 4) {
                this.busyFlags[0] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new StrikeBusyCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[0], false, new StrikeCooldownCallback(this)));
-               this.shooter.aimAndIdle(this.target);
-               this.animSprite.animate((long)(this.minDelay * 1000.0F / 20.0F), false, new ChainFrameListener(this));
-            } else if (!this.busyFlags[1] && this.counters[1] != 0 && this.state == 4) {
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new StrikeBusyCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[0], false, new StrikeCooldownCallback(this)));
+               this.wizard.aimAndIdle(this.target);
+               this.animSprite.animate((long)(this.attackInterval * 1000.0F / 20.0F), false, new ChainFrameListener(this));
+            } else if (!this.busyFlags[1] && this.skillLevels[1] != 0 && this.state == 4) {
                this.busyFlags[1] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new ShotBusyCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[1], false, new TimerResetCallback(this)));
-               this.shooter.aimAndIdle(this.target);
-               this.animSprite.animate((long)(this.minDelay * 1000.0F / 20.0F), false);
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new ShotBusyCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[1], false, new TimerResetCallback(this)));
+               this.wizard.aimAndIdle(this.target);
+               this.animSprite.animate((long)(this.attackInterval * 1000.0F / 20.0F), false);
                this.effectSprite.setVisible(true);
                this.effectSprite.animate(100L, false, new HitAnimationListener(this));
-            } else if (!this.busyFlags[3] && this.counters[3] != 0 && this.state == 5) {
+            } else if (!this.busyFlags[3] && this.skillLevels[3] != 0 && this.state == 5) {
                this.busyFlags[3] = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new SkillCooldownCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.durations[3], false, new Skill3CooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new SkillCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.skillCooldowns[3], false, new Skill3CooldownCallback(this)));
                this.activity.soundPlayer.playSound(14);
                this.playAttack(this.animSprite);
-               // Slot 3 turns the target into a sheep for counters[3] + 3 seconds, e.g. 2 points give 5.
-               this.target.respawn(this.counters[3] * 1 + 3);
-            } else if (!this.enabled) {
-               this.enabled = true;
+               // Slot 3 turns the target into a sheep for skillLevels[3] + 3 seconds, e.g. 2 points give 5.
+               this.target.respawn(this.skillLevels[3] * 1 + 3);
+            } else if (!this.attackOnCooldown) {
+               this.attackOnCooldown = true;
                this.paused = true;
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new IdleCooldownCallback(this)));
-               this.scene.registerUpdateHandler(new TimerHandler(this.minDelay, false, new IdleFlagCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new IdleCooldownCallback(this)));
+               this.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new IdleFlagCallback(this)));
                this.playAttack(this.animSprite);
             }
          }
@@ -305,19 +305,19 @@ public class Tower2 extends TowerBase {
 
    @Override
    public void removeSprites() {
-      this.scene.getChildByIndex(this.slot).detachChild(this.sprite);
+      this.scene.getChildByIndex(this.layer).detachChild(this.sprite);
       if (this.effectSprite != null) {
          if (this.effectSprite.isAnimationRunning()) {
             this.effectSprite.stopAnimation();
          }
 
-         this.scene.getChildByIndex(this.slot).detachChild(this.effectSprite);
+         this.scene.getChildByIndex(this.layer).detachChild(this.effectSprite);
       }
 
       if (this.animSprite.isAnimationRunning()) {
          this.animSprite.stopAnimation();
       }
-      this.scene.getChildByIndex(this.slot).detachChild(this.animSprite);
+      this.scene.getChildByIndex(this.layer).detachChild(this.animSprite);
 
    }
 }

@@ -31,34 +31,34 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public float range;//射程范围
 	public int type;
 	public Sprite sprite;
-	public int slot;//场景图层索引
+	public int layer;//场景图层索引
 	public int index;
 
 	public float x;//炮塔x位置
 	public float y;
-	public float[] lastPos = new float[2];//最后位置数组
+	public float[] damageRange = new float[2];//最小和最大伤害
 	public int state = 0;//塔当前状态
 	public Enemy target;//炮塔AI选择目标
 	public int pathIndex;//路径索引
-	public float minDelay;
-	public boolean enabled;
+	public float attackInterval;
+	public boolean attackOnCooldown;
 	public MainGameActivity activity;
 	public Scene scene;
-	public int[] counters = new int[6];
+	public int[] skillLevels = new int[6];
 	public boolean paused = false;
 
-	public TowerBase(MainGameActivity activity, Scene scene, float posX, float posY, int index, int type)
+	public TowerBase(MainGameActivity activity, Scene scene, float posX, float posY, int index, int layer)
 	{
 		this.activity = activity;
 		this.scene = scene;
 		this.x = posX;
 		this.y = posY;
 		this.index = index;
-		this.slot = type;
+		this.layer = layer;
 	}
 
-	public void onDrag(float touchX, float touchY) {}
-	public void onEvent(int eventType) {
+	public void setRallyPoint(float rallyX, float rallyY) {}
+	public void setLevel(int level) {
 	}
 
 	/** AI 自动寻找目标 */
@@ -98,13 +98,13 @@ public abstract class TowerBase implements StageConfig, GameActionListener
 	public void onSelect(int data)  {}//选择事件
 	public void removeSprites() {}//移除精灵
 
-	public void fire() {}
+	public void reviveUnit() {}
 
 	/** 用 buildsite 替换炮塔，删除炮塔的精灵 */
 	public void replaceWithBuild()
 	{
 		removeSprites();//删除精灵
-		BuildSite s = new BuildSite(this.activity, this.scene, this.x, this.y, this.pathIndex, this.index, this.slot);//新建建筑地点
+		BuildSite s = new BuildSite(this.activity, this.scene, this.x, this.y, this.pathIndex, this.index, this.layer);//新建建筑地点
 		// Tower indices start at 100, so index - 100 is the slot in the activity's tower arrays.
 		this.activity.towers[(this.index - 100)] = s;
 		this.activity.buildButtons[(this.index - 100)].listener = s;

@@ -8,7 +8,7 @@ import org.andengine.entity.sprite.Sprite;
 
 /**
  * Tower site with two turrets that alternate shots and four special abilities, indexed 0 to 3 in
- * castDelays, onCooldown and counters.
+ * castDelays, onCooldown and skillLevels.
  */
 public class TowerSite extends TowerBase {
     public float[] castDelays = new float[4];
@@ -34,13 +34,13 @@ public class TowerSite extends TowerBase {
             range = towerStats[2][0][4] + 5;
         else
             range = towerStats[2][0][4];
-        // lastPos holds the low and high bounds used to draw a random damage for each shot.
-        lastPos[0] = towerStats[2][0][1];
-        lastPos[1] = towerStats[2][0][2];
+        // damageRange holds the low and high bounds used to draw a random damage for each shot.
+        damageRange[0] = towerStats[2][0][1];
+        damageRange[1] = towerStats[2][0][2];
         for (int j = 0; j < 4; j++)
             onCooldown[j] = false;
-        minDelay = towerStats[2][0][3];
-        enabled = false;
+        attackInterval = towerStats[2][0][3];
+        attackOnCooldown = false;
     }
 
     /**
@@ -72,7 +72,7 @@ public class TowerSite extends TowerBase {
      * and 1, state 5 for abilities 2 and 3.
      */
     @Override
-    public void onEvent(int newState) {
+    public void setLevel(int newState) {
         state = newState;
         if (newState == 4) {
             castDelays[0] = towerStats[2][state - 1][5];
@@ -81,15 +81,15 @@ public class TowerSite extends TowerBase {
             castDelays[2] = towerStats[2][state - 1][5];
             castDelays[3] = towerStats[2][state - 1][6];
         }
-        minDelay = towerStats[2][state - 1][3];
+        attackInterval = towerStats[2][state - 1][3];
         if (activity.gameInfo.arrowNum >= 6)
             range = towerStats[2][state - 1][4] + 10;
         else if (activity.gameInfo.arrowNum >= 2)
             range = towerStats[2][state - 1][4] + 5;
         else
             range = towerStats[2][state - 1][4];
-        lastPos[0] = towerStats[2][state - 1][1];
-        lastPos[1] = towerStats[2][state - 1][2];
+        damageRange[0] = towerStats[2][state - 1][1];
+        damageRange[1] = towerStats[2][state - 1][2];
         // Clears every ability lock so a freshly upgraded tower can use abilities at once.
         for (int j = 0; j < 4; j++)
             onCooldown[j] = false;
@@ -100,7 +100,7 @@ public class TowerSite extends TowerBase {
         }
         sprite = new TowerIcon(activity.textures.towerRegions[3][state - 1], x, y,
                 index, this, activity);
-        scene.getChildByIndex(slot).attachChild(sprite);
+        scene.getChildByIndex(layer).attachChild(sprite);
         leftTurret.showLevel(newState);
         rightTurret.showLevel(newState);
     }
@@ -115,7 +115,7 @@ public class TowerSite extends TowerBase {
             for (int k = 0; k < activity.towers.length; k++)
                 scene.unregisterTouchArea(activity.buildButtons[k]);
             if (activity.buildMenu == null)
-                activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, slot);
+                activity.buildMenu = new TowerBuildMenu(activity, scene, activity.textures, this, layer);
             else
                 activity.buildMenu.updateSite(this);
         } else {
@@ -137,25 +137,25 @@ public class TowerSite extends TowerBase {
                 replaceWithBuild();
             } else if (id == 50) {
                 activity.gold -= cost;
-                this.onEvent(state + 1);
+                this.setLevel(state + 1);
             } else if (id == towerIds[2][1]) {
                 activity.gold -= cost;
-                this.onEvent(state + 1);
+                this.setLevel(state + 1);
             } else if (id == towerIds[2][2]) {
                 activity.gold -= cost;
-                this.onEvent(state + 2);
+                this.setLevel(state + 2);
             } else if (id == skillIds[2][0]) {
                 activity.gold -= cost;
-                counters[0]++;
+                skillLevels[0]++;
             } else if (id == skillIds[2][1]) {
                 activity.gold -= cost;
-                counters[1]++;
+                skillLevels[1]++;
             } else if (id == skillIds[2][2]) {
                 activity.gold -= cost;
-                counters[2]++;
+                skillLevels[2]++;
             } else if (id == skillIds[2][3]) {
                 activity.gold -= cost;
-                counters[3]++;
+                skillLevels[3]++;
             }
         }
     }
@@ -169,16 +169,16 @@ public class TowerSite extends TowerBase {
         if (!paused) {
             // Ability 2 is checked first and only at state 5; findTarget may pick any enemy, with
             // no range check.
-            if (!onCooldown[2] && counters[2] != 0 && state == 5) {
+            if (!onCooldown[2] && skillLevels[2] != 0 && state == 5) {
                 Enemy t = this.findTarget();
                 if (t != null) {
-                    // Bonus of 500 with probability counters[2] * 0.2, so rank 5 or higher always
-                    // gets it.
-                    float damage = (float) (counters[2] * 0.2 > Math
+                    // Bonus of 500 with probability skillLevels[2] * 0.2, so rank 5 or higher
+                    // always gets it.
+                    float damage = (float) (skillLevels[2] * 0.2 > Math
                             .random() ? 500 : 0);
                     t.showShadow();
-                    // The strike lands 1 second later, so the busy window is 1 + minDelay to cover
-                    // that delay.
+                    // The strike lands 1 second later, so the busy window is 1 + attackInterval
+                    // to cover that delay.
                     scene.registerUpdateHandler(new TimerHandler(1, false,
                             new SpellStrikeCallback(this, t, damage)));
                     onCooldown[2] = true;
@@ -186,7 +186,7 @@ public class TowerSite extends TowerBase {
                     scene.registerUpdateHandler(new TimerHandler(
                             castDelays[2], false,
                             new ClearSpellLockCallback(this)));
-                    scene.registerUpdateHandler(new TimerHandler(1 + minDelay,
+                    scene.registerUpdateHandler(new TimerHandler(1 + attackInterval,
                             false, new ClearBusyAfterSpellCallback(this)));
                     return;
                 }
@@ -197,7 +197,7 @@ public class TowerSite extends TowerBase {
                 if (target.state < Enemy.STATE_DEAD) {
                     if (Math.sqrt(Math.pow(x - target.x, 2)
                             + Math.pow(y - target.y, 2)) <= range) {
-                        if (!onCooldown[0] && counters[0] != 0
+                        if (!onCooldown[0] && skillLevels[0] != 0
                                 && state == 4) {
                             onCooldown[0] = true;
                             paused = true;
@@ -205,26 +205,26 @@ public class TowerSite extends TowerBase {
                                     castDelays[0], false,
                                     new ClearAttackLockCallback(this)));
                             scene.registerUpdateHandler(new TimerHandler(
-                                    minDelay, false,
+                                    attackInterval, false,
                                     new ClearBusyAfterAttackCallback(this)));
-                            // Damage drawn uniformly between lastPos[0] and lastPos[1].
-                            float damage = (float) (lastPos[0] + (Math
-                                    .random() * (lastPos[1] - lastPos[0])));
+                            // Damage drawn uniformly between damageRange[0] and damageRange[1].
+                            float damage = (float) (damageRange[0] + (Math
+                                    .random() * (damageRange[1] - damageRange[0])));
                             // The active flags flip each shot so the two turrets alternate.
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
-                                        new EnemyEffect(EnemyEffect.TYPE_DAMAGE_OVER_TIME, counters[0]),
+                                        new EnemyEffect(EnemyEffect.TYPE_DAMAGE_OVER_TIME, skillLevels[0]),
                                         damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
-                                        new EnemyEffect(EnemyEffect.TYPE_DAMAGE_OVER_TIME, counters[0]),
+                                        new EnemyEffect(EnemyEffect.TYPE_DAMAGE_OVER_TIME, skillLevels[0]),
                                         damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
-                        } else if (!onCooldown[1] && counters[1] != 0
+                        } else if (!onCooldown[1] && skillLevels[1] != 0
                                 && state == 4) {
                             onCooldown[1] = true;
                             paused = true;
@@ -232,51 +232,51 @@ public class TowerSite extends TowerBase {
                                     castDelays[1], false,
                                     new ClearSecondAttackLockCallback(this)));
                             scene.registerUpdateHandler(new TimerHandler(
-                                    minDelay, false,
+                                    attackInterval, false,
                                     new ClearBusyAfterSecondAttackCallback(this)));
-                            float damage = (float) (lastPos[0] + (Math
-                                    .random() * (lastPos[1] - lastPos[0])));
+                            float damage = (float) (damageRange[0] + (Math
+                                    .random() * (damageRange[1] - damageRange[0])));
                             if (!leftTurret.active) {
                                 leftTurret.moveAndAttack(target,
-                                        new EnemyEffect(EnemyEffect.TYPE_SLOW_LARGE, counters[1]),
+                                        new EnemyEffect(EnemyEffect.TYPE_SLOW_LARGE, skillLevels[1]),
                                         damage);
                                 leftTurret.active = true;
                                 rightTurret.active = false;
                             } else {
                                 rightTurret.moveAndAttack(target,
-                                        new EnemyEffect(EnemyEffect.TYPE_SLOW_LARGE, counters[1]),
+                                        new EnemyEffect(EnemyEffect.TYPE_SLOW_LARGE, skillLevels[1]),
                                         damage);
                                 rightTurret.active = true;
                                 leftTurret.active = false;
                             }
-                        } else if (!onCooldown[3] && counters[3] != 0
+                        } else if (!onCooldown[3] && skillLevels[3] != 0
                                 && state == 5) {
                             onCooldown[3] = true;
                             paused = true;
                             scene.registerUpdateHandler(new TimerHandler(
                                     castDelays[3], false,
                                     new ClearThirdAttackLockCallback(this)));
-                            // Fixed 3-second busy window for this ability instead of minDelay.
+                            // Fixed 3-second busy window for this ability instead of attackInterval.
                             scene.registerUpdateHandler(new TimerHandler(
                                     3, false,
                                     new ClearBusyAfterThirdAttackCallback(this)));
                             // Value ranges from 50 to 200 per rank; rank 2 gives 100 to 400.
-                            float damage = (float) ((counters[3] * 50) +
-                                    (counters[3] * 150 * Math.random()));
+                            float damage = (float) ((skillLevels[3] * 50) +
+                                    (skillLevels[3] * 150 * Math.random()));
                             leftTurret.shootAtEnemyBack(target,
                                     damage);
                             rightTurret.attackFromBack(target);
-                        } else if (!enabled) {
+                        } else if (!attackOnCooldown) {
                             paused = true;
                             scene.registerUpdateHandler(new TimerHandler(
-                                    minDelay, false,
+                                    attackInterval, false,
                                     new ClearBusyAfterBuildCallback(this)));
-                            enabled = true;
+                            attackOnCooldown = true;
                             scene.registerUpdateHandler(new TimerHandler(
-                                    minDelay, false,
+                                    attackInterval, false,
                                     new ClearCooldownCallback(this)));
-                            float damage = (float) (lastPos[0] + (Math
-                                    .random() * (lastPos[1] - lastPos[0])));
+                            float damage = (float) (damageRange[0] + (Math
+                                    .random() * (damageRange[1] - damageRange[0])));
                             if (!leftTurret.active) {
                                 leftTurret.attackWithRotation(target,
                                         damage);
@@ -301,7 +301,7 @@ public class TowerSite extends TowerBase {
 
     @Override
     public void removeSprites() {
-        scene.getChildByIndex(slot).detachChild(sprite);
+        scene.getChildByIndex(layer).detachChild(sprite);
         leftTurret.hideSprites();
         rightTurret.hideSprites();
     }
