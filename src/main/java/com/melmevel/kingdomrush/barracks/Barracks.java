@@ -226,17 +226,17 @@ public class Barracks extends EnemyBase implements StageConfig {
                     }
 
                     // Approach the attack position beside the target
-                    float distanceToTarget = (float) Math.sqrt(Math.pow(walkTimer - posX, 2) + Math.pow(attackTimer - posY, 2));
+                    float distanceToTarget = (float) Math.sqrt(Math.pow(slotX - posX, 2) + Math.pow(slotY - posY, 2));
                     // Within 15 px the unit snaps onto the spot and both sides switch to STATE_HIT
                     // together.
                     if (distanceToTarget > (10 + 5)) {  // Attack range
                         // If the target is out of range, move towards it
-                        posX += (MOVE_SPEED * (walkTimer - posX) / distanceToTarget);
-                        posY += (MOVE_SPEED * (attackTimer - posY) / distanceToTarget);
+                        posX += (MOVE_SPEED * (slotX - posX) / distanceToTarget);
+                        posY += (MOVE_SPEED * (slotY - posY) / distanceToTarget);
                     } else {
                         // If close enough to attack, stop and switch to the HIT state
-                        posX = walkTimer;
-                        posY = attackTimer;
+                        posX = slotX;
+                        posY = slotY;
                         state = STATE_HIT;
                         target.state = STATE_HIT;  // Both sides enter the hit state
 
@@ -345,8 +345,8 @@ public class Barracks extends EnemyBase implements StageConfig {
                         // The attack spot is a third of each body width in front of or behind the
                         // enemy, on the side given by its heading, so the two sprites overlap
                         // slightly.
-                        walkTimer = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
-                        attackTimer = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
+                        slotX = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
+                        slotY = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
 
                         return;
                     }
@@ -370,8 +370,8 @@ public class Barracks extends EnemyBase implements StageConfig {
 
                         // Calculate the attack position based on the enemy's direction
                         float directionMultiplier = Math.abs(target.heading) > Math.PI / 2 ? -1 : 1;
-                        walkTimer = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
-                        attackTimer = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
+                        slotX = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
+                        slotY = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
 
                         return;
                     }
@@ -391,8 +391,8 @@ public class Barracks extends EnemyBase implements StageConfig {
 
                         // Calculate the attack position based on the enemy's direction
                         float directionMultiplier = Math.abs(target.heading) > Math.PI / 2 ? -1 : 1;
-                        walkTimer = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
-                        attackTimer = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
+                        slotX = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
+                        slotY = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
 
                         return;
                     }

@@ -208,18 +208,18 @@ public class Soldier extends EnemyBase implements StageConfig {
                                 this.attackSprite.animate(200L, true);
                             }
 
-                            // walkTimer and attackTimer hold the x and y of the spot beside the
+                            // slotX and slotY hold the x and y of the spot beside the
                             // target that updateTargets chose.
-                            dxSquared = Math.pow(this.walkTimer - this.posX, 2.0D);
-                            distance = (float) Math.sqrt(dxSquared + Math.pow(this.attackTimer - this.posY, 2.0D));
+                            dxSquared = Math.pow(this.slotX - this.posX, 2.0D);
+                            distance = (float) Math.sqrt(dxSquared + Math.pow(this.slotY - this.posY, 2.0D));
                             // Stopping within 15 units of that spot, then snapping to it, begins
                             // the melee exchange for both sides.
                             if (distance > 15.0F) {
-                                this.posX += Soldier.MOVE_SPEED * (this.walkTimer - this.posX) / distance;
-                                this.posY += Soldier.MOVE_SPEED * (this.attackTimer - this.posY) / distance;
+                                this.posX += Soldier.MOVE_SPEED * (this.slotX - this.posX) / distance;
+                                this.posY += Soldier.MOVE_SPEED * (this.slotY - this.posY) / distance;
                             } else {
-                                this.posX = this.walkTimer;
-                                this.posY = this.attackTimer;
+                                this.posX = this.slotX;
+                                this.posY = this.slotY;
                                 this.state = STATE_HIT;
                                 this.target.state = STATE_HIT;
                             }
@@ -319,12 +319,12 @@ public class Soldier extends EnemyBase implements StageConfig {
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {
                             // Stand on the side the target faces, about a third of each body's
                             // width from its centre.
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
                         }
 
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
                         return;
                     }
                 }
@@ -339,12 +339,12 @@ public class Soldier extends EnemyBase implements StageConfig {
                         this.active = true;
                         this.state = STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
                         }
 
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
                         return;
                     }
                 }
@@ -357,12 +357,12 @@ public class Soldier extends EnemyBase implements StageConfig {
                         this.target = ((Enemy) enemies.get(i));
                         this.state = STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
                         }
 
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
                         return;
                     }
                 }

@@ -58,8 +58,8 @@ public abstract class EnemyBase
 	public AnimatedSprite attackSprite;
 	public AnimatedSprite deathSprite;
 	public int state;
-	public float walkTimer;
-	public float attackTimer;
+	public float slotX;
+	public float slotY;
 	public float deathTimer;
 	public float elapsed;
 	public boolean active;

@@ -274,16 +274,15 @@ public class Fighter extends EnemyBase implements StageConfig{
                     if (!this.walkSprite.isAnimationRunning()) {
                         this.walkSprite.animate(200L, true);
                     }
-                    // Despite their names, walkTimer and attackTimer hold the x and y of the melee
-                    // slot.
-                    float distance = (float)Math.sqrt(Math.pow(this.walkTimer - this.posX, 2.0) + Math.pow(this.attackTimer - this.posY, 2.0));
+                    // slotX and slotY hold the x and y of the melee slot.
+                    float distance = (float)Math.sqrt(Math.pow(this.slotX - this.posX, 2.0) + Math.pow(this.slotY - this.posY, 2.0));
                     if (distance > 15.0f) {
-                        this.posX += Fighter.MOVE_SPEED * (this.walkTimer - this.posX) / distance;
-                        this.posY += Fighter.MOVE_SPEED * (this.attackTimer - this.posY) / distance;
+                        this.posX += Fighter.MOVE_SPEED * (this.slotX - this.posX) / distance;
+                        this.posY += Fighter.MOVE_SPEED * (this.slotY - this.posY) / distance;
                     }
                     else {
-                        this.posX = this.walkTimer;
-                        this.posY = this.attackTimer;
+                        this.posX = this.slotX;
+                        this.posY = this.slotY;
                         this.state = Fighter.STATE_HIT;
                         this.target.state = Fighter.STATE_HIT;
                     }
@@ -436,12 +435,12 @@ public class Fighter extends EnemyBase implements StageConfig{
                     // The melee slot is placed on the side the enemy faces: one third of each
                     // sprite's width away, lined up with the enemy's vertical centre.
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                        this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
+                        this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
                     else {
-                        this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
+                        this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
                     }
-                    this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                    this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     return;
                 }
             }
@@ -456,12 +455,12 @@ public class Fighter extends EnemyBase implements StageConfig{
                     this.active = true;
                     this.state = Fighter.STATE_ATTACKING;
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                        this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
+                        this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
                     else {
-                        this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
+                        this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
                     }
-                    this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                    this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     return;
                 }
             }
@@ -472,12 +471,12 @@ public class Fighter extends EnemyBase implements StageConfig{
                     this.target = (Enemy)al.get(i);
                     this.state = Fighter.STATE_ATTACKING;
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                        this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
+                        this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
                     else {
-                        this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
+                        this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
                     }
-                    this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                    this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     return;
                 }
             }

@@ -126,13 +126,13 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                     this.walkSprite.animate(200L, true);
                 }
                 // Walks to the attack slot beside the target, then both sides switch to fighting.
-                float dist = (float)Math.sqrt(Math.pow(this.walkTimer - this.posX, 2.0) + Math.pow(this.attackTimer - this.posY, 2.0));
+                float dist = (float)Math.sqrt(Math.pow(this.slotX - this.posX, 2.0) + Math.pow(this.slotY - this.posY, 2.0));
                 if (dist > 15.0f) {
-                    this.posX += SoldierUnit.SPEED * (this.walkTimer - this.posX) / dist;
-                    this.posY += SoldierUnit.SPEED * (this.attackTimer - this.posY) / dist;
+                    this.posX += SoldierUnit.SPEED * (this.slotX - this.posX) / dist;
+                    this.posY += SoldierUnit.SPEED * (this.slotY - this.posY) / dist;
                 } else {
-                    this.posX = this.walkTimer;
-                    this.posY = this.attackTimer;
+                    this.posX = this.slotX;
+                    this.posY = this.slotY;
                     this.state = EnemyBase.STATE_HIT;
                     this.target.state = EnemyBase.STATE_HIT;
                 }
@@ -175,11 +175,11 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                         // heading points left, right otherwise, with the vertical position aligned
                         // to the bottom of both sprites.
                         if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
                         }
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                         return;
                     }
                 }
@@ -196,11 +196,11 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                                 this.active = true;
                                 this.state = EnemyBase.STATE_ATTACKING;
                                 if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                                    this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
+                                    this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                                 } else {
-                                    this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
+                                    this.slotX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
                                 }
-                                this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                                this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                                 return;
                             }
                         }
@@ -212,11 +212,11 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                         this.target = (Enemy) enemies.get(j);
                         this.state = EnemyBase.STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
                         }
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     }
                 }
             }
