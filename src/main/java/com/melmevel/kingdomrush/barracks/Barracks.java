@@ -36,10 +36,10 @@ public class Barracks extends EnemyBase implements StageConfig {
 
     public Barracks(float posX, float posY, float width, float height, int level, MainGameActivity scene) {
         super(posX, posY, width, height, level, scene);
-        // deathTimer is used as the melee pickup radius (35) and elapsed as the ranged pickup
-        // radius (70), both measured from the rally point, not the current position.
-        deathTimer = 35.0F;
-        elapsed = 70.0F;
+        // The melee pickup radius (35) and the ranged pickup radius (70) are both measured from
+        // the rally point, not the current position.
+        meleeRadius = 35.0F;
+        rangedRadius = 70.0F;
         // Table row 5 holds four values per level: armor, attack range, min damage, max damage.
         // Level 2 reads columns 8 to 11. Armor gets a flat 1000 added.
         armor = resourceRewards[5][level * 4 + 0] + 1000;
@@ -296,12 +296,12 @@ public class Barracks extends EnemyBase implements StageConfig {
             // A ranged target is kept until it dies or leaves the 70 px radius around the rally
             // point. When empty, the loop keeps the last in-range enemy in list order, flying or not.
             if (Math.sqrt(Math.pow(projectileTarget.x - destX, 2) +
-                    Math.pow(projectileTarget.y - destY, 2)) > elapsed || projectileTarget.state >= Enemy.STATE_DEAD) {
+                    Math.pow(projectileTarget.y - destY, 2)) > rangedRadius || projectileTarget.state >= Enemy.STATE_DEAD) {
                 projectileTarget = null;
             }
         } else {
             for (int i = 0; i < pathEnemies.size(); i++) {
-                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < elapsed) {
+                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < rangedRadius) {
                     projectileTarget = (Enemy) pathEnemies.get(i);
                 }
             }
@@ -310,12 +310,12 @@ public class Barracks extends EnemyBase implements StageConfig {
         // Pick a flying target in range
         if (lastTarget != null) {
             if (Math.sqrt(Math.pow(lastTarget.x - destX, 2) +
-                    Math.pow(lastTarget.y - destY, 2)) > elapsed || lastTarget.state >= Enemy.STATE_DEAD) {
+                    Math.pow(lastTarget.y - destY, 2)) > rangedRadius || lastTarget.state >= Enemy.STATE_DEAD) {
                 lastTarget = null;
             }
         } else {
             for (int i = 0; i < pathEnemies.size(); i++) {
-                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < elapsed) {
+                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < rangedRadius) {
                     if (((Enemy) pathEnemies.get(i)).flying) {
                         lastTarget = (Enemy) pathEnemies.get(i);
                     }
@@ -331,7 +331,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
                 // Ground enemies only; flying ones are left to the level 5 throw.
-                if (distance < deathTimer && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
+                if (distance < meleeRadius && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
                     if (((Enemy) pathEnemies.get(i)).target == null && !busy) {  // If the enemy isn't engaged yet
                         target = (Enemy) pathEnemies.get(i);
                         ((Enemy) pathEnemies.get(i)).target = this;  // Assign this unit as the enemy's target
@@ -357,7 +357,7 @@ public class Barracks extends EnemyBase implements StageConfig {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
-                if (distance < deathTimer && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
+                if (distance < meleeRadius && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
                     // First pass: claim a free enemy and block it, making this unit its target.
                     // Returns on the first match.
                     if (((Enemy) pathEnemies.get(i)).target == null && !busy) {  // If the enemy isn't engaged yet
@@ -383,7 +383,7 @@ public class Barracks extends EnemyBase implements StageConfig {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
-                if (distance < deathTimer && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
+                if (distance < meleeRadius && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
                     if (((Enemy) pathEnemies.get(i)).target != null && !busy) {  // Enemy already engaged by another unit
                         target = (Enemy) pathEnemies.get(i);
 

@@ -29,11 +29,11 @@ public class Soldier extends EnemyBase implements StageConfig {
         super(x, y, rallyX, rallyY, type, activity);
         this.attackDelay = 1;
         this.direction = direction;
-        this.deathTimer = 35.0F;
-        // Both branches set deathTimer to 35; only pathId 5 gets elapsed set to 70 here.
+        this.meleeRadius = 35.0F;
+        // Both branches set meleeRadius to 35; only pathId 5 gets rangedRadius set to 70 here.
         if (this.pathId == 5) {
-            this.deathTimer = 35.0F;
-            this.elapsed = 70.0F;
+            this.meleeRadius = 35.0F;
+            this.rangedRadius = 70.0F;
         }
 
         // resourceRewards row 5 holds four values per type, so type 2 reads indexes 8 to 11.
@@ -275,14 +275,14 @@ public class Soldier extends EnemyBase implements StageConfig {
         // post still judges enemies from there.
         if (this.projectileTarget != null) {
             dxSquared = Math.pow(this.projectileTarget.x - this.destX, 2.0D);
-            if (Math.sqrt(dxSquared + Math.pow(this.projectileTarget.y - this.destY, 2.0D)) > this.elapsed || this.projectileTarget.state >= Enemy.STATE_DEAD) {
+            if (Math.sqrt(dxSquared + Math.pow(this.projectileTarget.y - this.destY, 2.0D)) > this.rangedRadius || this.projectileTarget.state >= Enemy.STATE_DEAD) {
                 this.projectileTarget = null;
             }
         } else {
             // No break, so the last enemy in range in list order wins.
             for (i = 0; i < enemies.size(); ++i) {
                 dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.elapsed) {
+                if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.rangedRadius) {
                     this.projectileTarget = ((Enemy) enemies.get(i));
                 }
             }
@@ -291,14 +291,14 @@ public class Soldier extends EnemyBase implements StageConfig {
 
         if (this.lastTarget != null) {
             dxSquared = Math.pow(this.lastTarget.x - this.destX, 2.0D);
-            if (Math.sqrt(dxSquared + Math.pow(this.lastTarget.y - this.destY, 2.0D)) > this.elapsed || this.lastTarget.state >= Enemy.STATE_DEAD) {
+            if (Math.sqrt(dxSquared + Math.pow(this.lastTarget.y - this.destY, 2.0D)) > this.rangedRadius || this.lastTarget.state >= Enemy.STATE_DEAD) {
                 this.lastTarget = null;
             }
         } else {
             for (i = 0; i < enemies.size(); ++i) {
                 dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
                 // Only flying enemies can become lastTarget.
-                if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.elapsed && ((Enemy) enemies.get(i)).flying) {
+                if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.rangedRadius && ((Enemy) enemies.get(i)).flying) {
                     this.lastTarget = ((Enemy) enemies.get(i));
                 }
             }
@@ -310,7 +310,7 @@ public class Soldier extends EnemyBase implements StageConfig {
             if (this.state == STATE_HIT && !this.active) {
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.meleeRadius && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = STATE_HIT;
@@ -332,7 +332,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                 // Prefer an enemy that no other unit is blocking yet
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.meleeRadius && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
@@ -353,7 +353,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                 // as that enemy's target.
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.blocked) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.meleeRadius && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         this.state = STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {

@@ -60,8 +60,8 @@ public abstract class EnemyBase
 	public int state;
 	public float slotX;
 	public float slotY;
-	public float deathTimer;
-	public float elapsed;
+	public float meleeRadius;
+	public float rangedRadius;
 	public boolean active;
 	public Rectangle healthBar;
 	public Enemy target;

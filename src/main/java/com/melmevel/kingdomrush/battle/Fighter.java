@@ -41,7 +41,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.pathId = type;
         this.activity = activity;
         this.direction = id;
-        this.deathTimer = 60;
+        this.meleeRadius = 60;
         // The upgradeLevels2 array was just allocated, so every upgradeLevels2[1] term here is
         // zero.
         if (id >= 6) {
@@ -323,13 +323,13 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.setSpritesVisible(false);
         this.pathId = type;
         if (type == 4) {
-            // For type 4, deathTimer is the melee engage radius and elapsed is the ranged skill
-            // radius used in updateTargets.
-            this.deathTimer = 40.0f;
-            this.elapsed = 80.0f;
+            // For type 4, the melee engage radius shrinks and the ranged skill radius is set; both
+            // are used in updateTargets.
+            this.meleeRadius = 40.0f;
+            this.rangedRadius = 80.0f;
         }
         else {
-            this.deathTimer = 60.0f;
+            this.meleeRadius = 60.0f;
         }
         // When direction is 0, health and attack keep their previous values; only armor, range
         // and speed are refreshed.
@@ -393,26 +393,26 @@ public class Fighter extends EnemyBase implements StageConfig{
         if (this.projectileTarget != null) {
             // A ranged target is dropped once it dies or leaves the radius; a new one is searched
             // for only when the slot is empty.
-            if (Math.sqrt(Math.pow(this.projectileTarget.x - this.destX, 2.0) + Math.pow(this.projectileTarget.y - this.destY, 2.0)) > this.elapsed || this.projectileTarget.state >= Enemy.STATE_DEAD) {
+            if (Math.sqrt(Math.pow(this.projectileTarget.x - this.destX, 2.0) + Math.pow(this.projectileTarget.y - this.destY, 2.0)) > this.rangedRadius || this.projectileTarget.state >= Enemy.STATE_DEAD) {
                 this.projectileTarget = null;
             }
         }
         else {
             // There is no break, so the last enemy in range in the list wins.
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.elapsed) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.rangedRadius) {
                     this.projectileTarget = (Enemy)al.get(i);
                 }
             }
         }
         if (this.lastTarget != null) {
-            if (Math.sqrt(Math.pow(this.lastTarget.x - this.destX, 2.0) + Math.pow(this.lastTarget.y - this.destY, 2.0)) > this.elapsed || this.lastTarget.state >= Enemy.STATE_DEAD) {
+            if (Math.sqrt(Math.pow(this.lastTarget.x - this.destX, 2.0) + Math.pow(this.lastTarget.y - this.destY, 2.0)) > this.rangedRadius || this.lastTarget.state >= Enemy.STATE_DEAD) {
                 this.lastTarget = null;
             }
         }
         else {
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.elapsed && ((Enemy)al.get(i)).flying) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.rangedRadius && ((Enemy)al.get(i)).flying) {
                     this.lastTarget = (Enemy)al.get(i);
                 }
             }
@@ -422,11 +422,11 @@ public class Fighter extends EnemyBase implements StageConfig{
         if (this.state == Fighter.STATE_ATTACKING || this.state == Fighter.STATE_MOVING || (this.state == Fighter.STATE_HIT && this.active)) {
             return;
         }
-        // Free after a fight: claim an unblocked ground enemy within deathTimer and mark it as
+        // Free after a fight: claim an unblocked ground enemy within meleeRadius and mark it as
         // engaged with this soldier.
         if (this.state == Fighter.STATE_HIT && !this.active) {
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
                     this.target = (Enemy)al.get(i);
                     ((Enemy)al.get(i)).target = this;
                     ((Enemy)al.get(i)).state = Fighter.STATE_HIT;
@@ -448,7 +448,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         else if (this.state == Fighter.STATE_IDLE) {
             // Prefer an enemy nobody is blocking yet, otherwise join a fight already in progress
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
                     this.target = (Enemy)al.get(i);
                     ((Enemy)al.get(i)).target = this;
                     ((Enemy)al.get(i)).state = Enemy.STATE_BLOCKED;
@@ -467,7 +467,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             // Second pass: join an enemy already blocked by someone else without claiming it, so
             // its target field stays with the first soldier.
             for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target != null && !this.busy) {
+                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target != null && !this.busy) {
                     this.target = (Enemy)al.get(i);
                     this.state = Fighter.STATE_ATTACKING;
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
