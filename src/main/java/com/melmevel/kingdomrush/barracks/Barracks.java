@@ -115,10 +115,10 @@ public class Barracks extends EnemyBase implements StageConfig {
                     body.setVisible(true);
                     // Only level 5 shoots; flying targets take priority over ranged ones. busy is
                     // set before the throw so the next frame cannot start a second one.
-                    if (lastTarget != null && pathId == 5) {
+                    if (flyingTarget != null && pathId == 5) {
                         // An angle above 90 degrees either way means the enemy is to the left, so
                         // the sprite is mirrored.
-                        if (Math.abs(Math.atan2(lastTarget.y - posY, lastTarget.x - posX)) > Math.PI / 2) {
+                        if (Math.abs(Math.atan2(flyingTarget.y - posY, flyingTarget.x - posX)) > Math.PI / 2) {
                             body.setFlippedHorizontal(true);
                         } else {
                             body.setFlippedHorizontal(false);
@@ -126,9 +126,9 @@ public class Barracks extends EnemyBase implements StageConfig {
                         busy = true; // Stay busy during the cooldown
                         activity.scene.registerUpdateHandler(new TimerHandler(cooldown, false, new CooldownExpiredA(this))); // Cooldown period
                         setSpritesVisible(false);
-                        hitEnemy(lastTarget);
-                    } else if (projectileTarget != null && pathId == 5) {
-                        if (Math.abs(Math.atan2(projectileTarget.y - posY, projectileTarget.x - posX)) > Math.PI / 2) {
+                        hitEnemy(flyingTarget);
+                    } else if (rangedTarget != null && pathId == 5) {
+                        if (Math.abs(Math.atan2(rangedTarget.y - posY, rangedTarget.x - posX)) > Math.PI / 2) {
                             body.setFlippedHorizontal(true);
                         } else {
                             body.setFlippedHorizontal(false);
@@ -136,7 +136,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                         busy = true; // Stay busy during the cooldown
                         activity.scene.registerUpdateHandler(new TimerHandler(cooldown, false, new CooldownExpiredB(this))); // Cooldown period
                         setSpritesVisible(false);
-                        hitEnemy(projectileTarget);
+                        hitEnemy(rangedTarget);
                     }
                 } else {
                     setSpritesVisible(false);
@@ -292,32 +292,32 @@ public class Barracks extends EnemyBase implements StageConfig {
     public void updateTargets(ArrayList pathEnemies) {
 
         // Pick a target in range
-        if (projectileTarget != null) {
+        if (rangedTarget != null) {
             // A ranged target is kept until it dies or leaves the 70 px radius around the rally
             // point. When empty, the loop keeps the last in-range enemy in list order, flying or not.
-            if (Math.sqrt(Math.pow(projectileTarget.x - destX, 2) +
-                    Math.pow(projectileTarget.y - destY, 2)) > rangedRadius || projectileTarget.state >= Enemy.STATE_DEAD) {
-                projectileTarget = null;
+            if (Math.sqrt(Math.pow(rangedTarget.x - destX, 2) +
+                    Math.pow(rangedTarget.y - destY, 2)) > rangedRadius || rangedTarget.state >= Enemy.STATE_DEAD) {
+                rangedTarget = null;
             }
         } else {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < rangedRadius) {
-                    projectileTarget = (Enemy) pathEnemies.get(i);
+                    rangedTarget = (Enemy) pathEnemies.get(i);
                 }
             }
         }
 
         // Pick a flying target in range
-        if (lastTarget != null) {
-            if (Math.sqrt(Math.pow(lastTarget.x - destX, 2) +
-                    Math.pow(lastTarget.y - destY, 2)) > rangedRadius || lastTarget.state >= Enemy.STATE_DEAD) {
-                lastTarget = null;
+        if (flyingTarget != null) {
+            if (Math.sqrt(Math.pow(flyingTarget.x - destX, 2) +
+                    Math.pow(flyingTarget.y - destY, 2)) > rangedRadius || flyingTarget.state >= Enemy.STATE_DEAD) {
+                flyingTarget = null;
             }
         } else {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < rangedRadius) {
                     if (((Enemy) pathEnemies.get(i)).flying) {
-                        lastTarget = (Enemy) pathEnemies.get(i);
+                        flyingTarget = (Enemy) pathEnemies.get(i);
                     }
                 }
             }

@@ -91,10 +91,10 @@ public class Soldier extends EnemyBase implements StageConfig {
                 this.body.setVisible(true);
                 if (this.posX == this.destX && this.posY == this.destY) {
                     this.body.setVisible(true);
-                    if (this.lastTarget != null && this.pathId == 5) {
+                    if (this.flyingTarget != null && this.pathId == 5) {
                         // An angle beyond plus or minus pi/2 means the target lies to the left, so
                         // the sprite is mirrored.
-                        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > 1.5707963267948966D) {
+                        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > 1.5707963267948966D) {
                             this.body.setFlippedHorizontal(true);
                         } else {
                             this.body.setFlippedHorizontal(false);
@@ -105,9 +105,9 @@ public class Soldier extends EnemyBase implements StageConfig {
                         this.blocked = true;
                         this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ReleaseTimerCallback(this)));
                         this.setSpritesVisible(false);
-                        this.fireAt(this.lastTarget);
-                    } else if (this.projectileTarget != null && this.pathId == 5) {
-                        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > 1.5707963267948966D) {
+                        this.fireAt(this.flyingTarget);
+                    } else if (this.rangedTarget != null && this.pathId == 5) {
+                        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > 1.5707963267948966D) {
                             this.body.setFlippedHorizontal(true);
                         } else {
                             this.body.setFlippedHorizontal(false);
@@ -116,7 +116,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         this.blocked = true;
                         this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new UnblockTimerCallback(this)));
                         this.setSpritesVisible(false);
-                        this.fireAt(this.projectileTarget);
+                        this.fireAt(this.rangedTarget);
                     }
                 } else {
                     this.setSpritesVisible(false);
@@ -273,33 +273,33 @@ public class Soldier extends EnemyBase implements StageConfig {
         int i;
         // Range checks use the rally point, not the current position, so a unit walking to its
         // post still judges enemies from there.
-        if (this.projectileTarget != null) {
-            dxSquared = Math.pow(this.projectileTarget.x - this.destX, 2.0D);
-            if (Math.sqrt(dxSquared + Math.pow(this.projectileTarget.y - this.destY, 2.0D)) > this.rangedRadius || this.projectileTarget.state >= Enemy.STATE_DEAD) {
-                this.projectileTarget = null;
+        if (this.rangedTarget != null) {
+            dxSquared = Math.pow(this.rangedTarget.x - this.destX, 2.0D);
+            if (Math.sqrt(dxSquared + Math.pow(this.rangedTarget.y - this.destY, 2.0D)) > this.rangedRadius || this.rangedTarget.state >= Enemy.STATE_DEAD) {
+                this.rangedTarget = null;
             }
         } else {
             // No break, so the last enemy in range in list order wins.
             for (i = 0; i < enemies.size(); ++i) {
                 dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
                 if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.rangedRadius) {
-                    this.projectileTarget = ((Enemy) enemies.get(i));
+                    this.rangedTarget = ((Enemy) enemies.get(i));
                 }
             }
         }
 
 
-        if (this.lastTarget != null) {
-            dxSquared = Math.pow(this.lastTarget.x - this.destX, 2.0D);
-            if (Math.sqrt(dxSquared + Math.pow(this.lastTarget.y - this.destY, 2.0D)) > this.rangedRadius || this.lastTarget.state >= Enemy.STATE_DEAD) {
-                this.lastTarget = null;
+        if (this.flyingTarget != null) {
+            dxSquared = Math.pow(this.flyingTarget.x - this.destX, 2.0D);
+            if (Math.sqrt(dxSquared + Math.pow(this.flyingTarget.y - this.destY, 2.0D)) > this.rangedRadius || this.flyingTarget.state >= Enemy.STATE_DEAD) {
+                this.flyingTarget = null;
             }
         } else {
             for (i = 0; i < enemies.size(); ++i) {
                 dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                // Only flying enemies can become lastTarget.
+                // Only flying enemies can become flyingTarget.
                 if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.rangedRadius && ((Enemy) enemies.get(i)).flying) {
-                    this.lastTarget = ((Enemy) enemies.get(i));
+                    this.flyingTarget = ((Enemy) enemies.get(i));
                 }
             }
         }

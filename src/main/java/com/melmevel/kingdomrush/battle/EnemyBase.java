@@ -65,8 +65,8 @@ public abstract class EnemyBase
 	public boolean active;
 	public Rectangle healthBar;
 	public Enemy target;
-	public Enemy lastTarget;
-	public Enemy projectileTarget;
+	public Enemy flyingTarget;
+	public Enemy rangedTarget;
 
 	public EnemyBase(float posX, float posY, float destX, float destY, int pathId, MainGameActivity activity)
 	{

@@ -108,17 +108,17 @@ public class Fighter extends EnemyBase implements StageConfig{
             if (this.state == Fighter.STATE_IDLE) {
                 this.body.setVisible(true);
                 if (this.posX == this.destX && this.posY == this.destY) {
-                    if (this.lastTarget != null) {
+                    if (this.flyingTarget != null) {
                         // An angle larger than pi/2 in magnitude means the target is to the left,
                         // so the sprite is mirrored.
-                        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > 1.5707963267948966) {
+                        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > 1.5707963267948966) {
                             this.body.setFlippedHorizontal(true);
                         }
                         else {
                             this.body.setFlippedHorizontal(false);
                         }
                         // Type 4 skills are tried in order: slot 5 against flying enemies
-                        // (lastTarget), then slot 3. The first one that fires ends this tick.
+                        // (flyingTarget), then slot 3. The first one that fires ends this tick.
                         if (this.pathId == 4) {
                             if (this.upgradeLevels2[5] != 0 && !this.cooldownFlags[5]) {
                                 this.busy = true;
@@ -131,7 +131,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                                 this.playStrikeEffect();
                                 return;
                             }
-                            if (this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3] && this.projectileTarget != null) {
+                            if (this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3] && this.rangedTarget != null) {
                                 this.busy = true;
                                 this.cooldownFlags[3] = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new FlagResetCallback(this)));
@@ -142,8 +142,8 @@ public class Fighter extends EnemyBase implements StageConfig{
                             }
                         }
                     }
-                    if (this.projectileTarget != null) {
-                        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > 1.5707963267948966) {
+                    if (this.rangedTarget != null) {
+                        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > 1.5707963267948966) {
                             this.body.setFlippedHorizontal(true);
                         }
                         else {
@@ -390,30 +390,30 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     @Override
     public void updateTargets(final ArrayList al) {
-        if (this.projectileTarget != null) {
+        if (this.rangedTarget != null) {
             // A ranged target is dropped once it dies or leaves the radius; a new one is searched
             // for only when the slot is empty.
-            if (Math.sqrt(Math.pow(this.projectileTarget.x - this.destX, 2.0) + Math.pow(this.projectileTarget.y - this.destY, 2.0)) > this.rangedRadius || this.projectileTarget.state >= Enemy.STATE_DEAD) {
-                this.projectileTarget = null;
+            if (Math.sqrt(Math.pow(this.rangedTarget.x - this.destX, 2.0) + Math.pow(this.rangedTarget.y - this.destY, 2.0)) > this.rangedRadius || this.rangedTarget.state >= Enemy.STATE_DEAD) {
+                this.rangedTarget = null;
             }
         }
         else {
             // There is no break, so the last enemy in range in the list wins.
             for (int i = 0; i < al.size(); ++i) {
                 if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.rangedRadius) {
-                    this.projectileTarget = (Enemy)al.get(i);
+                    this.rangedTarget = (Enemy)al.get(i);
                 }
             }
         }
-        if (this.lastTarget != null) {
-            if (Math.sqrt(Math.pow(this.lastTarget.x - this.destX, 2.0) + Math.pow(this.lastTarget.y - this.destY, 2.0)) > this.rangedRadius || this.lastTarget.state >= Enemy.STATE_DEAD) {
-                this.lastTarget = null;
+        if (this.flyingTarget != null) {
+            if (Math.sqrt(Math.pow(this.flyingTarget.x - this.destX, 2.0) + Math.pow(this.flyingTarget.y - this.destY, 2.0)) > this.rangedRadius || this.flyingTarget.state >= Enemy.STATE_DEAD) {
+                this.flyingTarget = null;
             }
         }
         else {
             for (int i = 0; i < al.size(); ++i) {
                 if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.rangedRadius && ((Enemy)al.get(i)).flying) {
-                    this.lastTarget = (Enemy)al.get(i);
+                    this.flyingTarget = (Enemy)al.get(i);
                 }
             }
         }
@@ -572,8 +572,8 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.chainEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        // projectileTarget must not be null here; the callers only reach this after checking it.
-        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > 1.5707963267948966) {
+        // rangedTarget must not be null here; the callers only reach this after checking it.
+        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > 1.5707963267948966) {
             this.chainEffect.setFlippedHorizontal(true);
         }
         else {
@@ -591,8 +591,8 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.strikeEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        // lastTarget must not be null here; this is only called from the branch that checked it.
-        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > 1.5707963267948966) {
+        // flyingTarget must not be null here; this is only called from the branch that checked it.
+        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > 1.5707963267948966) {
             this.strikeEffect.setFlippedHorizontal(true);
         }
         else {

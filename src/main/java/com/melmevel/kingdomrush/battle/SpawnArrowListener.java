@@ -3,7 +3,7 @@ package com.melmevel.kingdomrush.battle;
 import org.andengine.entity.sprite.AnimatedSprite;
 
 /**
- * Launches an arc bullet at the owner's projectile target once the draw animation ends.
+ * Launches an arc bullet at the owner's ranged target once the draw animation ends.
  */
 class SpawnArrowListener implements AnimatedSprite.IAnimationListener {
     final Fighter owner;
@@ -14,14 +14,14 @@ class SpawnArrowListener implements AnimatedSprite.IAnimationListener {
 
     @Override
     public void onAnimationFinished(AnimatedSprite sprite) {
-        if (this.owner.projectileTarget != null) {
+        if (this.owner.rangedTarget != null) {
             // Speed is 34 to 42 plus 10 per level of upgrade slot 3, e.g. level 2 gives 54 to 62.
             float speed = (float) (34.0D + Math.random() * 8.0D + this.owner.upgradeLevels2[3] * 10);
             ArcBullet m = new ArcBullet(this.owner.posX,
                     this.owner.posY,
                     this.owner.activity.textures,
                     this.owner.activity.getVertexBufferObjectManager(),
-                    this.owner.projectileTarget, speed);
+                    this.owner.rangedTarget, speed);
             this.owner.activity.projectiles.add(m);
             // Layer 3 of the scene is the layer projectiles are drawn on here; the bullet is also
             // added to the projectile list so it gets updated.

@@ -291,14 +291,14 @@ public class TowerTest {
 		Screen.run(2);
 		a.spawnEnemy(9, 0, 0);// a flyer comes over the squad as the walker passes
 		Screen.touch(a, t.x, t.y);
-		for (int i = 0; i < 1000 && (f.projectileTarget != walker || walker.y != 240
+		for (int i = 0; i < 1000 && (f.rangedTarget != walker || walker.y != 240
 				|| Math.hypot(walker.x + walker.speed - f.destX, walker.y - f.destY) <= 80); i++) {
 			int frame = a.goldCount;// frame by frame, until the walker leaves reach in the next
 			while (a.goldCount == frame) {
 				Screen.run(0.001);
 			}
 		}
-		assertTrue(f.projectileTarget == walker && f.lastTarget != null);
+		assertTrue(f.rangedTarget == walker && f.flyingTarget != null);
 		Screen.touch(a, t.x - 48, t.y - 10);// the throw is bought in that frame
 		assertEquals(1, f.upgradeLevels2[3]);
 	}
