@@ -115,7 +115,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                     body.setVisible(true);
                     // Only level 5 shoots; flying targets take priority over ranged ones. busy is
                     // set before the throw so the next frame cannot start a second one.
-                    if (flyingTarget != null && pathId == 5) {
+                    if (flyingTarget != null && level == 5) {
                         // An angle above 90 degrees either way means the enemy is to the left, so
                         // the sprite is mirrored.
                         if (Math.abs(Math.atan2(flyingTarget.y - posY, flyingTarget.x - posX)) > Math.PI / 2) {
@@ -127,7 +127,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                         activity.scene.registerUpdateHandler(new TimerHandler(cooldown, false, new CooldownExpiredA(this))); // Cooldown period
                         setSpritesVisible(false);
                         hitEnemy(flyingTarget);
-                    } else if (rangedTarget != null && pathId == 5) {
+                    } else if (rangedTarget != null && level == 5) {
                         if (Math.abs(Math.atan2(rangedTarget.y - posY, rangedTarget.x - posX)) > Math.PI / 2) {
                             body.setFlippedHorizontal(true);
                         } else {

@@ -14,7 +14,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 
 /**
- * A barracks unit that rallies to a point, blocks ground enemies near it and, when pathId is 5,
+ * A barracks unit that rallies to a point, blocks ground enemies near it and, when level is 5,
  * also fires projectiles at enemies in range.
  */
 public class Soldier extends EnemyBase implements StageConfig {
@@ -30,8 +30,8 @@ public class Soldier extends EnemyBase implements StageConfig {
         this.attackDelay = 1;
         this.direction = direction;
         this.meleeRadius = 35.0F;
-        // Both branches set meleeRadius to 35; only pathId 5 gets rangedRadius set to 70 here.
-        if (this.pathId == 5) {
+        // Both branches set meleeRadius to 35; only level 5 gets rangedRadius set to 70 here.
+        if (this.level == 5) {
             this.meleeRadius = 35.0F;
             this.rangedRadius = 70.0F;
         }
@@ -49,9 +49,9 @@ public class Soldier extends EnemyBase implements StageConfig {
         this.walkSprite.setVisible(false);
         this.deathSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][3], activity.getVertexBufferObjectManager());
         this.deathSprite.setVisible(false);
-        // Only pathId 5 creates specialSprite, and fireAt dereferences it, so fireAt must not run
+        // Only level 5 creates specialSprite, and fireAt dereferences it, so fireAt must not run
         // for other paths.
-        if (this.pathId == 5) {
+        if (this.level == 5) {
             this.specialSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[type][2], activity.getVertexBufferObjectManager());
             this.specialSprite.setVisible(false);
         }
@@ -91,7 +91,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                 this.body.setVisible(true);
                 if (this.posX == this.destX && this.posY == this.destY) {
                     this.body.setVisible(true);
-                    if (this.flyingTarget != null && this.pathId == 5) {
+                    if (this.flyingTarget != null && this.level == 5) {
                         // An angle beyond plus or minus pi/2 means the target lies to the left, so
                         // the sprite is mirrored.
                         if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > 1.5707963267948966D) {
@@ -106,7 +106,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ReleaseTimerCallback(this)));
                         this.setSpritesVisible(false);
                         this.fireAt(this.flyingTarget);
-                    } else if (this.rangedTarget != null && this.pathId == 5) {
+                    } else if (this.rangedTarget != null && this.level == 5) {
                         if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > 1.5707963267948966D) {
                             this.body.setFlippedHorizontal(true);
                         } else {
@@ -375,7 +375,7 @@ public class Soldier extends EnemyBase implements StageConfig {
     @Override
     public void attachToScene(Scene scene, int layerIndex) {
         super.attachToScene(scene, layerIndex);
-        // specialSprite exists only for pathId 5, so it is attached only when present.
+        // specialSprite exists only for level 5, so it is attached only when present.
         if (this.specialSprite != null) {
             scene.getChildByIndex(layerIndex).attachChild(this.specialSprite);
         }

@@ -46,7 +46,7 @@ public abstract class EnemyBase
 	public int direction;
 	public float angle;
 
-	public int pathId;
+	public int level;
 	public MainGameActivity activity;
 	public float posX;
 	public float posY;
@@ -68,13 +68,13 @@ public abstract class EnemyBase
 	public Enemy flyingTarget;
 	public Enemy rangedTarget;
 
-	public EnemyBase(float posX, float posY, float destX, float destY, int pathId, MainGameActivity activity)
+	public EnemyBase(float posX, float posY, float destX, float destY, int level, MainGameActivity activity)
 	{
 		this.posX = posX;
 		this.posY = posY;
 		this.destX = destX;
 		this.destY = destY;
-		this.pathId = pathId;
+		this.level = level;
 		this.activity = activity;
 		this.state = STATE_MOVING;
 	}

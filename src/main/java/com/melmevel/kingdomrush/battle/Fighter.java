@@ -38,7 +38,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.cooldownFlags = new boolean[6];
         this.busy = false;
         this.attackInterval = 1.0f;
-        this.pathId = type;
+        this.level = type;
         this.activity = activity;
         this.direction = id;
         this.meleeRadius = 60;
@@ -67,13 +67,13 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.speed = towerStats[0][0][4];
         // All four sprites are centred on (pX, pY) using the static region size and start hidden;
         // onStart decides which one to show.
-        this.body = new Sprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerRegions[this.pathId], activity.getVertexBufferObjectManager());
+        this.body = new Sprite(pX - activity.textures.towerRegions[this.level].getWidth() / 2, pY - activity.textures.towerRegions[this.level].getHeight() / 2, activity.textures.towerRegions[this.level], activity.getVertexBufferObjectManager());
         this.body.setVisible(false);
-        this.walkSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerAnimationsD[this.pathId][0], activity.getVertexBufferObjectManager());
+        this.walkSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.level].getWidth() / 2, pY - activity.textures.towerRegions[this.level].getHeight() / 2, activity.textures.towerAnimationsD[this.level][0], activity.getVertexBufferObjectManager());
         this.walkSprite.setVisible(false);
-        this.attackSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerAnimationsD[this.pathId][1], activity.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.level].getWidth() / 2, pY - activity.textures.towerRegions[this.level].getHeight() / 2, activity.textures.towerAnimationsD[this.level][1], activity.getVertexBufferObjectManager());
         this.attackSprite.setVisible(false);
-        this.deathSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.pathId].getWidth() / 2, pY - activity.textures.towerRegions[this.pathId].getHeight() / 2, activity.textures.towerAnimationsD[this.pathId][2], activity.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(pX - activity.textures.towerRegions[this.level].getWidth() / 2, pY - activity.textures.towerRegions[this.level].getHeight() / 2, activity.textures.towerAnimationsD[this.level][2], activity.getVertexBufferObjectManager());
         this.deathSprite.setVisible(false);
         this.body.setFlippedHorizontal(true);
         // 15 by 2 bar centred horizontally, 7 units left of pX.
@@ -119,7 +119,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         }
                         // Type 4 skills are tried in order: slot 5 against flying enemies
                         // (flyingTarget), then slot 3. The first one that fires ends this tick.
-                        if (this.pathId == 4) {
+                        if (this.level == 4) {
                             if (this.upgradeLevels2[5] != 0 && !this.cooldownFlags[5]) {
                                 this.busy = true;
                                 this.cooldownFlags[5] = true;
@@ -151,7 +151,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         }
                         // A slot 3 skill against ground targets in range; the busy check stops a
                         // second skill from firing in the same tick.
-                        if (this.pathId == 4 && !this.busy && this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
+                        if (this.level == 4 && !this.busy && this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
                             this.busy = true;
                             this.cooldownFlags[3] = true;
                             this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new TimedFlagCallback(this)));
@@ -214,7 +214,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         this.state = Fighter.STATE_MOVING;
                     }
                     else {
-                        if (this.pathId == 3) {
+                        if (this.level == 3) {
                             if (this.upgradeLevels2[0] != 0 && !this.cooldownFlags[0]) {
                                 this.busy = true;
                                 this.cooldownFlags[0] = true;
@@ -321,7 +321,7 @@ public class Fighter extends EnemyBase implements StageConfig{
      */
     public void setLevel(final int type) {
         this.setSpritesVisible(false);
-        this.pathId = type;
+        this.level = type;
         if (type == 4) {
             // For type 4, the melee engage radius shrinks and the ranged skill radius is set; both
             // are used in updateTargets.
@@ -349,10 +349,10 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.armor = this.health;
         this.attackRange = towerStats[0][type][3] + this.upgradeLevels2[4] * 10;
         this.speed = towerStats[0][type][4] + this.upgradeLevels2[4] * 10;
-        this.body = new Sprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerRegions[this.pathId], this.activity.getVertexBufferObjectManager());
-        this.walkSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerAnimationsD[this.pathId][0], this.activity.getVertexBufferObjectManager());
-        this.attackSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerAnimationsD[this.pathId][1], this.activity.getVertexBufferObjectManager());
-        this.deathSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.pathId].getHeight() / 2, this.activity.textures.towerAnimationsD[this.pathId][2], this.activity.getVertexBufferObjectManager());
+        this.body = new Sprite(this.posX - this.activity.textures.towerRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.level].getHeight() / 2, this.activity.textures.towerRegions[this.level], this.activity.getVertexBufferObjectManager());
+        this.walkSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.level].getHeight() / 2, this.activity.textures.towerAnimationsD[this.level][0], this.activity.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.level].getHeight() / 2, this.activity.textures.towerAnimationsD[this.level][1], this.activity.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.level].getHeight() / 2, this.activity.textures.towerAnimationsD[this.level][2], this.activity.getVertexBufferObjectManager());
         this.setSpritesVisible(false);
     }
 
@@ -362,16 +362,16 @@ public class Fighter extends EnemyBase implements StageConfig{
     public void setUpgrade(final int id, final int level) {
         this.upgradeLevels2[id - 1] = level;
         // Slot 5 (index 4) adds 10 per level to both range and speed.
-        this.attackRange = towerStats[0][this.pathId][3] + this.upgradeLevels2[4] * 10;
-        this.speed = towerStats[0][this.pathId][4] + this.upgradeLevels2[4] * 10;
+        this.attackRange = towerStats[0][this.level][3] + this.upgradeLevels2[4] * 10;
+        this.speed = towerStats[0][this.level][4] + this.upgradeLevels2[4] * 10;
         if (this.direction >= 6) {
-            this.attackDamage = (float)(towerStats[0][this.pathId][2] + this.upgradeLevels2[1] + 2);
+            this.attackDamage = (float)(towerStats[0][this.level][2] + this.upgradeLevels2[1] + 2);
         }
         else if (this.direction >= 2) {
-            this.attackDamage = (float)(towerStats[0][this.pathId][2] + this.upgradeLevels2[1] + 2);
+            this.attackDamage = (float)(towerStats[0][this.level][2] + this.upgradeLevels2[1] + 2);
         }
         else if (this.direction >= 1) {
-            this.attackDamage = towerStats[0][this.pathId][2] + this.upgradeLevels2[1];
+            this.attackDamage = towerStats[0][this.level][2] + this.upgradeLevels2[1];
         }
         // The first level of upgrade 6 swaps in the upgraded soldier sprites
         if (level == 1 && id == 6) {

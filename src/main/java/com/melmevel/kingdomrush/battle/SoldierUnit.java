@@ -150,12 +150,12 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
      */
     public void setLevel(int newLevel) {
         this.setSpritesVisible(false);
-        this.pathId = newLevel;
-        this.attackRange = towerStats[0][this.pathId][5];
-        this.health = heroStats[this.pathId - 1][0];
-        this.armor = heroStats[this.pathId - 1][3];
-        this.attackDamage = heroStats[this.pathId - 1][1];
-        this.attackSpeed = heroStats[this.pathId - 1][2];
+        this.level = newLevel;
+        this.attackRange = towerStats[0][this.level][5];
+        this.health = heroStats[this.level - 1][0];
+        this.armor = heroStats[this.level - 1][3];
+        this.attackDamage = heroStats[this.level - 1][1];
+        this.attackSpeed = heroStats[this.level - 1][2];
         this.setSpritesVisible(false);
     }
 

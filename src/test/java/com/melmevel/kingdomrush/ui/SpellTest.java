@@ -122,7 +122,7 @@ public class SpellTest {
 		Enemy enemy = a.enemies.get(0);
 		cast(a, 107, enemy.x + 100, 240);
 		assertEquals(2, a.soldiers.size());
-		assertEquals(1, ((Soldier) a.soldiers.get(0)).pathId);
+		assertEquals(1, ((Soldier) a.soldiers.get(0)).level);
 		assertEquals(10, a.cooldowns[1]);
 		assertNotNull(sounds[7]);
 		assertEquals(1f, a.buttonIcons[1].getRed(), 0.01f);
