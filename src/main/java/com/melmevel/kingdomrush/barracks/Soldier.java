@@ -28,7 +28,7 @@ public class Soldier extends EnemyBase implements StageConfig {
     public Soldier(float x, float y, float rallyX, float rallyY, int type, MainGameActivity activity, int direction) {
         super(x, y, rallyX, rallyY, type, activity);
         this.attackDelay = 1;
-        this.direction = direction;
+        this.skillPoints = direction;
         this.meleeRadius = 35.0F;
         // Both branches set meleeRadius to 35; only level 5 gets rangedRadius set to 70 here.
         if (this.level == 5) {

@@ -43,7 +43,7 @@ public abstract class EnemyBase
 	public float attackSpeed;
 	public float attackDamage;
 	public float speed;
-	public int direction;
+	public int skillPoints;
 	public float angle;
 
 	public int level;

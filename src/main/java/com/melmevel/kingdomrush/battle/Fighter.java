@@ -29,10 +29,9 @@ public class Fighter extends EnemyBase implements StageConfig{
     public int[] upgradeLevels2;
 
     /**
-     * id is stored in direction and picks the stat tier; higher ids add extra bonuses from
-     * resourceRewards[2].
+     * skillPoints picks the stat tier; higher values add extra bonuses from resourceRewards[2].
      */
-    public Fighter(float pX, float pY, float range, float attack, int type, MainGameActivity activity,int id) {
+    public Fighter(float pX, float pY, float range, float attack, int type, MainGameActivity activity,int skillPoints) {
         super(pX, pY, range, attack, type, activity);
         this.upgradeLevels2 = new int[6];
         this.cooldownFlags = new boolean[6];
@@ -40,21 +39,21 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.attackInterval = 1.0f;
         this.level = type;
         this.activity = activity;
-        this.direction = id;
+        this.skillPoints = skillPoints;
         this.meleeRadius = 60;
         // The upgradeLevels2 array was just allocated, so every upgradeLevels2[1] term here is
         // zero.
-        if (id >= 6) {
+        if (skillPoints >= 6) {
             this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0] + resourceRewards[2][4]);
             // armor holds the maximum health, and the health bar width is computed as a fraction
             // of it.
             this.armor = this.health;
             this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][0];
-        } else if (id >= 2) {
+        } else if (skillPoints >= 2) {
             this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
             this.armor = this.health;
             this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][1];
-        } else if (id >= 1) {
+        } else if (skillPoints >= 1) {
             this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
             this.armor = this.health;
             this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1;
@@ -331,17 +330,17 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.meleeRadius = 60.0f;
         }
-        // When direction is 0, health and attack keep their previous values; only armor, range
+        // When skillPoints is 0, health and attack keep their previous values; only armor, range
         // and speed are refreshed.
-        if (this.direction >= 6) {
+        if (this.skillPoints >= 6) {
             this.health = towerStats[0][type][1] + 2.0f + 5.0f;
             this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
         }
-        else if (this.direction >= 2) {
+        else if (this.skillPoints >= 2) {
             this.health = towerStats[0][type][1] + 2.0f;
             this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
         }
-        else if (this.direction >= 1) {
+        else if (this.skillPoints >= 1) {
             this.health = towerStats[0][type][1] + 2.0f;
             this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1;
         }
@@ -364,13 +363,13 @@ public class Fighter extends EnemyBase implements StageConfig{
         // Slot 5 (index 4) adds 10 per level to both range and speed.
         this.attackRange = towerStats[0][this.level][3] + this.upgradeLevels2[4] * 10;
         this.speed = towerStats[0][this.level][4] + this.upgradeLevels2[4] * 10;
-        if (this.direction >= 6) {
+        if (this.skillPoints >= 6) {
             this.attackDamage = (float)(towerStats[0][this.level][2] + this.upgradeLevels2[1] + 2);
         }
-        else if (this.direction >= 2) {
+        else if (this.skillPoints >= 2) {
             this.attackDamage = (float)(towerStats[0][this.level][2] + this.upgradeLevels2[1] + 2);
         }
-        else if (this.direction >= 1) {
+        else if (this.skillPoints >= 1) {
             this.attackDamage = towerStats[0][this.level][2] + this.upgradeLevels2[1];
         }
         // The first level of upgrade 6 swaps in the upgraded soldier sprites

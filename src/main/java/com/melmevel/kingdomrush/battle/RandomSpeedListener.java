@@ -38,9 +38,9 @@ class RandomSpeedListener implements IAnimationListener {
 				float f = (float) (e.attackInterval + (e.attackDamage -
 								e.attackInterval)*Math.random());
 				e.target.takeDamage(f);
-				// A target whose direction is 9 passes the same amount on as armored damage to its
+				// A target whose skillPoints is 9 passes the same amount on as armored damage to its
 				// own target, if it has one.
-				if (e.target.direction == 9) {
+				if (e.target.skillPoints == 9) {
 					if (e.target.target != null) {
 						e.target.target.takeArmoredDamage(f);
 					}
