@@ -28,8 +28,8 @@ class AttackAnimationListener implements AnimatedSprite.IAnimationListener {
     @Override
     public void onAnimationFinished(AnimatedSprite animatedSprite) {
         animatedSprite.setVisible(false);
-        // Clearing active lets the STATE_HIT search pick a new target if the state changes back.
-        this.soldier.active = false;
+        // Clearing engaged lets the STATE_HIT search pick a new target if the state changes back.
+        this.soldier.engaged = false;
         this.soldier.state = Soldier.STATE_FINISHED;
     }
 }

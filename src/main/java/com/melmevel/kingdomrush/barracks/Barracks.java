@@ -324,9 +324,9 @@ public class Barracks extends EnemyBase implements StageConfig {
         }
 
         // Early Exit Conditions: Skip change of targets if in certain states or busy
-        if (state == STATE_ATTACKING || state == STATE_MOVING || state == STATE_HIT && active) {
+        if (state == STATE_ATTACKING || state == STATE_MOVING || state == STATE_HIT && engaged) {
             return;
-        } else if (state == STATE_HIT && !active) {
+        } else if (state == STATE_HIT && !engaged) {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
@@ -337,7 +337,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                         ((Enemy) pathEnemies.get(i)).target = this;  // Assign this unit as the enemy's target
 
                         ((Enemy) pathEnemies.get(i)).state = STATE_HIT;  // Put the enemy into the hit state
-                        active = true;  // Mark this unit as engaging in a battle
+                        engaged = true;  // Mark this unit as engaging in a battle
                         state = STATE_ATTACKING;  // Move in to attack
 
                         // Calculate the attack position based on the enemy's direction
@@ -365,7 +365,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                         ((Enemy) pathEnemies.get(i)).target = this;  // Assign this unit as the enemy's target
 
                         ((Enemy) pathEnemies.get(i)).state = Enemy.STATE_BLOCKED;  // Block the enemy
-                        active = true;  // Mark this unit as engaging in a battle
+                        engaged = true;  // Mark this unit as engaging in a battle
                         state = STATE_ATTACKING;  // Move in to attack
 
                         // Calculate the attack position based on the enemy's direction

@@ -4,7 +4,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
- * Finishes the death played from takeDamage; unlike the release listener it leaves active
+ * Finishes the death played from takeDamage; unlike the release listener it leaves engaged
  * unchanged.
  */
 class DeathAnimationListener2 implements IAnimationListener {

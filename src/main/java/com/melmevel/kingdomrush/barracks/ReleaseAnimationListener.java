@@ -25,8 +25,8 @@ class ReleaseAnimationListener implements IAnimationListener {
 
     public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
         pAnimatedSprite.setVisible(false);
-        // active is cleared so target selection no longer treats this unit as engaged in a battle.
-        barracks.active = false;
+        // engaged is cleared so target selection no longer treats this unit as fighting.
+        barracks.engaged = false;
         barracks.state = Barracks.STATE_FINISHED;
     }
 }

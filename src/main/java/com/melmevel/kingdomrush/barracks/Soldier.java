@@ -307,14 +307,14 @@ public class Soldier extends EnemyBase implements StageConfig {
         if (this.state != STATE_ATTACKING && this.state != STATE_MOVING) {
             // Here the enemy is set to STATE_HIT at once, unlike the idle search, which sets
             // STATE_BLOCKED.
-            if (this.state == STATE_HIT && !this.active) {
+            if (this.state == STATE_HIT && !this.engaged) {
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
                     if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.meleeRadius && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = STATE_HIT;
-                        this.active = true;
+                        this.engaged = true;
                         this.state = STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {
                             // Stand on the side the target faces, about a third of each body's
@@ -336,7 +336,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
-                        this.active = true;
+                        this.engaged = true;
                         this.state = STATE_ATTACKING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {
                             this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;

@@ -16,7 +16,7 @@ class  AttackAnimListener implements AnimatedSprite.IAnimationListener {
     @Override
     public void onAnimationFinished( final AnimatedSprite sprite) {
         sprite.setVisible(false);
-        this.owner.active = false;
+        this.owner.engaged = false;
         // STATE_FINISHED tells the owner loop that this soldier is done.
         this.owner.state = SoldierUnit.STATE_FINISHED;
     }

@@ -18,8 +18,8 @@ class EndAttackListener
   public void onAnimationFinished(AnimatedSprite sprite)
   {
     sprite.setVisible(false);
-    // Clearing active stops TowerGroup.setPositions from touching this unit's target.
-    this.owner.active = false;
+    // Clearing engaged stops TowerGroup.setPositions from touching this unit's target.
+    this.owner.engaged = false;
     this.owner.state = Fighter.STATE_FINISHED;
   }
   

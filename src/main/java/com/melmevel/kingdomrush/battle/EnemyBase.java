@@ -62,7 +62,7 @@ public abstract class EnemyBase
 	public float slotY;
 	public float meleeRadius;
 	public float rangedRadius;
-	public boolean active;
+	public boolean engaged;
 	public Rectangle healthBar;
 	public Enemy target;
 	public Enemy flyingTarget;

@@ -418,18 +418,18 @@ public class Fighter extends EnemyBase implements StageConfig{
         }
         // The soldier is already walking, engaging or locked in a fight, so no new melee target is
         // chosen.
-        if (this.state == Fighter.STATE_ATTACKING || this.state == Fighter.STATE_MOVING || (this.state == Fighter.STATE_HIT && this.active)) {
+        if (this.state == Fighter.STATE_ATTACKING || this.state == Fighter.STATE_MOVING || (this.state == Fighter.STATE_HIT && this.engaged)) {
             return;
         }
         // Free after a fight: claim an unblocked ground enemy within meleeRadius and mark it as
         // engaged with this soldier.
-        if (this.state == Fighter.STATE_HIT && !this.active) {
+        if (this.state == Fighter.STATE_HIT && !this.engaged) {
             for (int i = 0; i < al.size(); ++i) {
                 if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
                     this.target = (Enemy)al.get(i);
                     ((Enemy)al.get(i)).target = this;
                     ((Enemy)al.get(i)).state = Fighter.STATE_HIT;
-                    this.active = true;
+                    this.engaged = true;
                     this.state = Fighter.STATE_ATTACKING;
                     // The melee slot is placed on the side the enemy faces: one third of each
                     // sprite's width away, lined up with the enemy's vertical centre.
@@ -451,7 +451,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                     this.target = (Enemy)al.get(i);
                     ((Enemy)al.get(i)).target = this;
                     ((Enemy)al.get(i)).state = Enemy.STATE_BLOCKED;
-                    this.active = true;
+                    this.engaged = true;
                     this.state = Fighter.STATE_ATTACKING;
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
                         this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;

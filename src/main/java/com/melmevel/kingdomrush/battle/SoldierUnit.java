@@ -162,14 +162,14 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
     @Override
     public void updateTargets(ArrayList enemies) {
         // Only idle soldiers, or fighting ones with no engaged enemy, look for new targets.
-        if (this.state != EnemyBase.STATE_ATTACKING && this.state != EnemyBase.STATE_MOVING && (this.state != EnemyBase.STATE_HIT || !this.active)) {
-            if (this.state == EnemyBase.STATE_HIT && !this.active) {
+        if (this.state != EnemyBase.STATE_ATTACKING && this.state != EnemyBase.STATE_MOVING && (this.state != EnemyBase.STATE_HIT || !this.engaged)) {
+            if (this.state == EnemyBase.STATE_HIT && !this.engaged) {
                 for (int i = 0; i < enemies.size(); ++i) {
                     if (Math.sqrt(Math.pow(((Enemy) enemies.get(i)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(i)).y - this.posY, 2.0)) < this.attackRange && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null) {
                         this.target = (Enemy) enemies.get(i);
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = EnemyBase.STATE_HIT;
-                        this.active = true;
+                        this.engaged = true;
                         this.state = EnemyBase.STATE_ATTACKING;
                         // The soldier stands on the side the enemy faces: left of it when the
                         // heading points left, right otherwise, with the vertical position aligned
@@ -193,7 +193,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                                 this.target = (Enemy) enemies.get(i);
                                 ((Enemy) enemies.get(i)).target = this;
                                 ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
-                                this.active = true;
+                                this.engaged = true;
                                 this.state = EnemyBase.STATE_ATTACKING;
                                 if (Math.abs(this.target.heading) > 1.5707963267948966) {
                                     this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;

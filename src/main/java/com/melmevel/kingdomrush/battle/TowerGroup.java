@@ -81,7 +81,7 @@ public class TowerGroup
 
 			// An engaged unit is assumed to have a non-null target, which is released to walk on
 			// again unless it is dead.
-			if (this.towers[i].active)
+			if (this.towers[i].engaged)
 			{
 				if (this.towers[i].target.state < Enemy.STATE_DEAD)
 					this.towers[i].target.state = Enemy.STATE_MOVING;

@@ -152,7 +152,7 @@ public class SpellTest {
 		a.spawnEnemy(0, 0, 2);// two side by side, within the right one's reach
 		Screen.run(1.5);
 		Soldier right = (Soldier) a.soldiers.get(1);
-		assertTrue(right.active);// it took one of them
+		assertTrue(right.engaged);// it took one of them
 		for (Enemy e : a.enemies) {// no enemy stands held by a soldier that fights another
 			assertTrue(e.target != right || right.target == e);
 		}

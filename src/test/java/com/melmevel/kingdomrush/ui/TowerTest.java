@@ -104,7 +104,7 @@ public class TowerTest {
 		boolean[] fought = {false};
 		Set<Class> seen = new HashSet<Class>();
 		assertTrue(play(a, 200, seen, () -> {
-			fought[0] |= squad[0].active && squad[0].state == Fighter.STATE_HIT;
+			fought[0] |= squad[0].engaged && squad[0].state == Fighter.STATE_HIT;
 			for (Enemy e : a.enemies) {// one killed stays dead: it pays its gold once
 				assertTrue(e.state >= Enemy.STATE_DEAD || e.health > 0);
 			}
