@@ -28,7 +28,8 @@ class AttackAnimationListener implements AnimatedSprite.IAnimationListener {
     @Override
     public void onAnimationFinished(AnimatedSprite animatedSprite) {
         animatedSprite.setVisible(false);
-        // Clearing engaged lets the STATE_HIT search pick a new target if the state changes back.
+        // Clearing engaged lets the STATE_FIGHTING search pick a new target if the state changes
+        // back.
         this.soldier.engaged = false;
         this.soldier.state = Soldier.STATE_FINISHED;
     }

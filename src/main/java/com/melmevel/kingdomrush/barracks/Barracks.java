@@ -181,7 +181,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                 }
                 setPosition(posX - (body.getWidth() / 2), posY - (body.getHeight() / 2));
 
-            } else if (state == STATE_HIT) {
+            } else if (state == STATE_FIGHTING) {
                 if (target != null) {
                     // Enemy states at or above STATE_DEAD mean the target is gone, so the unit
                     // walks back to its rally point.
@@ -210,7 +210,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                 }
 
 
-            } else if (state == STATE_ATTACKING) {
+            } else if (state == STATE_APPROACHING) {
                 if (target != null && target.state < Enemy.STATE_DEAD) {
 
                     // Face the target
@@ -227,18 +227,18 @@ public class Barracks extends EnemyBase implements StageConfig {
 
                     // Approach the attack position beside the target
                     float distanceToTarget = (float) Math.sqrt(Math.pow(slotX - posX, 2) + Math.pow(slotY - posY, 2));
-                    // Within 15 px the unit snaps onto the spot and both sides switch to STATE_HIT
-                    // together.
+                    // Within 15 px the unit snaps onto the spot and both sides switch to
+                    // STATE_FIGHTING together.
                     if (distanceToTarget > (10 + 5)) {  // Attack range
                         // If the target is out of range, move towards it
                         posX += (MOVE_SPEED * (slotX - posX) / distanceToTarget);
                         posY += (MOVE_SPEED * (slotY - posY) / distanceToTarget);
                     } else {
-                        // If close enough to attack, stop and switch to the HIT state
+                        // If close enough to attack, stop and switch to the fighting state
                         posX = slotX;
                         posY = slotY;
-                        state = STATE_HIT;
-                        target.state = STATE_HIT;  // Both sides enter the hit state
+                        state = STATE_FIGHTING;
+                        target.state = STATE_FIGHTING;  // Both sides enter the fighting state
 
                     }
 
@@ -324,9 +324,9 @@ public class Barracks extends EnemyBase implements StageConfig {
         }
 
         // Early Exit Conditions: Skip change of targets if in certain states or busy
-        if (state == STATE_ATTACKING || state == STATE_MOVING || state == STATE_HIT && engaged) {
+        if (state == STATE_APPROACHING || state == STATE_MOVING || state == STATE_FIGHTING && engaged) {
             return;
-        } else if (state == STATE_HIT && !engaged) {
+        } else if (state == STATE_FIGHTING && !engaged) {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
@@ -336,9 +336,9 @@ public class Barracks extends EnemyBase implements StageConfig {
                         target = (Enemy) pathEnemies.get(i);
                         ((Enemy) pathEnemies.get(i)).target = this;  // Assign this unit as the enemy's target
 
-                        ((Enemy) pathEnemies.get(i)).state = STATE_HIT;  // Put the enemy into the hit state
+                        ((Enemy) pathEnemies.get(i)).state = STATE_FIGHTING;  // Put the enemy into the fighting state
                         engaged = true;  // Mark this unit as engaging in a battle
-                        state = STATE_ATTACKING;  // Move in to attack
+                        state = STATE_APPROACHING;  // Move in to attack
 
                         // Calculate the attack position based on the enemy's direction
                         float directionMultiplier = Math.abs(target.heading) > Math.PI / 2 ? -1 : 1;
@@ -366,7 +366,7 @@ public class Barracks extends EnemyBase implements StageConfig {
 
                         ((Enemy) pathEnemies.get(i)).state = Enemy.STATE_BLOCKED;  // Block the enemy
                         engaged = true;  // Mark this unit as engaging in a battle
-                        state = STATE_ATTACKING;  // Move in to attack
+                        state = STATE_APPROACHING;  // Move in to attack
 
                         // Calculate the attack position based on the enemy's direction
                         float directionMultiplier = Math.abs(target.heading) > Math.PI / 2 ? -1 : 1;
@@ -387,7 +387,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                     if (((Enemy) pathEnemies.get(i)).target != null && !busy) {  // Enemy already engaged by another unit
                         target = (Enemy) pathEnemies.get(i);
 
-                        state = STATE_ATTACKING;  // Move in to attack
+                        state = STATE_APPROACHING;  // Move in to attack
 
                         // Calculate the attack position based on the enemy's direction
                         float directionMultiplier = Math.abs(target.heading) > Math.PI / 2 ? -1 : 1;

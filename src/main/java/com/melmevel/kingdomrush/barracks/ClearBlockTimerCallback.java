@@ -4,8 +4,8 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Ends the melee cooldown so the next STATE_HIT frame may strike again; unregisters itself to stay
- * single-shot.
+ * Ends the melee cooldown so the next STATE_FIGHTING frame may strike again; unregisters itself to
+ * stay single-shot.
  */
 class ClearBlockTimerCallback implements ITimerCallback {
 

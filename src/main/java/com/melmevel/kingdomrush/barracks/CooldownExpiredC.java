@@ -4,7 +4,7 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Ends the cooldown started for one melee swing in STATE_HIT.
+ * Ends the cooldown started for one melee swing in STATE_FIGHTING.
  */
 class CooldownExpiredC implements ITimerCallback {
     final Barracks barracks;

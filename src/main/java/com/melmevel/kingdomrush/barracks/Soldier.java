@@ -167,7 +167,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         }
 
                         this.setPosition(this.posX - this.body.getWidth() / 2.0F, this.posY - this.body.getHeight() / 2.0F);
-                    } else if (this.state == STATE_HIT) {
+                    } else if (this.state == STATE_FIGHTING) {
                         if (this.target != null) {
                             // An enemy whose state is STATE_DEAD or higher is no longer
                             // fought; the unit walks back to its rally point.
@@ -194,7 +194,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                                 }
                             }
                         }
-                    } else if (this.state == STATE_ATTACKING) {
+                    } else if (this.state == STATE_APPROACHING) {
                         if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                             this.angle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                             if (Math.abs(this.angle) > 1.5707963267948966D) {
@@ -220,8 +220,8 @@ public class Soldier extends EnemyBase implements StageConfig {
                             } else {
                                 this.posX = this.slotX;
                                 this.posY = this.slotY;
-                                this.state = STATE_HIT;
-                                this.target.state = STATE_HIT;
+                                this.state = STATE_FIGHTING;
+                                this.target.state = STATE_FIGHTING;
                             }
 
                             this.setPosition(this.posX - this.body.getWidth() / 2.0F, this.posY - this.body.getHeight() / 2.0F);
@@ -304,18 +304,18 @@ public class Soldier extends EnemyBase implements StageConfig {
             }
         }
 
-        if (this.state != STATE_ATTACKING && this.state != STATE_MOVING) {
-            // Here the enemy is set to STATE_HIT at once, unlike the idle search, which sets
+        if (this.state != STATE_APPROACHING && this.state != STATE_MOVING) {
+            // Here the enemy is set to STATE_FIGHTING at once, unlike the idle search, which sets
             // STATE_BLOCKED.
-            if (this.state == STATE_HIT && !this.engaged) {
+            if (this.state == STATE_FIGHTING && !this.engaged) {
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
                     if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.meleeRadius && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
-                        ((Enemy) enemies.get(i)).state = STATE_HIT;
+                        ((Enemy) enemies.get(i)).state = STATE_FIGHTING;
                         this.engaged = true;
-                        this.state = STATE_ATTACKING;
+                        this.state = STATE_APPROACHING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {
                             // Stand on the side the target faces, about a third of each body's
                             // width from its centre.
@@ -337,7 +337,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
                         this.engaged = true;
-                        this.state = STATE_ATTACKING;
+                        this.state = STATE_APPROACHING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {
                             this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {
@@ -355,7 +355,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
                     if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.meleeRadius && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.blocked) {
                         this.target = ((Enemy) enemies.get(i));
-                        this.state = STATE_ATTACKING;
+                        this.state = STATE_APPROACHING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966D) {
                             this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {

@@ -32,8 +32,8 @@ public abstract class EnemyBase
 	
 	public static int STATE_IDLE = 0;//状态闲置
 	public static int STATE_MOVING = 1;
-	public static int STATE_ATTACKING = 2;
-	public static int STATE_HIT = 3;
+	public static int STATE_APPROACHING = 2;
+	public static int STATE_FIGHTING = 3;
 	public static int STATE_DYING = 4;
 	public static int STATE_FINISHED = 5;
 	

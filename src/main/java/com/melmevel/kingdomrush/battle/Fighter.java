@@ -207,7 +207,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                 // the centre position.
                 this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
             }
-            else if (this.state == Fighter.STATE_HIT) {
+            else if (this.state == Fighter.STATE_FIGHTING) {
                 if (this.target != null) {
                     if (this.target.state >= Enemy.STATE_DEAD) {
                         this.state = Fighter.STATE_MOVING;
@@ -260,7 +260,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                     }
                 }
             }
-            else if (this.state == Fighter.STATE_ATTACKING) {
+            else if (this.state == Fighter.STATE_APPROACHING) {
                 if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                     this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                     if (Math.abs(this.angle) > 1.5707963267948966) {
@@ -282,8 +282,8 @@ public class Fighter extends EnemyBase implements StageConfig{
                     else {
                         this.posX = this.slotX;
                         this.posY = this.slotY;
-                        this.state = Fighter.STATE_HIT;
-                        this.target.state = Fighter.STATE_HIT;
+                        this.state = Fighter.STATE_FIGHTING;
+                        this.target.state = Fighter.STATE_FIGHTING;
                     }
                     this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
                 }
@@ -418,19 +418,19 @@ public class Fighter extends EnemyBase implements StageConfig{
         }
         // The soldier is already walking, engaging or locked in a fight, so no new melee target is
         // chosen.
-        if (this.state == Fighter.STATE_ATTACKING || this.state == Fighter.STATE_MOVING || (this.state == Fighter.STATE_HIT && this.engaged)) {
+        if (this.state == Fighter.STATE_APPROACHING || this.state == Fighter.STATE_MOVING || (this.state == Fighter.STATE_FIGHTING && this.engaged)) {
             return;
         }
         // Free after a fight: claim an unblocked ground enemy within meleeRadius and mark it as
         // engaged with this soldier.
-        if (this.state == Fighter.STATE_HIT && !this.engaged) {
+        if (this.state == Fighter.STATE_FIGHTING && !this.engaged) {
             for (int i = 0; i < al.size(); ++i) {
                 if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
                     this.target = (Enemy)al.get(i);
                     ((Enemy)al.get(i)).target = this;
-                    ((Enemy)al.get(i)).state = Fighter.STATE_HIT;
+                    ((Enemy)al.get(i)).state = Fighter.STATE_FIGHTING;
                     this.engaged = true;
-                    this.state = Fighter.STATE_ATTACKING;
+                    this.state = Fighter.STATE_APPROACHING;
                     // The melee slot is placed on the side the enemy faces: one third of each
                     // sprite's width away, lined up with the enemy's vertical centre.
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
@@ -452,7 +452,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                     ((Enemy)al.get(i)).target = this;
                     ((Enemy)al.get(i)).state = Enemy.STATE_BLOCKED;
                     this.engaged = true;
-                    this.state = Fighter.STATE_ATTACKING;
+                    this.state = Fighter.STATE_APPROACHING;
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
                         this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
@@ -468,7 +468,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             for (int i = 0; i < al.size(); ++i) {
                 if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target != null && !this.busy) {
                     this.target = (Enemy)al.get(i);
-                    this.state = Fighter.STATE_ATTACKING;
+                    this.state = Fighter.STATE_APPROACHING;
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
                         this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }

@@ -91,7 +91,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                 this.state = EnemyBase.STATE_IDLE;
             }
             this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
-        } else if (this.state == EnemyBase.STATE_HIT) {
+        } else if (this.state == EnemyBase.STATE_FIGHTING) {
             if (this.target != null) {
                 // A dead or dying target sends the soldier back to its rally point.
                 if (this.target.state >= Enemy.STATE_DEAD) {
@@ -113,7 +113,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                     }
                 }
             }
-        } else if (this.state == EnemyBase.STATE_ATTACKING) {
+        } else if (this.state == EnemyBase.STATE_APPROACHING) {
             if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                 this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                 if (Math.abs(this.angle) > 1.5707963267948966) {
@@ -133,8 +133,8 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                 } else {
                     this.posX = this.slotX;
                     this.posY = this.slotY;
-                    this.state = EnemyBase.STATE_HIT;
-                    this.target.state = EnemyBase.STATE_HIT;
+                    this.state = EnemyBase.STATE_FIGHTING;
+                    this.target.state = EnemyBase.STATE_FIGHTING;
                 }
                 this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
             } else {
@@ -162,15 +162,15 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
     @Override
     public void updateTargets(ArrayList enemies) {
         // Only idle soldiers, or fighting ones with no engaged enemy, look for new targets.
-        if (this.state != EnemyBase.STATE_ATTACKING && this.state != EnemyBase.STATE_MOVING && (this.state != EnemyBase.STATE_HIT || !this.engaged)) {
-            if (this.state == EnemyBase.STATE_HIT && !this.engaged) {
+        if (this.state != EnemyBase.STATE_APPROACHING && this.state != EnemyBase.STATE_MOVING && (this.state != EnemyBase.STATE_FIGHTING || !this.engaged)) {
+            if (this.state == EnemyBase.STATE_FIGHTING && !this.engaged) {
                 for (int i = 0; i < enemies.size(); ++i) {
                     if (Math.sqrt(Math.pow(((Enemy) enemies.get(i)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(i)).y - this.posY, 2.0)) < this.attackRange && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null) {
                         this.target = (Enemy) enemies.get(i);
                         ((Enemy) enemies.get(i)).target = this;
-                        ((Enemy) enemies.get(i)).state = EnemyBase.STATE_HIT;
+                        ((Enemy) enemies.get(i)).state = EnemyBase.STATE_FIGHTING;
                         this.engaged = true;
-                        this.state = EnemyBase.STATE_ATTACKING;
+                        this.state = EnemyBase.STATE_APPROACHING;
                         // The soldier stands on the side the enemy faces: left of it when the
                         // heading points left, right otherwise, with the vertical position aligned
                         // to the bottom of both sprites.
@@ -194,7 +194,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                                 ((Enemy) enemies.get(i)).target = this;
                                 ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
                                 this.engaged = true;
-                                this.state = EnemyBase.STATE_ATTACKING;
+                                this.state = EnemyBase.STATE_APPROACHING;
                                 if (Math.abs(this.target.heading) > 1.5707963267948966) {
                                     this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                                 } else {
@@ -210,7 +210,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                 for (int j = 0; j < enemies.size(); ++j) {
                     if (Math.sqrt(Math.pow(((Enemy) enemies.get(j)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(j)).y - this.posY, 2.0)) < this.attackRange && ((Enemy) enemies.get(j)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(j)).flying) {
                         this.target = (Enemy) enemies.get(j);
-                        this.state = EnemyBase.STATE_ATTACKING;
+                        this.state = EnemyBase.STATE_APPROACHING;
                         if (Math.abs(this.target.heading) > 1.5707963267948966) {
                             this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                         } else {

@@ -104,7 +104,7 @@ public class TowerTest {
 		boolean[] fought = {false};
 		Set<Class> seen = new HashSet<Class>();
 		assertTrue(play(a, 200, seen, () -> {
-			fought[0] |= squad[0].engaged && squad[0].state == Fighter.STATE_HIT;
+			fought[0] |= squad[0].engaged && squad[0].state == Fighter.STATE_FIGHTING;
 			for (Enemy e : a.enemies) {// one killed stays dead: it pays its gold once
 				assertTrue(e.state >= Enemy.STATE_DEAD || e.health > 0);
 			}
@@ -412,7 +412,7 @@ public class TowerTest {
 		assertTrue(play(b, 250, seen, () -> {
 			for (Object o : b.soldiers) {// each fights from beside its enemy
 				SoldierUnit u = (SoldierUnit) o;
-				if (u.state == EnemyBase.STATE_HIT && u.target.state == Enemy.STATE_FIGHTING) {
+				if (u.state == EnemyBase.STATE_FIGHTING && u.target.state == Enemy.STATE_FIGHTING) {
 					assertEquals((u.target.bodySprite.getWidth() + u.body.getWidth()) / 2, Math.abs(u.posX - u.target.x), 0.01);
 				}
 			}
