@@ -13,7 +13,7 @@ import org.andengine.entity.sprite.Sprite;
 
 /**
  * Player soldier that blocks ground enemies. onStart is run once per tick and switches on state;
- * busy holds it while an attack or skill is playing. cooldownFlags and upgradeLevels2 are indexed
+ * busy holds it while an attack or skill is playing. cooldownFlags and skillLevels are indexed
  * 0 to 5 by upgrade slot.
  */
 public class Fighter extends EnemyBase implements StageConfig{
@@ -26,14 +26,14 @@ public class Fighter extends EnemyBase implements StageConfig{
     public boolean busy;
     public float attackInterval;
     public boolean[] cooldownFlags;
-    public int[] upgradeLevels2;
+    public int[] skillLevels;
 
     /**
      * skillPoints picks the stat tier; higher values add extra bonuses from resourceRewards[2].
      */
     public Fighter(float pX, float pY, float range, float attack, int type, MainGameActivity activity,int skillPoints) {
         super(pX, pY, range, attack, type, activity);
-        this.upgradeLevels2 = new int[6];
+        this.skillLevels = new int[6];
         this.cooldownFlags = new boolean[6];
         this.busy = false;
         this.attackInterval = 1.0f;
@@ -41,22 +41,22 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.activity = activity;
         this.skillPoints = skillPoints;
         this.meleeRadius = 60;
-        // The upgradeLevels2 array was just allocated, so every upgradeLevels2[1] term here is
+        // The skillLevels array was just allocated, so every skillLevels[1] term here is
         // zero.
         if (skillPoints >= 6) {
             this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0] + resourceRewards[2][4]);
             // armor holds the maximum health, and the health bar width is computed as a fraction
             // of it.
             this.armor = this.health;
-            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][0];
+            this.attackDamage = towerStats[0][0][2] + this.skillLevels[1] * 1 + resourceRewards[2][0];
         } else if (skillPoints >= 2) {
             this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
             this.armor = this.health;
-            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + resourceRewards[2][1];
+            this.attackDamage = towerStats[0][0][2] + this.skillLevels[1] * 1 + resourceRewards[2][1];
         } else if (skillPoints >= 1) {
             this.health = towerStats[0][0][1] * (1 + resourceRewards[2][0]);
             this.armor = this.health;
-            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1;
+            this.attackDamage = towerStats[0][0][2] + this.skillLevels[1] * 1;
         } else {
             this.health = towerStats[0][0][1];
             this.armor = this.health;
@@ -119,7 +119,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         // Type 4 skills are tried in order: slot 5 against flying enemies
                         // (flyingTarget), then slot 3. The first one that fires ends this tick.
                         if (this.level == 4) {
-                            if (this.upgradeLevels2[5] != 0 && !this.cooldownFlags[5]) {
+                            if (this.skillLevels[5] != 0 && !this.cooldownFlags[5]) {
                                 this.busy = true;
                                 this.cooldownFlags[5] = true;
                                 // Two timers run: a short one clears busy, and a longer one (3 s
@@ -130,7 +130,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                                 this.playStrikeEffect();
                                 return;
                             }
-                            if (this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3] && this.rangedTarget != null) {
+                            if (this.skillLevels[3] != 0 && !this.cooldownFlags[3] && this.rangedTarget != null) {
                                 this.busy = true;
                                 this.cooldownFlags[3] = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new FlagResetCallback(this)));
@@ -150,7 +150,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         }
                         // A slot 3 skill against ground targets in range; the busy check stops a
                         // second skill from firing in the same tick.
-                        if (this.level == 4 && !this.busy && this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
+                        if (this.level == 4 && !this.busy && this.skillLevels[3] != 0 && !this.cooldownFlags[3]) {
                             this.busy = true;
                             this.cooldownFlags[3] = true;
                             this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new TimedFlagCallback(this)));
@@ -214,27 +214,27 @@ public class Fighter extends EnemyBase implements StageConfig{
                     }
                     else {
                         if (this.level == 3) {
-                            if (this.upgradeLevels2[0] != 0 && !this.cooldownFlags[0]) {
+                            if (this.skillLevels[0] != 0 && !this.cooldownFlags[0]) {
                                 this.busy = true;
                                 this.cooldownFlags[0] = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new FlagClearCallback(this)));
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(10.0f, false, new Cooldown0Callback(this)));
-                                // Heals upgradeLevels2[0] times a random amount between 40 and 60,
+                                // Heals skillLevels[0] times a random amount between 40 and 60,
                                 // capped at maximum health; for example, level 2 heals between 80
                                 // and 120.
-                                final float regen = (float)(this.upgradeLevels2[0] * 40 + this.upgradeLevels2[0] * 20 * Math.random());
+                                final float regen = (float)(this.skillLevels[0] * 40 + this.skillLevels[0] * 20 * Math.random());
                                 this.health = Math.min(this.armor, regen + this.health);
                                 this.setSpritesVisible(false);
                                 this.playBurstEffect();
                                 return;
                             }
-                            if (this.upgradeLevels2[2] != 0 && !this.cooldownFlags[2]) {
+                            if (this.skillLevels[2] != 0 && !this.cooldownFlags[2]) {
                                 this.busy = true;
                                 this.cooldownFlags[2] = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new MoveResetTimer(this)));
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(10.0f, false, new SkillSlotResetTimer(this)));
                                 this.setSpritesVisible(false);
-                                this.shootArrow(this.upgradeLevels2[2]);
+                                this.shootArrow(this.skillLevels[2]);
                                 return;
                             }
                         }
@@ -334,20 +334,20 @@ public class Fighter extends EnemyBase implements StageConfig{
         // and speed are refreshed.
         if (this.skillPoints >= 6) {
             this.health = towerStats[0][type][1] + 2.0f + 5.0f;
-            this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
+            this.attackDamage = towerStats[0][type][2] + this.skillLevels[1] * 1 + 2.0f;
         }
         else if (this.skillPoints >= 2) {
             this.health = towerStats[0][type][1] + 2.0f;
-            this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
+            this.attackDamage = towerStats[0][type][2] + this.skillLevels[1] * 1 + 2.0f;
         }
         else if (this.skillPoints >= 1) {
             this.health = towerStats[0][type][1] + 2.0f;
-            this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1;
+            this.attackDamage = towerStats[0][type][2] + this.skillLevels[1] * 1;
         }
         // Sets maximum health to the new health, so the soldier comes back at full health.
         this.armor = this.health;
-        this.attackRange = towerStats[0][type][3] + this.upgradeLevels2[4] * 10;
-        this.speed = towerStats[0][type][4] + this.upgradeLevels2[4] * 10;
+        this.attackRange = towerStats[0][type][3] + this.skillLevels[4] * 10;
+        this.speed = towerStats[0][type][4] + this.skillLevels[4] * 10;
         this.body = new Sprite(this.posX - this.activity.textures.towerRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.level].getHeight() / 2, this.activity.textures.towerRegions[this.level], this.activity.getVertexBufferObjectManager());
         this.walkSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.level].getHeight() / 2, this.activity.textures.towerAnimationsD[this.level][0], this.activity.getVertexBufferObjectManager());
         this.attackSprite = new AnimatedSprite(this.posX - this.activity.textures.towerRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.towerRegions[this.level].getHeight() / 2, this.activity.textures.towerAnimationsD[this.level][1], this.activity.getVertexBufferObjectManager());
@@ -356,21 +356,21 @@ public class Fighter extends EnemyBase implements StageConfig{
     }
 
     /**
-     * id is 1-based, so slots run 1 to 6 and map to upgradeLevels2[0..5].
+     * id is 1-based, so slots run 1 to 6 and map to skillLevels[0..5].
      */
     public void setUpgrade(final int id, final int level) {
-        this.upgradeLevels2[id - 1] = level;
+        this.skillLevels[id - 1] = level;
         // Slot 5 (index 4) adds 10 per level to both range and speed.
-        this.attackRange = towerStats[0][this.level][3] + this.upgradeLevels2[4] * 10;
-        this.speed = towerStats[0][this.level][4] + this.upgradeLevels2[4] * 10;
+        this.attackRange = towerStats[0][this.level][3] + this.skillLevels[4] * 10;
+        this.speed = towerStats[0][this.level][4] + this.skillLevels[4] * 10;
         if (this.skillPoints >= 6) {
-            this.attackDamage = (float)(towerStats[0][this.level][2] + this.upgradeLevels2[1] + 2);
+            this.attackDamage = (float)(towerStats[0][this.level][2] + this.skillLevels[1] + 2);
         }
         else if (this.skillPoints >= 2) {
-            this.attackDamage = (float)(towerStats[0][this.level][2] + this.upgradeLevels2[1] + 2);
+            this.attackDamage = (float)(towerStats[0][this.level][2] + this.skillLevels[1] + 2);
         }
         else if (this.skillPoints >= 1) {
-            this.attackDamage = towerStats[0][this.level][2] + this.upgradeLevels2[1];
+            this.attackDamage = towerStats[0][this.level][2] + this.skillLevels[1];
         }
         // The first level of upgrade 6 swaps in the upgraded soldier sprites
         if (level == 1 && id == 6) {

@@ -16,7 +16,7 @@ class SpawnArrowListener implements AnimatedSprite.IAnimationListener {
     public void onAnimationFinished(AnimatedSprite sprite) {
         if (this.owner.rangedTarget != null) {
             // Speed is 34 to 42 plus 10 per level of upgrade slot 3, e.g. level 2 gives 54 to 62.
-            float speed = (float) (34.0D + Math.random() * 8.0D + this.owner.upgradeLevels2[3] * 10);
+            float speed = (float) (34.0D + Math.random() * 8.0D + this.owner.skillLevels[3] * 10);
             ArcBullet m = new ArcBullet(this.owner.posX,
                     this.owner.posY,
                     this.owner.activity.textures,

@@ -151,7 +151,7 @@ public class TowerTest {
 				assertTrue(shown[j].subSprites[0][1].isVisible() && !shown[j].subSprites[1][1].isVisible());
 			}
 			if (type == 1) {
-				assertEquals(1, ((Tower) t).shot.towers[0].upgradeLevels2[2]);
+				assertEquals(1, ((Tower) t).shot.towers[0].skillLevels[2]);
 				assertEquals(t.sprite.getX(), ((Tower) t).animSprite.getX(), 0.01);// centred on the tower as its image
 				assertEquals(t.sprite.getY(), ((Tower) t).animSprite.getY(), 0.01);
 				continue;
@@ -300,7 +300,7 @@ public class TowerTest {
 		}
 		assertTrue(f.rangedTarget == walker && f.flyingTarget != null);
 		Screen.touch(a, t.x - 48, t.y - 10);// the throw is bought in that frame
-		assertEquals(1, f.upgradeLevels2[3]);
+		assertEquals(1, f.skillLevels[3]);
 	}
 
 	@Test
