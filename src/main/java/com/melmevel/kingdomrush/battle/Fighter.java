@@ -31,8 +31,8 @@ public class Fighter extends EnemyBase implements StageConfig{
     /**
      * skillPoints picks the stat tier; higher values add extra bonuses from resourceRewards[2].
      */
-    public Fighter(float pX, float pY, float range, float attack, int type, MainGameActivity activity,int skillPoints) {
-        super(pX, pY, range, attack, type, activity);
+    public Fighter(float pX, float pY, float rallyX, float rallyY, int type, MainGameActivity activity,int skillPoints) {
+        super(pX, pY, rallyX, rallyY, type, activity);
         this.skillLevels = new int[6];
         this.cooldownFlags = new boolean[6];
         this.busy = false;
@@ -388,7 +388,7 @@ public class Fighter extends EnemyBase implements StageConfig{
     }
 
     @Override
-    public void updateTargets(final ArrayList al) {
+    public void updateTargets(final ArrayList enemies) {
         if (this.rangedTarget != null) {
             // A ranged target is dropped once it dies or leaves the radius; a new one is searched
             // for only when the slot is empty.
@@ -398,9 +398,9 @@ public class Fighter extends EnemyBase implements StageConfig{
         }
         else {
             // There is no break, so the last enemy in range in the list wins.
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.rangedRadius) {
-                    this.rangedTarget = (Enemy)al.get(i);
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.rangedRadius) {
+                    this.rangedTarget = (Enemy)enemies.get(i);
                 }
             }
         }
@@ -410,9 +410,9 @@ public class Fighter extends EnemyBase implements StageConfig{
             }
         }
         else {
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.rangedRadius && ((Enemy)al.get(i)).flying) {
-                    this.flyingTarget = (Enemy)al.get(i);
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.rangedRadius && ((Enemy)enemies.get(i)).flying) {
+                    this.flyingTarget = (Enemy)enemies.get(i);
                 }
             }
         }
@@ -424,11 +424,11 @@ public class Fighter extends EnemyBase implements StageConfig{
         // Free after a fight: claim an unblocked ground enemy within meleeRadius and mark it as
         // engaged with this soldier.
         if (this.state == Fighter.STATE_FIGHTING && !this.engaged) {
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
-                    this.target = (Enemy)al.get(i);
-                    ((Enemy)al.get(i)).target = this;
-                    ((Enemy)al.get(i)).state = Fighter.STATE_FIGHTING;
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy)enemies.get(i)).flying && ((Enemy)enemies.get(i)).target == null && !this.busy) {
+                    this.target = (Enemy)enemies.get(i);
+                    ((Enemy)enemies.get(i)).target = this;
+                    ((Enemy)enemies.get(i)).state = Fighter.STATE_FIGHTING;
                     this.engaged = true;
                     this.state = Fighter.STATE_APPROACHING;
                     // The melee slot is placed on the side the enemy faces: one third of each
@@ -446,11 +446,11 @@ public class Fighter extends EnemyBase implements StageConfig{
         }
         else if (this.state == Fighter.STATE_IDLE) {
             // Prefer an enemy nobody is blocking yet, otherwise join a fight already in progress
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
-                    this.target = (Enemy)al.get(i);
-                    ((Enemy)al.get(i)).target = this;
-                    ((Enemy)al.get(i)).state = Enemy.STATE_BLOCKED;
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy)enemies.get(i)).flying && ((Enemy)enemies.get(i)).target == null && !this.busy) {
+                    this.target = (Enemy)enemies.get(i);
+                    ((Enemy)enemies.get(i)).target = this;
+                    ((Enemy)enemies.get(i)).state = Enemy.STATE_BLOCKED;
                     this.engaged = true;
                     this.state = Fighter.STATE_APPROACHING;
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
@@ -465,9 +465,9 @@ public class Fighter extends EnemyBase implements StageConfig{
             }
             // Second pass: join an enemy already blocked by someone else without claiming it, so
             // its target field stays with the first soldier.
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target != null && !this.busy) {
-                    this.target = (Enemy)al.get(i);
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy)enemies.get(i)).flying && ((Enemy)enemies.get(i)).target != null && !this.busy) {
+                    this.target = (Enemy)enemies.get(i);
                     this.state = Fighter.STATE_APPROACHING;
                     if (Math.abs(this.target.heading) > 1.5707963267948966) {
                         this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
@@ -483,10 +483,10 @@ public class Fighter extends EnemyBase implements StageConfig{
     }
 
     @Override
-    public void attachToScene(final Scene dst, final int layer) {
-        super.attachToScene(dst, layer);
+    public void attachToScene(final Scene scene, final int layer) {
+        super.attachToScene(scene, layer);
         if (!this.healthBar.hasParent()) {
-            dst.getChildByIndex(layer).attachChild(this.healthBar);
+            scene.getChildByIndex(layer).attachChild(this.healthBar);
         }
     }
 
