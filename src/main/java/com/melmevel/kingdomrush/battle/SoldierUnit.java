@@ -15,9 +15,9 @@ import org.andengine.entity.sprite.Sprite;
 public class SoldierUnit extends EnemyBase implements StageConfig {
     public static float SPEED = 1.5f;
 
-    public SoldierUnit(float x, float y, float posX, float posY,
+    public SoldierUnit(float x, float y, float rallyX, float rallyY,
                        int level, MainGameActivity activity) {
-        super(x, y, posX, posY, level, activity);
+        super(x, y, rallyX, rallyY, level, activity);
         // Starting stats come from row 0 of heroStats; range comes from towerStats[0][0][5].
         this.attackRange = towerStats[0][0][5];
         health = heroStats[0][0];
