@@ -110,7 +110,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                     if (this.flyingTarget != null) {
                         // An angle larger than pi/2 in magnitude means the target is to the left,
                         // so the sprite is mirrored.
-                        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > 1.5707963267948966) {
+                        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > Math.PI / 2) {
                             this.body.setFlippedHorizontal(true);
                         }
                         else {
@@ -142,7 +142,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         }
                     }
                     if (this.rangedTarget != null) {
-                        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > 1.5707963267948966) {
+                        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > Math.PI / 2) {
                             this.body.setFlippedHorizontal(true);
                         }
                         else {
@@ -167,7 +167,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             }
             else if (this.state == Fighter.STATE_DYING) {
                 this.setSpritesVisible(false);
-                if (Math.abs(this.angle) > 1.5707963267948966) {
+                if (Math.abs(this.angle) > Math.PI / 2) {
                     this.deathSprite.setFlippedHorizontal(true);
                 }
                 else {
@@ -180,7 +180,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             }
             else if (this.state == Fighter.STATE_MOVING) {
                 this.angle = (float)Math.atan2(this.destY - this.posY, this.destX - this.posX);
-                if (Math.abs(this.angle) > 1.5707963267948966) {
+                if (Math.abs(this.angle) > Math.PI / 2) {
                     this.walkSprite.setFlippedHorizontal(true);
                 }
                 else {
@@ -243,7 +243,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         this.busy = true;
                         this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new SkillResetTimer(this)));
                         this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                        if (Math.abs(this.angle) > 1.5707963267948966) {
+                        if (Math.abs(this.angle) > Math.PI / 2) {
                             this.attackSprite.setFlippedHorizontal(true);
                         }
                         else {
@@ -263,7 +263,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             else if (this.state == Fighter.STATE_APPROACHING) {
                 if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                     this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                    if (Math.abs(this.angle) > 1.5707963267948966) {
+                    if (Math.abs(this.angle) > Math.PI / 2) {
                         this.walkSprite.setFlippedHorizontal(true);
                     }
                     else {
@@ -433,7 +433,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                     this.state = Fighter.STATE_APPROACHING;
                     // The melee slot is placed on the side the enemy faces: one third of each
                     // sprite's width away, lined up with the enemy's vertical centre.
-                    if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                    if (Math.abs(this.target.heading) > Math.PI / 2) {
                         this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
                     else {
@@ -453,7 +453,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                     ((Enemy)enemies.get(i)).state = Enemy.STATE_BLOCKED;
                     this.engaged = true;
                     this.state = Fighter.STATE_APPROACHING;
-                    if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                    if (Math.abs(this.target.heading) > Math.PI / 2) {
                         this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
                     else {
@@ -469,7 +469,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                 if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy)enemies.get(i)).flying && ((Enemy)enemies.get(i)).target != null && !this.busy) {
                     this.target = (Enemy)enemies.get(i);
                     this.state = Fighter.STATE_APPROACHING;
-                    if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                    if (Math.abs(this.target.heading) > Math.PI / 2) {
                         this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
                     else {
@@ -492,7 +492,7 @@ public class Fighter extends EnemyBase implements StageConfig{
 
     public void playDeathAnimation() {
         this.setSpritesVisible(false);
-        if (Math.abs(this.angle) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > Math.PI / 2) {
             this.deathSprite.setFlippedHorizontal(true);
         }
         else {
@@ -515,7 +515,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.arrowEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        if (Math.abs(this.angle) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > Math.PI / 2) {
             this.arrowEffect.setFlippedHorizontal(true);
         }
         else {
@@ -535,7 +535,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.hitEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight());
         }
-        if (Math.abs(this.angle) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > Math.PI / 2) {
             this.hitEffect.setFlippedHorizontal(true);
         }
         else {
@@ -553,7 +553,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.burstEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        if (Math.abs(this.angle) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > Math.PI / 2) {
             this.burstEffect.setFlippedHorizontal(true);
         }
         else {
@@ -572,7 +572,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             this.chainEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
         // rangedTarget must not be null here; the callers only reach this after checking it.
-        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > 1.5707963267948966) {
+        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > Math.PI / 2) {
             this.chainEffect.setFlippedHorizontal(true);
         }
         else {
@@ -591,7 +591,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             this.strikeEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
         // flyingTarget must not be null here; this is only called from the branch that checked it.
-        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > 1.5707963267948966) {
+        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > Math.PI / 2) {
             this.strikeEffect.setFlippedHorizontal(true);
         }
         else {

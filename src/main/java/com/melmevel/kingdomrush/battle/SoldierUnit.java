@@ -58,7 +58,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
             }
         } else if (this.state == EnemyBase.STATE_DYING) {
             // Angles beyond plus or minus pi/2 point left, so the sprite is mirrored.
-            if (Math.abs(this.angle) > 1.5707963267948966) {
+            if (Math.abs(this.angle) > Math.PI / 2) {
                 this.deathSprite.setFlippedHorizontal(true);
             } else {
                 this.deathSprite.setFlippedHorizontal(false);
@@ -69,7 +69,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
             }
         } else if (this.state == EnemyBase.STATE_MOVING) {
             this.angle = (float)Math.atan2(this.destY - this.posY, this.destX - this.posX);
-            if (Math.abs(this.angle) > 1.5707963267948966) {
+            if (Math.abs(this.angle) > Math.PI / 2) {
                 this.walkSprite.setFlippedHorizontal(true);
             } else {
                 this.walkSprite.setFlippedHorizontal(false);
@@ -98,7 +98,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                     this.state = EnemyBase.STATE_MOVING;
                 } else {
                     this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                    if (Math.abs(this.angle) > 1.5707963267948966) {
+                    if (Math.abs(this.angle) > Math.PI / 2) {
                         this.attackSprite.setFlippedHorizontal(true);
                     } else {
                         this.attackSprite.setFlippedHorizontal(false);
@@ -116,7 +116,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
         } else if (this.state == EnemyBase.STATE_APPROACHING) {
             if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                 this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                if (Math.abs(this.angle) > 1.5707963267948966) {
+                if (Math.abs(this.angle) > Math.PI / 2) {
                     this.walkSprite.setFlippedHorizontal(true);
                 } else {
                     this.walkSprite.setFlippedHorizontal(false);
@@ -174,7 +174,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                         // The soldier stands on the side the enemy faces: left of it when the
                         // heading points left, right otherwise, with the vertical position aligned
                         // to the bottom of both sprites.
-                        if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                        if (Math.abs(this.target.heading) > Math.PI / 2) {
                             this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                         } else {
                             this.slotX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
@@ -195,7 +195,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                                 ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
                                 this.engaged = true;
                                 this.state = EnemyBase.STATE_APPROACHING;
-                                if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                                if (Math.abs(this.target.heading) > Math.PI / 2) {
                                     this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                                 } else {
                                     this.slotX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
@@ -211,7 +211,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                     if (Math.sqrt(Math.pow(((Enemy) enemies.get(j)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(j)).y - this.posY, 2.0)) < this.attackRange && ((Enemy) enemies.get(j)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(j)).flying) {
                         this.target = (Enemy) enemies.get(j);
                         this.state = EnemyBase.STATE_APPROACHING;
-                        if (Math.abs(this.target.heading) > 1.5707963267948966) {
+                        if (Math.abs(this.target.heading) > Math.PI / 2) {
                             this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                         } else {
                             this.slotX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
