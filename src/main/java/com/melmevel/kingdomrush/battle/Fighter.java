@@ -364,10 +364,10 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.attackRange = towerStats[0][this.level][3] + this.skillLevels[4] * 10;
         this.speed = towerStats[0][this.level][4] + this.skillLevels[4] * 10;
         if (this.skillPoints >= 6) {
-            this.attackDamage = (float)(towerStats[0][this.level][2] + this.skillLevels[1] + 2);
+            this.attackDamage = towerStats[0][this.level][2] + this.skillLevels[1] + 2;
         }
         else if (this.skillPoints >= 2) {
-            this.attackDamage = (float)(towerStats[0][this.level][2] + this.skillLevels[1] + 2);
+            this.attackDamage = towerStats[0][this.level][2] + this.skillLevels[1] + 2;
         }
         else if (this.skillPoints >= 1) {
             this.attackDamage = towerStats[0][this.level][2] + this.skillLevels[1];
