@@ -18,8 +18,8 @@ public class Enemy implements StageConfig {
     public float x;
     public float y;
     public float speed;
-    public float attackInterval;
-    public float attackDamage;
+    public float minDamage;
+    public float maxDamage;
     public float health;
     public float attackRange;
     public float armor;
@@ -107,10 +107,10 @@ public class Enemy implements StageConfig {
         }
         // 移动速度（每次更新移动的像素数）
         speed = unitStats[et][0];
-        // 攻击间隔
-        attackInterval = unitStats[et][1];
-        // 攻击力
-        attackDamage = unitStats[et][2];
+        // 最小伤害（数据表的攻击间隔列）
+        minDamage = unitStats[et][1];
+        // 最大伤害（数据表的攻击力列）
+        maxDamage = unitStats[et][2];
         // 生命值
         health = unitStats[et][3];
         // 攻击范围

@@ -26,16 +26,16 @@ class RandomDelayListener implements IAnimationListener {
 	}
 
 	/**
-	 * Deals damage in [attackInterval, attackDamage) each time the animation finishes, and does
+	 * Deals damage in [minDamage, maxDamage) each time the animation finishes, and does
 	 * nothing while there is no target.
 	 */
 	@Override
 	public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 		if (e.target != null) {
-			// For example, attackInterval 2 and attackDamage 6 give damage between 2 and 6. If the
+			// For example, minDamage 2 and maxDamage 6 give damage between 2 and 6. If the
 			// two fields are reversed, the range flips.
-			float f = (float) (e.attackInterval + Math.random()*(e.attackDamage -
-								e.attackInterval));
+			float f = (float) (e.minDamage + Math.random()*(e.maxDamage -
+								e.minDamage));
 			e.target.takeDamage(f);
 		}
 	}

@@ -26,8 +26,8 @@ class RandomSpeedListener implements IAnimationListener {
 	}
 
 	/**
-	 * When an attack animation ends, deals damage drawn uniformly between attackInterval and
-	 * attackDamage to the current target.
+	 * When an attack animation ends, deals damage drawn uniformly between minDamage and
+	 * maxDamage to the current target.
 	 */
 	@Override
 	public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
@@ -35,8 +35,8 @@ class RandomSpeedListener implements IAnimationListener {
 			// If the target is already dying, no damage is dealt and this enemy is set to
 			// STATE_DEAD.
 			if (e.target.state != EnemyBase.STATE_DYING) {
-				float f = (float) (e.attackInterval + (e.attackDamage -
-								e.attackInterval)*Math.random());
+				float f = (float) (e.minDamage + (e.maxDamage -
+								e.minDamage)*Math.random());
 				e.target.takeDamage(f);
 				// A target whose skillPoints is 9 passes the same amount on as armored damage to its
 				// own target, if it has one.
