@@ -68,30 +68,30 @@ public class Enemy implements StageConfig {
 
     /*
      * 构造方法注解
-     * Enemy(float px, float py, GameTextures textures, float[] wps, int et, Scene s, MainGameActivity mg, int mt)
+     * Enemy(float px, float py, GameTextures textures, float[] waypoints, int kind, Scene scene, MainGameActivity game, int lane)
      * px 敌人中心点X坐标
      * py 敌人中心点Y坐标
      * textures 敌方单位使用的纹理数据
-     * wps 敌人的寻路路径点，x、y坐标交替存放
-     * et 敌方单位类型ID
-     * s 游戏使用的场景
-     * mg 游戏活动实例
-     * mt 所在车道，见lane
+     * waypoints 敌人的寻路路径点，x、y坐标交替存放
+     * kind 敌方单位类型ID
+     * scene 游戏使用的场景
+     * game 游戏活动实例
+     * lane 所在车道，见lane
      * */
-    public Enemy(float px, float py, GameTextures textures, float[] wps, int et, Scene s, MainGameActivity mg, int mt) {
-        this.path = wps;
+    public Enemy(float px, float py, GameTextures textures, float[] waypoints, int kind, Scene scene, MainGameActivity game, int lane) {
+        this.path = waypoints;
         this.assets = textures;
 
         // 对照需要使用的敌方单位纹理
-        for (int i=0; i<unlockedTowers[mg.level].length; i++){
-            if (et == unlockedTowers[mg.level][i])
+        for (int i=0; i<unlockedTowers[game.level].length; i++){
+            if (kind == unlockedTowers[game.level][i])
                 spriteIndex = i;
         }
-        type = et;
-        lane = mt;
-        // The heading is taken from the first path segment, so wps needs at least two waypoints
+        this.type = kind;
+        this.lane = lane;
+        // The heading is taken from the first path segment, so waypoints needs at least two points
         // (four floats), stored as x0,y0,x1,y1 and so on.
-        heading = Math.atan2(wps[pathIndex * 2 + 3] - wps[pathIndex * 2 + 1], wps[pathIndex * 2 + 2] - wps[pathIndex * 2]);
+        heading = Math.atan2(waypoints[pathIndex * 2 + 3] - waypoints[pathIndex * 2 + 1], waypoints[pathIndex * 2 + 2] - waypoints[pathIndex * 2]);
 
         if (this.lane == 0){
             x = px; // 初始原点X
@@ -106,36 +106,36 @@ public class Enemy implements StageConfig {
             y = (float)(py + 16 * Math.sin(heading + Math.PI / 2)); // 初始原点Y
         }
         // 移动速度（每次更新移动的像素数）
-        speed = unitStats[et][0];
+        speed = unitStats[kind][0];
         // 最小伤害（数据表的攻击间隔列）
-        minDamage = unitStats[et][1];
+        minDamage = unitStats[kind][1];
         // 最大伤害（数据表的攻击力列）
-        maxDamage = unitStats[et][2];
+        maxDamage = unitStats[kind][2];
         // 生命值
-        health = unitStats[et][3];
+        health = unitStats[kind][3];
         // 攻击范围
-        attackRange = unitStats[et][4];
+        attackRange = unitStats[kind][4];
         // 护甲强度
-        armor = unitStats[et][5];
+        armor = unitStats[kind][5];
         // 冰冻持续时间
-        slowDuration = unitStats[et][6];
+        slowDuration = unitStats[kind][6];
         // 眩晕持续时间
-        freezeDuration = unitStats[et][7];
+        freezeDuration = unitStats[kind][7];
         // 中毒伤害
-        poisonDamage = unitStats[et][8];
+        poisonDamage = unitStats[kind][8];
         // 消灭后奖励的金币数量
-        goldReward = (int)unitStats[et][9];
-        scene = s;
+        goldReward = (int)unitStats[kind][9];
+        this.scene = scene;
 
         // Sprites are placed around px/py and not around the lane-shifted x/y. update() moves them
         // to x/y on the first frame.
-        bodySprite = new Sprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterIcons[spriteIndex], mg.getVertexBufferObjectManager());
-        walkSprites[0] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][0], mg.getVertexBufferObjectManager());
-        walkSprites[1] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][1], mg.getVertexBufferObjectManager());
-        walkSprites[2] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][2], mg.getVertexBufferObjectManager());
-        attackSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsD[spriteIndex], mg.getVertexBufferObjectManager());
-        deathSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsE[spriteIndex], mg.getVertexBufferObjectManager());
-        this.hitSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsF[spriteIndex], mg.getVertexBufferObjectManager());
+        bodySprite = new Sprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterIcons[spriteIndex], game.getVertexBufferObjectManager());
+        walkSprites[0] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][0], game.getVertexBufferObjectManager());
+        walkSprites[1] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][1], game.getVertexBufferObjectManager());
+        walkSprites[2] = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimations[spriteIndex][2], game.getVertexBufferObjectManager());
+        attackSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsD[spriteIndex], game.getVertexBufferObjectManager());
+        deathSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsE[spriteIndex], game.getVertexBufferObjectManager());
+        this.hitSprite = new AnimatedSprite(px - (assets.monsterIcons[spriteIndex].getWidth()/2), py - (assets.monsterIcons[spriteIndex].getHeight()/2), assets.monsterAnimationsF[spriteIndex], game.getVertexBufferObjectManager());
 
         // Layer 2 of the scene holds the unit sprites, and layer 5 holds the splash and temporary
         // effect sprites.
@@ -155,7 +155,7 @@ public class Enemy implements StageConfig {
         bodySprite.setVisible(false);
         hitSprite.setVisible(false);
         this.state = STATE_MOVING;
-        this.game = mg;
+        this.game = game;
         // The bar is 15x2 px and is drawn 7 px left of center at the top edge of the idle texture.
         healthBar = createHealthBar(px - 7, py - (assets.monsterIcons[spriteIndex].getHeight()/2), 15, 2);
         this.scene.getChildByIndex(2).attachChild(healthBar);
