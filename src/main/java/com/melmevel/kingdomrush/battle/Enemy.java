@@ -183,17 +183,17 @@ public class Enemy implements StageConfig {
 
     }
     /* 溅射伤害：对45像素内的所有敌人造成带护甲检定的伤害 */
-    public void splashDamage(float ad){
-        AnimatedSprite fs = new AnimatedSprite(this.x - (this.assets.effectAnimationV.getWidth()/2), this.y - (this.assets.effectAnimationV.getHeight()/2), this.assets.effectAnimationV, this.game.getVertexBufferObjectManager());
-        this.scene.getChildByIndex(5).attachChild(fs);
-        fs.setVisible(true);
-        fs.animate(200, false, this.animationListener);
+    public void splashDamage(float damage){
+        AnimatedSprite splash = new AnimatedSprite(this.x - (this.assets.effectAnimationV.getWidth()/2), this.y - (this.assets.effectAnimationV.getHeight()/2), this.assets.effectAnimationV, this.game.getVertexBufferObjectManager());
+        this.scene.getChildByIndex(5).attachChild(splash);
+        splash.setVisible(true);
+        splash.animate(200, false, this.animationListener);
         // 计算距离
         for (int k=0; k<this.game.enemies.size(); k++){
             double distance = Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D) + Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D));
             // The distance check includes this unit itself, at distance 0.
             if (distance <45){
-                ((Enemy) game.enemies.get(k)).takeArmoredDamage(ad);
+                ((Enemy) game.enemies.get(k)).takeArmoredDamage(damage);
             }
         }
     }
@@ -201,20 +201,20 @@ public class Enemy implements StageConfig {
     /* 范围爆炸伤害，不影响飞行单位
     * radius 爆炸半径参数，半径为35+2*radius像素
     * */
-    public void areaDamage(float ad, int radius){
+    public void areaDamage(float damage, int radius){
         for (int k=0; k<this.game.enemies.size(); k++){
             // The blast reach grows by 2 px per radius step. For example, radius 3 reaches under
             // 41 px.
             if (!((Enemy) game.enemies.get(k)).flying && Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D) + Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D)) < 35 + (2 * radius)){
                 // 给予伤害
-                ((Enemy) game.enemies.get(k)).takeBlastDamage(ad);
+                ((Enemy) game.enemies.get(k)).takeBlastDamage(damage);
             }
         }
     }
 
     /* 射击目标单位 */
 
-    public void shootAtEnemy(float ad, Enemy target){
+    public void shootAtEnemy(float damage, Enemy target){
         // 创建射击特效动画
         AnimatedSprite shootEffect = new AnimatedSprite(this.x, this.y, this.game.textures.effectAnimationX, this.game.getVertexBufferObjectManager());
         this.game.scene.getChildByIndex(3).attachChild(shootEffect);
@@ -230,7 +230,7 @@ public class Enemy implements StageConfig {
         shootEffect.setVisible(true);
         shootEffect.animate(50, false, new ArrowAnimationEndListener(this));
 
-        this.takeArmoredDamage(ad);
+        this.takeArmoredDamage(damage);
     }
 
 
@@ -238,8 +238,8 @@ public class Enemy implements StageConfig {
     public void retreatAlongPath(int level){
         this.setSpritesVisible(false);
         // 创建后退效果动画
-        AnimatedSprite freezeEffect = new AnimatedSprite(this.x - (this.assets.effectAnimationU.getWidth()/2), this.y - (this.assets.effectAnimationU.getHeight()/2), this.assets.effectAnimationU, this.game.getVertexBufferObjectManager());
-        this.scene.getChildByIndex(2).attachChild(freezeEffect);
+        AnimatedSprite retreatEffect = new AnimatedSprite(this.x - (this.assets.effectAnimationU.getWidth()/2), this.y - (this.assets.effectAnimationU.getHeight()/2), this.assets.effectAnimationU, this.game.getVertexBufferObjectManager());
+        this.scene.getChildByIndex(2).attachChild(retreatEffect);
         // 退回上一路径点与当前路径点之间
         if (this.pathIndex >= 2){
             this.pathIndex --;
@@ -250,10 +250,10 @@ public class Enemy implements StageConfig {
             this.y = this.path[this.pathIndex * 2 + 1] - (level * (this.path[this.pathIndex * 2 + 1] - this.path[this.pathIndex * 2 -1])/8);
         }
         // 创建监听器
-        freezeEffect.animate(80, false, new SpriteHideListener(this));
+        retreatEffect.animate(80, false, new SpriteHideListener(this));
 
         // The effect is repositioned after the move so it plays at the unit's new location.
-        freezeEffect.setPosition(this.x - (this.assets.effectAnimationU.getWidth()/2), this.y - (this.assets.effectAnimationU.getHeight()/2));
+        retreatEffect.setPosition(this.x - (this.assets.effectAnimationU.getWidth()/2), this.y - (this.assets.effectAnimationU.getHeight()/2));
     }
 
     public void applyEffect(EnemyEffect effect){
@@ -266,9 +266,9 @@ public class Enemy implements StageConfig {
         this.effects.add(effect);
         if (effect.type == 1){
 
-            AnimatedSprite eF = new AnimatedSprite(this.x - (this.assets.effectAnimationL.getWidth()/2), this.y - (this.assets.effectAnimationL.getHeight()/2), this.assets.effectAnimationL, this.game.getVertexBufferObjectManager());
-            this.scene.getChildByIndex(2).attachChild(eF);
-            eF.animate(100, false, this.animationListener);
+            AnimatedSprite dotEffect = new AnimatedSprite(this.x - (this.assets.effectAnimationL.getWidth()/2), this.y - (this.assets.effectAnimationL.getHeight()/2), this.assets.effectAnimationL, this.game.getVertexBufferObjectManager());
+            this.scene.getChildByIndex(2).attachChild(dotEffect);
+            dotEffect.animate(100, false, this.animationListener);
         } else if (effect.type == 3){
             playSpecialEffect();
         } else if (effect.type == 2){
@@ -331,12 +331,12 @@ public class Enemy implements StageConfig {
         // Slot 0 always holds this unit, so npcCount must be at least 1. Units past the array size
         // are ignored.
         nearby[0] = this;
-        int c = 1;
+        int count = 1;
         for (int k=0; k<this.game.enemies.size(); k++){
             if (Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D) + Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D)) < 50){
-                if (c < npcCount && game.enemies.get(k) != this) {
-                    nearby[c] = (Enemy) game.enemies.get(k);
-                    c ++;
+                if (count < npcCount && game.enemies.get(k) != this) {
+                    nearby[count] = (Enemy) game.enemies.get(k);
+                    count ++;
                 }
             }
         }
