@@ -19,13 +19,13 @@ class AreaDamageListener implements AnimatedSprite.IAnimationListener {
         // during the animation are counted accordingly.
         for (int i = 0; i < this.owner.activity.enemies.size(); i++)
         {
-          if (Math.sqrt(Math.pow(this.owner.posX - ((Enemy)this.owner.activity.enemies.get(i)).x, 2.0D) + 
-            Math.pow(this.owner.posY - ((Enemy)this.owner.activity.enemies.get(i)).y, 2.0D)) < 50.0D)
+          if (Math.sqrt(Math.pow(this.owner.posX - this.owner.activity.enemies.get(i).x, 2.0D) + 
+            Math.pow(this.owner.posY - this.owner.activity.enemies.get(i).y, 2.0D)) < 50.0D)
           {
             // Each enemy rolls its own value between damage*20 and damage*40, e.g. damage 2 gives
             // 40 to 80.
             float damage = (float)(this.damage * 20 + this.damage * 20 * Math.random());
-            ((Enemy)this.owner.activity.enemies.get(i)).takeArmoredDamage(damage);
+            this.owner.activity.enemies.get(i).takeArmoredDamage(damage);
           }
         }
         sprite.setVisible(false);

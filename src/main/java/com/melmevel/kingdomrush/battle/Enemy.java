@@ -190,10 +190,10 @@ public class Enemy implements StageConfig {
         splash.animate(200, false, this.animationListener);
         // 计算距离
         for (int k=0; k<this.game.enemies.size(); k++){
-            double distance = Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D) + Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D));
+            double distance = Math.sqrt(Math.pow(game.enemies.get(k).x - this.x, 2D) + Math.pow(game.enemies.get(k).y - this.y, 2D));
             // The distance check includes this unit itself, at distance 0.
             if (distance <45){
-                ((Enemy) game.enemies.get(k)).takeArmoredDamage(damage);
+                game.enemies.get(k).takeArmoredDamage(damage);
             }
         }
     }
@@ -205,9 +205,9 @@ public class Enemy implements StageConfig {
         for (int k=0; k<this.game.enemies.size(); k++){
             // The blast reach grows by 2 px per radius step. For example, radius 3 reaches under
             // 41 px.
-            if (!((Enemy) game.enemies.get(k)).flying && Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D) + Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D)) < 35 + (2 * radius)){
+            if (!game.enemies.get(k).flying && Math.sqrt(Math.pow(game.enemies.get(k).x - this.x, 2D) + Math.pow(game.enemies.get(k).y - this.y, 2D)) < 35 + (2 * radius)){
                 // 给予伤害
-                ((Enemy) game.enemies.get(k)).takeBlastDamage(damage);
+                game.enemies.get(k).takeBlastDamage(damage);
             }
         }
     }
@@ -333,9 +333,9 @@ public class Enemy implements StageConfig {
         nearby[0] = this;
         int count = 1;
         for (int k=0; k<this.game.enemies.size(); k++){
-            if (Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D) + Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D)) < 50){
+            if (Math.sqrt(Math.pow(game.enemies.get(k).y - this.y, 2D) + Math.pow(game.enemies.get(k).x - this.x, 2D)) < 50){
                 if (count < npcCount && game.enemies.get(k) != this) {
-                    nearby[count] = (Enemy) game.enemies.get(k);
+                    nearby[count] = game.enemies.get(k);
                     count ++;
                 }
             }
