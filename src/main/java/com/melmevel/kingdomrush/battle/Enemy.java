@@ -324,24 +324,24 @@ public class Enemy implements StageConfig {
             }
         }
     }
-    /* 使自身及周围50像素内最多npcCount个单位中行进中的单位后退 */
-    public void rallyNearby(int npcCount){
+    /* 使自身及周围50像素内最多maxCount个单位中行进中的单位后退 */
+    public void pushBackNearby(int maxCount){
         // 寻找周围单位
-        Enemy[] nearby = new Enemy[npcCount];
-        // Slot 0 always holds this unit, so npcCount must be at least 1. Units past the array size
+        Enemy[] nearby = new Enemy[maxCount];
+        // Slot 0 always holds this unit, so maxCount must be at least 1. Units past the array size
         // are ignored.
         nearby[0] = this;
         int count = 1;
         for (int k=0; k<this.game.enemies.size(); k++){
             if (Math.sqrt(Math.pow(game.enemies.get(k).y - this.y, 2D) + Math.pow(game.enemies.get(k).x - this.x, 2D)) < 50){
-                if (count < npcCount && game.enemies.get(k) != this) {
+                if (count < maxCount && game.enemies.get(k) != this) {
                     nearby[count] = game.enemies.get(k);
                     count ++;
                 }
             }
         }
         // 令这些单位后退
-        for (int k=0; k<npcCount; k++){
+        for (int k=0; k<maxCount; k++){
             if (nearby[k] != null && nearby[k].state == Enemy.STATE_MOVING){
                 // The slot index is passed as the level, so units later in the array are pushed
                 // further back, and slot 0 (this unit) goes back to the waypoint itself.
@@ -464,7 +464,7 @@ public class Enemy implements StageConfig {
                             this.x = refX;
                             this.y = refY;
                             this.pathIndex++;
-                            advanceToWaypoint();
+                            skipWaypoint();
                         } else if (this.pathIndex == this.path.length / 2){
                             return;
                         }
@@ -648,7 +648,7 @@ public class Enemy implements StageConfig {
     }
 
     /* 特定关卡的特定路径上跳过一个路径点 */
-    public void advanceToWaypoint(){
+    public void skipWaypoint(){
         // These stage numbers and path lengths pick out specific routes, where 60 floats is 30
         // waypoints. There the unit jumps from waypoint 9 to 10, or 7 to 8, and is placed directly
         // on the new point with its lane offset.

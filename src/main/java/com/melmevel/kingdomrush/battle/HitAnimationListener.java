@@ -17,7 +17,7 @@ class HitAnimationListener implements IAnimationListener {
     public void onAnimationFinished(AnimatedSprite sprite) {
         if (this.tower.target != null) {
             // Moves up to 3 + counters[1] enemies, this one included, e.g. counters[1] of 2 gives 5.
-            this.tower.target.rallyNearby(3 + 1 * this.tower.counters[1]);
+            this.tower.target.pushBackNearby(3 + 1 * this.tower.counters[1]);
         }
 
         this.tower.activity.soundPlayer.playSound(16);
