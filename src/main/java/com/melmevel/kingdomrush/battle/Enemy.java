@@ -258,20 +258,20 @@ public class Enemy implements StageConfig {
 
     public void applyEffect(EnemyEffect effect){
         // 飞行单位不受类型2效果影响
-        if (effect.type == 2 && this.flying)
+        if (effect.type == EnemyEffect.TYPE_SLOW_LARGE && this.flying)
             return;
 
         // The effect is stored before apply() runs, and removeExpiredEffects() drops it once
         // active becomes false.
         this.effects.add(effect);
-        if (effect.type == 1){
+        if (effect.type == EnemyEffect.TYPE_DAMAGE_OVER_TIME){
 
             AnimatedSprite dotEffect = new AnimatedSprite(this.x - (this.assets.effectAnimationL.getWidth()/2), this.y - (this.assets.effectAnimationL.getHeight()/2), this.assets.effectAnimationL, this.game.getVertexBufferObjectManager());
             this.scene.getChildByIndex(2).attachChild(dotEffect);
             dotEffect.animate(100, false, this.animationListener);
-        } else if (effect.type == 3){
+        } else if (effect.type == EnemyEffect.TYPE_ARMOR_REDUCE){
             playSpecialEffect();
-        } else if (effect.type == 2){
+        } else if (effect.type == EnemyEffect.TYPE_SLOW_LARGE){
             this.hitSprite.setPosition(this.x - (this.assets.monsterIcons[spriteIndex].getWidth()/2), this.y - (this.assets.monsterIcons[spriteIndex].getHeight()/2));
             if (Math.abs(this.heading) > Math.PI/2){
                 // 翻转纹理
