@@ -22,9 +22,9 @@ class EffectTickCallback implements ITimerCallback {
         // never matches.
         if (this.effect.ticks < this.effect.duration / this.effect.tickInterval) {
             this.effect.ticks++;
-            // The timer is reset only while the target is below state 3; otherwise the effect ends
-            // here.
-            if (this.target.state < 3) {
+            // The timer is reset only while the target is below STATE_FIGHTING; otherwise the effect
+            // ends here.
+            if (this.target.state < Enemy.STATE_FIGHTING) {
                 this.target.takeArmoredDamage(EnemyEffect.spellCosts[this.effect.level - 1][2]);
                 pTimerHandler.reset();
             } else {
