@@ -14,50 +14,50 @@ import com.melmevel.kingdomrush.ui.MainGameActivity;
 public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTable, WaveSchedule {
    public int stage, step;
    public int previousStep;
-   public int pathType;
+   public int mode;
     
    //one row per spawn sequence; each row holds groups of four values:
    /*
-    * - time offset from elapsed
+    * - time offset from waveTime
     * - followed by the three arguments passed to spawnEnemy (in reverse order)
     */
-   public int[][] pathData;
+   public int[][] spawnRows;
    
    public int[] progress;
-   public int elapsed;
+   public int waveTime;
   
    public MainGameActivity activity;
    
    public boolean enabled;
     
    //CONSTRUCTOR
-   public RouteWalker(int stage,int step, int elapsed, MainGameActivity activity, int pathType) {
+   public RouteWalker(int stage,int step, int time, MainGameActivity activity, int mode) {
 	   this.stage = stage;
 	   this.step = step;
 	   // previousStep starts at step, so the HUD shows the first wave from the start.
 	   this.previousStep = this.step;
 	   
-	   this.pathType = pathType;
+	   this.mode = mode;
 	   
-	   // pathType picks the table to use. Type 0 with stage 10 or higher reads levelWaves, shifted
+	   // mode picks the table to use. Mode 0 with stage 10 or higher reads levelWaves, shifted
 	   // down by 10.
-	   if(this.pathType == 0) {
+	   if(this.mode == 0) {
 		   if(stage < 10) {
-			   pathData = stageRoutes[stage][step];
+			   spawnRows = stageRoutes[stage][step];
 		   } else {
-			   pathData = levelWaves[stage - 10][step];
+			   spawnRows = levelWaves[stage - 10][step];
 		   }
-	   } else if(this.pathType == 1) {
-		   pathData = routeTable[stage][step];
-	   } else if(this.pathType == 2) {
-		   pathData = levels[stage][step];
+	   } else if(this.mode == 1) {
+		   spawnRows = routeTable[stage][step];
+	   } else if(this.mode == 2) {
+		   spawnRows = levels[stage][step];
 	   }
 
 	   // There is one progress counter per row, counting how many four-value groups have already
 	   // spawned.
-	   progress = new int[pathData.length];
+	   progress = new int[spawnRows.length];
 	   
-	   this.elapsed = elapsed;
+	   this.waveTime = time;
 	   
 	   this.activity = activity;
 	   
@@ -66,16 +66,16 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
    
    
    /**
-    * pInt is the current time. The hint shows at the step's first time, hides at its second, and
-    * spawning only begins once pInt has passed the second time.
+    * time is the current clock value. The hint shows at the step's first time, hides at its
+    * second, and spawning only begins once the clock has passed the second time.
     */
-   public void advance(int pInt) {
-	   if(pInt == enemyPaths[stage][pathType][step*2] && elapsed == enemyPaths[stage][pathType][step*2]) {
+   public void advance(int time) {
+	   if(time == enemyPaths[stage][mode][step*2] && waveTime == enemyPaths[stage][mode][step*2]) {
 		   if(!activity.hintShown) {
 			   activity.hintShown = true;
 			   activity.hiddenIcon.setVisible(true);
 		   }
-	   } else if(pInt == enemyPaths[stage][pathType][step*2+1] && elapsed < enemyPaths[stage][pathType][step*2+1]) {
+	   } else if(time == enemyPaths[stage][mode][step*2+1] && waveTime < enemyPaths[stage][mode][step*2+1]) {
 		   if(activity.hintShown) {
 			   activity.hintShown = false;
 			   activity.hiddenIcon.setVisible(false);
@@ -84,23 +84,23 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
 			   previousStep = step;
 		   }
 		   // Spawn offsets are measured from this start time from now on.
-		   elapsed = enemyPaths[stage][pathType][step*2+1];	   
-	   } else if(pInt > enemyPaths[stage][pathType][step*2+1]) {
-		   for(int i = 0; i < pathData.length; i++) {
+		   waveTime = enemyPaths[stage][mode][step*2+1];	   
+	   } else if(time > enemyPaths[stage][mode][step*2+1]) {
+		   for(int i = 0; i < spawnRows.length; i++) {
 			   // The row still has groups after the current one, so this spawn cannot be the last.
-			   if((progress[i] + 1)*4 < pathData[i].length) {
-				      if(pInt == elapsed + pathData[i][progress[i]*4]) {
-				         activity.spawnEnemy(pathData[i][progress[i]*4 + 3], pathData[i][progress[i]*4 + 2], pathData[i][progress[i]*4 + 1]);
+			   if((progress[i] + 1)*4 < spawnRows[i].length) {
+				      if(time == waveTime + spawnRows[i][progress[i]*4]) {
+				         activity.spawnEnemy(spawnRows[i][progress[i]*4 + 3], spawnRows[i][progress[i]*4 + 2], spawnRows[i][progress[i]*4 + 1]);
 				         progress[i]++;
 				      } 
-			   } else if(((progress[i] + 1)*4) == pathData[i].length) {
-				   if(pInt == elapsed + pathData[i][progress[i]*4]) {
-					   activity.spawnEnemy(pathData[i][progress[i]*4 + 3], pathData[i][progress[i]*4 + 2], pathData[i][progress[i]*4 + 1]);
+			   } else if(((progress[i] + 1)*4) == spawnRows[i].length) {
+				   if(time == waveTime + spawnRows[i][progress[i]*4]) {
+					   activity.spawnEnemy(spawnRows[i][progress[i]*4 + 3], spawnRows[i][progress[i]*4 + 2], spawnRows[i][progress[i]*4 + 1]);
 					   progress[i]++;
 					   // The next step exists only while (step+1)*2 is within enemyPaths, since
 					   // each step uses two entries.
-					   if(isPathFinished() && (step + 1)*2 < enemyPaths[stage][pathType].length) {
-						   moveTo(stage,step+1,enemyPaths[stage][pathType][(step+1)*2]);
+					   if(isWaveFinished() && (step + 1)*2 < enemyPaths[stage][mode].length) {
+						   moveTo(stage,step+1,enemyPaths[stage][mode][(step+1)*2]);
 					   }
 				   }
 			   }
@@ -113,32 +113,32 @@ public class RouteWalker implements StageConfig, Resettable, Drawable, LevelTabl
 	   this.stage = stage;
 	   this.step = step;
 	   this.previousStep = this.step - 1;
-	   if(pathType == 0) {
+	   if(mode == 0) {
 		   if(stage < 10) {
-			   pathData = stageRoutes[stage][step];
+			   spawnRows = stageRoutes[stage][step];
 		   } else {
-			   pathData = levelWaves[stage - 10][step];
+			   spawnRows = levelWaves[stage - 10][step];
 		   }
-	   } else if(pathType == 1) {
-		   pathData = routeTable[stage][step];
-	   } else if(pathType == 2) {
-		   pathData = levels[stage][step];
+	   } else if(mode == 1) {
+		   spawnRows = routeTable[stage][step];
+	   } else if(mode == 2) {
+		   spawnRows = levels[stage][step];
 	   }
 
-	   progress = new int[pathData.length];
+	   progress = new int[spawnRows.length];
 	   
-	   elapsed = time;
+	   waveTime = time;
    }
    
    //return false only once the last step has spawned everything
    public boolean hasNext() {
-	  return step + 1 != enemyPaths[stage][pathType].length/2 || !isPathFinished(); 
+	  return step + 1 != enemyPaths[stage][mode].length/2 || !isWaveFinished(); 
    }
    
    //return true if route progression is finished
-   public boolean isPathFinished() {
-	   for(int i = 0; i < pathData.length; i++) {
-	      if(progress[i]*4 < pathData[i].length) {
+   public boolean isWaveFinished() {
+	   for(int i = 0; i < spawnRows.length; i++) {
+	      if(progress[i]*4 < spawnRows[i].length) {
 	   	     return false;
 	      }
 	   }

@@ -69,9 +69,9 @@ class GameTouchScene extends Scene {
                 // The payout is 8% of the clock time skipped to one unit before the wave start. For
                 // example, a table value of 10 with goldCount 20 gives (50 - 5 - 20) * 0.08 = 2
                 // gold.
-                float amount = (MainGameActivity.enemyPaths[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5 - a.goldCount) * 0.08F;
+                float amount = (MainGameActivity.enemyPaths[a.routeWalker.stage][a.routeWalker.mode][a.routeWalker.step * 2 + 1] * 5 - 5 - a.goldCount) * 0.08F;
                 a.gold += (int) amount;
-                a.goldCount = MainGameActivity.enemyPaths[a.routeWalker.stage][a.routeWalker.pathType][a.routeWalker.step * 2 + 1] * 5 - 5;
+                a.goldCount = MainGameActivity.enemyPaths[a.routeWalker.stage][a.routeWalker.mode][a.routeWalker.step * 2 + 1] * 5 - 5;
                 a.hintShown = false;
             }
 
