@@ -8,9 +8,9 @@ import org.andengine.entity.sprite.AnimatedSprite;
 class AreaDamageListener implements AnimatedSprite.IAnimationListener {
 	final Fighter owner;
 
-	AreaDamageListener(Fighter o, int damage) {
+	AreaDamageListener(Fighter o, int level) {
 	    this.owner = o;
-	    this.damage = damage;
+	    this.level = level;
 	}
 
 	@Override
@@ -22,9 +22,9 @@ class AreaDamageListener implements AnimatedSprite.IAnimationListener {
           if (Math.sqrt(Math.pow(this.owner.posX - this.owner.activity.enemies.get(i).x, 2.0D) + 
             Math.pow(this.owner.posY - this.owner.activity.enemies.get(i).y, 2.0D)) < 50.0D)
           {
-            // Each enemy rolls its own value between damage*20 and damage*40, e.g. damage 2 gives
+            // Each enemy rolls its own value between level*20 and level*40, e.g. level 2 gives
             // 40 to 80.
-            float damage = (float)(this.damage * 20 + this.damage * 20 * Math.random());
+            float damage = (float)(this.level * 20 + this.level * 20 * Math.random());
             this.owner.activity.enemies.get(i).takeArmoredDamage(damage);
           }
         }
@@ -43,5 +43,5 @@ class AreaDamageListener implements AnimatedSprite.IAnimationListener {
 	public void onAnimationStarted(AnimatedSprite sprite, int index) {
 	}
 
-	    private final int damage;
+	    private final int level;
 }
