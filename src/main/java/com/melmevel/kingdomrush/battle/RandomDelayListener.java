@@ -34,9 +34,9 @@ class RandomDelayListener implements IAnimationListener {
 		if (e.target != null) {
 			// For example, minDamage 2 and maxDamage 6 give damage between 2 and 6. If the
 			// two fields are reversed, the range flips.
-			float f = (float) (e.minDamage + Math.random()*(e.maxDamage -
+			float damage = (float) (e.minDamage + Math.random()*(e.maxDamage -
 								e.minDamage));
-			e.target.takeDamage(f);
+			e.target.takeDamage(damage);
 		}
 	}
 

@@ -35,14 +35,14 @@ class RandomSpeedListener implements IAnimationListener {
 			// If the target is already dying, no damage is dealt and this enemy is set to
 			// STATE_DEAD.
 			if (e.target.state != EnemyBase.STATE_DYING) {
-				float f = (float) (e.minDamage + (e.maxDamage -
+				float damage = (float) (e.minDamage + (e.maxDamage -
 								e.minDamage)*Math.random());
-				e.target.takeDamage(f);
+				e.target.takeDamage(damage);
 				// A target whose skillPoints is 9 passes the same amount on as armored damage to its
 				// own target, if it has one.
 				if (e.target.skillPoints == 9) {
 					if (e.target.target != null) {
-						e.target.target.takeArmoredDamage(f);
+						e.target.target.takeArmoredDamage(damage);
 					}
 				}
 			} else {
