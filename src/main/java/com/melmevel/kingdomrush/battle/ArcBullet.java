@@ -10,15 +10,15 @@ public class ArcBullet extends UpdatableSprite
 	public   float posX, posY;
 	public   double angle; //angle of flight in RAD
 	public static float  flightFrames = 25;
-	public	GameTextures tower;
+	public	GameTextures textures;
 	public	static float  GRAVITY = 0.3f;// acceleration due to gravity
 	public	float damage;
 	public	VertexBufferObjectManager bufferManager;
 	public	int frames; //frames flown
-	public ArcBullet(float initialX,float initialY,GameTextures tower,VertexBufferObjectManager vbo,Enemy target,float damage) {
-	    super(initialX,initialY, tower.effectSpriteG,vbo);
+	public ArcBullet(float initialX,float initialY,GameTextures textures,VertexBufferObjectManager vbo,Enemy target,float damage) {
+	    super(initialX,initialY, textures.effectSpriteG,vbo);
 	    this.target=target;
-	    this.tower=tower;
+	    this.textures=textures;
 	    this.damage=damage;
 	    this.bufferManager=vbo;
 	    posX=initialX;
@@ -35,7 +35,7 @@ public class ArcBullet extends UpdatableSprite
 	@Override
 	public boolean update()
 	{
-		boolean rs=false;
+		boolean finished=false;
 		double distance=Math.sqrt(Math.pow(posX-target.x, 2)+Math.pow(posY-target.y,2));
 		// The hit test uses the target's current position with a 15 px radius, so a target that
 		// moved far may never be reached; the bullet then ends on its aim point.
@@ -45,13 +45,13 @@ public class ArcBullet extends UpdatableSprite
 			setUserData("del");
 			target.takeArmoredDamage(damage);
 			
-			AnimatedSprite temp=new AnimatedSprite(target.x-5,target.y-5, tower.effectAnimationM, bufferManager );
-			target.playEffect(temp);
-			rs= true;
+			AnimatedSprite hitEffect=new AnimatedSprite(target.x-5,target.y-5, textures.effectAnimationM, bufferManager );
+			target.playEffect(hitEffect);
+			finished= true;
 		} 
 		else if(++frames>flightFrames)
 		{
-			rs= true;
+			finished= true;
 		}
 		else
 		{
@@ -64,6 +64,6 @@ public class ArcBullet extends UpdatableSprite
 	        setRotation((float) (angle*180/Math.PI));
 			this.setPosition(posX,posY);
 		}
-		return rs;
+		return finished;
 	}
 }
