@@ -6,13 +6,13 @@ import org.andengine.entity.sprite.AnimatedSprite;
 class ExplosionSpawnListener implements AnimatedSprite.IAnimationListener
 {
 	private final Enemy target;
-	private final float delay;
+	private final float damage;
 	
-	ExplosionSpawnListener(RallyPointView owner, Enemy target, float delay)
+	ExplosionSpawnListener(RallyPointView owner, Enemy target, float damage)
 	{
 		this.owner = owner;
 		this.target = target;
-		this.delay = delay;
+		this.damage = damage;
 	}
 
 	@Override
@@ -20,18 +20,18 @@ class ExplosionSpawnListener implements AnimatedSprite.IAnimationListener
 	{
 		// Launches an arc projectile from the view's origin at the stored target once the windup
 		// animation ends.
-		ArcProjectile e = new ArcProjectile(this.owner.originX, 
+		ArcProjectile projectile = new ArcProjectile(this.owner.originX, 
 				this.owner.originY, 
 				this.owner.textures, 
 				this.target, 
-				this.delay, 
+				this.damage, 
 				this.owner.level.activity.getVertexBufferObjectManager(), 
 				null, 
 				this.owner.level.activity.gameInfo.arrowNum);
 
-		this.owner.level.activity.projectiles.add(e);
+		this.owner.level.activity.projectiles.add(projectile);
 		// Added both to the projectile list for updates and to drawing layer 3.
-		this.owner.level.scene.getChildByIndex(3).attachChild(e);
+		this.owner.level.scene.getChildByIndex(3).attachChild(projectile);
 
 		s.setVisible(false);
 		// Swaps back to the idle sprite after hiding the attack sprite.
