@@ -36,10 +36,10 @@ public class Barracks extends EnemyBase implements StageConfig {
 
     public Barracks(float posX, float posY, float rallyX, float rallyY, int level, MainGameActivity activity) {
         super(posX, posY, rallyX, rallyY, level, activity);
-        // deathTimer is used as the melee pickup radius (35) and elapsed as the ranged pickup
-        // radius (70), both measured from the rally point, not the current position.
-        deathTimer = 35.0F;
-        elapsed = 70.0F;
+        // The melee pickup radius (35) and the ranged pickup radius (70) are both measured from
+        // the rally point, not the current position.
+        meleeRadius = 35.0F;
+        rangedRadius = 70.0F;
         // Table row 5 holds four values per level: armor, attack range, min damage, max damage.
         // Level 2 reads columns 8 to 11. Armor gets a flat 1000 added.
         armor = upgradeBonuses[5][level * 4 + 0] + 1000;
@@ -115,10 +115,10 @@ public class Barracks extends EnemyBase implements StageConfig {
                     body.setVisible(true);
                     // Only level 5 shoots; flying targets take priority over ranged ones. busy is
                     // set before the throw so the next frame cannot start a second one.
-                    if (lastTarget != null && pathId == 5) {
+                    if (flyingTarget != null && level == 5) {
                         // An angle above 90 degrees either way means the enemy is to the left, so
                         // the sprite is mirrored.
-                        if (Math.abs(Math.atan2(lastTarget.y - posY, lastTarget.x - posX)) > Math.PI / 2) {
+                        if (Math.abs(Math.atan2(flyingTarget.y - posY, flyingTarget.x - posX)) > Math.PI / 2) {
                             body.setFlippedHorizontal(true);
                         } else {
                             body.setFlippedHorizontal(false);
@@ -126,9 +126,9 @@ public class Barracks extends EnemyBase implements StageConfig {
                         busy = true; // Stay busy during the cooldown
                         activity.scene.registerUpdateHandler(new TimerHandler(cooldown, false, new CooldownExpiredA(this))); // Cooldown period
                         setSpritesVisible(false);
-                        fireAt(lastTarget);
-                    } else if (projectileTarget != null && pathId == 5) {
-                        if (Math.abs(Math.atan2(projectileTarget.y - posY, projectileTarget.x - posX)) > Math.PI / 2) {
+                        fireAt(flyingTarget);
+                    } else if (rangedTarget != null && level == 5) {
+                        if (Math.abs(Math.atan2(rangedTarget.y - posY, rangedTarget.x - posX)) > Math.PI / 2) {
                             body.setFlippedHorizontal(true);
                         } else {
                             body.setFlippedHorizontal(false);
@@ -136,7 +136,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                         busy = true; // Stay busy during the cooldown
                         activity.scene.registerUpdateHandler(new TimerHandler(cooldown, false, new CooldownExpiredB(this))); // Cooldown period
                         setSpritesVisible(false);
-                        fireAt(projectileTarget);
+                        fireAt(rangedTarget);
                     }
                 } else {
                     setSpritesVisible(false);
@@ -181,7 +181,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                 }
                 setPosition(posX - (body.getWidth() / 2), posY - (body.getHeight() / 2));
 
-            } else if (state == STATE_HIT) {
+            } else if (state == STATE_FIGHTING) {
                 if (target != null) {
                     // Enemy states at or above STATE_DEAD mean the target is gone, so the unit
                     // walks back to its rally point.
@@ -210,7 +210,7 @@ public class Barracks extends EnemyBase implements StageConfig {
                 }
 
 
-            } else if (state == STATE_ATTACKING) {
+            } else if (state == STATE_APPROACHING) {
                 if (target != null && target.state < Enemy.STATE_DEAD) {
 
                     // Face the target
@@ -226,19 +226,19 @@ public class Barracks extends EnemyBase implements StageConfig {
                     }
 
                     // Approach the attack position beside the target
-                    float distanceToTarget = (float) Math.sqrt(Math.pow(walkTimer - posX, 2) + Math.pow(attackTimer - posY, 2));
-                    // Within 15 px the unit snaps onto the spot and both sides switch to STATE_HIT
-                    // together.
+                    float distanceToTarget = (float) Math.sqrt(Math.pow(slotX - posX, 2) + Math.pow(slotY - posY, 2));
+                    // Within 15 px the unit snaps onto the spot and both sides switch to
+                    // STATE_FIGHTING together.
                     if (distanceToTarget > (10 + 5)) {  // Attack range
                         // If the target is out of range, move towards it
-                        posX += (MOVE_SPEED * (walkTimer - posX) / distanceToTarget);
-                        posY += (MOVE_SPEED * (attackTimer - posY) / distanceToTarget);
+                        posX += (MOVE_SPEED * (slotX - posX) / distanceToTarget);
+                        posY += (MOVE_SPEED * (slotY - posY) / distanceToTarget);
                     } else {
-                        // If close enough to attack, stop and switch to the HIT state
-                        posX = walkTimer;
-                        posY = attackTimer;
-                        state = STATE_HIT;
-                        target.state = STATE_HIT;  // Both sides enter the hit state
+                        // If close enough to attack, stop and switch to the fighting state
+                        posX = slotX;
+                        posY = slotY;
+                        state = STATE_FIGHTING;
+                        target.state = STATE_FIGHTING;  // Both sides enter the fighting state
 
                     }
 
@@ -292,61 +292,61 @@ public class Barracks extends EnemyBase implements StageConfig {
     public void updateTargets(ArrayList pathEnemies) {
 
         // Pick a target in range
-        if (projectileTarget != null) {
+        if (rangedTarget != null) {
             // A ranged target is kept until it dies or leaves the 70 px radius around the rally
             // point. When empty, the loop keeps the last in-range enemy in list order, flying or not.
-            if (Math.sqrt(Math.pow(projectileTarget.x - destX, 2) +
-                    Math.pow(projectileTarget.y - destY, 2)) > elapsed || projectileTarget.state >= Enemy.STATE_DEAD) {
-                projectileTarget = null;
+            if (Math.sqrt(Math.pow(rangedTarget.x - destX, 2) +
+                    Math.pow(rangedTarget.y - destY, 2)) > rangedRadius || rangedTarget.state >= Enemy.STATE_DEAD) {
+                rangedTarget = null;
             }
         } else {
             for (int i = 0; i < pathEnemies.size(); i++) {
-                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < elapsed) {
-                    projectileTarget = (Enemy) pathEnemies.get(i);
+                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < rangedRadius) {
+                    rangedTarget = (Enemy) pathEnemies.get(i);
                 }
             }
         }
 
         // Pick a flying target in range
-        if (lastTarget != null) {
-            if (Math.sqrt(Math.pow(lastTarget.x - destX, 2) +
-                    Math.pow(lastTarget.y - destY, 2)) > elapsed || lastTarget.state >= Enemy.STATE_DEAD) {
-                lastTarget = null;
+        if (flyingTarget != null) {
+            if (Math.sqrt(Math.pow(flyingTarget.x - destX, 2) +
+                    Math.pow(flyingTarget.y - destY, 2)) > rangedRadius || flyingTarget.state >= Enemy.STATE_DEAD) {
+                flyingTarget = null;
             }
         } else {
             for (int i = 0; i < pathEnemies.size(); i++) {
-                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < elapsed) {
+                if (Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2)) < rangedRadius) {
                     if (((Enemy) pathEnemies.get(i)).flying) {
-                        lastTarget = (Enemy) pathEnemies.get(i);
+                        flyingTarget = (Enemy) pathEnemies.get(i);
                     }
                 }
             }
         }
 
         // Early Exit Conditions: Skip change of targets if in certain states or busy
-        if (state == STATE_ATTACKING || state == STATE_MOVING || state == STATE_HIT && active) {
+        if (state == STATE_APPROACHING || state == STATE_MOVING || state == STATE_FIGHTING && engaged) {
             return;
-        } else if (state == STATE_HIT && !active) {
+        } else if (state == STATE_FIGHTING && !engaged) {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
                 // Ground enemies only; flying ones are left to the level 5 throw.
-                if (distance < deathTimer && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
+                if (distance < meleeRadius && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
                     if (((Enemy) pathEnemies.get(i)).target == null && !busy) {  // If the enemy isn't engaged yet
                         target = (Enemy) pathEnemies.get(i);
                         ((Enemy) pathEnemies.get(i)).target = this;  // Assign this unit as the enemy's target
 
-                        ((Enemy) pathEnemies.get(i)).state = STATE_HIT;  // Put the enemy into the hit state
-                        active = true;  // Mark this unit as engaging in a battle
-                        state = STATE_ATTACKING;  // Move in to attack
+                        ((Enemy) pathEnemies.get(i)).state = STATE_FIGHTING;  // Put the enemy into the fighting state
+                        engaged = true;  // Mark this unit as engaging in a battle
+                        state = STATE_APPROACHING;  // Move in to attack
 
                         // Calculate the attack position based on the enemy's direction
                         float directionMultiplier = Math.abs(target.heading) > Math.PI / 2 ? -1 : 1;
                         // The attack spot is a third of each body width in front of or behind the
                         // enemy, on the side given by its heading, so the two sprites overlap
                         // slightly.
-                        walkTimer = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
-                        attackTimer = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
+                        slotX = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
+                        slotY = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
 
                         return;
                     }
@@ -357,7 +357,7 @@ public class Barracks extends EnemyBase implements StageConfig {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
-                if (distance < deathTimer && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
+                if (distance < meleeRadius && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
                     // First pass: claim a free enemy and block it, making this unit its target.
                     // Returns on the first match.
                     if (((Enemy) pathEnemies.get(i)).target == null && !busy) {  // If the enemy isn't engaged yet
@@ -365,13 +365,13 @@ public class Barracks extends EnemyBase implements StageConfig {
                         ((Enemy) pathEnemies.get(i)).target = this;  // Assign this unit as the enemy's target
 
                         ((Enemy) pathEnemies.get(i)).state = Enemy.STATE_BLOCKED;  // Block the enemy
-                        active = true;  // Mark this unit as engaging in a battle
-                        state = STATE_ATTACKING;  // Move in to attack
+                        engaged = true;  // Mark this unit as engaging in a battle
+                        state = STATE_APPROACHING;  // Move in to attack
 
                         // Calculate the attack position based on the enemy's direction
                         float directionMultiplier = Math.abs(target.heading) > Math.PI / 2 ? -1 : 1;
-                        walkTimer = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
-                        attackTimer = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
+                        slotX = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
+                        slotY = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
 
                         return;
                     }
@@ -383,16 +383,16 @@ public class Barracks extends EnemyBase implements StageConfig {
             for (int i = 0; i < pathEnemies.size(); i++) {
                 double distance = Math.sqrt(Math.pow(((Enemy) pathEnemies.get(i)).x - destX, 2) + Math.pow(((Enemy) pathEnemies.get(i)).y - destY, 2));
 
-                if (distance < deathTimer && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
+                if (distance < meleeRadius && ((Enemy) pathEnemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) pathEnemies.get(i)).flying) {
                     if (((Enemy) pathEnemies.get(i)).target != null && !busy) {  // Enemy already engaged by another unit
                         target = (Enemy) pathEnemies.get(i);
 
-                        state = STATE_ATTACKING;  // Move in to attack
+                        state = STATE_APPROACHING;  // Move in to attack
 
                         // Calculate the attack position based on the enemy's direction
                         float directionMultiplier = Math.abs(target.heading) > Math.PI / 2 ? -1 : 1;
-                        walkTimer = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
-                        attackTimer = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
+                        slotX = target.x + directionMultiplier * (target.bodySprite.getWidth() / 3) + directionMultiplier * (body.getWidth() / 3); // Offset for front/back attack
+                        slotY = target.y + (target.bodySprite.getHeight() / 2) - (body.getHeight() / 2);  // Align vertically
 
                         return;
                     }

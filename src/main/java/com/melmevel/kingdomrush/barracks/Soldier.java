@@ -14,7 +14,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 
 /**
- * A barracks unit that rallies to a point, blocks ground enemies near it and, when pathId is 5,
+ * A barracks unit that rallies to a point, blocks ground enemies near it and, when level is 5,
  * also fires projectiles at enemies in range.
  */
 public class Soldier extends EnemyBase implements StageConfig {
@@ -28,12 +28,12 @@ public class Soldier extends EnemyBase implements StageConfig {
     public Soldier(float x, float y, float rallyX, float rallyY, int level, MainGameActivity activity, int direction) {
         super(x, y, rallyX, rallyY, level, activity);
         this.attackDelay = 1;
-        this.direction = direction;
-        this.deathTimer = 35.0F;
-        // Both branches set deathTimer to 35; only pathId 5 gets elapsed set to 70 here.
-        if (this.pathId == 5) {
-            this.deathTimer = 35.0F;
-            this.elapsed = 70.0F;
+        this.skillPoints = direction;
+        this.meleeRadius = 35.0F;
+        // Both branches set meleeRadius to 35; only level 5 gets rangedRadius set to 70 here.
+        if (this.level == 5) {
+            this.meleeRadius = 35.0F;
+            this.rangedRadius = 70.0F;
         }
 
         // upgradeBonuses row 5 holds four values per level, so level 2 reads indexes 8 to 11.
@@ -49,9 +49,9 @@ public class Soldier extends EnemyBase implements StageConfig {
         this.walkSprite.setVisible(false);
         this.deathSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[level][3], activity.getVertexBufferObjectManager());
         this.deathSprite.setVisible(false);
-        // Only pathId 5 creates throwSprite, and fireAt dereferences it, so fireAt must not run
+        // Only level 5 creates throwSprite, and fireAt dereferences it, so fireAt must not run
         // for other paths.
-        if (this.pathId == 5) {
+        if (this.level == 5) {
             this.throwSprite = new AnimatedSprite(x, y, activity.textures.fighterAnimations[level][2], activity.getVertexBufferObjectManager());
             this.throwSprite.setVisible(false);
         }
@@ -91,10 +91,10 @@ public class Soldier extends EnemyBase implements StageConfig {
                 this.body.setVisible(true);
                 if (this.posX == this.destX && this.posY == this.destY) {
                     this.body.setVisible(true);
-                    if (this.lastTarget != null && this.pathId == 5) {
+                    if (this.flyingTarget != null && this.level == 5) {
                         // An angle beyond plus or minus pi/2 means the target lies to the left, so
                         // the sprite is mirrored.
-                        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > Math.PI / 2) {
+                        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > Math.PI / 2) {
                             this.body.setFlippedHorizontal(true);
                         } else {
                             this.body.setFlippedHorizontal(false);
@@ -105,9 +105,9 @@ public class Soldier extends EnemyBase implements StageConfig {
                         this.busy = true;
                         this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new ReleaseTimerCallback(this)));
                         this.setSpritesVisible(false);
-                        this.fireAt(this.lastTarget);
-                    } else if (this.projectileTarget != null && this.pathId == 5) {
-                        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > Math.PI / 2) {
+                        this.fireAt(this.flyingTarget);
+                    } else if (this.rangedTarget != null && this.level == 5) {
+                        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > Math.PI / 2) {
                             this.body.setFlippedHorizontal(true);
                         } else {
                             this.body.setFlippedHorizontal(false);
@@ -116,7 +116,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         this.busy = true;
                         this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackDelay, false, new UnblockTimerCallback(this)));
                         this.setSpritesVisible(false);
-                        this.fireAt(this.projectileTarget);
+                        this.fireAt(this.rangedTarget);
                     }
                 } else {
                     this.setSpritesVisible(false);
@@ -167,7 +167,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                         }
 
                         this.setPosition(this.posX - this.body.getWidth() / 2.0F, this.posY - this.body.getHeight() / 2.0F);
-                    } else if (this.state == STATE_HIT) {
+                    } else if (this.state == STATE_FIGHTING) {
                         if (this.target != null) {
                             // An enemy whose state is STATE_DEAD or higher is no longer
                             // fought; the unit walks back to its rally point.
@@ -194,7 +194,7 @@ public class Soldier extends EnemyBase implements StageConfig {
                                 }
                             }
                         }
-                    } else if (this.state == STATE_ATTACKING) {
+                    } else if (this.state == STATE_APPROACHING) {
                         if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                             this.angle = (float) Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
                             if (Math.abs(this.angle) > Math.PI / 2) {
@@ -208,20 +208,20 @@ public class Soldier extends EnemyBase implements StageConfig {
                                 this.attackSprite.animate(200L, true);
                             }
 
-                            // walkTimer and attackTimer hold the x and y of the spot beside the
+                            // slotX and slotY hold the x and y of the spot beside the
                             // target that updateTargets chose.
-                            dxSquared = Math.pow(this.walkTimer - this.posX, 2.0D);
-                            distance = (float) Math.sqrt(dxSquared + Math.pow(this.attackTimer - this.posY, 2.0D));
+                            dxSquared = Math.pow(this.slotX - this.posX, 2.0D);
+                            distance = (float) Math.sqrt(dxSquared + Math.pow(this.slotY - this.posY, 2.0D));
                             // Stopping within 15 units of that spot, then snapping to it, begins
                             // the melee exchange for both sides.
                             if (distance > 15.0F) {
-                                this.posX += Soldier.MOVE_SPEED * (this.walkTimer - this.posX) / distance;
-                                this.posY += Soldier.MOVE_SPEED * (this.attackTimer - this.posY) / distance;
+                                this.posX += Soldier.MOVE_SPEED * (this.slotX - this.posX) / distance;
+                                this.posY += Soldier.MOVE_SPEED * (this.slotY - this.posY) / distance;
                             } else {
-                                this.posX = this.walkTimer;
-                                this.posY = this.attackTimer;
-                                this.state = STATE_HIT;
-                                this.target.state = STATE_HIT;
+                                this.posX = this.slotX;
+                                this.posY = this.slotY;
+                                this.state = STATE_FIGHTING;
+                                this.target.state = STATE_FIGHTING;
                             }
 
                             this.setPosition(this.posX - this.body.getWidth() / 2.0F, this.posY - this.body.getHeight() / 2.0F);
@@ -273,58 +273,58 @@ public class Soldier extends EnemyBase implements StageConfig {
         int i;
         // Range checks use the rally point, not the current position, so a unit walking to its
         // post still judges enemies from there.
-        if (this.projectileTarget != null) {
-            dxSquared = Math.pow(this.projectileTarget.x - this.destX, 2.0D);
-            if (Math.sqrt(dxSquared + Math.pow(this.projectileTarget.y - this.destY, 2.0D)) > this.elapsed || this.projectileTarget.state >= Enemy.STATE_DEAD) {
-                this.projectileTarget = null;
+        if (this.rangedTarget != null) {
+            dxSquared = Math.pow(this.rangedTarget.x - this.destX, 2.0D);
+            if (Math.sqrt(dxSquared + Math.pow(this.rangedTarget.y - this.destY, 2.0D)) > this.rangedRadius || this.rangedTarget.state >= Enemy.STATE_DEAD) {
+                this.rangedTarget = null;
             }
         } else {
             // No break, so the last enemy in range in list order wins.
             for (i = 0; i < enemies.size(); ++i) {
                 dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.elapsed) {
-                    this.projectileTarget = ((Enemy) enemies.get(i));
+                if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.rangedRadius) {
+                    this.rangedTarget = ((Enemy) enemies.get(i));
                 }
             }
         }
 
 
-        if (this.lastTarget != null) {
-            dxSquared = Math.pow(this.lastTarget.x - this.destX, 2.0D);
-            if (Math.sqrt(dxSquared + Math.pow(this.lastTarget.y - this.destY, 2.0D)) > this.elapsed || this.lastTarget.state >= Enemy.STATE_DEAD) {
-                this.lastTarget = null;
+        if (this.flyingTarget != null) {
+            dxSquared = Math.pow(this.flyingTarget.x - this.destX, 2.0D);
+            if (Math.sqrt(dxSquared + Math.pow(this.flyingTarget.y - this.destY, 2.0D)) > this.rangedRadius || this.flyingTarget.state >= Enemy.STATE_DEAD) {
+                this.flyingTarget = null;
             }
         } else {
             for (i = 0; i < enemies.size(); ++i) {
                 dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                // Only flying enemies can become lastTarget.
-                if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.elapsed && ((Enemy) enemies.get(i)).flying) {
-                    this.lastTarget = ((Enemy) enemies.get(i));
+                // Only flying enemies can become flyingTarget.
+                if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.rangedRadius && ((Enemy) enemies.get(i)).flying) {
+                    this.flyingTarget = ((Enemy) enemies.get(i));
                 }
             }
         }
 
-        if (this.state != STATE_ATTACKING && this.state != STATE_MOVING) {
-            // Here the enemy is set to STATE_HIT at once, unlike the idle search, which sets
+        if (this.state != STATE_APPROACHING && this.state != STATE_MOVING) {
+            // Here the enemy is set to STATE_FIGHTING at once, unlike the idle search, which sets
             // STATE_BLOCKED.
-            if (this.state == STATE_HIT && !this.active) {
+            if (this.state == STATE_FIGHTING && !this.engaged) {
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.busy) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.meleeRadius && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.busy) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
-                        ((Enemy) enemies.get(i)).state = STATE_HIT;
-                        this.active = true;
-                        this.state = STATE_ATTACKING;
+                        ((Enemy) enemies.get(i)).state = STATE_FIGHTING;
+                        this.engaged = true;
+                        this.state = STATE_APPROACHING;
                         if (Math.abs(this.target.heading) > Math.PI / 2) {
                             // Stand on the side the target faces, about a third of each body's
                             // width from its centre.
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
                         }
 
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
                         return;
                     }
                 }
@@ -332,19 +332,19 @@ public class Soldier extends EnemyBase implements StageConfig {
                 // Prefer an enemy that no other unit is blocking yet
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.busy) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.meleeRadius && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null && !this.busy) {
                         this.target = ((Enemy) enemies.get(i));
                         ((Enemy) enemies.get(i)).target = this;
                         ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
-                        this.active = true;
-                        this.state = STATE_ATTACKING;
+                        this.engaged = true;
+                        this.state = STATE_APPROACHING;
                         if (Math.abs(this.target.heading) > Math.PI / 2) {
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
                         }
 
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
                         return;
                     }
                 }
@@ -353,16 +353,16 @@ public class Soldier extends EnemyBase implements StageConfig {
                 // as that enemy's target.
                 for (i = 0; i < enemies.size(); ++i) {
                     dxSquared = Math.pow(((Enemy) enemies.get(i)).x - this.destX, 2.0D);
-                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.deathTimer && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.busy) {
+                    if (Math.sqrt(dxSquared + Math.pow(((Enemy) enemies.get(i)).y - this.destY, 2.0D)) < this.meleeRadius && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target != null && !this.busy) {
                         this.target = ((Enemy) enemies.get(i));
-                        this.state = STATE_ATTACKING;
+                        this.state = STATE_APPROACHING;
                         if (Math.abs(this.target.heading) > Math.PI / 2) {
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0F - this.body.getWidth() / 3.0F;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0F + this.body.getWidth() / 3.0F;
                         }
 
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0F - this.body.getHeight() / 2.0F;
                         return;
                     }
                 }
@@ -375,7 +375,7 @@ public class Soldier extends EnemyBase implements StageConfig {
     @Override
     public void attachToScene(Scene scene, int layerIndex) {
         super.attachToScene(scene, layerIndex);
-        // throwSprite exists only for pathId 5, so it is attached only when present.
+        // throwSprite exists only for level 5, so it is attached only when present.
         if (this.throwSprite != null) {
             scene.getChildByIndex(layerIndex).attachChild(this.throwSprite);
         }

@@ -18,8 +18,8 @@ public class Enemy implements StageConfig {
     public float x;
     public float y;
     public float speed;
-    public float attackInterval;
-    public float attackDamage;
+    public float minDamage;
+    public float maxDamage;
     public float health;
     public float attackRange;
     public float armor;
@@ -68,30 +68,30 @@ public class Enemy implements StageConfig {
 
     /*
      * 构造方法注解
-     * Enemy(float px, float py, GameTextures textures, float[] wps, int et, Scene s, MainGameActivity mg, int mt)
+     * Enemy(float px, float py, GameTextures textures, float[] waypoints, int kind, Scene scene, MainGameActivity game, int lane)
      * px 敌人中心点X坐标
      * py 敌人中心点Y坐标
      * textures 敌方单位使用的纹理数据
-     * wps 敌人的寻路路径点，x、y坐标交替存放
-     * et 敌方单位类型ID
-     * s 游戏使用的场景
-     * mg 游戏活动实例
-     * mt 所在车道，见lane
+     * waypoints 敌人的寻路路径点，x、y坐标交替存放
+     * kind 敌方单位类型ID
+     * scene 游戏使用的场景
+     * game 游戏活动实例
+     * lane 所在车道，见lane
      * */
-    public Enemy(float px, float py, GameTextures textures, float[] wps, int et, Scene s, MainGameActivity mg, int mt) {
-        this.path = wps;
+    public Enemy(float px, float py, GameTextures textures, float[] waypoints, int kind, Scene scene, MainGameActivity game, int lane) {
+        this.path = waypoints;
         this.assets = textures;
 
         // 对照需要使用的敌方单位纹理
-        for (int i=0; i<enemyKinds[mg.level].length; i++){
-            if (et == enemyKinds[mg.level][i])
+        for (int i=0; i<enemyKinds[game.level].length; i++){
+            if (kind == enemyKinds[game.level][i])
                 spriteIndex = i;
         }
-        type = et;
-        lane = mt;
-        // The heading is taken from the first path segment, so wps needs at least two waypoints
+        this.type = kind;
+        this.lane = lane;
+        // The heading is taken from the first path segment, so waypoints needs at least two points
         // (four floats), stored as x0,y0,x1,y1 and so on.
-        heading = Math.atan2(wps[pathIndex * 2 + 3] - wps[pathIndex * 2 + 1], wps[pathIndex * 2 + 2] - wps[pathIndex * 2]);
+        heading = Math.atan2(waypoints[pathIndex * 2 + 3] - waypoints[pathIndex * 2 + 1], waypoints[pathIndex * 2 + 2] - waypoints[pathIndex * 2]);
 
         if (this.lane == 0){
             x = px; // 初始原点X
@@ -106,36 +106,36 @@ public class Enemy implements StageConfig {
             y = (float)(py + 16 * Math.sin(heading + Math.PI / 2)); // 初始原点Y
         }
         // 移动速度（每次更新移动的像素数）
-        speed = unitStats[et][0];
-        // 攻击间隔
-        attackInterval = unitStats[et][1];
-        // 攻击力
-        attackDamage = unitStats[et][2];
+        speed = unitStats[kind][0];
+        // 最小伤害（数据表的攻击间隔列）
+        minDamage = unitStats[kind][1];
+        // 最大伤害（数据表的攻击力列）
+        maxDamage = unitStats[kind][2];
         // 生命值
-        health = unitStats[et][3];
+        health = unitStats[kind][3];
         // 攻击范围
-        attackRange = unitStats[et][4];
+        attackRange = unitStats[kind][4];
         // 护甲强度
-        armor = unitStats[et][5];
+        armor = unitStats[kind][5];
         // 冰冻持续时间
-        slowDuration = unitStats[et][6];
+        slowDuration = unitStats[kind][6];
         // 眩晕持续时间
-        freezeDuration = unitStats[et][7];
+        freezeDuration = unitStats[kind][7];
         // 中毒伤害
-        poisonDamage = unitStats[et][8];
+        poisonDamage = unitStats[kind][8];
         // 消灭后奖励的金币数量
-        goldReward = (int)unitStats[et][9];
-        scene = s;
+        goldReward = (int)unitStats[kind][9];
+        this.scene = scene;
 
         // Sprites are placed around px/py and not around the lane-shifted x/y. update() moves them
         // to x/y on the first frame.
-        bodySprite = new Sprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterRegions[spriteIndex], mg.getVertexBufferObjectManager());
-        walkSprites[0] = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterWalkAnimations[spriteIndex][0], mg.getVertexBufferObjectManager());
-        walkSprites[1] = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterWalkAnimations[spriteIndex][1], mg.getVertexBufferObjectManager());
-        walkSprites[2] = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterWalkAnimations[spriteIndex][2], mg.getVertexBufferObjectManager());
-        attackSprite = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterAttackAnimations[spriteIndex], mg.getVertexBufferObjectManager());
-        deathSprite = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterDeathAnimations[spriteIndex], mg.getVertexBufferObjectManager());
-        this.hitSprite = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterSlowAnimations[spriteIndex], mg.getVertexBufferObjectManager());
+        bodySprite = new Sprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterRegions[spriteIndex], game.getVertexBufferObjectManager());
+        walkSprites[0] = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterWalkAnimations[spriteIndex][0], game.getVertexBufferObjectManager());
+        walkSprites[1] = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterWalkAnimations[spriteIndex][1], game.getVertexBufferObjectManager());
+        walkSprites[2] = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterWalkAnimations[spriteIndex][2], game.getVertexBufferObjectManager());
+        attackSprite = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterAttackAnimations[spriteIndex], game.getVertexBufferObjectManager());
+        deathSprite = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterDeathAnimations[spriteIndex], game.getVertexBufferObjectManager());
+        this.hitSprite = new AnimatedSprite(px - (assets.monsterRegions[spriteIndex].getWidth()/2), py - (assets.monsterRegions[spriteIndex].getHeight()/2), assets.monsterSlowAnimations[spriteIndex], game.getVertexBufferObjectManager());
 
         // Layer 2 of the scene holds the unit sprites, and layer 5 holds the splash and temporary
         // effect sprites.
@@ -155,7 +155,7 @@ public class Enemy implements StageConfig {
         bodySprite.setVisible(false);
         hitSprite.setVisible(false);
         this.state = STATE_MOVING;
-        this.game = mg;
+        this.game = game;
         // The bar is 15x2 px and is drawn 7 px left of center at the top edge of the idle texture.
         healthBar = createHealthBar(px - 7, py - (assets.monsterRegions[spriteIndex].getHeight()/2), 15, 2);
         this.scene.getChildByIndex(2).attachChild(healthBar);
@@ -183,17 +183,17 @@ public class Enemy implements StageConfig {
 
     }
     /* 溅射伤害：对45像素内的所有敌人造成带护甲检定的伤害 */
-    public void splashDamage(float ad){
-        AnimatedSprite fs = new AnimatedSprite(this.x - (this.assets.splashAnimation.getWidth()/2), this.y - (this.assets.splashAnimation.getHeight()/2), this.assets.splashAnimation, this.game.getVertexBufferObjectManager());
-        this.scene.getChildByIndex(5).attachChild(fs);
-        fs.setVisible(true);
-        fs.animate(200, false, this.animationListener);
+    public void splashDamage(float damage){
+        AnimatedSprite splash = new AnimatedSprite(this.x - (this.assets.splashAnimation.getWidth()/2), this.y - (this.assets.splashAnimation.getHeight()/2), this.assets.splashAnimation, this.game.getVertexBufferObjectManager());
+        this.scene.getChildByIndex(5).attachChild(splash);
+        splash.setVisible(true);
+        splash.animate(200, false, this.animationListener);
         // 计算距离
         for (int k=0; k<this.game.enemies.size(); k++){
-            double distance = Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D) + Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D));
+            double distance = Math.sqrt(Math.pow(game.enemies.get(k).x - this.x, 2D) + Math.pow(game.enemies.get(k).y - this.y, 2D));
             // The distance check includes this unit itself, at distance 0.
             if (distance <45){
-                ((Enemy) game.enemies.get(k)).takeArmoredDamage(ad);
+                game.enemies.get(k).takeArmoredDamage(damage);
             }
         }
     }
@@ -201,20 +201,20 @@ public class Enemy implements StageConfig {
     /* 范围爆炸伤害，不影响飞行单位
     * radius 爆炸半径参数，半径为35+2*radius像素
     * */
-    public void areaDamage(float ad, int radius){
+    public void areaDamage(float damage, int radius){
         for (int k=0; k<this.game.enemies.size(); k++){
             // The blast reach grows by 2 px per radius step. For example, radius 3 reaches under
             // 41 px.
-            if (!((Enemy) game.enemies.get(k)).flying && Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D) + Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D)) < 35 + (2 * radius)){
+            if (!game.enemies.get(k).flying && Math.sqrt(Math.pow(game.enemies.get(k).x - this.x, 2D) + Math.pow(game.enemies.get(k).y - this.y, 2D)) < 35 + (2 * radius)){
                 // 给予伤害
-                ((Enemy) game.enemies.get(k)).takeBlastDamage(ad);
+                game.enemies.get(k).takeBlastDamage(damage);
             }
         }
     }
 
     /* 射击目标单位 */
 
-    public void shootAtEnemy(float ad, Enemy target){
+    public void shootAtEnemy(float damage, Enemy target){
         // 创建射击特效动画
         AnimatedSprite shootEffect = new AnimatedSprite(this.x, this.y, this.game.textures.beamAnimation, this.game.getVertexBufferObjectManager());
         this.game.scene.getChildByIndex(3).attachChild(shootEffect);
@@ -230,7 +230,7 @@ public class Enemy implements StageConfig {
         shootEffect.setVisible(true);
         shootEffect.animate(50, false, new ArrowAnimationEndListener(this));
 
-        this.takeArmoredDamage(ad);
+        this.takeArmoredDamage(damage);
     }
 
 
@@ -238,8 +238,8 @@ public class Enemy implements StageConfig {
     public void retreatAlongPath(int level){
         this.setSpritesVisible(false);
         // 创建后退效果动画
-        AnimatedSprite freezeEffect = new AnimatedSprite(this.x - (this.assets.retreatAnimation.getWidth()/2), this.y - (this.assets.retreatAnimation.getHeight()/2), this.assets.retreatAnimation, this.game.getVertexBufferObjectManager());
-        this.scene.getChildByIndex(2).attachChild(freezeEffect);
+        AnimatedSprite retreatEffect = new AnimatedSprite(this.x - (this.assets.retreatAnimation.getWidth()/2), this.y - (this.assets.retreatAnimation.getHeight()/2), this.assets.retreatAnimation, this.game.getVertexBufferObjectManager());
+        this.scene.getChildByIndex(2).attachChild(retreatEffect);
         // 退回上一路径点与当前路径点之间
         if (this.pathIndex >= 2){
             this.pathIndex --;
@@ -250,28 +250,28 @@ public class Enemy implements StageConfig {
             this.y = this.path[this.pathIndex * 2 + 1] - (level * (this.path[this.pathIndex * 2 + 1] - this.path[this.pathIndex * 2 -1])/8);
         }
         // 创建监听器
-        freezeEffect.animate(80, false, new SpriteHideListener(this));
+        retreatEffect.animate(80, false, new SpriteHideListener(this));
 
         // The effect is repositioned after the move so it plays at the unit's new location.
-        freezeEffect.setPosition(this.x - (this.assets.retreatAnimation.getWidth()/2), this.y - (this.assets.retreatAnimation.getHeight()/2));
+        retreatEffect.setPosition(this.x - (this.assets.retreatAnimation.getWidth()/2), this.y - (this.assets.retreatAnimation.getHeight()/2));
     }
 
     public void applyEffect(EnemyEffect effect){
         // 飞行单位不受类型2效果影响
-        if (effect.type == 2 && this.flying)
+        if (effect.type == EnemyEffect.TYPE_SLOW_LARGE && this.flying)
             return;
 
         // The effect is stored before apply() runs, and removeExpiredEffects() drops it once
         // active becomes false.
         this.effects.add(effect);
-        if (effect.type == 1){
+        if (effect.type == EnemyEffect.TYPE_DAMAGE_OVER_TIME){
 
-            AnimatedSprite eF = new AnimatedSprite(this.x - (this.assets.damageOverTimeAnimation.getWidth()/2), this.y - (this.assets.damageOverTimeAnimation.getHeight()/2), this.assets.damageOverTimeAnimation, this.game.getVertexBufferObjectManager());
-            this.scene.getChildByIndex(2).attachChild(eF);
-            eF.animate(100, false, this.animationListener);
-        } else if (effect.type == 3){
+            AnimatedSprite dotEffect = new AnimatedSprite(this.x - (this.assets.damageOverTimeAnimation.getWidth()/2), this.y - (this.assets.damageOverTimeAnimation.getHeight()/2), this.assets.damageOverTimeAnimation, this.game.getVertexBufferObjectManager());
+            this.scene.getChildByIndex(2).attachChild(dotEffect);
+            dotEffect.animate(100, false, this.animationListener);
+        } else if (effect.type == EnemyEffect.TYPE_ARMOR_REDUCE){
             playSpecialEffect();
-        } else if (effect.type == 2){
+        } else if (effect.type == EnemyEffect.TYPE_SLOW_LARGE){
             this.hitSprite.setPosition(this.x - (this.assets.monsterRegions[spriteIndex].getWidth()/2), this.y - (this.assets.monsterRegions[spriteIndex].getHeight()/2));
             if (Math.abs(this.heading) > Math.PI/2){
                 // 翻转纹理
@@ -324,24 +324,24 @@ public class Enemy implements StageConfig {
             }
         }
     }
-    /* 使自身及周围50像素内最多npcCount个单位中行进中的单位后退 */
-    public void rallyNearby(int npcCount){
+    /* 使自身及周围50像素内最多maxCount个单位中行进中的单位后退 */
+    public void pushBackNearby(int maxCount){
         // 寻找周围单位
-        Enemy[] nearby = new Enemy[npcCount];
-        // Slot 0 always holds this unit, so npcCount must be at least 1. Units past the array size
+        Enemy[] nearby = new Enemy[maxCount];
+        // Slot 0 always holds this unit, so maxCount must be at least 1. Units past the array size
         // are ignored.
         nearby[0] = this;
-        int c = 1;
+        int count = 1;
         for (int k=0; k<this.game.enemies.size(); k++){
-            if (Math.sqrt(Math.pow(((Enemy) game.enemies.get(k)).y - this.y, 2D) + Math.pow(((Enemy) game.enemies.get(k)).x - this.x, 2D)) < 50){
-                if (c < npcCount && game.enemies.get(k) != this) {
-                    nearby[c] = (Enemy) game.enemies.get(k);
-                    c ++;
+            if (Math.sqrt(Math.pow(game.enemies.get(k).y - this.y, 2D) + Math.pow(game.enemies.get(k).x - this.x, 2D)) < 50){
+                if (count < maxCount && game.enemies.get(k) != this) {
+                    nearby[count] = game.enemies.get(k);
+                    count ++;
                 }
             }
         }
         // 令这些单位后退
-        for (int k=0; k<npcCount; k++){
+        for (int k=0; k<maxCount; k++){
             if (nearby[k] != null && nearby[k].state == Enemy.STATE_MOVING){
                 // The slot index is passed as the level, so units later in the array are pushed
                 // further back, and slot 0 (this unit) goes back to the waypoint itself.
@@ -464,7 +464,7 @@ public class Enemy implements StageConfig {
                             this.x = refX;
                             this.y = refY;
                             this.pathIndex++;
-                            advanceToWaypoint();
+                            skipWaypoint();
                         } else if (this.pathIndex == this.path.length / 2){
                             return;
                         }
@@ -648,7 +648,7 @@ public class Enemy implements StageConfig {
     }
 
     /* 特定关卡的特定路径上跳过一个路径点 */
-    public void advanceToWaypoint(){
+    public void skipWaypoint(){
         // These stage numbers and path lengths pick out specific routes, where 60 floats is 30
         // waypoints. There the unit jumps from waypoint 9 to 10, or 7 to 8, and is placed directly
         // on the new point with its lane offset.

@@ -32,8 +32,8 @@ public abstract class EnemyBase
 	
 	public static int STATE_IDLE = 0;//状态闲置
 	public static int STATE_MOVING = 1;
-	public static int STATE_ATTACKING = 2;
-	public static int STATE_HIT = 3;
+	public static int STATE_APPROACHING = 2;
+	public static int STATE_FIGHTING = 3;
 	public static int STATE_DYING = 4;
 	public static int STATE_FINISHED = 5;
 	
@@ -43,10 +43,10 @@ public abstract class EnemyBase
 	public float attackSpeed;
 	public float attackDamage;
 	public float speed;
-	public int direction;
+	public int skillPoints;
 	public float angle;
 
-	public int pathId;
+	public int level;
 	public MainGameActivity activity;
 	public float posX;
 	public float posY;
@@ -58,23 +58,23 @@ public abstract class EnemyBase
 	public AnimatedSprite attackSprite;
 	public AnimatedSprite deathSprite;
 	public int state;
-	public float walkTimer;
-	public float attackTimer;
-	public float deathTimer;
-	public float elapsed;
-	public boolean active;
+	public float slotX;
+	public float slotY;
+	public float meleeRadius;
+	public float rangedRadius;
+	public boolean engaged;
 	public Rectangle healthBar;
 	public Enemy target;
-	public Enemy lastTarget;
-	public Enemy projectileTarget;
+	public Enemy flyingTarget;
+	public Enemy rangedTarget;
 
-	public EnemyBase(float posX, float posY, float destX, float destY, int pathId, MainGameActivity activity)
+	public EnemyBase(float posX, float posY, float destX, float destY, int level, MainGameActivity activity)
 	{
 		this.posX = posX;
 		this.posY = posY;
 		this.destX = destX;
 		this.destY = destY;
-		this.pathId = pathId;
+		this.level = level;
 		this.activity = activity;
 		this.state = STATE_MOVING;
 	}

@@ -13,7 +13,7 @@ import org.andengine.entity.sprite.Sprite;
 
 /**
  * Player soldier that blocks ground enemies. onStart is run once per tick and switches on state;
- * busy holds it while an attack or skill is playing. cooldownFlags and upgradeLevels2 are indexed
+ * busy holds it while an attack or skill is playing. cooldownFlags and skillLevels are indexed
  * 0 to 5 by upgrade slot.
  */
 public class Fighter extends EnemyBase implements StageConfig{
@@ -26,38 +26,37 @@ public class Fighter extends EnemyBase implements StageConfig{
     public boolean busy;
     public float attackInterval;
     public boolean[] cooldownFlags;
-    public int[] upgradeLevels2;
+    public int[] skillLevels;
 
     /**
-     * id is stored in direction and picks the stat tier; higher ids add extra bonuses from
-     * upgradeBonuses[2].
+     * skillPoints picks the stat tier; higher values add extra bonuses from upgradeBonuses[2].
      */
-    public Fighter(float pX, float pY, float range, float attack, int type, MainGameActivity activity,int id) {
-        super(pX, pY, range, attack, type, activity);
-        this.upgradeLevels2 = new int[6];
+    public Fighter(float pX, float pY, float rallyX, float rallyY, int type, MainGameActivity activity,int skillPoints) {
+        super(pX, pY, rallyX, rallyY, type, activity);
+        this.skillLevels = new int[6];
         this.cooldownFlags = new boolean[6];
         this.busy = false;
         this.attackInterval = 1.0f;
-        this.pathId = type;
+        this.level = type;
         this.activity = activity;
-        this.direction = id;
-        this.deathTimer = 60;
-        // The upgradeLevels2 array was just allocated, so every upgradeLevels2[1] term here is
+        this.skillPoints = skillPoints;
+        this.meleeRadius = 60;
+        // The skillLevels array was just allocated, so every skillLevels[1] term here is
         // zero.
-        if (id >= 6) {
+        if (skillPoints >= 6) {
             this.health = towerStats[0][0][1] * (1 + upgradeBonuses[2][0] + upgradeBonuses[2][4]);
             // armor holds the maximum health, and the health bar width is computed as a fraction
             // of it.
             this.armor = this.health;
-            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + upgradeBonuses[2][0];
-        } else if (id >= 2) {
+            this.attackDamage = towerStats[0][0][2] + this.skillLevels[1] * 1 + upgradeBonuses[2][0];
+        } else if (skillPoints >= 2) {
             this.health = towerStats[0][0][1] * (1 + upgradeBonuses[2][0]);
             this.armor = this.health;
-            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1 + upgradeBonuses[2][1];
-        } else if (id >= 1) {
+            this.attackDamage = towerStats[0][0][2] + this.skillLevels[1] * 1 + upgradeBonuses[2][1];
+        } else if (skillPoints >= 1) {
             this.health = towerStats[0][0][1] * (1 + upgradeBonuses[2][0]);
             this.armor = this.health;
-            this.attackDamage = towerStats[0][0][2] + this.upgradeLevels2[1] * 1;
+            this.attackDamage = towerStats[0][0][2] + this.skillLevels[1] * 1;
         } else {
             this.health = towerStats[0][0][1];
             this.armor = this.health;
@@ -67,13 +66,13 @@ public class Fighter extends EnemyBase implements StageConfig{
         this.speed = towerStats[0][0][4];
         // All four sprites are centred on (pX, pY) using the static region size and start hidden;
         // onStart decides which one to show.
-        this.body = new Sprite(pX - activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, activity.textures.barracksSoldierRegions[this.pathId], activity.getVertexBufferObjectManager());
+        this.body = new Sprite(pX - activity.textures.barracksSoldierRegions[this.level].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.level].getHeight() / 2, activity.textures.barracksSoldierRegions[this.level], activity.getVertexBufferObjectManager());
         this.body.setVisible(false);
-        this.walkSprite = new AnimatedSprite(pX - activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, activity.textures.barracksSoldierAnimations[this.pathId][0], activity.getVertexBufferObjectManager());
+        this.walkSprite = new AnimatedSprite(pX - activity.textures.barracksSoldierRegions[this.level].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.level].getHeight() / 2, activity.textures.barracksSoldierAnimations[this.level][0], activity.getVertexBufferObjectManager());
         this.walkSprite.setVisible(false);
-        this.attackSprite = new AnimatedSprite(pX - activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, activity.textures.barracksSoldierAnimations[this.pathId][1], activity.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(pX - activity.textures.barracksSoldierRegions[this.level].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.level].getHeight() / 2, activity.textures.barracksSoldierAnimations[this.level][1], activity.getVertexBufferObjectManager());
         this.attackSprite.setVisible(false);
-        this.deathSprite = new AnimatedSprite(pX - activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, activity.textures.barracksSoldierAnimations[this.pathId][2], activity.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(pX - activity.textures.barracksSoldierRegions[this.level].getWidth() / 2, pY - activity.textures.barracksSoldierRegions[this.level].getHeight() / 2, activity.textures.barracksSoldierAnimations[this.level][2], activity.getVertexBufferObjectManager());
         this.deathSprite.setVisible(false);
         this.body.setFlippedHorizontal(true);
         // 15 by 2 bar centred horizontally, 7 units left of pX.
@@ -108,19 +107,19 @@ public class Fighter extends EnemyBase implements StageConfig{
             if (this.state == Fighter.STATE_IDLE) {
                 this.body.setVisible(true);
                 if (this.posX == this.destX && this.posY == this.destY) {
-                    if (this.lastTarget != null) {
+                    if (this.flyingTarget != null) {
                         // An angle larger than pi/2 in magnitude means the target is to the left,
                         // so the sprite is mirrored.
-                        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > 1.5707963267948966) {
+                        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > Math.PI / 2) {
                             this.body.setFlippedHorizontal(true);
                         }
                         else {
                             this.body.setFlippedHorizontal(false);
                         }
                         // Type 4 skills are tried in order: slot 5 against flying enemies
-                        // (lastTarget), then slot 3. The first one that fires ends this tick.
-                        if (this.pathId == 4) {
-                            if (this.upgradeLevels2[5] != 0 && !this.cooldownFlags[5]) {
+                        // (flyingTarget), then slot 3. The first one that fires ends this tick.
+                        if (this.level == 4) {
+                            if (this.skillLevels[5] != 0 && !this.cooldownFlags[5]) {
                                 this.busy = true;
                                 this.cooldownFlags[5] = true;
                                 // Two timers run: a short one clears busy, and a longer one (3 s
@@ -131,7 +130,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                                 this.playStrikeEffect();
                                 return;
                             }
-                            if (this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3] && this.projectileTarget != null) {
+                            if (this.skillLevels[3] != 0 && !this.cooldownFlags[3] && this.rangedTarget != null) {
                                 this.busy = true;
                                 this.cooldownFlags[3] = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new FlagResetCallback(this)));
@@ -142,8 +141,8 @@ public class Fighter extends EnemyBase implements StageConfig{
                             }
                         }
                     }
-                    if (this.projectileTarget != null) {
-                        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > 1.5707963267948966) {
+                    if (this.rangedTarget != null) {
+                        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > Math.PI / 2) {
                             this.body.setFlippedHorizontal(true);
                         }
                         else {
@@ -151,7 +150,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         }
                         // A slot 3 skill against ground targets in range; the busy check stops a
                         // second skill from firing in the same tick.
-                        if (this.pathId == 4 && !this.busy && this.upgradeLevels2[3] != 0 && !this.cooldownFlags[3]) {
+                        if (this.level == 4 && !this.busy && this.skillLevels[3] != 0 && !this.cooldownFlags[3]) {
                             this.busy = true;
                             this.cooldownFlags[3] = true;
                             this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval / 2.0f, false, new TimedFlagCallback(this)));
@@ -168,7 +167,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             }
             else if (this.state == Fighter.STATE_DYING) {
                 this.setSpritesVisible(false);
-                if (Math.abs(this.angle) > 1.5707963267948966) {
+                if (Math.abs(this.angle) > Math.PI / 2) {
                     this.deathSprite.setFlippedHorizontal(true);
                 }
                 else {
@@ -181,7 +180,7 @@ public class Fighter extends EnemyBase implements StageConfig{
             }
             else if (this.state == Fighter.STATE_MOVING) {
                 this.angle = (float)Math.atan2(this.destY - this.posY, this.destX - this.posX);
-                if (Math.abs(this.angle) > 1.5707963267948966) {
+                if (Math.abs(this.angle) > Math.PI / 2) {
                     this.walkSprite.setFlippedHorizontal(true);
                 }
                 else {
@@ -208,34 +207,34 @@ public class Fighter extends EnemyBase implements StageConfig{
                 // the centre position.
                 this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
             }
-            else if (this.state == Fighter.STATE_HIT) {
+            else if (this.state == Fighter.STATE_FIGHTING) {
                 if (this.target != null) {
                     if (this.target.state >= Enemy.STATE_DEAD) {
                         this.state = Fighter.STATE_MOVING;
                     }
                     else {
-                        if (this.pathId == 3) {
-                            if (this.upgradeLevels2[0] != 0 && !this.cooldownFlags[0]) {
+                        if (this.level == 3) {
+                            if (this.skillLevels[0] != 0 && !this.cooldownFlags[0]) {
                                 this.busy = true;
                                 this.cooldownFlags[0] = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new FlagClearCallback(this)));
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(10.0f, false, new Cooldown0Callback(this)));
-                                // Heals upgradeLevels2[0] times a random amount between 40 and 60,
+                                // Heals skillLevels[0] times a random amount between 40 and 60,
                                 // capped at maximum health; for example, level 2 heals between 80
                                 // and 120.
-                                final float regen = (float)(this.upgradeLevels2[0] * 40 + this.upgradeLevels2[0] * 20 * Math.random());
+                                final float regen = (float)(this.skillLevels[0] * 40 + this.skillLevels[0] * 20 * Math.random());
                                 this.health = Math.min(this.armor, regen + this.health);
                                 this.setSpritesVisible(false);
                                 this.playBurstEffect();
                                 return;
                             }
-                            if (this.upgradeLevels2[2] != 0 && !this.cooldownFlags[2]) {
+                            if (this.skillLevels[2] != 0 && !this.cooldownFlags[2]) {
                                 this.busy = true;
                                 this.cooldownFlags[2] = true;
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new MoveResetTimer(this)));
                                 this.activity.scene.registerUpdateHandler(new TimerHandler(10.0f, false, new SkillSlotResetTimer(this)));
                                 this.setSpritesVisible(false);
-                                this.shootArrow(this.upgradeLevels2[2]);
+                                this.shootArrow(this.skillLevels[2]);
                                 return;
                             }
                         }
@@ -244,7 +243,7 @@ public class Fighter extends EnemyBase implements StageConfig{
                         this.busy = true;
                         this.activity.scene.registerUpdateHandler(new TimerHandler(this.attackInterval, false, new SkillResetTimer(this)));
                         this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                        if (Math.abs(this.angle) > 1.5707963267948966) {
+                        if (Math.abs(this.angle) > Math.PI / 2) {
                             this.attackSprite.setFlippedHorizontal(true);
                         }
                         else {
@@ -261,10 +260,10 @@ public class Fighter extends EnemyBase implements StageConfig{
                     }
                 }
             }
-            else if (this.state == Fighter.STATE_ATTACKING) {
+            else if (this.state == Fighter.STATE_APPROACHING) {
                 if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                     this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                    if (Math.abs(this.angle) > 1.5707963267948966) {
+                    if (Math.abs(this.angle) > Math.PI / 2) {
                         this.walkSprite.setFlippedHorizontal(true);
                     }
                     else {
@@ -274,18 +273,17 @@ public class Fighter extends EnemyBase implements StageConfig{
                     if (!this.walkSprite.isAnimationRunning()) {
                         this.walkSprite.animate(200L, true);
                     }
-                    // Despite their names, walkTimer and attackTimer hold the x and y of the melee
-                    // slot.
-                    float distance = (float)Math.sqrt(Math.pow(this.walkTimer - this.posX, 2.0) + Math.pow(this.attackTimer - this.posY, 2.0));
+                    // slotX and slotY hold the x and y of the melee slot.
+                    float distance = (float)Math.sqrt(Math.pow(this.slotX - this.posX, 2.0) + Math.pow(this.slotY - this.posY, 2.0));
                     if (distance > 15.0f) {
-                        this.posX += Fighter.MOVE_SPEED * (this.walkTimer - this.posX) / distance;
-                        this.posY += Fighter.MOVE_SPEED * (this.attackTimer - this.posY) / distance;
+                        this.posX += Fighter.MOVE_SPEED * (this.slotX - this.posX) / distance;
+                        this.posY += Fighter.MOVE_SPEED * (this.slotY - this.posY) / distance;
                     }
                     else {
-                        this.posX = this.walkTimer;
-                        this.posY = this.attackTimer;
-                        this.state = Fighter.STATE_HIT;
-                        this.target.state = Fighter.STATE_HIT;
+                        this.posX = this.slotX;
+                        this.posY = this.slotY;
+                        this.state = Fighter.STATE_FIGHTING;
+                        this.target.state = Fighter.STATE_FIGHTING;
                     }
                     this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
                 }
@@ -322,57 +320,57 @@ public class Fighter extends EnemyBase implements StageConfig{
      */
     public void setLevel(final int type) {
         this.setSpritesVisible(false);
-        this.pathId = type;
+        this.level = type;
         if (type == 4) {
-            // For type 4, deathTimer is the melee engage radius and elapsed is the ranged skill
-            // radius used in updateTargets.
-            this.deathTimer = 40.0f;
-            this.elapsed = 80.0f;
+            // For type 4, the melee engage radius shrinks and the ranged skill radius is set; both
+            // are used in updateTargets.
+            this.meleeRadius = 40.0f;
+            this.rangedRadius = 80.0f;
         }
         else {
-            this.deathTimer = 60.0f;
+            this.meleeRadius = 60.0f;
         }
-        // When direction is 0, health and attack keep their previous values; only armor, range
+        // When skillPoints is 0, health and attack keep their previous values; only armor, range
         // and speed are refreshed.
-        if (this.direction >= 6) {
+        if (this.skillPoints >= 6) {
             this.health = towerStats[0][type][1] + 2.0f + 5.0f;
-            this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
+            this.attackDamage = towerStats[0][type][2] + this.skillLevels[1] * 1 + 2.0f;
         }
-        else if (this.direction >= 2) {
+        else if (this.skillPoints >= 2) {
             this.health = towerStats[0][type][1] + 2.0f;
-            this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1 + 2.0f;
+            this.attackDamage = towerStats[0][type][2] + this.skillLevels[1] * 1 + 2.0f;
         }
-        else if (this.direction >= 1) {
+        else if (this.skillPoints >= 1) {
             this.health = towerStats[0][type][1] + 2.0f;
-            this.attackDamage = towerStats[0][type][2] + this.upgradeLevels2[1] * 1;
+            this.attackDamage = towerStats[0][type][2] + this.skillLevels[1] * 1;
         }
         // Sets maximum health to the new health, so the soldier comes back at full health.
         this.armor = this.health;
-        this.attackRange = towerStats[0][type][3] + this.upgradeLevels2[4] * 10;
-        this.speed = towerStats[0][type][4] + this.upgradeLevels2[4] * 10;
-        this.body = new Sprite(this.posX - this.activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, this.activity.textures.barracksSoldierRegions[this.pathId], this.activity.getVertexBufferObjectManager());
-        this.walkSprite = new AnimatedSprite(this.posX - this.activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, this.activity.textures.barracksSoldierAnimations[this.pathId][0], this.activity.getVertexBufferObjectManager());
-        this.attackSprite = new AnimatedSprite(this.posX - this.activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, this.activity.textures.barracksSoldierAnimations[this.pathId][1], this.activity.getVertexBufferObjectManager());
-        this.deathSprite = new AnimatedSprite(this.posX - this.activity.textures.barracksSoldierRegions[this.pathId].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.pathId].getHeight() / 2, this.activity.textures.barracksSoldierAnimations[this.pathId][2], this.activity.getVertexBufferObjectManager());
+        this.attackRange = towerStats[0][type][3] + this.skillLevels[4] * 10;
+        this.speed = towerStats[0][type][4] + this.skillLevels[4] * 10;
+        this.body = new Sprite(this.posX - this.activity.textures.barracksSoldierRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.level].getHeight() / 2, this.activity.textures.barracksSoldierRegions[this.level], this.activity.getVertexBufferObjectManager());
+        this.walkSprite = new AnimatedSprite(this.posX - this.activity.textures.barracksSoldierRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.level].getHeight() / 2, this.activity.textures.barracksSoldierAnimations[this.level][0], this.activity.getVertexBufferObjectManager());
+        this.attackSprite = new AnimatedSprite(this.posX - this.activity.textures.barracksSoldierRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.level].getHeight() / 2, this.activity.textures.barracksSoldierAnimations[this.level][1], this.activity.getVertexBufferObjectManager());
+        this.deathSprite = new AnimatedSprite(this.posX - this.activity.textures.barracksSoldierRegions[this.level].getWidth() / 2, this.posY - this.activity.textures.barracksSoldierRegions[this.level].getHeight() / 2, this.activity.textures.barracksSoldierAnimations[this.level][2], this.activity.getVertexBufferObjectManager());
         this.setSpritesVisible(false);
     }
 
     /**
-     * id is 1-based, so slots run 1 to 6 and map to upgradeLevels2[0..5].
+     * id is 1-based, so slots run 1 to 6 and map to skillLevels[0..5].
      */
     public void setUpgrade(final int id, final int level) {
-        this.upgradeLevels2[id - 1] = level;
+        this.skillLevels[id - 1] = level;
         // Slot 5 (index 4) adds 10 per level to both range and speed.
-        this.attackRange = towerStats[0][this.pathId][3] + this.upgradeLevels2[4] * 10;
-        this.speed = towerStats[0][this.pathId][4] + this.upgradeLevels2[4] * 10;
-        if (this.direction >= 6) {
-            this.attackDamage = (float)(towerStats[0][this.pathId][2] + this.upgradeLevels2[1] + 2);
+        this.attackRange = towerStats[0][this.level][3] + this.skillLevels[4] * 10;
+        this.speed = towerStats[0][this.level][4] + this.skillLevels[4] * 10;
+        if (this.skillPoints >= 6) {
+            this.attackDamage = towerStats[0][this.level][2] + this.skillLevels[1] + 2;
         }
-        else if (this.direction >= 2) {
-            this.attackDamage = (float)(towerStats[0][this.pathId][2] + this.upgradeLevels2[1] + 2);
+        else if (this.skillPoints >= 2) {
+            this.attackDamage = towerStats[0][this.level][2] + this.skillLevels[1] + 2;
         }
-        else if (this.direction >= 1) {
-            this.attackDamage = towerStats[0][this.pathId][2] + this.upgradeLevels2[1];
+        else if (this.skillPoints >= 1) {
+            this.attackDamage = towerStats[0][this.level][2] + this.skillLevels[1];
         }
         // The first level of upgrade 6 swaps in the upgraded soldier sprites
         if (level == 1 && id == 6) {
@@ -390,94 +388,94 @@ public class Fighter extends EnemyBase implements StageConfig{
     }
 
     @Override
-    public void updateTargets(final ArrayList al) {
-        if (this.projectileTarget != null) {
+    public void updateTargets(final ArrayList enemies) {
+        if (this.rangedTarget != null) {
             // A ranged target is dropped once it dies or leaves the radius; a new one is searched
             // for only when the slot is empty.
-            if (Math.sqrt(Math.pow(this.projectileTarget.x - this.destX, 2.0) + Math.pow(this.projectileTarget.y - this.destY, 2.0)) > this.elapsed || this.projectileTarget.state >= Enemy.STATE_DEAD) {
-                this.projectileTarget = null;
+            if (Math.sqrt(Math.pow(this.rangedTarget.x - this.destX, 2.0) + Math.pow(this.rangedTarget.y - this.destY, 2.0)) > this.rangedRadius || this.rangedTarget.state >= Enemy.STATE_DEAD) {
+                this.rangedTarget = null;
             }
         }
         else {
             // There is no break, so the last enemy in range in the list wins.
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.elapsed) {
-                    this.projectileTarget = (Enemy)al.get(i);
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.rangedRadius) {
+                    this.rangedTarget = (Enemy)enemies.get(i);
                 }
             }
         }
-        if (this.lastTarget != null) {
-            if (Math.sqrt(Math.pow(this.lastTarget.x - this.destX, 2.0) + Math.pow(this.lastTarget.y - this.destY, 2.0)) > this.elapsed || this.lastTarget.state >= Enemy.STATE_DEAD) {
-                this.lastTarget = null;
+        if (this.flyingTarget != null) {
+            if (Math.sqrt(Math.pow(this.flyingTarget.x - this.destX, 2.0) + Math.pow(this.flyingTarget.y - this.destY, 2.0)) > this.rangedRadius || this.flyingTarget.state >= Enemy.STATE_DEAD) {
+                this.flyingTarget = null;
             }
         }
         else {
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.elapsed && ((Enemy)al.get(i)).flying) {
-                    this.lastTarget = (Enemy)al.get(i);
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.rangedRadius && ((Enemy)enemies.get(i)).flying) {
+                    this.flyingTarget = (Enemy)enemies.get(i);
                 }
             }
         }
         // The soldier is already walking, engaging or locked in a fight, so no new melee target is
         // chosen.
-        if (this.state == Fighter.STATE_ATTACKING || this.state == Fighter.STATE_MOVING || (this.state == Fighter.STATE_HIT && this.active)) {
+        if (this.state == Fighter.STATE_APPROACHING || this.state == Fighter.STATE_MOVING || (this.state == Fighter.STATE_FIGHTING && this.engaged)) {
             return;
         }
-        // Free after a fight: claim an unblocked ground enemy within deathTimer and mark it as
+        // Free after a fight: claim an unblocked ground enemy within meleeRadius and mark it as
         // engaged with this soldier.
-        if (this.state == Fighter.STATE_HIT && !this.active) {
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
-                    this.target = (Enemy)al.get(i);
-                    ((Enemy)al.get(i)).target = this;
-                    ((Enemy)al.get(i)).state = Fighter.STATE_HIT;
-                    this.active = true;
-                    this.state = Fighter.STATE_ATTACKING;
+        if (this.state == Fighter.STATE_FIGHTING && !this.engaged) {
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy)enemies.get(i)).flying && ((Enemy)enemies.get(i)).target == null && !this.busy) {
+                    this.target = (Enemy)enemies.get(i);
+                    ((Enemy)enemies.get(i)).target = this;
+                    ((Enemy)enemies.get(i)).state = Fighter.STATE_FIGHTING;
+                    this.engaged = true;
+                    this.state = Fighter.STATE_APPROACHING;
                     // The melee slot is placed on the side the enemy faces: one third of each
                     // sprite's width away, lined up with the enemy's vertical centre.
-                    if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                        this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
+                    if (Math.abs(this.target.heading) > Math.PI / 2) {
+                        this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
                     else {
-                        this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
+                        this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
                     }
-                    this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                    this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     return;
                 }
             }
         }
         else if (this.state == Fighter.STATE_IDLE) {
             // Prefer an enemy nobody is blocking yet, otherwise join a fight already in progress
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target == null && !this.busy) {
-                    this.target = (Enemy)al.get(i);
-                    ((Enemy)al.get(i)).target = this;
-                    ((Enemy)al.get(i)).state = Enemy.STATE_BLOCKED;
-                    this.active = true;
-                    this.state = Fighter.STATE_ATTACKING;
-                    if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                        this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy)enemies.get(i)).flying && ((Enemy)enemies.get(i)).target == null && !this.busy) {
+                    this.target = (Enemy)enemies.get(i);
+                    ((Enemy)enemies.get(i)).target = this;
+                    ((Enemy)enemies.get(i)).state = Enemy.STATE_BLOCKED;
+                    this.engaged = true;
+                    this.state = Fighter.STATE_APPROACHING;
+                    if (Math.abs(this.target.heading) > Math.PI / 2) {
+                        this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
                     else {
-                        this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
+                        this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
                     }
-                    this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                    this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     return;
                 }
             }
             // Second pass: join an enemy already blocked by someone else without claiming it, so
             // its target field stays with the first soldier.
-            for (int i = 0; i < al.size(); ++i) {
-                if (Math.sqrt(Math.pow(((Enemy)al.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)al.get(i)).y - this.destY, 2.0)) < this.deathTimer && ((Enemy)al.get(i)).state < Enemy.STATE_DEAD && !((Enemy)al.get(i)).flying && ((Enemy)al.get(i)).target != null && !this.busy) {
-                    this.target = (Enemy)al.get(i);
-                    this.state = Fighter.STATE_ATTACKING;
-                    if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                        this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
+            for (int i = 0; i < enemies.size(); ++i) {
+                if (Math.sqrt(Math.pow(((Enemy)enemies.get(i)).x - this.destX, 2.0) + Math.pow(((Enemy)enemies.get(i)).y - this.destY, 2.0)) < this.meleeRadius && ((Enemy)enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy)enemies.get(i)).flying && ((Enemy)enemies.get(i)).target != null && !this.busy) {
+                    this.target = (Enemy)enemies.get(i);
+                    this.state = Fighter.STATE_APPROACHING;
+                    if (Math.abs(this.target.heading) > Math.PI / 2) {
+                        this.slotX = this.target.x - this.target.bodySprite.getWidth() / 3.0f - this.body.getWidth() / 3.0f;
                     }
                     else {
-                        this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
+                        this.slotX = this.target.x + this.target.bodySprite.getWidth() / 3.0f + this.body.getWidth() / 3.0f;
                     }
-                    this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                    this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     return;
                 }
             }
@@ -485,16 +483,16 @@ public class Fighter extends EnemyBase implements StageConfig{
     }
 
     @Override
-    public void attachToScene(final Scene dst, final int layer) {
-        super.attachToScene(dst, layer);
+    public void attachToScene(final Scene scene, final int layer) {
+        super.attachToScene(scene, layer);
         if (!this.healthBar.hasParent()) {
-            dst.getChildByIndex(layer).attachChild(this.healthBar);
+            scene.getChildByIndex(layer).attachChild(this.healthBar);
         }
     }
 
     public void playDeathAnimation() {
         this.setSpritesVisible(false);
-        if (Math.abs(this.angle) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > Math.PI / 2) {
             this.deathSprite.setFlippedHorizontal(true);
         }
         else {
@@ -517,7 +515,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.arrowEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        if (Math.abs(this.angle) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > Math.PI / 2) {
             this.arrowEffect.setFlippedHorizontal(true);
         }
         else {
@@ -537,7 +535,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.hitEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight());
         }
-        if (Math.abs(this.angle) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > Math.PI / 2) {
             this.hitEffect.setFlippedHorizontal(true);
         }
         else {
@@ -555,7 +553,7 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.burstEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        if (Math.abs(this.angle) > 1.5707963267948966) {
+        if (Math.abs(this.angle) > Math.PI / 2) {
             this.burstEffect.setFlippedHorizontal(true);
         }
         else {
@@ -573,8 +571,8 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.chainEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        // projectileTarget must not be null here; the callers only reach this after checking it.
-        if (Math.abs(Math.atan2(this.projectileTarget.y - this.posY, this.projectileTarget.x - this.posX)) > 1.5707963267948966) {
+        // rangedTarget must not be null here; the callers only reach this after checking it.
+        if (Math.abs(Math.atan2(this.rangedTarget.y - this.posY, this.rangedTarget.x - this.posX)) > Math.PI / 2) {
             this.chainEffect.setFlippedHorizontal(true);
         }
         else {
@@ -592,8 +590,8 @@ public class Fighter extends EnemyBase implements StageConfig{
         else {
             this.strikeEffect.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
         }
-        // lastTarget must not be null here; this is only called from the branch that checked it.
-        if (Math.abs(Math.atan2(this.lastTarget.y - this.posY, this.lastTarget.x - this.posX)) > 1.5707963267948966) {
+        // flyingTarget must not be null here; this is only called from the branch that checked it.
+        if (Math.abs(Math.atan2(this.flyingTarget.y - this.posY, this.flyingTarget.x - this.posX)) > Math.PI / 2) {
             this.strikeEffect.setFlippedHorizontal(true);
         }
         else {

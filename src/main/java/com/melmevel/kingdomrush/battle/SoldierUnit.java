@@ -15,9 +15,9 @@ import org.andengine.entity.sprite.Sprite;
 public class SoldierUnit extends EnemyBase implements StageConfig {
     public static float SPEED = 1.5f;
 
-    public SoldierUnit(float x, float y, float posX, float posY,
+    public SoldierUnit(float x, float y, float rallyX, float rallyY,
                        int level, MainGameActivity activity) {
-        super(x, y, posX, posY, level, activity);
+        super(x, y, rallyX, rallyY, level, activity);
         // Starting stats come from row 0 of summonStats; range comes from towerStats[0][0][5].
         this.attackRange = towerStats[0][0][5];
         health = summonStats[0][0];
@@ -58,7 +58,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
             }
         } else if (this.state == EnemyBase.STATE_DYING) {
             // Angles beyond plus or minus pi/2 point left, so the sprite is mirrored.
-            if (Math.abs(this.angle) > 1.5707963267948966) {
+            if (Math.abs(this.angle) > Math.PI / 2) {
                 this.deathSprite.setFlippedHorizontal(true);
             } else {
                 this.deathSprite.setFlippedHorizontal(false);
@@ -69,7 +69,7 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
             }
         } else if (this.state == EnemyBase.STATE_MOVING) {
             this.angle = (float)Math.atan2(this.destY - this.posY, this.destX - this.posX);
-            if (Math.abs(this.angle) > 1.5707963267948966) {
+            if (Math.abs(this.angle) > Math.PI / 2) {
                 this.walkSprite.setFlippedHorizontal(true);
             } else {
                 this.walkSprite.setFlippedHorizontal(false);
@@ -91,14 +91,14 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                 this.state = EnemyBase.STATE_IDLE;
             }
             this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
-        } else if (this.state == EnemyBase.STATE_HIT) {
+        } else if (this.state == EnemyBase.STATE_FIGHTING) {
             if (this.target != null) {
                 // A dead or dying target sends the soldier back to its rally point.
                 if (this.target.state >= Enemy.STATE_DEAD) {
                     this.state = EnemyBase.STATE_MOVING;
                 } else {
                     this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                    if (Math.abs(this.angle) > 1.5707963267948966) {
+                    if (Math.abs(this.angle) > Math.PI / 2) {
                         this.attackSprite.setFlippedHorizontal(true);
                     } else {
                         this.attackSprite.setFlippedHorizontal(false);
@@ -113,10 +113,10 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                     }
                 }
             }
-        } else if (this.state == EnemyBase.STATE_ATTACKING) {
+        } else if (this.state == EnemyBase.STATE_APPROACHING) {
             if (this.target != null && this.target.state < Enemy.STATE_DEAD) {
                 this.angle = (float)Math.atan2(this.target.y - this.posY, this.target.x - this.posX);
-                if (Math.abs(this.angle) > 1.5707963267948966) {
+                if (Math.abs(this.angle) > Math.PI / 2) {
                     this.walkSprite.setFlippedHorizontal(true);
                 } else {
                     this.walkSprite.setFlippedHorizontal(false);
@@ -126,15 +126,15 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                     this.walkSprite.animate(200L, true);
                 }
                 // Walks to the attack slot beside the target, then both sides switch to fighting.
-                float dist = (float)Math.sqrt(Math.pow(this.walkTimer - this.posX, 2.0) + Math.pow(this.attackTimer - this.posY, 2.0));
+                float dist = (float)Math.sqrt(Math.pow(this.slotX - this.posX, 2.0) + Math.pow(this.slotY - this.posY, 2.0));
                 if (dist > 15.0f) {
-                    this.posX += SoldierUnit.SPEED * (this.walkTimer - this.posX) / dist;
-                    this.posY += SoldierUnit.SPEED * (this.attackTimer - this.posY) / dist;
+                    this.posX += SoldierUnit.SPEED * (this.slotX - this.posX) / dist;
+                    this.posY += SoldierUnit.SPEED * (this.slotY - this.posY) / dist;
                 } else {
-                    this.posX = this.walkTimer;
-                    this.posY = this.attackTimer;
-                    this.state = EnemyBase.STATE_HIT;
-                    this.target.state = EnemyBase.STATE_HIT;
+                    this.posX = this.slotX;
+                    this.posY = this.slotY;
+                    this.state = EnemyBase.STATE_FIGHTING;
+                    this.target.state = EnemyBase.STATE_FIGHTING;
                 }
                 this.setPosition(this.posX - this.body.getWidth() / 2.0f, this.posY - this.body.getHeight() / 2.0f);
             } else {
@@ -150,36 +150,36 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
      */
     public void setLevel(int newLevel) {
         this.setSpritesVisible(false);
-        this.pathId = newLevel;
-        this.attackRange = towerStats[0][this.pathId][5];
-        this.health = summonStats[this.pathId - 1][0];
-        this.armor = summonStats[this.pathId - 1][3];
-        this.attackDamage = summonStats[this.pathId - 1][1];
-        this.attackSpeed = summonStats[this.pathId - 1][2];
+        this.level = newLevel;
+        this.attackRange = towerStats[0][this.level][5];
+        this.health = summonStats[this.level - 1][0];
+        this.armor = summonStats[this.level - 1][3];
+        this.attackDamage = summonStats[this.level - 1][1];
+        this.attackSpeed = summonStats[this.level - 1][2];
         this.setSpritesVisible(false);
     }
 
     @Override
     public void updateTargets(ArrayList enemies) {
         // Only idle soldiers, or fighting ones with no engaged enemy, look for new targets.
-        if (this.state != EnemyBase.STATE_ATTACKING && this.state != EnemyBase.STATE_MOVING && (this.state != EnemyBase.STATE_HIT || !this.active)) {
-            if (this.state == EnemyBase.STATE_HIT && !this.active) {
+        if (this.state != EnemyBase.STATE_APPROACHING && this.state != EnemyBase.STATE_MOVING && (this.state != EnemyBase.STATE_FIGHTING || !this.engaged)) {
+            if (this.state == EnemyBase.STATE_FIGHTING && !this.engaged) {
                 for (int i = 0; i < enemies.size(); ++i) {
                     if (Math.sqrt(Math.pow(((Enemy) enemies.get(i)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(i)).y - this.posY, 2.0)) < this.attackRange && ((Enemy) enemies.get(i)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(i)).flying && ((Enemy) enemies.get(i)).target == null) {
                         this.target = (Enemy) enemies.get(i);
                         ((Enemy) enemies.get(i)).target = this;
-                        ((Enemy) enemies.get(i)).state = EnemyBase.STATE_HIT;
-                        this.active = true;
-                        this.state = EnemyBase.STATE_ATTACKING;
+                        ((Enemy) enemies.get(i)).state = EnemyBase.STATE_FIGHTING;
+                        this.engaged = true;
+                        this.state = EnemyBase.STATE_APPROACHING;
                         // The soldier stands on the side the enemy faces: left of it when the
                         // heading points left, right otherwise, with the vertical position aligned
                         // to the bottom of both sprites.
-                        if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
+                        if (Math.abs(this.target.heading) > Math.PI / 2) {
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
                         }
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                         return;
                     }
                 }
@@ -193,14 +193,14 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                                 this.target = (Enemy) enemies.get(i);
                                 ((Enemy) enemies.get(i)).target = this;
                                 ((Enemy) enemies.get(i)).state = Enemy.STATE_BLOCKED;
-                                this.active = true;
-                                this.state = EnemyBase.STATE_ATTACKING;
-                                if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                                    this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
+                                this.engaged = true;
+                                this.state = EnemyBase.STATE_APPROACHING;
+                                if (Math.abs(this.target.heading) > Math.PI / 2) {
+                                    this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                                 } else {
-                                    this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
+                                    this.slotX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
                                 }
-                                this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                                this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                                 return;
                             }
                         }
@@ -210,13 +210,13 @@ public class SoldierUnit extends EnemyBase implements StageConfig {
                 for (int j = 0; j < enemies.size(); ++j) {
                     if (Math.sqrt(Math.pow(((Enemy) enemies.get(j)).x - this.posX, 2.0) + Math.pow(((Enemy) enemies.get(j)).y - this.posY, 2.0)) < this.attackRange && ((Enemy) enemies.get(j)).state < Enemy.STATE_DEAD && !((Enemy) enemies.get(j)).flying) {
                         this.target = (Enemy) enemies.get(j);
-                        this.state = EnemyBase.STATE_ATTACKING;
-                        if (Math.abs(this.target.heading) > 1.5707963267948966) {
-                            this.walkTimer = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
+                        this.state = EnemyBase.STATE_APPROACHING;
+                        if (Math.abs(this.target.heading) > Math.PI / 2) {
+                            this.slotX = this.target.x - this.target.bodySprite.getWidth() / 2.0f - this.body.getWidth() / 2.0f;
                         } else {
-                            this.walkTimer = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
+                            this.slotX = this.target.x + this.target.bodySprite.getWidth() / 2.0f + this.body.getWidth() / 2.0f;
                         }
-                        this.attackTimer = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
+                        this.slotY = this.target.y + this.target.bodySprite.getHeight() / 2.0f - this.body.getHeight() / 2.0f;
                     }
                 }
             }

@@ -81,7 +81,7 @@ public class TowerGroup
 
 			// An engaged unit is assumed to have a non-null target, which is released to walk on
 			// again unless it is dead.
-			if (this.fighters[i].active)
+			if (this.fighters[i].engaged)
 			{
 				if (this.fighters[i].target.state < Enemy.STATE_DEAD)
 					this.fighters[i].target.state = Enemy.STATE_MOVING;

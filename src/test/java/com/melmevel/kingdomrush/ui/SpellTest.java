@@ -122,7 +122,7 @@ public class SpellTest {
 		Enemy enemy = a.enemies.get(0);
 		cast(a, 107, enemy.x + 100, 240);
 		assertEquals(2, a.soldiers.size());
-		assertEquals(1, ((Soldier) a.soldiers.get(0)).pathId);
+		assertEquals(1, ((Soldier) a.soldiers.get(0)).level);
 		assertEquals(10, a.cooldowns[1]);
 		assertNotNull(sounds[7]);
 		assertEquals(1f, a.buttonIcons[1].getRed(), 0.01f);
@@ -152,7 +152,7 @@ public class SpellTest {
 		a.spawnEnemy(0, 0, 2);// two side by side, within the right one's reach
 		Screen.run(1.5);
 		Soldier right = (Soldier) a.soldiers.get(1);
-		assertTrue(right.active);// it took one of them
+		assertTrue(right.engaged);// it took one of them
 		for (Enemy e : a.enemies) {// no enemy stands held by a soldier that fights another
 			assertTrue(e.target != right || right.target == e);
 		}

@@ -104,7 +104,7 @@ public class TowerTest {
 		boolean[] fought = {false};
 		Set<Class> seen = new HashSet<Class>();
 		assertTrue(play(a, 200, seen, () -> {
-			fought[0] |= squad[0].active && squad[0].state == Fighter.STATE_HIT;
+			fought[0] |= squad[0].engaged && squad[0].state == Fighter.STATE_FIGHTING;
 			for (Enemy e : a.enemies) {// one killed stays dead: it pays its gold once
 				assertTrue(e.state >= Enemy.STATE_DEAD || e.health > 0);
 			}
@@ -151,7 +151,7 @@ public class TowerTest {
 				assertTrue(shown[j].starSprites[0][1].isVisible() && !shown[j].starSprites[1][1].isVisible());
 			}
 			if (type == 1) {
-				assertEquals(1, ((Tower) t).squad.fighters[0].upgradeLevels2[2]);
+				assertEquals(1, ((Tower) t).squad.fighters[0].skillLevels[2]);
 				assertEquals(t.sprite.getX(), ((Tower) t).animSprite.getX(), 0.01);// centred on the tower as its image
 				assertEquals(t.sprite.getY(), ((Tower) t).animSprite.getY(), 0.01);
 				continue;
@@ -291,16 +291,16 @@ public class TowerTest {
 		Screen.run(2);
 		a.spawnEnemy(9, 0, 0);// a flyer comes over the squad as the walker passes
 		Screen.touch(a, t.x, t.y);
-		for (int i = 0; i < 1000 && (f.projectileTarget != walker || walker.y != 240
+		for (int i = 0; i < 1000 && (f.rangedTarget != walker || walker.y != 240
 				|| Math.hypot(walker.x + walker.speed - f.destX, walker.y - f.destY) <= 80); i++) {
 			int frame = a.clock;// frame by frame, until the walker leaves reach in the next
 			while (a.clock == frame) {
 				Screen.run(0.001);
 			}
 		}
-		assertTrue(f.projectileTarget == walker && f.lastTarget != null);
+		assertTrue(f.rangedTarget == walker && f.flyingTarget != null);
 		Screen.touch(a, t.x - 48, t.y - 10);// the throw is bought in that frame
-		assertEquals(1, f.upgradeLevels2[3]);
+		assertEquals(1, f.skillLevels[3]);
 	}
 
 	@Test
@@ -412,7 +412,7 @@ public class TowerTest {
 		assertTrue(play(b, 250, seen, () -> {
 			for (Object o : b.soldiers) {// each fights from beside its enemy
 				SoldierUnit u = (SoldierUnit) o;
-				if (u.state == EnemyBase.STATE_HIT && u.target.state == Enemy.STATE_FIGHTING) {
+				if (u.state == EnemyBase.STATE_FIGHTING && u.target.state == Enemy.STATE_FIGHTING) {
 					assertEquals((u.target.bodySprite.getWidth() + u.body.getWidth()) / 2, Math.abs(u.posX - u.target.x), 0.01);
 				}
 			}
