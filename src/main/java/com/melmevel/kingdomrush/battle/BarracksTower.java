@@ -22,8 +22,8 @@ public class BarracksTower extends TowerBase {
 	public TimerHandler[] timers;
 
 	public BarracksTower(MainGameActivity activity, Scene scene, float x, float y,
-			int index, int slot) {
-		super(activity, scene, x, y, index, slot);
+			int index, int layer) {
+		super(activity, scene, x, y, index, layer);
 		slotLocked = new boolean[4];
 		// Eight bullet slots, placed at 45-degree steps around the tower by spawnBullets.
 		bullets = new Projectile2[8];
@@ -35,11 +35,11 @@ public class BarracksTower extends TowerBase {
 		sprite = new Sprite(x - activity.textures.towerRegions[2][0].getWidth() / 2,
 				y - activity.textures.towerRegions[2][0].getHeight() / 2,
 				activity.textures.towerRegions[2][0], activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(slot).attachChild(sprite);
+		scene.getChildByIndex(layer).attachChild(sprite);
 		attackSprite = new AnimatedSprite(x - sprite.getWidth() / 2, y
 				- sprite.getHeight() / 2, activity.textures.towerAnimations[2][0],
 				activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(slot).attachChild(attackSprite);
+		scene.getChildByIndex(layer).attachChild(attackSprite);
 		attackSprite.setVisible(false);
 		// Upgrade level 2 or more adds 6 to the base range taken from towerStats.
 		if (activity.gameInfo.stoneNum >= 2)
@@ -63,7 +63,7 @@ public class BarracksTower extends TowerBase {
 				- activity.textures.effectAnimationP.getWidth() / 2,
 				y - activity.textures.effectAnimationP.getHeight(),
 				activity.textures.effectAnimationP, activity.getVertexBufferObjectManager());
-		scene.getChildByIndex(slot + 1).attachChild(muzzleSprite);
+		scene.getChildByIndex(layer + 1).attachChild(muzzleSprite);
 		muzzleSprite.setVisible(false);
 	}
 

@@ -17,13 +17,13 @@ public class TowerSite extends TowerBase {
     public RallyPointView rightTurret;
 
     public TowerSite(final MainGameActivity main, Scene scene, float x,
-                     float y, int index, int slot) {
-        super(main, scene, x, y, index, slot);
+                     float y, int index, int layer) {
+        super(main, scene, x, y, index, layer);
         state = 1;
         type = 3;
         // Centres the base sprite on (x, y) by subtracting half the texture size.
         sprite = new Sprite(x - (main.textures.towerRegions[3][0].getWidth() / 2), y - (main.textures.towerRegions[3][0].getHeight() / 2), main.textures.towerRegions[3][0], main.getVertexBufferObjectManager());
-        this.scene.getChildByIndex(slot).attachChild(sprite);
+        this.scene.getChildByIndex(layer).attachChild(sprite);
         leftTurret = new RallyPointView(this, x - 15, y - 25, 1);
         rightTurret = new RallyPointView(this, x, y - 25, 1);
         // Upgrade level adds a range bonus: +10 at level 6 or more, +5 at level 2 or more,
