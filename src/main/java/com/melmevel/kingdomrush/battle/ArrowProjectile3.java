@@ -10,7 +10,7 @@ import com.melmevel.kingdomrush.StageConfig;
  * 
  *  🏹 ArrowProjectile3 - 抛物线箭矢
  *  
- *  🖼️ 弓箭塔攻击单位运动效果的实现：
+ *  🖼️ 炮塔攻击单位运动效果的实现：
  *  
  *  定义箭矢的抛物线运动轨迹
  *  处理命中效果和伤害

@@ -7,8 +7,8 @@ import org.andengine.entity.sprite.Sprite;
 import com.melmevel.kingdomrush.StageConfig;
 
 /**
- * 集结点视图组件
- * 管理集结点的精灵显示、动画播放和士兵动作
+ * 弓箭手视图组件
+ * 管理弓箭手的精灵显示、动画播放和士兵动作
  * 处理不同等级的外观变化和战斗动作动画
  */
 public class RallyPointView implements StageConfig {
@@ -51,7 +51,7 @@ public class RallyPointView implements StageConfig {
     public Scene scene;          // 当前游戏场景
 
     /**
-     * 构造函数 - 初始化集结点视图组件
+     * 构造函数 - 初始化弓箭手视图组件
      * @param tower 关联的TowerSite
      * @param x 初始X坐标
      * @param y 初始Y坐标
@@ -104,7 +104,7 @@ public class RallyPointView implements StageConfig {
 
     /**
      * 隐藏所有精灵
-     * 将集结点所有视觉元素设置为不可见
+     * 将弓箭手所有视觉元素设置为不可见
      */
     public void hideSprites() {
         for (int i = 0; i < 2; ++i) {
@@ -122,7 +122,7 @@ public class RallyPointView implements StageConfig {
     }
 
     /**
-     * 显示集结点
+     * 显示弓箭手
      * 切换到新等级的外观和视觉效果
      * @param level 要切换到的等级 (1-5)
      */
@@ -289,7 +289,7 @@ public class RallyPointView implements StageConfig {
      * @param damage 伤害值
      */
     public void moveAndAttack(Enemy enemy, EnemyEffect effect, float damage) {
-        // 计算敌人相对于集结点的角度
+        // 计算敌人相对于弓箭手的角度
         angle = Math.atan2(enemy.y - originY, enemy.x - originX);
 
         // 根据角度选择动画方向(0-90度: 第一象限)
@@ -431,7 +431,7 @@ public class RallyPointView implements StageConfig {
      * @param damage 伤害值
      */
     public void attackWithRotation(Enemy enemy, float damage) {
-        // 计算集结点到攻击目标的角度
+        // 计算弓箭手到攻击目标的角度
         angle = Math.atan2(enemy.y - originY, enemy.x - originX);
 
         // 隐藏所有静止士兵

@@ -193,7 +193,7 @@ public class TowerBuildMenu implements StageConfig{
             showButton(mageButtons[0]);
             showButton(archerButtons[0]);
             showButton(artilleryButtons[0]);
-        }else if(site.type==1){ //要建立弓箭塔
+        }else if(site.type==1){ //要建立兵营
             // Only type 1 shows the rally button and registers it for touch.
             showRangeIndicator();
             showRallyButton();
@@ -207,7 +207,7 @@ public class TowerBuildMenu implements StageConfig{
                 showButton(upgradeButton);
                 showButton(sellButton);
             }
-            else if(site.state==3) { //弓箭塔3级 升级成4级需要从两种升级里面选择
+            else if(site.state==3) { //兵营3级 升级成4级需要从两种升级里面选择
                 //显示两种升级按钮
                 barracksButtons[1].setPosition(site.x-35 - barracksButtons[1].getWidth()/2,site.y-35 - barracksButtons[1].getHeight()/2);
                 barracksButtons[2].setPosition(site.x+35 - barracksButtons[2].getWidth()/2,site.y-35 - barracksButtons[2].getHeight()/2);
@@ -341,7 +341,7 @@ public class TowerBuildMenu implements StageConfig{
                 showButton(sellButton);
             }
         }
-        else if(site.type==3){ //要建立兵营
+        else if(site.type==3){ //要建立弓箭塔
             showRangeIndicator();
             //不用显示集合点
             if(site.state<3){ //没满级
@@ -350,14 +350,14 @@ public class TowerBuildMenu implements StageConfig{
                 sellButton.setPosition(site.x -sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
                 showButton(upgradeButton);
                 showButton(sellButton);
-            } else if(site.state==3){ //要选择兵营升级
+            } else if(site.state==3){ //要选择弓箭塔升级
                 archerButtons[1].setPosition(site.x-35 - archerButtons[1].getWidth()/2,site.y-35 - archerButtons[1].getHeight()/2);
                 archerButtons[2].setPosition(site.x+35 - archerButtons[2].getWidth()/2,site.y-35 - archerButtons[2].getHeight()/2);
                 showButton(archerButtons[1]);
                 showButton(archerButtons[2]);
                 sellButton.setPosition(site.x -sellButton.getWidth()/2,site.y+50 - sellButton.getHeight()/2);
                 showButton(sellButton);
-            }else if(site.state==4){ //要选择兵营升星
+            }else if(site.state==4){ //要选择弓箭塔升星
                 towerSlots[2][0].setPosition(site.x-35 - towerSlots[2][0].getWidth()/2,site.y-35 - towerSlots[2][0].getHeight()/2);
                 towerSlots[2][1].setPosition(site.x+35 - towerSlots[2][1].getWidth()/2,site.y-35 - towerSlots[2][1].getHeight()/2);
                 towerSlots[2][0].setVisible(true);
